@@ -1,0 +1,153 @@
+package app.audioplayer
+
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.belriria.student.model.learning.exercise.Audio
+import crashlytics.CrashlyticsLogger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.launch
+import playback.PlaybackState
+import user.UserRepository
+import vibration.VibrationPattern
+import vibration.Vibrator
+
+class AudioPlayerViewModelImpl(
+    crashlytics: CrashlyticsLogger,
+    userRepository: UserRepository,
+    private var audioPlayer: AudioPlayer,
+    private val vibrator: Vibrator,
+) : BaseViewModel(crashlytics, userRepository), AudioPlayerViewModel {
+
+    private var _isUserInputInProgress = MutableStateFlow(false)
+    override val isUserInputInProgress: StateFlow<Boolean> = _isUserInputInProgress.asStateFlow()
+
+    // Seek position on a 0..1000 scale of the track duration
+    private var _userSeekProgress = MutableStateFlow(0)
+    private val userSeekProgress: StateFlow<Int> = _userSeekProgress.asStateFlow()
+
+    private val _audioItem = MutableStateFlow<Audio?>(null)
+    val audioItem: StateFlow<Audio?> = _audioItem.asStateFlow()
+
+    private var _playbackStateBeforeSeekingProgress = MutableStateFlow<PlaybackState?>(null)
+    private val playbackStateBeforeSeekingProgress: StateFlow<PlaybackState?> =
+        _playbackStateBeforeSeekingProgress.asStateFlow()
+
+    private val isAudioPlayerSet = MutableStateFlow(false)
+
+    private val _playerState = MutableStateFlow(PlayerState())
+    override val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
+
+    override val showSeekbarForPlayer: StateFlow<Boolean> = MutableStateFlow(true).asStateFlow()
+
+    private val _isPlaybackButtonEnabled = MutableStateFlow(true)
+    override val isPlaybackButtonEnabled: StateFlow<Boolean> = _isPlaybackButtonEnabled.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // The player's state flow is subscribed once, when the flag first turns true. Later
+            // true values are dropped by the filter and distinct check.
+            isAudioPlayerSet.filter { it }.distinctUntilChanged().flatMapLatest {
+                // Only expose the player's state while it belongs to the current audio item
+                combine(audioPlayer.state, audioItem, isAudioPlayerSet) { state, audio, isSet ->
+                    if (state.audio == audio && isSet) state else PlayerState()
+                }
+            }.collectLatest { state ->
+                _playerState.value = state
+            }
+        }
+    }
+
+    override fun setUserSeekProgress(progress: Int) {
+        _userSeekProgress.value = progress
+    }
+
+    override fun releaseAudio() {
+        audioPlayer.stop()
+        _audioItem.value = null
+    }
+
+    override fun pause() {
+        audioPlayer.pause()
+    }
+
+    override fun attachAudioPlayer(audioPlayer: AudioPlayer) {
+        // The player is assigned before the flag is raised, so the state collector in init reads
+        // this player's state.
+        this.audioPlayer = audioPlayer
+        isAudioPlayerSet.value = true
+    }
+
+    override fun setPlaybackButtonEnabled(enabled: Boolean) {
+        _isPlaybackButtonEnabled.value = enabled
+    }
+
+    override fun onAudioPlayerReady() {
+        isAudioPlayerSet.value = true
+    }
+
+    override fun onPlaybackButtonClicked() {
+        // Any other playback state is ignored, so the click neither plays nor vibrates.
+        when (playerState.value.playbackState) {
+            PlaybackState.PAUSED, PlaybackState.IDLE -> {
+                play()
+                vibrator.vibrate(VibrationPattern)
+            }
+            PlaybackState.PLAYING -> {
+                audioPlayer.pause()
+                vibrator.vibrate(VibrationPattern)
+            }
+            else -> Unit
+        }
+    }
+
+    override fun setUserInputInProgress(inProgress: Boolean) {
+        _isUserInputInProgress.value = inProgress
+        if (inProgress) {
+            // Remembers whether audio was playing when the drag began, so releasing the seekbar
+            // can restore it. The player is paused for the whole drag.
+            _playbackStateBeforeSeekingProgress.value = playerState.value.playbackState
+            audioPlayer.pause()
+            return
+        }
+        // Maps the 0..1000 seek scale onto the track duration, e.g. duration 240000 with progress
+        // 250 gives 240000 * 250 / 1000 = 60000. A duration of 0 always gives position 0.
+        val position = (playerState.value.duration.toFloat() * userSeekProgress.value / 1000f).toInt()
+        audioPlayer.seekTo(position)
+        // Playback resumes only if it was playing before the seek. A paused or idle player stays
+        // that way after seeking.
+        if (_playbackStateBeforeSeekingProgress.value == PlaybackState.PLAYING) {
+            play()
+        }
+    }
+
+    override fun setAudio(audio: Audio) {
+        // Stops the previous track and clears the item first. Player state then reads as empty
+        // until the player reports this new audio.
+        releaseAudio()
+        _audioItem.value = audio
+    }
+
+    override fun loadAudio(audio: Audio, autoPlay: Boolean) {
+        setAudio(audio)
+        if (autoPlay) {
+            play()
+        }
+    }
+
+    /**
+     * Does nothing while no audio item is set.
+     */
+    fun play() {
+        val audio = audioItem.value
+        if (audio != null) {
+            audioPlayer.play(audio, true)
+        }
+    }
+}

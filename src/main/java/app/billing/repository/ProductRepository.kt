@@ -1,0 +1,24 @@
+package app.billing.repository
+
+import android.app.Activity
+import com.belriria.student.model.billing.Product
+import com.belriria.student.model.user.User
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import purchase.UserMapper
+
+interface ProductRepository {
+    /**
+     * The error code is a StateFlow, so readers always get its latest value at once; all other
+     * results are plain Flows.
+     */
+    fun getBillingErrorCode(): StateFlow<Int?>
+    fun launchBillingFlow(activity: Activity, productId: String): Flow<Unit>
+    fun observeProductPrice(currentProduct: Product): Flow<Map<Product, String?>>
+    fun observePurchases(): Flow<Unit>
+    fun observeProductsFlow(): Flow<Map<Product, String?>>
+    fun observeBillingState(): Flow<Boolean>
+    fun verifyProduct(purchaseDetails: UserMapper): Flow<User>
+    fun observePurchaseErrors(): Flow<Unit>
+    fun acknowledgeProduct(product: Product): Flow<String?>
+}

@@ -1,0 +1,33 @@
+package app.billing.shop
+
+import android.view.View
+import chatbot.ChatbotItem
+import chatbot.ClickableChatbotItem
+import com.belriria.student.architecture.base.BaseFragment
+import com.belriria.student.feature.billing.shop.ShopFragment
+import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
+import com.belriria.student.model.billing.ShopItem
+
+class FragmentClickListener(val fragment: BaseFragment, val item: Any, val cMD: Int) :
+    View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // cMD 0 expects a ShopFragment and a tb.b_2 item. Any other value expects a
+        // ChatbotFragment.
+        when (cMD) {
+            0 -> {
+                val fragment = fragment as ShopFragment
+                val binding = item as tb.b_2
+                val viewModel = fragment.viewModel
+                // This throws if the bound item is not a ProductItem or its product is null.
+                val product = (binding.v() as ShopItem.ProductItem).product!!
+                viewModel.onProductSelected(product)
+            }
+            else -> {
+                val fragment = fragment as ChatbotFragment
+                val chatItem = item as ChatbotItem
+                // Non-clickable chatbot items fail this cast.
+                fragment.viewModel.onChatbotItemClicked(chatItem as ClickableChatbotItem)
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.billing.shop
+
+import android.content.Context
+import android.content.ContextWrapper
+import navigation.NavigationOptionsBuilder
+import shopitems.ShopItem
+import sql.SqlStatement
+
+// Runs one of several single-argument callbacks that need no captured target.
+class SwitchedMapFunction1(val kind: Int) : (Any?) -> Any? {
+    override fun invoke(n: Any?): Any? =
+        when (kind) {
+            0 -> {
+                // Maps a shop item to its view type.
+                val value = n as ShopItem
+                // No else branch is needed because every ShopItem subtype is listed. A new subtype
+                // will not compile until it is mapped. These values must stay within the 0–3 types
+                // the shop holder factory accepts.
+                when (value) {
+                    is ShopItem.Header -> 0
+                    is ShopItem.Footer -> 3
+                    is ShopItem.OptionClickListener -> 2
+                    is ShopItem.ProductItem -> 1
+                }
+            }
+            1 -> (n as Context).let {
+                // Unwraps one level only. A context that is not a ContextWrapper gives null.
+                if (it is ContextWrapper) it.baseContext else null
+            }
+            2 -> {
+                (n as NavigationOptionsBuilder).applyDefaultOptions()
+                Unit
+            }
+            else -> {
+                (n as SqlStatement).execute()
+                Unit
+            }
+        }
+}

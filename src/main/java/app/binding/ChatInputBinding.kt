@@ -1,0 +1,560 @@
+package app.binding
+
+import android.text.InputFilter
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.InverseBindingListener
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.ViewDataBindingKtx
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.belriria.student.feature.user_input.SelectionAwareEditText
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import app.button.TintColor
+import app.chatbot.ActionListeners
+import app.chatbot.ChatbotClickListener
+import app.userinput.ClickFocusListener
+import app.userinput.EditTextUtils
+import app.userinput.EditorActionListener
+import app.userinput.FocusListener
+import app.userinput.HintType
+import app.userinput.InputState
+import app.userinput.InputViewModel
+import app.userinput.SpeakingButtonState
+import app.util.BindingAdapters
+import app.util.ViewTintUtils
+import app.view.SelectionListener
+
+/**
+ * The bindings array holds 10 slots from mapBindings; slot 0 is the root layout and slots 1 to 9
+ * are handed to the base class in the order its constructor expects.
+ */
+class ChatInputBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : InputBindingBase(bindingComponent, root, bindings[2] as FrameLayout, bindings[4] as ImageButton, bindings[8] as View, bindings[5] as LottieAnimationView, bindings[3] as ImageButton, bindings[7] as ImageView, bindings[6] as LinearLayout, bindings[9] as RecyclerView, bindings[1] as SelectionAwareEditText), ChatbotClickListener.ClickHandler, ActionListeners.ClickHandler  {
+
+  // writes the edited text back into viewModel.userInputText
+  private val inputEditTextandroidTextAttrChanged: InverseBindingListener = InverseBindingListener {
+    val callbackArg0 = inputEditText.text.toString()
+    val viewModel = mViewModel
+    if (viewModel != null) {
+      val viewModelUserInputText = viewModel.userInputText
+      if (viewModelUserInputText != null) {
+        viewModelUserInputText.value = callbackArg0
+      }
+    }
+  }
+
+  /**
+   * Dirty bits: 0x1 inputState, 0x2 submitButtonState, 0x4 speakingButtonState, 0x8 maxLength,
+   * 0x10 cursorVisible, 0x20 hintType, 0x40 sendEnabled, 0x80 userInputText, 0x100 iconVisible,
+   * 0x200 view model, 0x400 full rebind.
+   */
+  private var mDirtyFlags: Long
+
+  private val mCallback62: View.OnClickListener
+
+  private val mCallback60: Function0<Unit>
+
+  private val mCallback63: View.OnClickListener
+
+  private val mCallback61: View.OnClickListener
+
+  private val rootLayout: ConstraintLayout
+
+  constructor(bindingComponent: DataBindingComponent?, root: View): this(bindingComponent, root,
+      ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds)) {
+  }
+  init {
+    // Starts with every bit set, but invalidateAll below then narrows it to 0x400.
+    this.mDirtyFlags = -1L
+    this.rootLayout = bindings[0] as ConstraintLayout
+    this.rootLayout.setTag(null)
+    this.frameLayout.setTag(null)
+    this.speakingButton.setTag(null)
+    this.loadingView.setTag(null)
+    this.submitView.setTag(null)
+    this.micButton.setTag(null)
+    this.iconView.setTag(null)
+    this.inputEditText.setTag(null)
+    setRootTag(root)
+    // listeners
+    this.mCallback62 = ChatbotClickListener(this, 3)
+    this.mCallback60 = ActionListeners(this, 1)
+    this.mCallback63 = ChatbotClickListener(this, 4)
+    this.mCallback61 = ChatbotClickListener(this, 2)
+    invalidateAll()
+  }
+
+  override fun invalidateAll() {
+    synchronized(this) {
+          // Every mask tested in executeBindings includes 0x400, so this alone makes every view
+          // update and the one-time setup run.
+          mDirtyFlags = 0x400L
+    }
+    requestRebind()
+  }
+
+  override fun hasPendingBindings(): Boolean {
+    synchronized(this) {
+      if (mDirtyFlags != 0L) {
+        return true
+      }
+    }
+    return false
+  }
+
+  override fun setVariable(variableId: Int, variable: Any?): Boolean  {
+    return false
+  }
+
+  override fun setViewModel(viewModel: InputViewModel?) {
+    this.mViewModel = viewModel
+    synchronized(this) {
+      // Bit 0x200 is in every mask as well, so a new view model refreshes all views and
+      // re-registers all flows.
+      mDirtyFlags = mDirtyFlags or 0x200L
+    }
+    notifyPropertyChanged(59)
+    requestRebind()
+  }
+
+  override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+    // localFieldId is the slot index passed to updateStateFlowRegistration: 0 inputState through 8
+    // iconVisible. Only fieldId 0 marks a change; any other id returns false.
+    when (localFieldId) {
+      0 -> {
+        return onChangeInputState(fieldId)
+      }
+      1 -> {
+        return onChangeSubmitButtonState(fieldId)
+      }
+      2 -> {
+        return onChangeSpeakingButtonState(fieldId)
+      }
+      3 -> {
+        return onChangeMaxLength(fieldId)
+      }
+      4 -> {
+        return onChangeCursorVisible(fieldId)
+      }
+      5 -> {
+        return onChangeHintType(fieldId)
+      }
+      6 -> {
+        return onChangeSendEnabled(fieldId)
+      }
+      7 -> {
+        return onChangeUserInputText(fieldId)
+      }
+      8 -> {
+        if (fieldId == 0) {
+          synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x100L
+          }
+          return true
+        }
+      }
+    }
+    return false
+  }
+
+  fun onChangeInputState(fieldId: Int): Boolean {
+    when (fieldId) {
+      0 -> {
+        synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x1L
+        }
+        return true
+      }
+    }
+    return false
+  }
+
+  fun onChangeSubmitButtonState(fieldId: Int): Boolean {
+    when (fieldId) {
+      0 -> {
+        synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x2L
+        }
+        return true
+      }
+    }
+    return false
+  }
+
+  fun onChangeSpeakingButtonState(fieldId: Int): Boolean {
+    when (fieldId) {
+      0 -> {
+        synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x4L
+        }
+        return true
+      }
+    }
+    return false
+  }
+
+  fun onChangeMaxLength(fieldId: Int): Boolean {
+    when (fieldId) {
+      0 -> {
+        synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x8L
+        }
+        return true
+      }
+    }
+    return false
+  }
+
+  fun onChangeCursorVisible(fieldId: Int): Boolean {
+    when (fieldId) {
+      0 -> {
+        synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x10L
+        }
+        return true
+      }
+    }
+    return false
+  }
+
+  fun onChangeHintType(fieldId: Int): Boolean {
+    when (fieldId) {
+      0 -> {
+        synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x20L
+        }
+        return true
+      }
+    }
+    return false
+  }
+
+  fun onChangeSendEnabled(fieldId: Int): Boolean {
+    when (fieldId) {
+      0 -> {
+        synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x40L
+        }
+        return true
+      }
+    }
+    return false
+  }
+
+  fun onChangeUserInputText(fieldId: Int): Boolean {
+    when (fieldId) {
+      0 -> {
+        synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x80L
+        }
+        return true
+      }
+    }
+    return false
+  }
+
+  /**
+   * Ids 2, 3 and 4 belong to frameLayout, submitView and micButton. A null view model ignores the
+   * click.
+   */
+  override fun onClick(sourceId: Int) {
+    when(sourceId) {
+      2 -> {
+        // viewModel
+        val viewModel = mViewModel
+        if (viewModel != null) {
+          viewModel.onSpeakClick()
+        }
+      }
+      3 -> {
+        // viewModel
+        val viewModel = mViewModel
+        if (viewModel != null) {
+          viewModel.onSendClick()
+        }
+      }
+      4 -> {
+        // viewModel
+        val viewModel = mViewModel
+        if (viewModel != null) {
+          viewModel.onSpeakStop()
+        }
+      }
+    }
+  }
+
+  override fun onSendClick() {
+    // viewModel
+    val viewModel = mViewModel
+    if (viewModel != null) {
+      viewModel.onSendClick()
+    }
+  }
+  override fun executeBindings() {
+    var dirtyFlags = 0L
+    // The flags are taken and cleared under the lock. A change that arrives while views are being
+    // set then adds new bits, which lead to another pass.
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags
+      mDirtyFlags = 0
+    }
+    var viewModelInputStateT: InputState? = null
+    var viewModelSubmitButtonState: SpeakingButtonState? = null
+    var viewModelSpeakingButtonStateT: SpeakingButtonState? = null
+    var viewModelMaxLengthT: Int? = null
+    var viewModelCursorVisibleBoolean = false
+    var viewModel: InputViewModel? = mViewModel
+    var viewModelHintTypeT: HintType? = null
+    var viewModelSendEnabledBoolean = false
+    var viewModelUserInputTextString: String? = null
+    var viewModelIconVisibleBoolean = false
+    var viewModelInputState: StateFlow<InputState?>? = null
+    var viewModelSubmitButtonState1: StateFlow<SpeakingButtonState?>? = null
+    var viewModelSpeakingButtonState: StateFlow<SpeakingButtonState?>? = null
+    var viewModelMaxLength: StateFlow<Int?>? = null
+    var viewModelCursorVisible: StateFlow<Boolean?>? = null
+    var viewModelHintType: StateFlow<HintType?>? = null
+    var viewModelSendEnabled: StateFlow<Boolean?>? = null
+    var viewModelUserInputText: MutableStateFlow<String>? = null
+    var viewModelIconVisible: StateFlow<Boolean?>? = null
+
+    // 0x7ff covers all eleven bits. A mask such as 0x605 means speakingButtonState (0x4) or
+    // inputState (0x1), plus the view model and full-rebind bits.
+    if ((dirtyFlags and 0x7ffL) != 0L) {
+
+      if ((dirtyFlags and 0x605L) != 0L) {
+
+          if (viewModel != null) {
+            // read viewModel.inputState
+            viewModelInputState = viewModel.inputState
+            // read viewModel.speakingButtonState
+            viewModelSpeakingButtonState = viewModel.speakingButtonState
+          }
+        // This runs even when viewModel is null, so each slot follows the current view model's
+        // flow and a null one replaces the old registration.
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelInputState)
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelSpeakingButtonState)
+
+          if (viewModelInputState != null) {
+            // read viewModel.inputState.value
+            viewModelInputStateT = viewModelInputState.value
+          }
+          if (viewModelSpeakingButtonState != null) {
+            // read viewModel.speakingButtonState.value
+            viewModelSpeakingButtonStateT = viewModelSpeakingButtonState.value
+          }
+      }
+      if ((dirtyFlags and 0x602L) != 0L) {
+
+          if (viewModel != null) {
+            // read viewModel.submitButtonState
+            viewModelSubmitButtonState1 = viewModel.submitButtonState
+          }
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 1, viewModelSubmitButtonState1)
+
+          if (viewModelSubmitButtonState1 != null) {
+            // read viewModel.submitButtonState.value
+            viewModelSubmitButtonState = viewModelSubmitButtonState1.value
+          }
+      }
+      if ((dirtyFlags and 0x608L) != 0L) {
+
+          if (viewModel != null) {
+            // read viewModel.maxLength
+            viewModelMaxLength = viewModel.maxLength
+          }
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 3, viewModelMaxLength)
+
+          if (viewModelMaxLength != null) {
+            // read viewModel.maxLength.value
+            viewModelMaxLengthT = viewModelMaxLength.value
+          }
+      }
+      if ((dirtyFlags and 0x610L) != 0L) {
+
+          if (viewModel != null) {
+            // read viewModel.cursorVisible
+            viewModelCursorVisible = viewModel.cursorVisible
+          }
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 4, viewModelCursorVisible)
+
+          // read viewModel.cursorVisible.value
+          viewModelCursorVisibleBoolean = safeUnbox(viewModelCursorVisible?.value)
+      }
+      if ((dirtyFlags and 0x620L) != 0L) {
+
+          if (viewModel != null) {
+            // read viewModel.hintType
+            viewModelHintType = viewModel.hintType
+          }
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 5, viewModelHintType)
+
+          if (viewModelHintType != null) {
+            // read viewModel.hintType.value
+            viewModelHintTypeT = viewModelHintType.value
+          }
+      }
+      if ((dirtyFlags and 0x640L) != 0L) {
+
+          if (viewModel != null) {
+            // read viewModel.sendEnabled
+            viewModelSendEnabled = viewModel.sendEnabled
+          }
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 6, viewModelSendEnabled)
+
+          // read viewModel.sendEnabled.value
+          viewModelSendEnabledBoolean = safeUnbox(viewModelSendEnabled?.value)
+      }
+      if ((dirtyFlags and 0x680L) != 0L) {
+
+          if (viewModel != null) {
+            // read viewModel.userInputText
+            viewModelUserInputText = viewModel.userInputText
+          }
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 7, viewModelUserInputText)
+
+          if (viewModelUserInputText != null) {
+            // read viewModel.userInputText.value
+            viewModelUserInputTextString = viewModelUserInputText.value
+          }
+      }
+      if ((dirtyFlags and 0x700L) != 0L) {
+
+          if (viewModel != null) {
+            // read viewModel.iconVisible
+            viewModelIconVisible = viewModel.iconVisible
+          }
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 8, viewModelIconVisible)
+
+          // read viewModel.iconVisible.value
+          viewModelIconVisibleBoolean = safeUnbox(viewModelIconVisible?.value)
+      }
+    }
+    // One-time setup. Click listeners and the edit-text configuration are set only on a full
+    // rebind, not when the view model changes.
+    if ((dirtyFlags and 0x400L) != 0L) {
+      this.frameLayout.setOnClickListener(this.mCallback61)
+      ViewTintUtils.setTint(this.loadingView, TintColor.GREY)
+      this.submitView.setOnClickListener(this.mCallback62)
+      this.micButton.setOnClickListener(this.mCallback63)
+      EditTextUtils.configure(this.inputEditText)
+      val inputEditTextJavaLangObjectNullViewInputEditText = inputEditText
+      inputEditTextJavaLangObjectNullViewInputEditText.imeOptions = 4
+      inputEditTextJavaLangObjectNullViewInputEditText.setRawInputType(524288)
+      // mCallback60 runs from the editor action, so the keyboard action also reaches onSendClick.
+      inputEditText.setOnEditorActionListener(EditorActionListener(inputEditText, mCallback60))
+      j0.c_2.b(inputEditText, inputEditTextandroidTextAttrChanged)
+    }
+    if ((dirtyFlags and 0x680L) != 0L) {
+          BindingAdapters.setUserText(frameLayout, viewModelUserInputTextString)
+          // The same text goes to frameLayout and to inputEditText, so both follow userInputText.
+          j0.c_2.a(inputEditText, viewModelUserInputTextString)
+    }
+    if ((dirtyFlags and 0x605L) != 0L) {
+      this.speakingButton.setBackground(I.b_2.getDrawable(this.speakingButton.getContext(),
+          if (viewModelSpeakingButtonStateT == SpeakingButtonState.SR_STARTED)
+              2131231996
+          else if (viewModelSpeakingButtonStateT
+              == SpeakingButtonState.SR_LOADING)
+              2131231995
+          else
+              2131231165))
+      // A null input state leaves the speaking button disabled. Only ENABLED turns it on, and
+      // SR_LOADING turns it off.
+      this.speakingButton.setEnabled(viewModelInputStateT == InputState.ENABLED &&
+          viewModelSpeakingButtonStateT != SpeakingButtonState.SR_LOADING)
+    }
+    if ((dirtyFlags and 0x604L) != 0L) {
+          this.loadingView.setVisibility(
+              if (viewModelSpeakingButtonStateT == SpeakingButtonState.SR_LOADING)
+                  View.VISIBLE
+              else
+                  View.GONE)
+    }
+    if ((dirtyFlags and 0x602L) != 0L) {
+
+      // With SR_IDLE the submit view keeps whatever background and enabled state it had before. A
+      // null state is not SR_IDLE, so it takes the last drawable and stays enabled.
+      if (!(viewModelSubmitButtonState == SpeakingButtonState.SR_IDLE)) {
+        this.submitView.setBackground(I.b_2.getDrawable(this.submitView.getContext(),
+            if (viewModelSubmitButtonState == SpeakingButtonState.SUBMIT)
+                2131232041
+            else if (viewModelSubmitButtonState
+                == SpeakingButtonState.SUBMIT_DISABLED)
+                2131232042
+            else if (viewModelSubmitButtonState
+                == SpeakingButtonState.SEND_DISABLED)
+                2131232013
+            else
+                2131232012))
+        this.submitView.setEnabled(!(viewModelSubmitButtonState ==
+            SpeakingButtonState.SUBMIT_DISABLED) &&
+            !(viewModelSubmitButtonState == SpeakingButtonState.SEND_DISABLED))
+      }
+    }
+    if ((dirtyFlags and 0x640L) != 0L) {
+          this.micButton.setImageResource(
+              if (viewModelSendEnabledBoolean)
+                  2131232016
+              else
+                  2131232017)
+    }
+    if ((dirtyFlags and 0x700L) != 0L) {
+          BindingAdapters.setVisible(this.iconView, viewModelIconVisibleBoolean)
+    }
+    if ((dirtyFlags and 0x620L) != 0L) {
+          // A null hint type clears the hint.
+          val hint: String? = when (viewModelHintTypeT) {
+              HintType.WRITE -> this.inputEditText.getContext().getString(2132017562)
+              HintType.SPEAK -> this.inputEditText.getContext().getString(2132017564)
+              HintType.WRITE_OR_SPEAK -> this.inputEditText.getContext().getString(2132017563)
+              else -> null
+          }
+          this.inputEditText.setHint(hint)
+    }
+    if ((dirtyFlags and 0x610L) != 0L) {
+      this.inputEditText.setCursorVisible(viewModelCursorVisibleBoolean)
+    }
+    if ((dirtyFlags and 0x608L) != 0L) {
+      // A null maxLength leaves the current filters in place. Otherwise setFilters replaces the
+      // whole filter array, so any other filter on the field is dropped.
+      if (viewModelMaxLengthT != null) {
+        val filter = InputFilter.LengthFilter(viewModelMaxLengthT)
+        this.inputEditText.setFilters(arrayOf(filter))
+      }
+    }
+    if ((dirtyFlags and 0x601L) != 0L) {
+      // Unlike the speaking button, a null input state leaves the field enabled; only DISABLED
+      // turns it off.
+      this.inputEditText.setEnabled(!(viewModelInputStateT == InputState.DISABLED))
+    }
+    if ((dirtyFlags and 0x600L) != 0L) {
+      // These listeners capture the current view model, which may be null, so they are rebuilt
+      // whenever it is replaced.
+      this.inputEditText.setOnClickListener(ClickFocusListener(0, viewModel, inputEditText))
+      this.inputEditText.setOnFocusChangeListener(FocusListener(viewModel, inputEditText))
+      this.inputEditText.setOnSelectionChangedListener(SelectionListener(viewModel, 3))
+    }
+  }
+
+  companion object {
+    private val sIncludes = null
+    /**
+     * Assigns binding slots 8 and 9 by view id; the constructor casts them to View and
+     * RecyclerView.
+     */
+    private val sViewsWithIds: SparseIntArray = run {
+      val sparseIntArray = SparseIntArray()
+      sparseIntArray.put(2131362909, 8)
+      sparseIntArray.put(2131363042, 9)
+      sparseIntArray
+    }
+  }
+}

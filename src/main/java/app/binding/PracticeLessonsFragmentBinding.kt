@@ -1,0 +1,339 @@
+package app.binding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.InverseBindingListener
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.ViewDataBindingKtx
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ChatbotClickListener
+import app.userinput.EditTextUtils
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.textfield.TextInputEditText
+import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsType
+import renmenix.PracticeLessonsViewModel
+import timer.CourseState
+import timer.LearnTabsState
+import timer.TimerState
+
+/**
+ * Each os slot is the view mapBindings stored at that index. Index 4 holds the included timer
+ * binding, and 5 to 8 come from viewsWithIds, so these casts must change together with the
+ * companion tables.
+ */
+class PracticeLessonsFragmentBinding private constructor(
+            component: DataBindingComponent?, view: View, os: Array<out Any?>) : PracticeLessonsBindingBase(component, view,
+            os[5] as AppBarLayout?,
+            os[2] as FrameLayout?,
+            os[7] as View?,
+            os[8] as RecyclerView?,
+            os[1] as TextInputEditText?,
+            os[4] as TimerViewBinding?,
+            os[6] as MaterialToolbar?
+), ChatbotClickListener.ClickHandler {
+
+    constructor(component: DataBindingComponent?, view: View) :
+            this(component, view, ViewDataBinding.mapBindings(component, view, 9, includes, viewsWithIds))
+
+    private var timerClickFunction: TimerClickFunction? = null
+    /**
+     * This is the reverse half of the two-way search box. Typed text is written back into the view
+     * model's searchText, which sets bit 0x8 and rebinds the input.
+     */
+    private val searchInputChanged = object : InverseBindingListener {
+        override fun onChange() {
+            val text: String = searchInput.text.toString()
+            viewModel?.searchText?.value = text
+        }
+    }
+    /**
+     * Bits are 0x1 primary, 0x2 timer, 0x4 secondary, 0x8 search text, 0x10 tertiary, 0x20 lesson
+     * type, 0x40 view model and 0x80 full rebind. All bits start set until invalidateAll in init
+     * narrows them to 0x80.
+     */
+    private var dirtyFlags: Long = -1L
+    private val rootLayout: CoordinatorLayout
+    private val timerContainer: ConstraintLayout
+    private val callback52: View.OnClickListener
+
+    init {
+        this.searchLayout.setTag(null)
+        this.rootLayout = os[0] as CoordinatorLayout
+        this.rootLayout.setTag(null)
+        this.timerContainer = os[3] as ConstraintLayout
+        this.timerContainer.setTag(null)
+        this.searchInput.setTag(null)
+        this.setContainedBinding(this.timerView)
+        setRootTag(view)
+        this.callback52 = ChatbotClickListener(this, 1)
+        invalidateAll()
+    }
+
+    fun onTimerChanged(fieldId: Int): Boolean {
+        if (fieldId == 0) {
+            synchronized(this) {
+                // 0x2 lies outside the 0xfd mask, so a pass started by this bit alone reads no
+                // view-model state.
+                dirtyFlags = dirtyFlags or 0x2L
+            }
+            return true
+        }
+        return false
+    }
+
+    fun onTertiaryDataChanged(fieldId: Int): Boolean {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags or 0x10L
+            }
+            return true
+        }
+        return false
+    }
+
+    fun onSecondaryDataChanged(fieldId: Int): Boolean {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags or 0x4L
+            }
+            return true
+        }
+        return false
+    }
+
+    fun onSearchTextChanged(fieldId: Int): Boolean {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags or 0x8L
+            }
+            return true
+        }
+        return false
+    }
+
+    fun onPrimaryDataChanged(fieldId: Int): Boolean {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags or 0x1L
+            }
+            return true
+        }
+        return false
+    }
+
+    override fun B(variable: Any?): Boolean = false
+
+    override fun setViewModel(viewModel: PracticeLessonsViewModel?) {
+        this.viewModel = viewModel
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x40L
+        }
+        notifyPropertyChanged(59)
+        requestRebind()
+    }
+
+    /**
+     * sourceId is ignored because callback52 is the only listener built with this handler.
+     */
+    override fun onCallbackClick(sourceId: Int) {
+        val viewModel = this.viewModel
+        viewModel?.onSearchLayoutClick()
+    }
+
+    override fun executeBindings() {
+        val dirtyFlags: Long
+        // Flags are copied and cleared under the lock. A change arriving mid-pass then sets fresh
+        // bits for the next pass instead of being lost.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags
+            this.dirtyFlags = 0L
+        }
+        val viewModel = this.viewModel
+        var searchHint: String? = null
+        var learnTabsState: LearnTabsState? = null
+        var courseState: CourseState? = null
+        var searchText: String? = null
+        var viewModelTimerClickPracticeLessonsViewModel: TimerClickFunction? = null
+        var timerState: TimerState? = null
+        var practiceLessonsType: PracticeLessonsType? = null
+
+        // Every inner mask includes 0x40 and 0x80, so a new view model or invalidateAll re-reads
+        // all state.
+        if (dirtyFlags and 0xfdL != 0L) {
+            if (dirtyFlags and 0xc1L != 0L) {
+                val viewModelPrimaryAction = viewModel?.primaryAction
+                // Registration slot 0 must match the localFieldId that t routes to
+                // onPrimaryDataChanged. Slots 2 to 5 below follow the same pairing.
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelPrimaryAction)
+                learnTabsState = viewModelPrimaryAction?.value
+            }
+            if (dirtyFlags and 0xc4L != 0L) {
+                val viewModelSecondaryAction = viewModel?.secondaryAction
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelSecondaryAction)
+                courseState = viewModelSecondaryAction?.value
+            }
+            if (dirtyFlags and 0xc8L != 0L) {
+                val viewModelSearchText = viewModel?.searchText
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 3, viewModelSearchText)
+                searchText = viewModelSearchText?.value
+            }
+            // With a null view model this is skipped, and the timer click is then set to null
+            // below.
+            if (dirtyFlags and 0xc0L != 0L && viewModel != null) {
+                // One instance is kept across passes and re-attached to the current view model.
+                var viewModelTimerClickFunction = this.timerClickFunction
+                if (viewModelTimerClickFunction == null) {
+                    viewModelTimerClickFunction = TimerClickFunction()
+                    this.timerClickFunction = viewModelTimerClickFunction
+                }
+                viewModelTimerClickPracticeLessonsViewModel = viewModelTimerClickFunction.attach(viewModel)
+            }
+            if ((dirtyFlags and 0xd0L) != 0L) {
+                val viewModelTertiaryAction = viewModel?.tertiaryAction
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, viewModelTertiaryAction)
+                timerState = viewModelTertiaryAction?.value
+            }
+            if (dirtyFlags and 0xe0L != 0L) {
+                val viewModelPracticeLessonsType = viewModel?.practiceLessonsType
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 5, viewModelPracticeLessonsType)
+                practiceLessonsType = viewModelPracticeLessonsType?.value
+            }
+        }
+        // This wiring runs only when invalidateAll has set 0x80, not when the view model changes.
+        if (dirtyFlags and 0x80L != 0L) {
+            this.searchLayout.setOnClickListener(this.callback52)
+            EditTextUtils.setup(this.searchInput)
+            textbinding.BindingAdapters.setTextAttrChanged(this.searchInput, searchInputChanged)
+            this.timerView.setTimerEnabled(false)
+        }
+        if (dirtyFlags and 0xc8L != 0L) {
+            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so null or blank text hides the layout
+            // but keeps its space. For example, "  " hides it and "cat" shows it.
+            val searchLayoutVisibility: Int = if (searchText != null && !searchText.isBlank()) 0 else 4
+
+            this.searchLayout.setVisibility(searchLayoutVisibility)
+            textbinding.BindingAdapters.setText(this.searchInput, searchText)
+        }
+        if ((dirtyFlags and 0xe0L) != 0L) {
+            val searchInput = this.searchInput
+            // The hint is chosen by the lesson type's position in its enum
+            searchHint = when (practiceLessonsType?.ordinal) {
+                // Reordering the enum swaps the two hints, and a third constant throws here.
+                null -> null
+                0 -> searchInput.context.getString(2132017625)
+                1 -> searchInput.context.getString(2132017317)
+                else -> throw NoWhenBranchMatchedException()
+            }
+            searchInput.hint = searchHint
+        }
+        if ((dirtyFlags and 0xc0L) != 0L) {
+            this.timerView.setOnTimerClick(viewModelTimerClickPracticeLessonsViewModel)
+        }
+        if ((dirtyFlags and 0xc1L) != 0L) {
+            this.timerView.setLearnTabsState(learnTabsState)
+        }
+        if ((dirtyFlags and 0xc4L) != 0L) {
+            this.timerView.setCourseState(courseState)
+        }
+        if ((dirtyFlags and 0xd0L) != 0L) {
+            this.timerView.setTimerState(timerState)
+        }
+        this.timerView.j()
+    }
+
+    /**
+     * Bindings are also pending while the included timer binding has work of its own.
+     */
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (dirtyFlags != 0L) {
+                return true
+            }
+        }
+        if (this.timerView.hasPendingBindings()) {
+            return true
+        }
+        return false
+    }
+
+    /**
+     * This overwrites rather than ORs, because 0x80 alone is enough when every mask tests it.
+     */
+    override fun invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 128
+        }
+        this.timerView.invalidateAll()
+        requestRebind()
+    }
+
+    /**
+     * Only field id 0, a change of the whole value, sets a bit. Any other id, or an unknown
+     * localFieldId, is reported as unhandled.
+     */
+    override fun t(localFieldId: Int, fieldId: Int, sender: Any?): Boolean {
+        when (localFieldId) {
+            0 -> return onPrimaryDataChanged(fieldId)
+            1 -> return onTimerChanged(fieldId)
+            2 -> return onSecondaryDataChanged(fieldId)
+            3 -> return onSearchTextChanged(fieldId)
+            4 -> return onTertiaryDataChanged(fieldId)
+            5 -> {
+                if (fieldId == 0) {
+                    synchronized(this) {
+                        dirtyFlags = dirtyFlags or 0x20L
+                    }
+                    return true
+                }
+                return false
+            }
+            else -> return false
+        }
+    }
+
+    /**
+     * This is forwarded so the included binding's flows observe the same lifecycle.
+     */
+    override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
+        super.setLifecycleOwner(lifecycleOwner)
+        this.timerView.setLifecycleOwner(lifecycleOwner)
+    }
+
+    companion object {
+        private val includes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(9).apply {
+            // Layout slot 3, the timer container, holds the included timer_view, whose binding is
+            // stored at index 4.
+            setIncludes(3, arrayOf("timer_view"), intArrayOf(4), intArrayOf(2131558747))
+        }
+        private val viewsWithIds: SparseIntArray = SparseIntArray().apply {
+            put(2131362007, 5)
+            put(2131363197, 6)
+            put(2131362154, 7)
+            put(2131362193, 8)
+        }
+    }
+
+    /**
+     * This is handed to the timer view as its click action. attach returns null for a null view
+     * model, so the timer view only receives this object with a non-null one set.
+     */
+    class TimerClickFunction : Function0<Unit?> {
+        private var value: PracticeLessonsViewModel? = null
+
+        fun attach(value: PracticeLessonsViewModel?): TimerClickFunction? {
+            this.value = value
+            return if (value == null) null else this
+        }
+
+        override fun invoke(): Unit? {
+            value!!.onTimerClick()
+            return null
+        }
+    }
+}

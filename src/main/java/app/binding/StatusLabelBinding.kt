@@ -1,0 +1,125 @@
+package app.binding
+
+import I.b_2
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import j0.c_2
+import statuslabel.StatusLabelItem
+import statuslabel.StatusLabelState
+
+/**
+ * Binds a status label from a StatusLabelItem. It has no includes and no observed fields, so only
+ * B() and q() mark it dirty.
+ */
+public class StatusLabelBinding private constructor(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+    bindings: Array<Any?>
+) : BaseStatusLabelBinding(bindingComponent, root, bindings[2] as TextView?, bindings[1] as TextView?) {
+  // Dirty bits: 0x1 item, 0x2 initial binding.
+  private var mDirtyFlags: Long = -1L
+
+  private val mboundView0: LinearLayout
+
+  public constructor(bindingComponent: DataBindingComponent?, root: View) :
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null,
+      null))
+
+  init {
+    this.label.setTag(null)
+    this.lottie.setTag(null)
+    this.mboundView0 = bindings[0] as LinearLayout
+    this.mboundView0.setTag(null)
+    setRootTag(root)
+    q()
+  }
+
+  /**
+   * Any variable is taken as the item. This sets 0x1 and always returns true.
+   */
+  public override fun B(o: Any?): Boolean {
+    this.mItem = o as StatusLabelItem?
+    synchronized(this) {
+        mDirtyFlags = mDirtyFlags or 0x1L
+    }
+    notifyPropertyChanged(31)
+    v()
+    return true
+  }
+
+  public override fun i() {
+    val dirtyFlags: Long = synchronized(this) {
+        val flags = mDirtyFlags
+        mDirtyFlags = 0L
+        flags
+    }
+    val item: StatusLabelItem? = mItem
+    // 0x3 is item or initial binding, so every pass after B() or q() redraws everything.
+    val itemDirty = dirtyFlags and 0x3L
+    var itemLabel: String? = null
+    var itemAnimation: String? = null
+    var itemState: StatusLabelState? = null
+    if (itemDirty != 0L && item != null) {
+        itemLabel = item.label
+        itemAnimation = item.animation
+        itemState = item.state
+    }
+    if (itemDirty != 0L) {
+        val context = this.label.context
+        // This when has no else, so a new StatusLabelState fails to compile here and in the colour
+        // mapping below until it gets a resource.
+        val backgroundRes = when (itemState!!) {
+            StatusLabelState.REVIEW_1 -> 2131231244
+            StatusLabelState.REVIEW_2 -> 2131231252
+            StatusLabelState.REVIEW_3 -> 2131231248
+            StatusLabelState.REVIEW_4 -> 2131231256
+            StatusLabelState.NEW -> 2131231168
+            StatusLabelState.DUE -> 2131231170
+        }
+        this.label.background = b_2.getDrawable(context, backgroundRes)
+        c_2.a(this.label, itemAnimation)
+        val textColorContext = this.label.context
+        // itemState is already non-null after the !! above. The four REVIEW states share one text
+        // colour.
+        val textColorRes = when (itemState) {
+            StatusLabelState.REVIEW_1,
+            StatusLabelState.REVIEW_2,
+            StatusLabelState.REVIEW_3,
+            StatusLabelState.REVIEW_4 -> 2131099865
+            StatusLabelState.NEW -> 2131100672
+            StatusLabelState.DUE -> 2131099837
+        }
+        this.label.setTextColor(b_2.getColor(textColorContext, textColorRes))
+        c_2.a(this.lottie, itemLabel)
+    }
+  }
+
+  /**
+   * With no included bindings, pending work is just a non-zero flag.
+   */
+  public override fun o(): Boolean {
+    synchronized(this) {
+        if (mDirtyFlags == 0L) {
+            return false
+        }
+    }
+    return true
+  }
+
+  public override fun q() {
+    synchronized(this) {
+        mDirtyFlags = 2L
+    }
+    v()
+  }
+
+  /**
+   * Nothing observable is registered, so no field change ever marks this binding dirty.
+   */
+  public override fun t(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    return false
+  }
+}

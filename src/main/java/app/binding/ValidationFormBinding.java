@@ -1,0 +1,545 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.lifecycle.LifecycleOwner;
+
+import adapter.VisibilityAdapters;
+import callback.ActionListeners;
+import classroom.join.JoinClassroomViewModel;
+import flow.ValueFlow;
+import style.ButtonStyle;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Binds a form to a JoinClassroomViewModel: two validated inputs, two checkboxes, an info text and
+ * two loading buttons. Dirty bits are 1<<n for observed field n (0–11), 4096 for the view model
+ * and 8192 for full invalidation.
+ */
+public final class ValidationFormBinding extends BaseValidationFormBinding implements ActionListeners.ClickHandler {
+
+    @NonNull
+    private final ConstraintLayout mboundView0;
+
+    @NonNull
+    private final ConstraintLayout mboundView1;
+
+    /**
+     * One instance is reused across rebinds. Binding it to a new view model also changes the
+     * handler the skip button already holds.
+     */
+    private SkipActionCallback mViewModelOnSkipButtonClickedKotlinJvmFunctionsFunction0;
+
+    private final Function0 mCallback72;
+
+    private long mDirtyFlags;
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    private static final SparseIntArray sViewsWithIds;
+
+    /**
+     * Adapts the view model's skip handler to the Function0 that the skip button takes.
+     */
+    public static final class SkipActionCallback implements Function0 {
+
+        private JoinClassroomViewModel value;
+
+        /**
+         * Returns null for a null view model, so the button gets no handler. invoke therefore only
+         * runs with a non-null value.
+         */
+        public final SkipActionCallback bindTo(JoinClassroomViewModel viewModel) {
+            this.value = viewModel;
+            if (viewModel == null) {
+                return null;
+            }
+            return this;
+        }
+
+        @Override
+        public final Object invoke() {
+            value.onSkipButtonClicked();
+            return null;
+        }
+    }
+
+    static {
+        // Twelve slots: 0 is the root, 1 holds the includes, 2 is the info text, 3–8 are includes
+        // and 9–11 are views found by id. The count must match the 12 passed to mapBindings.
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(12);
+        sIncludes = includedLayouts;
+        // Each layout name appears twice, so slots 3/4, 5/6 and 7/8 are separate instances of the
+        // same layout.
+        includedLayouts.setIncludes(
+            1,
+            new String[]{"validation_input", "validation_input", "titled_checkbox", "titled_checkbox", "loading_button", "loading_button"},
+            new int[]{3, 4, 5, 6, 7, 8},
+            new int[]{2131558752, 2131558752, 2131558748, 2131558748, 2131558654, 2131558654}
+        );
+        SparseIntArray viewsWithIds = new SparseIntArray();
+        sViewsWithIds = viewsWithIds;
+        viewsWithIds.put(2131362293, 9);
+        viewsWithIds.put(2131363186, 10);
+        viewsWithIds.put(2131362248, 11);
+    }
+
+    public ValidationFormBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+
+    // The views are mapped once and handed over, so included bindings are created only once.
+    private ValidationFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(
+            bindingComponent,
+            root,
+            ((ValidationInputBinding) bindings[3]),
+            ((TextView) bindings[11]),
+            ((View) bindings[9]),
+            ((LoadingButtonBinding) bindings[7]),
+            ((ValidationInputBinding) bindings[4]),
+            ((TitledCheckboxBinding) bindings[6]),
+            ((LoadingButtonBinding) bindings[8]),
+            ((TitledCheckboxBinding) bindings[5]),
+            ((TextView) bindings[2])
+        );
+        // invalidateAll below overwrites this, so the constructor ends with only the
+        // full-invalidation bit set.
+        this.mDirtyFlags = -1L;
+        setContainedBinding(this.firstInput);
+        setContainedBinding(this.primaryButton);
+        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
+        this.mboundView0 = constraintLayout;
+        // Clearing the tags keeps these views from being mapped as bindings again.
+        constraintLayout.setTag(null);
+        ConstraintLayout constraintLayout2 = (ConstraintLayout) bindings[1];
+        this.mboundView1 = constraintLayout2;
+        constraintLayout2.setTag(null);
+        setContainedBinding(this.secondInput);
+        setContainedBinding(this.firstCheckbox);
+        setContainedBinding(this.skipButton);
+        setContainedBinding(this.secondCheckbox);
+        this.infoText.setTag(null);
+        setRootTag(root);
+        // This is the primary button's click handler, and it routes back into onSkipClicked.
+        this.mCallback72 = new ActionListeners(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public final boolean B(Object variableId) {
+        return false;
+    }
+
+    @Override
+    public final void setViewModel(JoinClassroomViewModel value) {
+        // Only the dirty bit is guarded by the lock; the field itself is written outside it.
+        this.viewModel = value;
+        synchronized (this) {
+            this.mDirtyFlags |= 4096L;
+        }
+        notifyPropertyChanged(59);
+        requestRebind();
+    }
+
+    /**
+     * Each onChange method marks one observed field dirty. Only observedFieldId 0, a change of the
+     * whole value, counts; any other id returns false and causes no rebind.
+     */
+    public final boolean onChangeSkipState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 512L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeSubmitState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeTitleState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 256L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeLoadingState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 128L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeHintState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1024L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeCheckboxState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 8L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeButtonState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 64L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeSecondaryState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeFooterState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 16L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeIconState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 4L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeProgressState(int observedFieldId) {
+        if (observedFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 32L;
+        }
+        return true;
+    }
+
+    /**
+     * The primary button calls this through mCallback72. A null view model makes the click do
+     * nothing.
+     */
+    @Override
+    public final void onSkipClicked() {
+        JoinClassroomViewModel viewModel = this.viewModel;
+        if (viewModel != null) {
+            viewModel.onPrimaryButtonClicked();
+        }
+    }
+
+    @Override
+    public final void executeBindings() {
+        SkipActionCallback callback;
+        Boolean titleText;
+        Boolean checkboxState;
+        Boolean buttonText;
+        Boolean nextVisible;
+        boolean secondaryVisible;
+        boolean checkboxEnabled;
+
+        // Flags are read and cleared under the lock, so a change arriving mid-pass marks the next
+        // pass instead of being lost.
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+
+        JoinClassroomViewModel viewModel = this.viewModel;
+        // 14454 is every bit that feeds a computed value: 2, 4, 16, 32, 64, 2048, 4096 and 8192.
+        if ((dirtyFlags & 14454L) != 0L) {
+            // The skip handler depends only on the view model, so its mask is 4096|8192.
+            if ((dirtyFlags & 12288L) != 0L) {
+                if (viewModel != null) {
+                    SkipActionCallback existing = this.mViewModelOnSkipButtonClickedKotlinJvmFunctionsFunction0;
+                    if (existing == null) {
+                        existing = new SkipActionCallback();
+                        this.mViewModelOnSkipButtonClickedKotlinJvmFunctionsFunction0 = existing;
+                    }
+                    callback = existing.bindTo(viewModel);
+                } else {
+                    callback = null;
+                }
+            } else {
+                callback = null;
+            }
+
+            if ((dirtyFlags & 12290L) != 0L) {
+                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getIsLoading() : null;
+                // The id here must equal the case in t() for this flow. A null flow drops the
+                // earlier registration when the view model goes away.
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, flow);
+                // Kept boxed, so a null value reaches setLoading as null.
+                nextVisible = flow != null ? flow.getValue() : null;
+            } else {
+                nextVisible = null;
+            }
+
+            if ((dirtyFlags & 12292L) != 0L) {
+                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowCheckboxes() : null;
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, flow);
+                // safeUnbox turns a missing view model or a null value into false, which hides the
+                // three views driven by this flag.
+                secondaryVisible = ViewDataBinding.safeUnbox(flow != null ? flow.getValue() : null);
+            } else {
+                secondaryVisible = false;
+            }
+
+            if ((dirtyFlags & 12304L) != 0L) {
+                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getFirstCheckboxChecked() : null;
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, flow);
+                titleText = flow != null ? flow.getValue() : null;
+            } else {
+                titleText = null;
+            }
+
+            if ((dirtyFlags & 12320L) != 0L) {
+                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getSecondCheckboxChecked() : null;
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 5, flow);
+                checkboxState = flow != null ? flow.getValue() : null;
+            } else {
+                checkboxState = null;
+            }
+
+            if ((dirtyFlags & 12352L) != 0L) {
+                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getIsButtonEnabled() : null;
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 6, flow);
+                buttonText = flow != null ? flow.getValue() : null;
+            } else {
+                buttonText = null;
+            }
+
+            // 14336 = 8192|4096|2048.
+            if ((dirtyFlags & 14336L) != 0L) {
+                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowSecondInput() : null;
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 11, flow);
+                checkboxEnabled = ViewDataBinding.safeUnbox(flow != null ? flow.getValue() : null);
+            } else {
+                checkboxEnabled = false;
+            }
+        } else {
+            // These defaults never reach a view, because each value is applied only under the same
+            // mask that computed it.
+            nextVisible = null;
+            secondaryVisible = false;
+            titleText = null;
+            checkboxState = null;
+            buttonText = null;
+            callback = null;
+            checkboxEnabled = false;
+        }
+
+        // Runs only on full invalidation, because labels, hints, input types, length limits (6 and
+        // 50 characters) and button styles never depend on the view model.
+        if ((dirtyFlags & 8192L) != 0L) {
+            this.firstInput.setRequired(Boolean.TRUE);
+            String submitText = this.getRoot().getResources().getString(2132017357);
+            this.firstInput.setHint(submitText);
+            this.firstInput.setInputType(4096);
+            this.firstInput.setMaxLength(6);
+            String secondaryText = this.getRoot().getResources().getString(2132017359);
+            this.firstInput.setLabel(secondaryText);
+
+            String footerText = this.getRoot().getResources().getString(2132017354);
+            this.primaryButton.setText(footerText);
+            this.primaryButton.setOnClick(this.mCallback72);
+            this.primaryButton.setStyle(ButtonStyle.PRIMARY);
+
+            this.secondInput.setHelperText(this.getRoot().getResources().getString(2132017360));
+            this.secondInput.setRequired(Boolean.TRUE);
+            this.secondInput.setHint(this.getRoot().getResources().getString(2132017361));
+            this.secondInput.setInputType(8192);
+            this.secondInput.setMaxLength(50);
+            this.secondInput.setLabel(this.getRoot().getResources().getString(2132017937));
+
+            this.firstCheckbox.setTitle(this.getRoot().getResources().getString(2132017369));
+            // The skip button is always enabled and never loading; only the primary button follows
+            // the view model.
+            this.skipButton.setButtonEnabled(Boolean.TRUE);
+            this.skipButton.setLoading(Boolean.FALSE);
+
+            String skipText = this.getRoot().getResources().getString(2132017362);
+            this.skipButton.setText(skipText);
+            this.skipButton.setStyle(ButtonStyle.SECONDARY);
+
+            this.secondCheckbox.setTitle(this.getRoot().getResources().getString(2132017376));
+        }
+
+        if ((dirtyFlags & 12352L) != 0L) {
+            this.primaryButton.setButtonEnabled(buttonText);
+        }
+        if ((dirtyFlags & 12290L) != 0L) {
+            this.primaryButton.setLoading(nextVisible);
+        }
+        if ((dirtyFlags & 14336L) != 0L) {
+            VisibilityAdapters.setVisible(this.secondInput.getRoot(), checkboxEnabled);
+        }
+        if ((dirtyFlags & 12304L) != 0L) {
+            this.firstCheckbox.setChecked(titleText);
+        }
+        // One flag drives both checkboxes and the info text, so they always show and hide
+        // together.
+        if ((dirtyFlags & 12292L) != 0L) {
+            VisibilityAdapters.setVisible(this.firstCheckbox.getRoot(), secondaryVisible);
+            VisibilityAdapters.setVisible(this.secondCheckbox.getRoot(), secondaryVisible);
+            VisibilityAdapters.setVisible(this.infoText, secondaryVisible);
+        }
+        if ((dirtyFlags & 12288L) != 0L) {
+            this.skipButton.setOnClick(callback);
+        }
+        if ((dirtyFlags & 12320L) != 0L) {
+            this.secondCheckbox.setChecked(checkboxState);
+        }
+        this.firstInput.j();
+        this.secondInput.j();
+        this.secondCheckbox.j();
+        this.firstCheckbox.j();
+        this.primaryButton.j();
+        this.skipButton.j();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Pending work in any included binding counts as pending for this form.
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.firstInput.hasPendingBindings()) {
+            return true;
+        }
+        if (this.secondInput.hasPendingBindings()) {
+            return true;
+        }
+        if (this.secondCheckbox.hasPendingBindings()) {
+            return true;
+        }
+        if (this.firstCheckbox.hasPendingBindings()) {
+            return true;
+        }
+        if (this.primaryButton.hasPendingBindings()) {
+            return true;
+        }
+        return this.skipButton.hasPendingBindings();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // This assigns rather than ORs, so other pending bits are dropped. 8192 is in every
+            // mask, so everything is recomputed anyway.
+            this.mDirtyFlags = 8192L;
+        }
+        // Included bindings are invalidated too, so their fixed values are applied again.
+        this.firstInput.invalidateAll();
+        this.secondInput.invalidateAll();
+        this.secondCheckbox.invalidateAll();
+        this.firstCheckbox.invalidateAll();
+        this.primaryButton.invalidateAll();
+        this.skipButton.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public final boolean t(int localFieldId, int observedFieldId, Object object) {
+        // Local field ids are the ids passed to updateStateFlowRegistration. For example, field 1
+        // (the loading flow) sets bit 2, which mask 12290 reads.
+        switch (localFieldId) {
+            case 0:
+                return onChangeSubmitState(observedFieldId);
+            case 1:
+                return onChangeSecondaryState(observedFieldId);
+            case 2:
+                return onChangeIconState(observedFieldId);
+            case 3:
+                return onChangeCheckboxState(observedFieldId);
+            case 4:
+                return onChangeFooterState(observedFieldId);
+            case 5:
+                return onChangeProgressState(observedFieldId);
+            case 6:
+                return onChangeButtonState(observedFieldId);
+            case 7:
+                return onChangeLoadingState(observedFieldId);
+            case 8:
+                return onChangeTitleState(observedFieldId);
+            case 9:
+                return onChangeSkipState(observedFieldId);
+            case 10:
+                return onChangeHintState(observedFieldId);
+            case 11:
+                // Field 11, the second-input flow, sets 2048, which mask 14336 reads.
+                if (observedFieldId == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 2048L;
+                    }
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        // Included bindings get the same owner, so their observers follow this lifecycle.
+        super.setLifecycleOwner(lifecycleOwner);
+        this.firstInput.setLifecycleOwner(lifecycleOwner);
+        this.secondInput.setLifecycleOwner(lifecycleOwner);
+        this.secondCheckbox.setLifecycleOwner(lifecycleOwner);
+        this.firstCheckbox.setLifecycleOwner(lifecycleOwner);
+        this.primaryButton.setLifecycleOwner(lifecycleOwner);
+        this.skipButton.setLifecycleOwner(lifecycleOwner);
+    }
+}

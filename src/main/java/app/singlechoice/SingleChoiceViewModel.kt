@@ -1,0 +1,219 @@
+package app.singlechoice
+
+import androidx.lifecycle.viewModelScope
+import app.audioplayer.AudioPlayer
+import app.audioplayer.AudioPlayerViewModel
+import app.audioplayer.PlayerState
+import exercise.BaseViewModel2
+import app.crashlytics.CrashlyticsLogger
+import app.evaluation.AnswerPair
+import app.evaluation.SingleChoiceExerciseModel
+import app.exercise.ExerciseRepository
+import app.request.EvaluationRequest
+import app.result.ExerciseResult
+import app.settings.AppSettingsRepository
+import user.UserRepository
+import app.vibration.Vibration
+import app.vibration.Vibrator
+import com.belriria.student.feature.dashboard.learning.exercise.single_choice.MultipleChoiceListeningExercise
+import com.belriria.student.feature.dashboard.learning.exercise.single_choice.MultipleChoiceReadingExercise
+import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise
+import com.belriria.student.model.learning.exercise.Audio
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import elviren.viewmodel.GapOption
+import elviren.viewmodel.GapState
+
+/**
+ * The audio methods only forward to audioPlayerViewModel.
+ */
+class SingleChoiceViewModel(
+    crashlytics: CrashlyticsLogger,
+    userRepository: UserRepository,
+    exerciseRepository: ExerciseRepository,
+    coroutineContext: CoroutineContext,
+    private val audioPlayerViewModel: AudioPlayerViewModel,
+    appSettingsRepository: AppSettingsRepository,
+    private val vibrator: Vibrator,
+) : BaseViewModel2<SingleChoiceExercise, SingleChoiceExerciseModel>(
+    crashlytics, userRepository, exerciseRepository, coroutineContext, audioPlayerViewModel, appSettingsRepository
+), SingleChoiceContract, AudioPlayerViewModel {
+
+    /**
+     * This holds at most one answer per question. Selecting again for the same question replaces
+     * the earlier answer.
+     */
+    private val _selectedAnswerIdsByQuestionId = MutableStateFlow<Map<Long, Long>>(emptyMap())
+    private val selectedAnswerIdsByQuestionId: StateFlow<Map<Long, Long>> =
+        _selectedAnswerIdsByQuestionId.asStateFlow()
+
+    override val questions: StateFlow<List<QuestionUiModel>> =
+        combine(
+            exercise.filterNotNull(),
+            selectedAnswerIdsByQuestionId, evaluation
+        ) { currentExercise, selectedAnswersByQuestionId, evaluationState ->
+            val evaluationModel = evaluationState?.model
+            currentExercise.questions.map { question ->
+                val options = question.answers.map { answer ->
+                    val state = when {
+                        // Only the selected option can become SELECTED, CORRECT or INCORRECT;
+                        // every other option stays PLACED.
+                        selectedAnswersByQuestionId[question.id] == answer.id -> when {
+                            evaluationModel == null -> GapState.SELECTED
+                            // Correctness is looked up per question, not per answer. If
+                            // answerOptions is null or has no entry for this question, the
+                            // selected option is shown as INCORRECT.
+                            evaluationModel.answerOptions?.find { it.questionId == question.id }?.isCorrect == true -> GapState.CORRECT
+                            else -> GapState.INCORRECT
+                        }
+                        else -> GapState.PLACED
+                    }
+                    GapOption(state = state, answer = answer)
+                }
+
+                QuestionUiModel(
+                    id = question.id,
+                    questionText = question.text,
+                    answerOptions = options,
+                    type = if (currentExercise !is MultipleChoiceReadingExercise
+                        && currentExercise !is MultipleChoiceListeningExercise) 2 else 1
+                )
+            }
+        }
+            .stateIn(viewModelScope, sharingStarted, emptyList())
+
+    /**
+     * This stays null until every question has a selected answer. An exercise with no questions
+     * yields its id at once.
+     */
+    override val exerciseIdIfFilled: StateFlow<Long?> = combine(exercise.filterNotNull(), selectedAnswerIdsByQuestionId) { currentExercise, selectedAnswersByQuestionId ->
+        getExerciseIfIfAllAnswersFilled(currentExercise, selectedAnswersByQuestionId)
+    }.stateIn(viewModelScope, sharingStarted, null)
+
+    override fun seekTo(position: Int) {
+        audioPlayerViewModel.seekTo(position)
+    }
+
+    override fun stopPlayback() {
+        audioPlayerViewModel.stopPlayback()
+    }
+
+    override fun pausePlayback() {
+        audioPlayerViewModel.pausePlayback()
+    }
+
+    override fun setAudioPlayer(audioPlayer: AudioPlayer) {
+        audioPlayerViewModel.setAudioPlayer(audioPlayer)
+    }
+
+    override fun setMuted(muted: Boolean) {
+        audioPlayerViewModel.setMuted(muted)
+    }
+
+    /**
+     * The selection is applied only once evaluation is null or LinkedText. If evaluation is in any
+     * other state, the write waits until it returns to one of those. Because collectLatest runs on
+     * every qualifying emission, the same pair is written again and the device vibrates again each
+     * time.
+     */
+    override fun onAnswerSelectedForQuestion(questionId: Long, answerId: Long) {
+        viewModelScope.launch {
+            // Answers can only change while there is no evaluation or it is in this state
+            evaluation.filter { it == null || it is ExerciseResult.LinkedText }.cancellable().collectLatest {
+                _selectedAnswerIdsByQuestionId.update { it + (questionId to answerId) }
+                vibrator.vibrate(Vibration.SELECT)
+            }
+        }
+    }
+
+    override fun getPlayerState(): StateFlow<PlayerState> {
+        return audioPlayerViewModel.getPlayerState()
+    }
+
+    override fun getIsPlaying(): StateFlow<Boolean> {
+        return audioPlayerViewModel.getIsPlaying()
+    }
+
+    override fun getIsLoading(): StateFlow<Boolean> {
+        return audioPlayerViewModel.getIsLoading()
+    }
+
+    override fun getIsBuffering(): StateFlow<Boolean> {
+        return audioPlayerViewModel.getIsBuffering()
+    }
+
+    override fun resumePlayback() {
+        audioPlayerViewModel.resumePlayback()
+    }
+
+    override fun releasePlayer() {
+        audioPlayerViewModel.releasePlayer()
+    }
+
+    override fun setLooping(enabled: Boolean) {
+        audioPlayerViewModel.setLooping(enabled)
+    }
+
+    override fun requestEvaluation() {
+        // Playback is paused before the request starts.
+        audioPlayerViewModel.pausePlayback()
+        viewModelScope.launch(coroutineContext) {
+            val exerciseResult = buildExerciseResult()
+            val resultFlow = exerciseRepository.evaluate(exerciseResult)
+                .map { ExerciseResult.Dismissed(it) }
+                .onStart { emit(ExerciseResult.Loading(0)) }
+            collectOn(resultFlow).collect {
+                mutableEvaluation.value = it
+                // Emissions without a model cause no vibration.
+                it.model?.let { result ->
+                    vibrator.vibrate(if (result.isCorrect) Vibration.SUCCESS else Vibration.FAILURE)
+                }
+            }
+        }
+    }
+
+    override suspend fun getAudio(): Audio {
+        // This suspends until an exercise has been loaded.
+        return exercise.filterNotNull().first().audio
+    }
+
+    override fun playAudio(audio: Audio) {
+        audioPlayerViewModel.playAudio(audio)
+    }
+
+    override fun playAudioWithAutoplay(audio: Audio, autoplay: Boolean) {
+        audioPlayerViewModel.playAudioWithAutoplay(audio, autoplay)
+    }
+
+    private suspend fun buildExerciseResult(): EvaluationRequest {
+        val questionIds = questions.value.map { it.id }
+        return EvaluationRequest(
+            lessonId = lessonId.value!!,
+            exerciseId = exercise.value!!.id,
+            sessionId = exercise.value!!.sessionId,
+            // Keep the answers in the order the questions are shown
+            answerPairs = _selectedAnswerIdsByQuestionId.first().map { AnswerPair(it.key, it.value) }.toList().sortedBy { questionIds.indexOf(it.questionId) }
+        )
+    }
+
+    private fun getExerciseIfIfAllAnswersFilled(exercise: SingleChoiceExercise, selectedAnswersByQuestionId: Map<Long, Long>): Long? {
+        exercise.questions.forEach { question ->
+            if (!selectedAnswersByQuestionId.containsKey(question.id)) return null
+        }
+
+        return exercise.id
+    }
+}

@@ -1,0 +1,81 @@
+package app.support
+
+import androidx.sqlite.SQLiteConnection
+import app.base.BaseViewModel
+import app.common.ErrorCallback
+import app.database.UserEntity
+import exercise.BaseExerciseViewModel
+import exercise.EvaluationErrorCallback
+import exercise.EvaluationErrorHandler
+import app.progress.ProgressLoader
+import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
+import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
+import com.belriria.student.feature.institutional_user.torvivia.PublicAdministrationErrorHandler
+import com.belriria.student.feature.institutional_user.torvivia.PublicAdministrationRetryHandler
+
+/** Runs the action selected by [type] with the two captured values and the invocation argument. */
+class ProcessingLambda(
+    private val type: Int,
+    private val first: Any?,
+    private val second: Any?
+) : kotlin.jvm.functions.Function1<Any?, Any?> {
+
+    /**
+     * Each branch casts first, second and p1 to the types it needs. A mismatch throws
+     * ClassCastException.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return when (type) {
+            0 -> UserMapper.saveUser(
+                first as UserMapper,
+                second as UserEntity,
+                p1 as SQLiteConnection
+            )
+            1 -> {
+                val controller = first as Q1.Z_2
+                val navOptions = second as Q1.S_2?
+                val entry = p1 as Q1.A_2
+                val destination: Q1.L_2? = entry.d()
+                if (destination != null) {
+                    val resolved = controller.d(destination, entry.b(), navOptions)
+                    // A null result from d is passed on as null. If d returns the same
+                    // destination, the original entry is returned unchanged.
+                    if (resolved == null) null
+                    else if (resolved == destination) entry
+                    else controller.b().a(
+                        resolved,
+                        resolved.f(entry.b())
+                    )
+                } else null
+            }
+            2 -> {
+                val viewModel = first as LearnViewModelImpl
+                @Suppress("UNCHECKED_CAST")
+                val lessonIds = second as ArrayList<Long>
+                // This cast smart-casts p1, so the calls below use it without casting again.
+                p1 as BaseViewModel.Scope<*>
+                p1.group("learnFragmentGroup")
+                p1.launch("getProgressByLessonIds", ProgressLoader(viewModel, lessonIds, null))
+                Unit
+            }
+            3 -> {
+                val viewModel = first as BaseExerciseViewModel<*, *>
+                val ProcessingLambda = second as () -> Unit
+                p1 as BaseViewModel.Scope<*>
+                // The error handler is registered before launch and the finally callback after it.
+                p1.onError(EvaluationErrorHandler(3, null))
+                p1.launch("onEvaluationRequested", EvaluationErrorCallback(viewModel, null))
+                p1.onFinally(ErrorCallback(ProcessingLambda, 3))
+                Unit
+            }
+            else -> {
+                val viewModel = first as InstitutionalLoginViewModelImpl
+                val string = second as String
+                p1 as BaseViewModel.Scope<*>
+                p1.onError(PublicAdministrationErrorHandler(viewModel, null))
+                p1.launch("initiatePublicAdministrationLogin", PublicAdministrationRetryHandler(null, viewModel, string))
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.support
+
+import androidx.activity.OnBackPressedCallback
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.sqlite.SQLiteConnection
+import app.action.DeferredAction
+import app.base.BaseViewModel
+import app.device.LoadRegisterDevice
+import app.home.TooltipSetting
+import app.level.LevelItem
+import app.level.LevelListItem
+import app.onboarding.organizationlogin.LoginErrorHandler
+import app.onboarding.organizationlogin.OrganizationLoginViewModelImpl
+import app.onboarding.organizationlogin.RetryLoginAction
+import app.purchase.HighlightedPriceLoader
+import app.purchase.ProductPriceViewModel
+import app.search.KeywordMatcher
+import chatbot.messages.TooltipAction
+import app.trial.TrialLoginAction
+import app.trial.TrialLoginErrorHandler
+import app.trial.TrialLoginViewModel
+import com.belriria.student.feature.classroom.class_list.ClassListItem
+import com.belriria.student.feature.classroom.class_list.ClassroomClassListFragment
+import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
+import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModel
+import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
+import com.belriria.student.feature.dashboard.level_chooser.LevelChooserFragment
+import com.belriria.student.feature.dashboard.practice.search_lessons.RenmeNixFragment
+import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
+import com.belriria.student.feature.onboarding.onboarding_item.LanguagesAndLevelUpdater
+import com.belriria.student.feature.onboarding.onboarding_item.OnboardingItemViewModelImpl
+
+/** Runs the action selected by [type] with the captured [target] and the invocation argument. */
+class UiActionHandler(
+    private val target: Any?,
+    private val type: Int
+) : kotlin.jvm.functions.Function1<Any?, Any?> {
+
+    /**
+     * Each branch casts target and p1 to the types it needs. A mismatch throws ClassCastException.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (type) {
+            0 -> {
+                val targetLangCode = target as String
+                val connection = p1 as SQLiteConnection
+                // Only the row whose clientId is 100 is changed, the same row
+                // UpdateCurrentLevelQuery updates. If no row matches, nothing changes.
+                val statement = connection.prepare("UPDATE user SET targetLanguageCode = ? WHERE clientId = ?")
+                try {
+                    statement.bindText(1, targetLangCode)
+                    statement.bindLong(2, 100)
+                    // The result of step is not checked, so an update that matches no row passes
+                    // silently.
+                    statement.step()
+                } finally {
+                    statement.close()
+                }
+                return kotlin.Unit
+            }
+            1 -> {
+                val fragment = target as LevelChooserFragment
+                val item = p1 as LevelListItem
+                // This throws if the selected list item is not a LevelItem.
+                fragment.viewModel.onLevelSelected(item as LevelItem)
+                return kotlin.Unit
+            }
+            2 -> {
+                val fragment = target as ClassroomClassListFragment
+                val event = p1 as ClassListItem
+
+                // Each kind of list item maps to a fixed integer: class row 0, placeholder 1,
+                // footer 2.
+                return when (event) {
+                    is ClassListItem.ClassRow -> 0
+                    ClassListItem.Placeholder -> 1
+                    is ClassListItem.Footer -> 2
+                    else -> throw kotlin.NoWhenBranchMatchedException()
+                }
+            }
+            3 -> {
+                val keywordRegex = target as KeywordMatcher
+                // p1 may be null, since it is cast to a nullable Int.
+                return KeywordMatcher.handleValue(keywordRegex, p1 as kotlin.Int?)
+            }
+            4 -> {
+                val fragment = target as RenmeNixFragment
+                val recyclerView = p1 as RecyclerView
+
+                // Scrolling is enabled only when the content is taller than the list minus one item's height.
+                val isScrollEnabled =
+                    recyclerView.computeVerticalScrollRange() > (recyclerView.measuredHeight - (recyclerView.Q(
+                        (recyclerView.layoutManager as LinearLayoutManager).m1(), false
+                    )?.itemView?.measuredHeight ?: 0))
+
+                // Example: a scroll range of 1200, a list height of 1000 and an item height of 300
+                // give 1200 > 700, so scrolling is enabled. If no view is found, the item height
+                // counts as 0.
+                fragment.viewModel.setScrollEnabled(isScrollEnabled)
+                fragment.viewModel.onListUpdated()
+                return kotlin.Unit
+            }
+            5 -> {
+                return S1.f_2(
+                    0,
+                    target as androidx.navigation.fragment.a_2,
+                    p1 as Q1.A_2
+                )
+            }
+            6 -> {
+                val viewModel = target as LearnViewModelImpl
+                val scope = p1 as BaseViewModel.Scope<*>
+                // The group is set before launch, as in ProcessingLambda type 2.
+                scope.group("learnFragmentGroup")
+                scope.launch("loadLevelContentItems", LearnViewModelImpl.ContentLoader(viewModel, null))
+                return kotlin.Unit
+            }
+            7 -> {
+                val helper = target as T1.j_2
+                return T1.j_2.a(helper, p1 as Q1.L_2)
+            }
+            8 -> {
+                val viewModel = target as ChatbotViewModel
+                val scope = p1 as BaseViewModel.Scope<*>
+                // The error handler is registered before the launch it applies to.
+                scope.onError(TooltipAction(3, null))
+                scope.launch("updateVeldaViaTooltipShown", TooltipAction.Loader(null, viewModel))
+                return kotlin.Unit
+            }
+            9 -> {
+                val setting = target as TooltipSetting
+                val scope = p1 as BaseViewModel.Scope<*>
+
+                scope.launch("updateHomeProgressTooltipFlowShownUserSetting", TooltipSetting.Updater(
+                    setting,
+                    null
+                ))
+                return kotlin.Unit
+            }
+            10 -> {
+                val viewModel = target as InstitutionalLoginViewModelImpl
+                (p1 as BaseViewModel.Scope<*>).launch("registerDevice", LoadRegisterDevice(viewModel, null))
+                return kotlin.Unit
+            }
+            11 -> {
+                val viewModel = target as TrialLoginViewModel
+                val scope = p1 as BaseViewModel.Scope<*>
+                scope.onError(TrialLoginErrorHandler(viewModel, null))
+                scope.launch("onTrialLoginStarted", TrialLoginAction(viewModel, null))
+                return kotlin.Unit
+            }
+            12 -> {
+                val fragment = target as OnboardingItemViewModelImpl
+                (p1 as BaseViewModel.Scope<*>).launch("updateLanguagesAndLevel", LanguagesAndLevelUpdater(fragment, null))
+                return kotlin.Unit
+            }
+            13 -> {
+                val viewModel = target as ProductPriceViewModel
+                (p1 as BaseViewModel.Scope<*>).launch("getHighlightedProductPrice", HighlightedPriceLoader(viewModel, null))
+                return kotlin.Unit
+            }
+            14 -> {
+                val viewModel = target as OrganizationLoginViewModelImpl
+                val scope = p1 as BaseViewModel.Scope<*>
+                scope.onError(LoginErrorHandler(viewModel, null))
+                scope.launch("onLoginButtonClicked", RetryLoginAction(viewModel, null))
+                return kotlin.Unit
+            }
+            15 -> {
+                val activity = target as LessonActivity
+                (p1 as OnBackPressedCallback)
+
+                activity.viewModel.onBackPressed()
+                return kotlin.Unit
+            }
+            else -> {
+                val event = target as DeferredAction
+
+                return event.invoke()
+            }
+        }
+    }
+}

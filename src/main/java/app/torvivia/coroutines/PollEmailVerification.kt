@@ -1,0 +1,86 @@
+package app.torvivia.coroutines
+
+import androidx.lifecycle.viewModelScope
+import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
+import com.belriria.student.model.user.User
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class PollEmailVerification(
+    private val viewModel: InstitutionalLoginViewModelImpl,
+    private val email: String,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Caps polling at 30 ticks. The filter passes a tick only while the counter is above 0,
+        // then the map lowers it by one.
+        viewModel.timeDownCounter.value = 30
+        var pollCallCount = 0
+        // Because of transformLatest, any new tick cancels a verification request still in flight
+        // from the previous tick, even when the new tick skips the check.
+        val flow = viewModel.ticker.ticks()
+            .filter(PollHasAttemptsLeft(viewModel))
+            .map(PollDecrementAttempts(viewModel))
+            .transformLatest(PollFlatMapLatest(pollCallCount, viewModel, email))
+        viewModel.handleErrors(flow) { PollErrorSuppressor() }
+            .collectLatest(PollVerifiedHandler(viewModel))
+    }
+
+    class PollHasAttemptsLeft(private val viewModel: InstitutionalLoginViewModelImpl) : suspend (Unit) -> Boolean {
+        override suspend fun invoke(params: Unit): Boolean {
+            return viewModel.timeDownCounter.first() > 0
+        }
+    }
+
+    class PollDecrementAttempts(private val viewModel: InstitutionalLoginViewModelImpl) : suspend (Unit) -> Unit {
+        override suspend fun invoke(params: Unit) {
+            viewModel.timeDownCounter.update { it - 1 }
+        }
+    }
+
+    /**
+     * The count is copied in and advances only here, so the local pollCallCount in invoke stays 0.
+     */
+    class PollFlatMapLatest(
+        private var pollCallCount: Int,
+        private val viewModel: InstitutionalLoginViewModelImpl,
+        private val email: String,
+    ) : suspend (FlowCollector<User>, Unit) -> Unit {
+
+        // Only every third tick actually queries the verification state.
+        override suspend fun invoke(collector: FlowCollector<User>, params: Unit) {
+            collector.emitAll(
+                if (++pollCallCount % 3 == 1) {
+                    viewModel.authenticator.checkEmailVerification(email)
+                } else {
+                    flowOf<User>()
+                }
+            )
+        }
+    }
+
+    class PollErrorSuppressor : suspend (FlowCollector<*>, Throwable) -> Boolean {
+        override suspend fun invoke(collector: FlowCollector<*>, cause: Throwable): Boolean {
+            return false
+        }
+    }
+
+    class PollVerifiedHandler(private val viewModel: InstitutionalLoginViewModelImpl) : suspend (User) -> Unit {
+        override suspend fun invoke(params: User) {
+            // Registration runs in viewModelScope, so cancelling the poll job right after does not
+            // cancel it.
+            viewModel.viewModelScope.launch(block = RegisterDeviceCoroutine(viewModel))
+            viewModel.pollEmailVerificationJob?.cancel()
+            viewModel.clearPollEmailVerificationJob()
+        }
+    }
+}

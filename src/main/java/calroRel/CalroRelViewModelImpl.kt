@@ -1,0 +1,153 @@
+package calroRel
+
+import androidx.lifecycle.viewModelScope
+import answer.GapAnswer
+import exercise.BaseExerciseViewModel
+import common.ExercisePoint
+import common.ExerciseResult
+import com.belriria.student.model.learning.exercise.CalroRelExercise
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import logging.CrashlyticsLogger
+import repository.ExerciseRepository
+import user.UserRepository
+import vibration.VibrationPattern
+import vibration.Vibrator
+
+class CalroRelViewModelImpl(
+    crashlytics: CrashlyticsLogger,
+    userRepository: UserRepository,
+    exerciseRepository: ExerciseRepository,
+    coroutineContext: CoroutineContext,
+    private val vibrator: Vibrator
+) : BaseExerciseViewModel<CalroRelExercise, CalroRelEvaluation>(
+    crashlytics,
+    userRepository,
+    exerciseRepository,
+    coroutineContext
+), CalroRelViewModel {
+    private val _activeQuestionIndex = MutableStateFlow(0)
+
+    val activeQuestionIndex = _activeQuestionIndex.asStateFlow()
+
+    private val _selectedPointsByQuestionId = MutableStateFlow<Map<Long, ExercisePoint>>(mapOf())
+
+    val selectedPointsByQuestionId = _selectedPointsByQuestionId.asStateFlow()
+
+    /**
+     * Always false, because nothing keeps the underlying mutable flow.
+     */
+    override val showCheckButton = MutableStateFlow(false).asStateFlow()
+
+    // The exercise id once every question has a selected point, otherwise null.
+    override val exerciseIdIfFilled = combine(
+        exercise.filterNotNull(),
+        selectedPointsByQuestionId
+    ) { exercise, pointsByQuestionId ->
+        if (exercise.questions.size != pointsByQuestionId.size) null
+        else exercise.id
+    }.stateIn(viewModelScope, SharingStarted.Lazily, null)
+
+    /**
+     * Stays null until a Dismissed result arrives, so the loading state shows no evaluated
+     * options.
+     */
+    override val evaluatedGraphicalOptions = evaluation
+        .filterIsInstance<ExerciseResult.Dismissed<CalroRelEvaluation>>()
+        .map { it.value.graphicalOptions }
+        .stateIn(viewModelScope, sharingStarted, null)
+
+    /**
+     * The active index must stay within the question list, because it is used directly as a list
+     * index.
+     */
+    override val activePotentialAnswer: StateFlow<GapAnswer?> = combine(
+        exercise.filterNotNull(),
+        activeQuestionIndex
+    ) { exercise, activeIndex ->
+        exercise.questions[activeIndex]
+    }.stateIn(viewModelScope, SharingStarted.Lazily, null)
+
+    // Moves to the next question, or requests evaluation once every question is answered.
+    override fun jumpToNextExpression() {
+        viewModelScope.launch {
+            // Selections are keyed by question id, so the count equals the number of distinct
+            // answered questions, and re-touching a question does not advance this check.
+            if (selectedPointsByQuestionId.first().size != exercise.filterNotNull().first().questions.size) {
+                _activeQuestionIndex.update { it + 1 }
+            } else {
+                onEvaluationRequested()
+            }
+
+            vibrator.vibrate(VibrationPattern.Tap)
+        }
+    }
+
+    override fun onEvaluationRequested() {
+        // Once an evaluation result has been stored, further requests are ignored, so the answers
+        // are evaluated only once.
+        if (evaluation.value is ExerciseResult.Dismissed) return
+
+        viewModelScope.launch(coroutineContext) {
+            val request = combine(
+                lessonId.filterNotNull(),
+                exercise.filterNotNull(),
+                selectedPointsByQuestionId.filterNotNull()
+            ) { lessonId, exercise, selectedPointsByQuestionId ->
+                EvaluationRequest(
+                    lessonId = lessonId,
+                    exerciseId = exercise.id,
+                    sessionId = exercise.sessionId,
+                    exercisePointsByQuestionId = selectedPointsByQuestionId
+                )
+            }
+
+            // Only the first complete snapshot is sent, so selections that change while the
+            // request runs do not start another evaluation.
+            request.take(1)
+                .flatMapLatest { exerciseRepository.evaluate(it) }
+                .map<CalroRelEvaluation, ExerciseResult<CalroRelEvaluation>> { ExerciseResult.Dismissed(it) }
+                .onStart { emit(ExerciseResult.Loading()) }
+                .collectOn()
+                .collect { currentState ->
+                    mutableEvaluation.value = currentState
+
+                    // Vibrates only for states that carry an evaluation, with a pattern matching
+                    // whether the answer was correct.
+                    currentState.value?.let {
+                        vibrator.vibrate(
+                            if (it.isCorrect) VibrationPattern.Correct
+                            else VibrationPattern.Wrong
+                        )
+                    }
+                }
+        }
+    }
+
+    // Stores the touched point for the currently active question.
+    override fun onTouch(point: ExercisePoint) {
+        viewModelScope.launch {
+            // Waits for the exercise to load, then uses the index active at the moment of the
+            // touch.
+            val questionId = exercise.filterNotNull().first().questions[activeQuestionIndex.first()].id
+
+            // Touching again replaces the earlier point for the same question instead of adding a
+            // second entry.
+            _selectedPointsByQuestionId.update { it + (questionId to point) }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package chatbot.messages
+
+import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModelImpl
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Keeps the state of sendTypingMessageToMessageList between suspensions. invokeSuspend stores the
+ * result and re-enters the function with this object.
+ */
+class SendTypingMessageContinuation(
+    val owner: ChatbotViewModelImpl,
+    completion: ContinuationImpl,
+) : ContinuationImpl(completion) {
+    var chatbotViewModel: ChatbotViewModelImpl? = null
+    var typingFlow: Dd.l0_2? = null
+    var result: Any? = null
+    var continuationState: Int = 0
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // the sign bit marks the call as a resumption
+        this.continuationState = this.continuationState or Int.MIN_VALUE
+        return owner.sendTypingMessageToMessageList(this)
+    }
+}

@@ -1,0 +1,49 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
+package chatbot.messages
+
+import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModelImpl
+
+import kotlin.Unit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+
+import timer.TimerErrorHandler
+
+/**
+ * Starts the lesson timer and collects its flow until it completes. Failures in the flow go to
+ * TimerErrorHandler kind 7.
+ */
+class StartLessonTimerAction(
+    completion: Continuation<Any?>?,
+    val viewModel: ChatbotViewModelImpl
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = StartLessonTimerAction(completion as Continuation<Any?>, viewModel) as Continuation<Unit>
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p1, p2) as StartLessonTimerAction).invokeSuspend(Result.success(Unit)).let { it as Any? }
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        when (this.stage) {
+            0 -> {
+                result.throwOnFailure()
+                val flow = viewModel.handleErrors(ChatbotViewModelImpl.getLessonTimer(viewModel).start(), TimerErrorHandler(viewModel, 7))
+                // The stage is set before collecting, so a resume after suspension lands in stage
+                // 1 instead of starting the timer a second time.
+                this.stage = 1
+                // collects the flow and resumes this lambda when it completes
+                if ((suspend { flow.collect() }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) == suspended) {
+                    return suspended
+                }
+            }
+            // On resume, a failed collection is rethrown here. Success returns Unit.
+            1 -> { result.throwOnFailure() }
+            else -> { throw IllegalStateException("call to 'resume' before 'invoke' with coroutine") }
+        }
+        return Unit
+    }
+    var stage: Int = 0
+}

@@ -1,0 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
+package chatbot.messages
+
+import androidx.lifecycle.viewModelScope
+
+import kotlin.Unit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModelImpl
+
+// Restarts the lesson timer when it fails.
+class StartLessonTimerErrorAction(
+    completion: Continuation<Any?>?,
+    val viewModel: ChatbotViewModelImpl
+) : SuspendLambda(2, completion), Function2<Throwable, Continuation<Unit>, Any?> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = StartLessonTimerErrorAction(completion as Continuation<Any?>, viewModel) as Continuation<Unit>
+    override fun invoke(p1: Throwable, p2: Continuation<Unit>): Any? = (create(p1, p2) as StartLessonTimerErrorAction).invokeSuspend(Result.success(Unit)).let { it as Any? }
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        result.throwOnFailure()
+        // The Throwable is never read, so every failure starts a fresh StartLessonTimerAction in
+        // viewModelScope. That coroutine is cancelled along with the view model.
+        viewModel.viewModelScope.launch(block = StartLessonTimerAction(null, viewModel) as suspend CoroutineScope.() -> Unit)
+        return Unit
+    }
+}

@@ -1,0 +1,78 @@
+package com.belriria.student.architecture.base
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
+import architecture.BottomSheetEventObserver
+import architecture.BottomSheetShowListener
+import architecture.BottomSheetViewModelObserver
+import architecture.FlashCardModelSource
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.belriria.student.di.base.DaggerBottomSheetDialogFragment
+import javax.inject.Inject
+import navigation.AppNavigator
+import util.FragmentLaunchUtils
+import viewmodel.ViewModelFactory
+
+/**
+ * Subclasses supply the view model. Both observers start from onViewCreated, once for each view
+ * created.
+ */
+abstract class BaseBottomSheetDialogFragment : DaggerBottomSheetDialogFragment() {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    @Inject
+    lateinit var navigator: AppNavigator
+
+    abstract fun getViewModel(): FlashCardModelSource
+
+    companion object {
+        @JvmStatic
+        fun DialogFragment.setDialogCancelable(cancelable: Boolean) {
+            isCancelable = cancelable
+            val bottomSheetDialog = dialog ?: return
+            val bottomSheetView = bottomSheetDialog.findViewById<FrameLayout>(
+                com.google.android.material.R.id.design_bottom_sheet
+            ) ?: return
+            BottomSheetBehavior.T(bottomSheetView).a0(cancelable)
+        }
+    }
+
+    /**
+     * This is final, so every subclass uses the same theme.
+     */
+    final override fun getTheme(): Int {
+        return 2132082993
+    }
+
+    @SuppressLint("RestrictedApi", "VisibleForTests")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // This cast throws ClassCastException if the parent dialog is not an i_2.
+        val dialog = super.onCreateDialog(savedInstanceState) as com.google.android.material.bottomsheet.i_2
+        dialog.setOnShowListener(BottomSheetShowListener(dialog, this))
+        return dialog
+    }
+
+    override fun onDestroyView() {
+        // The show listener holds this fragment, so it is cleared before the view goes away.
+        dialog?.setOnShowListener(null)
+
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupObservers()
+    }
+
+    private fun setupObservers() {
+        FragmentLaunchUtils.launch(this, BottomSheetViewModelObserver(this, null))
+        FragmentLaunchUtils.launch(this, BottomSheetEventObserver(this, null))
+    }
+}

@@ -1,0 +1,125 @@
+package com.belriria.student.feature.dashboard.practice.practice_lessons
+
+import dalvalix.ActionFunction
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import callbacks.LessonsAdapterCallback
+import clicks.DefaultClickHandler
+import com.belriria.student.R
+import com.belriria.student.architecture.base.BaseFragment
+import databinding.FragmentPracticeLessonsBinding
+import handlers.LessonsClickHandler
+import items.PracticeLessonDiffCallback
+import practicelessons.PracticeLessonsArgs
+import practicelessons.PracticeLessonsCollector
+import practicelessons.PracticeLessonsItemAnimator
+import practicelessons.PracticeLessonsLoader
+import practicelessons.PracticeLessonsViewModel
+import recycler.MvvmListAdapter
+import recycler.bindLifecycleCallbacks
+import recycler.setupWithViewModel
+import scope.launchInLifecycle
+import scope.repeatInLifecycle
+
+/**
+ * The binding is valid only between onCreateView and onDestroyView.
+ */
+class PracticeLessonsFragment : BaseFragment() {
+
+    private val args: PracticeLessonsArgs by navArgs()
+
+    private var currentBinding: FragmentPracticeLessonsBinding? = null
+
+    val binding: FragmentPracticeLessonsBinding
+        get() = currentBinding!!
+
+    override lateinit var viewModel: PracticeLessonsViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The type is set in onCreate, once per fragment instance, before the view and its
+        // collectors exist. It stays the same when the view is recreated.
+        viewModel.setType(args.type)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DataBindingUtil.inflate<FragmentPracticeLessonsBinding>(
+            inflater,
+            R.layout.fragment_practice_lessons,
+            container,
+            false
+        )
+
+        currentBinding = binding
+
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.viewModel = viewModel
+
+        return currentBinding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // This runs after super.onDestroyView but before the binding is cleared, so the getter
+        // still succeeds here.
+        binding.recyclerView.let {
+            it.adapter = null
+        }
+
+        currentBinding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // onStart and onStop are paired so the view model knows when the screen is visible.
+        viewModel.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        viewModel.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        launchInLifecycle(
+            PracticeLessonsCollector(this, null)
+        )
+
+        repeatInLifecycle(
+            PracticeLessonsLoader(this, null)
+        )
+
+        with (binding.recyclerView) {
+            setupWithViewModel(
+                viewLifecycleOwner.lifecycleScope,
+                viewModel.lessons,
+                MvvmListAdapter(
+                    PracticeLessonDiffCallback,
+                    LessonsClickHandler(this@PracticeLessonsFragment, 2),
+                    DefaultClickHandler(1)
+                )
+            )
+
+            itemAnimator = PracticeLessonsItemAnimator()
+        }
+
+        // These callbacks are bound to the view lifecycle rather than the fragment lifecycle, so
+        // they end with the view.
+        binding.recyclerView.bindLifecycleCallbacks(
+            viewLifecycleOwner,
+            LessonsAdapterCallback(this, 1),
+            ActionFunction(this, 2)
+        )
+    }
+}

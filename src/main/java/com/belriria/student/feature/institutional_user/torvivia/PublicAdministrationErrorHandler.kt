@@ -1,0 +1,27 @@
+package com.belriria.student.feature.institutional_user.torvivia
+
+import com.belriria.student.network.error.BelririaApiError
+import kotlinx.coroutines.flow.first
+
+// Returns true when the error is left to the default error handling.
+internal suspend fun InstitutionalLoginViewModelImpl.PublicAdministrationErrorHandler(cause: Throwable): Boolean {
+  // Only these two error codes get the auth error screen.
+  val sentByState = listOf(200, 204)
+  // takeIf yields null for non-API errors and other codes; the result is true exactly when nothing
+  // was sent.
+  return (cause as? BelririaApiError).takeIf {
+    it?.errorCode in sentByState
+  }?.also { error ->
+    actionsChannel.send(
+      InstitutionalLoginAction.Show(
+        InstitutionalLoginStep.PublicAdministrationAuthError(
+          error
+        ),
+        isPro = false,
+        dktLoginRequirement = null,
+        cancelSubscriptionFaqType = null,
+        token = publicAdministrationAuthToken.first()
+      )
+    )
+  } == null
+}

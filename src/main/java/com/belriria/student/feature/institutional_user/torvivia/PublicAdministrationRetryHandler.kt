@@ -1,0 +1,16 @@
+package com.belriria.student.feature.institutional_user.torvivia
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+internal suspend fun InstitutionalLoginViewModelImpl.PublicAdministrationRetryHandler(publicAdministrationCode: String) {
+  // launch returns at once, so the caller does not wait for the login.
+  viewModelScope.launch {
+    // The second lambda calls this function again with the same code, starting a new login
+    // coroutine.
+    authenticator.publicAdministrationLogin(publicAdministrationCode)
+      .catchErrors({ PublicAdministrationErrorHandler(it) }) { PublicAdministrationRetryHandler(publicAdministrationCode) }
+      .collectLatest { startPollEmailVerification(it) }
+  }
+}

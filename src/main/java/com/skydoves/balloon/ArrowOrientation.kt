@@ -1,0 +1,33 @@
+package com.skydoves.balloon
+
+/**
+ * Changes the arrow orientation rules.
+ */
+enum class ArrowOrientation {
+
+  /** The arrowDrawable points downward. */
+  BOTTOM,
+
+  /** The arrowDrawable points upward. */
+  TOP,
+
+  /** The arrowDrawable points the start position. */
+  START,
+
+  /** The arrowDrawable points the end position. */
+  END;
+
+  companion object {
+    /** Swaps START and END when the layout is right-to-left. */
+    internal fun ArrowOrientation.getRTLSupportOrientation(isRtlLayout: Boolean): ArrowOrientation {
+      return if (isRtlLayout) {
+        // Only the horizontal values are swapped. TOP and BOTTOM come back unchanged.
+        when (this) {
+          START -> END
+          END -> START
+          else -> this
+        }
+      } else this
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package dalsalix
+
+import kotlinx.coroutines.flow.StateFlow
+import exercise.BaseViewModel
+import event.ScreenEventSource
+import exercise.ExerciseViewModel
+import exercise.ExerciseState
+import elviren.viewmodel.GapOption
+import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
+
+/**
+ * Fill-the-gap screen contract: rendered text, current answer and options as StateFlows, plus
+ * option selection.
+ */
+interface DalsaLixViewModel : BaseViewModel, ScreenEventSource, ExerciseViewModel<BaseDalsaLixExercise, ExerciseState> {
+    fun observeText(): StateFlow<CharSequence>
+
+    fun observeAnswer(): StateFlow<String>
+
+    fun observeFragments(): StateFlow<List<GapOption>>
+
+    fun selectOption(option: GapOption)
+}

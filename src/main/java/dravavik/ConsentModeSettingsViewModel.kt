@@ -1,0 +1,17 @@
+package dravavik
+
+import app.actions.ActionHandler
+import app.flashcards.FlashCardModelSource
+import app.items.ConsentItem
+import app.settings.DravaVikBase
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * StateFlow gives every new collector the current items and flag at once.
+ */
+interface ConsentModeSettingsViewModel : FlashCardModelSource, DravaVikBase,
+    ActionHandler<ConsentAction> {
+    val items: StateFlow<List<ConsentItem>>
+    val consentEnabled: StateFlow<Boolean>
+    fun refresh()
+}

@@ -1,0 +1,147 @@
+package elviren.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import com.belriria.student.model.learning.exercise.ElviRenExercise
+import logging.CrashlyticsLogger
+import exercise.ExerciseRepository
+import user.UserRepository
+import exercise.BaseExerciseViewModel
+import vibration.Vibrator
+import vibration.Vibrations
+import youtubeplayer.YouTubePlayerViewModel
+import result.ExerciseResult
+import evaluation.SingleChoiceExerciseModel
+import evaluation.AnswerPair
+import answer.GapAnswer
+import elviren.evaluation.EvaluationRequest
+
+class ElviRenViewModelImpl(
+    crashlytics: CrashlyticsLogger,
+    userRepository: UserRepository,
+    exerciseRepository: ExerciseRepository,
+    coroutineContext: CoroutineContext,
+    private val youTubePlayerViewModel: YouTubePlayerViewModel,
+    private val vibrator: Vibrator
+) : BaseExerciseViewModel<ElviRenExercise>(crashlytics, userRepository, exerciseRepository, coroutineContext),
+    ElviRenViewModel,
+    YouTubePlayerViewModel by youTubePlayerViewModel {
+
+    /**
+     * Null means no answer has been chosen yet.
+     */
+    private val _selectedAnswerId = MutableStateFlow<Long?>(null)
+    val selectedAnswerId: StateFlow<Long?> = _selectedAnswerId.asStateFlow()
+
+    /**
+     * Stays an empty list until a non-null exercise arrives, then is rebuilt whenever the
+     * exercise, selection or evaluation changes.
+     */
+    override val answers: StateFlow<List<GapOption>> = combine(
+        exercise.filterNotNull(),
+        selectedAnswerId,
+        evaluation
+    ) { exercise, selectedAnswerId, evaluation ->
+        val answer = evaluation?.value
+        exercise.potentialAnswers.map {
+            val answerUiModel = AnswerFactory.create(
+                potentialAnswerId = it.id,
+                selectedAnswerId = selectedAnswerId,
+                evaluatedAnswer = answer,
+                selectingAnswerState = AnswerState.PLACED
+            )
+
+            val gapAnswer = GapAnswer(it.text, it.id, false)
+
+            GapOption(
+                answer = answerUiModel,
+                gap = gapAnswer
+            )
+        }
+    }.stateIn(viewModelScope, started, emptyList())
+
+    /**
+     * Emits only after some answer is selected, taking the id of the exercise current at that
+     * moment, or null if there is none.
+     */
+    override val exerciseIdIfFilled: StateFlow<Long?> = selectedAnswerId
+        .filterNotNull()
+        .map { exercise.value?.id }
+        .stateIn(viewModelScope, started, null)
+
+    // The answer can't be changed once an evaluation exists
+    override fun selectAnswer(id: Long) {
+        // Any evaluation, including a loading one, locks the current choice.
+        if (_evaluation.value == null) {
+            _selectedAnswerId.value = id
+            vibrator.vibrate(Vibrations.SELECT)
+        }
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun onEvaluationRequested() {
+        youTubePlayerViewModel.reset()
+        viewModelScope.launch(coroutineContext) {
+            val answerIds = selectedAnswerId
+            val lessonIds = lessonId
+            val exercises = exercise
+
+            // Waits until an answer, a lesson id and an exercise are all non-null, then take(1)
+            // sends exactly one request, so later selection changes never trigger another
+            // evaluation.
+            combine(
+                flow = answerIds.filterNotNull(),
+                flow2 = lessonIds.filterNotNull(),
+                flow3 = exercises.filterNotNull(),
+                transform = { answerId, lessonId, exercise ->
+                    EvaluationRequest(
+                        lessonId = lessonId,
+                        exerciseId = exercise.id,
+                        exerciseSessionId = exercise.sessionId,
+                        selectedAnswerIds = listOf(AnswerPair(gapId = -1, answerId = answerId))
+                    )
+                }
+            ).take(1).flatMapLatest {
+                exerciseRepository.evaluateAnswer(it)
+            }.map {
+                ExerciseResult.Dismissed(it)
+            }
+                .onStart<ExerciseResult<SingleChoiceExerciseModel>> {
+                    emit(
+                        ExerciseResult.Loading<SingleChoiceExerciseModel>()
+                    )
+                }
+                .withErrorHandling()
+                .collect {
+                    _evaluation.value = it
+                    // Only results that carry a model vibrate, so a result without a value gives
+                    // no feedback.
+                    it.value?.let { model ->
+                        vibrator.vibrate(
+                            if (model.isCorrect) Vibrations.CORRECT
+                            else Vibrations.WRONG
+                        )
+                    }
+                }
+        }
+    }
+
+    override fun onExerciseChanged(exercise: ElviRenExercise) {
+        // Base handling runs before the new exercise's video is loaded into the player.
+        super.onExerciseChanged(exercise)
+        val video = exercise.video
+        youTubePlayerViewModel.loadVideo(video)
+    }
+}

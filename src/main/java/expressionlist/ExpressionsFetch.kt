@@ -1,0 +1,55 @@
+package expressionlist
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import paging.PagingState
+
+internal fun ExpressionListViewModelImpl.getExpressions() {
+    viewModelScope.launch {
+        // Takes the current list type only once. A later type change does not restart this fetch.
+        listTypeFlow.filterNotNull().first().let { listType ->
+            val pageNumber = page.first()
+            // Snapshots taken before fetching. The page increment and the empty-list check use
+            // these values, not later ones.
+            val currentExpressions = expressions.first()
+
+            expressionRepository.fetchPage(
+                listType,
+                pageNumber
+            ).onStart {
+                // Only the first load, with nothing shown yet, signals ListEmpty and enters
+                // reloading.
+                if (currentExpressions.isEmpty()) {
+                    actionsFlow.emit(ExpressionListAction.ListEmpty)
+                    isReloading.value = true
+                }
+            }
+                // On error the whole fetch is started again
+                .withErrorHandler {
+                    { _: Throwable -> getExpressions() }
+                }
+                .collect { page ->
+                    actionsFlow.emit(ExpressionListAction.PageLoaded)
+
+                    // Pages are appended. For example, 20 items plus a 20-item page gives 40.
+                    expressions.value = expressions.value + page.items
+                    expressionCategory.value = page.category
+                    lessonAvailabilityStatus.value = page.availability
+
+                    if (page.hasMore) {
+                        pagingState.value = PagingState.IDLE
+                        this@getExpressions.page.value = pageNumber + 1
+
+                    } else {
+                        pagingState.value = PagingState.LAST_PAGE_REACHED
+                    }
+
+                    isReloading.value = false
+                }
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package imagedescriptor
+
+import Dd.D_2
+import androidx.lifecycle.viewModelScope
+import answer.AnswerModel
+import answerlist.AnswerColor
+import answerlist.AnswerItem
+import answerlist.resolveAnswerColor
+import app.audioplayer.AudioPlayer
+import app.audioplayer.AudioPlayerViewModel
+import app.audioplayer.PlayerState
+import app.audioplayer.SlowAudioPlaybackStrategy
+import com.belriria.student.model.learning.exercise.Audio
+import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
+import crashlytics.CrashReporter
+import evaluation.AnswerSubmission
+import evaluation.Evaluation
+import exercise.BaseExerciseViewModel
+import exercise.handleErrors
+import expression.viewmodel.ExpressionViewModel
+import flashcard.FlashCardModel
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import learning.ExerciseType
+import learning.Resource
+import repository.ExerciseRepository
+import request.EvaluationRequest
+import settings.AppSettingsRepository
+import user.UserRepository
+import vibration.CorrectVibration
+import vibration.IncorrectVibration
+import vibration.SelectionVibration
+import vibration.VibrationPlayer
+
+class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
+    crashlytics: CrashReporter,
+    userRepository: UserRepository,
+    exerciseRepository: ExerciseRepository,
+    coroutineContext: CoroutineContext,
+    private val audioPlayerViewModel: AudioPlayerViewModel,
+    expressionViewModel: ExpressionViewModel,
+    appSettingsRepository: AppSettingsRepository,
+    private val slowAudioPlaybackStrategy: SlowAudioPlaybackStrategy,
+    private val vibrator: VibrationPlayer,
+) : BaseExerciseViewModel<E, Evaluation>(
+    crashlytics,
+    userRepository,
+    exerciseRepository,
+    coroutineContext,
+    audioPlayerViewModel,
+    appSettingsRepository,
+), ImageDescriptorViewModel<E>, AudioPlayerViewModel by audioPlayerViewModel, ExpressionViewModel by expressionViewModel {
+
+    /**
+     * Built from a fresh flow that is never written, so it always reports false.
+     */
+    private val showSeekbarForPlayer: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+    private val _selectedAnswerId = MutableStateFlow<Long?>(null)
+    private val selectedAnswerId: StateFlow<Long?> = _selectedAnswerId.asStateFlow()
+    private val flashCardModel: StateFlow<FlashCardModel?>
+    private val exerciseIdIfFilled: StateFlow<Long?>
+    private val answers: StateFlow<List<AnswerItem>>
+    private val title: StateFlow<String>
+
+    override fun getFlashCardModel(): StateFlow<FlashCardModel?> = flashCardModel
+    override fun getExerciseIdIfFilled(): StateFlow<Long?> = exerciseIdIfFilled
+    override fun getAnswers(): StateFlow<List<AnswerItem>> = answers
+    fun getSelectedAnswerId(): StateFlow<Long?> = selectedAnswerId
+    override fun getShowSeekbarForPlayer(): StateFlow<Boolean> = showSeekbarForPlayer
+    override fun getTitle(): StateFlow<String> = title
+
+    init {
+        val exercise = getExercise().filterNotNull()
+        val exerciseExpression = expressionViewModel.getExpression().filterNotNull()
+
+        // Both picture types use a transparent picture. Details are hidden only for the translate
+        // variant.
+        flashCardModel = combine(exercise, exerciseExpression) { ex, expression ->
+            FlashCardModel(
+                translatedExpression = expression,
+                showTransparentPicture = ex.type == ExerciseType.WHAT_IS_ON_THE_PICTURE || ex.type == ExerciseType.WHAT_IS_ON_THE_PICTURE_TRANSLATE,
+                playButtonVisible = false,
+                isDetailsVisible = ex.type != ExerciseType.WHAT_IS_ON_THE_PICTURE_TRANSLATE,
+            )
+        }.stateIn(viewModelScope, getSharingStarted(), null)
+
+        // Stays null until an answer has been selected, then follows the current exercise id.
+        exerciseIdIfFilled = combine(exercise, selectedAnswerId.filterNotNull()) { ex, _ ->
+            ex.id
+        }.stateIn(viewModelScope, getSharingStarted(), null)
+
+        // The list is empty while the exercise has no potential answers. Colours are recomputed
+        // whenever the selection or the evaluation changes.
+        answers = combine(exercise, selectedAnswerId, getEvaluation()) { ex, selectedId, evaluationResult ->
+            val potentialAnswers = ex.potentialAnswers
+            val defaultColor = AnswerColor.DEFAULT_WHITE
+            val evaluation = evaluationResult?.data
+            potentialAnswers?.map { potentialAnswer ->
+                val potentialAnswerId = potentialAnswer.id
+                val potentialAnswerText = potentialAnswer.text
+                AnswerItem(
+                    answerColorModel = resolveAnswerColor(
+                        id = potentialAnswerId,
+                        selectedAnswerId = selectedId,
+                        evaluation = evaluation,
+                        defaultColor = defaultColor,
+                    ),
+                    answerModel = AnswerModel(
+                        text = potentialAnswerText,
+                        id = potentialAnswerId,
+                        isLoading = false,
+                    )
+                )
+            } ?: emptyList()
+        }.stateIn(viewModelScope, getSharingStarted(), emptyList<AnswerItem>())
+
+        // Empty until the first exercise arrives.
+        title = exercise
+            .map { it.instructions }
+            .stateIn(viewModelScope, getSharingStarted(), "")
+
+        slowAudioPlaybackStrategy.bind(viewModelScope, audioPlayerViewModel)
+
+        // The expression is reset for every exercise emitted. Replace-translation is only ever
+        // enabled here, never turned off.
+        viewModelScope.launch {
+            getExercise().filterNotNull().collect { current ->
+                expressionViewModel.setExpression(current.expression)
+                if (current.type == ExerciseType.WHAT_IS_ON_THE_PICTURE_TRANSLATE) {
+                    expressionViewModel.enableReplaceTranslation()
+                }
+            }
+        }
+    }
+
+    override fun selectAnswer(id: Long) {
+        // Answers can be changed only until the exercise has been evaluated
+        val evaluation = getMutableEvaluation().value
+        // Selection is locked once any evaluation value is set, including the Loading value
+        // emitted when a request starts, so the answer cannot change while it is being evaluated.
+        if (evaluation == null) {
+            _selectedAnswerId.value = id
+            // Feedback vibrates only when the selection is actually accepted.
+            vibrator.vibrate(SelectionVibration)
+        }
+    }
+
+    override fun setVolume(i: Int) = audioPlayerViewModel.setVolume(i)
+
+    /**
+     * Suspends until an exercise is available, then returns its audio once. The audio itself may
+     * be null.
+     */
+    override suspend fun fetchAudio(): Audio? = getExercise().filterNotNull().map { it.audio }.first()
+
+    override fun stop() = audioPlayerViewModel.stop()
+
+    override fun pause() = audioPlayerViewModel.pause()
+
+    override fun setSlowPlayback(slowPlayback: Boolean) = audioPlayerViewModel.setSlowPlayback(slowPlayback)
+
+    override fun getPlayerState(): StateFlow<PlayerState> = audioPlayerViewModel.getPlayerState()
+
+    override fun release() = audioPlayerViewModel.release()
+
+    override fun setAudioPlayer(player: AudioPlayer) = audioPlayerViewModel.setAudioPlayer(player)
+
+    override fun setAudio(audio: Audio) = audioPlayerViewModel.setAudio(audio)
+
+    override fun setLooping(looping: Boolean) = audioPlayerViewModel.setLooping(looping)
+
+    override fun isPlaying(): StateFlow<Boolean> = audioPlayerViewModel.isPlaying()
+
+    override fun playAudio(audio: Audio, tryAgain: Boolean) = audioPlayerViewModel.playAudio(audio, tryAgain)
+
+    override fun onEvaluationRequested() {
+        // The request waits until the lesson id, the exercise and a selected answer are all
+        // non-null. Only the single selected answer is submitted.
+        viewModelScope.launch(getWorkContext()) {
+            val request = handleErrors(
+                D_2(
+                    combine(
+                        getLessonId().filterNotNull(),
+                        getExercise().filterNotNull(),
+                        getSelectedAnswerId().filterNotNull()
+                    ) { lessonId, ex, selectedId ->
+                        EvaluationRequest(
+                            lessonId = lessonId,
+                            exerciseId = ex.id,
+                            sessionId = ex.sessionId,
+                            answers = listOf(AnswerSubmission(timeSpent = -1, id = selectedId))
+                        )
+                    }
+                ).flatMapLatest(exerciseRepository::evaluate)
+                    .map<Evaluation, Resource<Evaluation>> { Resource.Success(it) }
+                    .onStart { emit(Resource.Loading(0)) }
+            )
+            // Every result, including Loading, is written to the evaluation state. Vibration
+            // happens only for results that carry data.
+            request.collect { result ->
+                getMutableEvaluation().value = result
+                result.data?.also { evaluation ->
+                    vibrator.vibrate(if (evaluation.isCorrect) CorrectVibration else IncorrectVibration)
+                }
+            }
+        }
+    }
+
+    override fun onPlaybackButtonClicked() {
+        viewModelScope.launch {
+            // When the exercise has no audio, nothing is played.
+            fetchAudio()?.also(slowAudioPlaybackStrategy::play)
+        }
+    }
+}
