@@ -1,11 +1,14 @@
 package com.belriria.student.architecture
 
-import A2.U_2
-import Jb.a_2
-import androidx.emoji2.text.c_2
-import androidx.lifecycle.K_2
+import androidx.emoji2.bundled.BundledEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.appsflyer.AppsFlyerLib
-import io.branch.referral.h_2
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import io.branch.referral.Branch
 import javax.inject.Inject
 import logging.AppTimeLogger
 import notification.NotificationPresenter
@@ -15,7 +18,7 @@ import worker.AppWorkerFactory
 /**
  * Contains initialisation of global things such as AppsFlyer
  */
-open class BelririaApplication: a_2() {
+open class BelririaApplication: DaggerApplication() {
     companion object {
         const val INITIAL_VALUE = 0
     }
@@ -43,7 +46,7 @@ open class BelririaApplication: a_2() {
             .create(this)
     }
 
-    final override fun b(): dagger.android.a_2<out a_2> = appComponent
+    final override fun applicationInjector(): AndroidInjector<out DaggerApplication> = appComponent
 
     final override fun onCreate() {
         // The lateinit fields below must be set by this point, or reading them throws.
@@ -51,30 +54,30 @@ open class BelririaApplication: a_2() {
         uiModeSwitcher.applyUiMode()
 
         // Both observers go on the same lifecycle, in this order.
-        K_2.c().lifecycle.run {
-            a(appTimeLogger)
-            a(notificationPresenter)
+        ProcessLifecycleOwner.get().lifecycle.run {
+            addObserver(appTimeLogger)
+            addObserver(notificationPresenter)
         }
 
-        h_2.l()
-        h_2.p(this)
+        Branch.enableLogging()
+        Branch.getAutoInstance(this)
 
         // With INITIAL_VALUE at 0, no minimum gap between sessions is kept.
         appsFlyer.setMinTimeBetweenSessions(INITIAL_VALUE)
         appsFlyer.setDebugLog(false)
         appsFlyer.init("YOUR_APPSFLYER_DEV_KEY", null, this)
 
-        val config: c_2.b_2 = q0.a_2(q0.a_2.a_3(this))
-        // The flag is set on the config before it is passed to c_2.f.
-        config.b = true
-        c_2.f(config)
+        val config: EmojiCompat.Config = BundledEmojiCompatConfig(this)
+        // The flag is set on the config before it is passed to EmojiCompat.init.
+        config.setReplaceAll(true)
+        EmojiCompat.init(config)
 
-        val builder = androidx.work.a_2.a_3()
-        // The worker factory is set on the builder before the configuration is built, so U_2.m
+        val builder = Configuration.Builder()
+        // The worker factory is set on the builder before the configuration is built, so WorkManager.initialize
         // receives it.
-        builder.t(workerFactory)
-        val configuration = androidx.work.a_2(builder)
+        builder.setWorkerFactory(workerFactory)
+        val configuration = builder.build()
 
-        U_2.m(this, configuration)
+        WorkManager.initialize(this, configuration)
     }
 }

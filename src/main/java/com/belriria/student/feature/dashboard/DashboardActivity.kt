@@ -1,0 +1,31 @@
+package com.belriria.student.feature.dashboard
+
+import android.os.Bundle
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.app.ActivityCompat
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
+import base.BaseActivity
+import com.belriria.student.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.e_2
+
+/**
+ * The launcher: hosts the dashboard's navigation graph with a bottom navigation of Learn,
+ * Practice and Profile.
+ */
+class DashboardActivity : BaseActivity() {
+    lateinit var navController: NavController
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_dashboard)
+        navController = (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
+        val bottomNavigation = ActivityCompat.requireViewById<BottomNavigationView>(this, R.id.bottomNavigation)
+        // Checks the item of each destination reached; a selected item navigates through e_2.
+        NavigationUI.setupWithNavController(bottomNavigation, navController)
+        (bottomNavigation.menu as MenuBuilder).setCallback(e_2(bottomNavigation, navController))
+    }
+}
