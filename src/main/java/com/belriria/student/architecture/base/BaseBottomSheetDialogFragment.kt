@@ -6,11 +6,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
+import base.FlashCardModelSource
 import architecture.BottomSheetEventObserver
 import architecture.BottomSheetShowListener
 import architecture.BottomSheetViewModelObserver
-import architecture.FlashCardModelSource
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.belriria.student.di.base.DaggerBottomSheetDialogFragment
 import javax.inject.Inject
 import navigation.AppNavigator
@@ -29,7 +30,7 @@ abstract class BaseBottomSheetDialogFragment : DaggerBottomSheetDialogFragment()
     @Inject
     lateinit var navigator: AppNavigator
 
-    abstract fun getViewModel(): FlashCardModelSource
+    abstract val viewModel: FlashCardModelSource
 
     companion object {
         @JvmStatic
@@ -39,7 +40,7 @@ abstract class BaseBottomSheetDialogFragment : DaggerBottomSheetDialogFragment()
             val bottomSheetView = bottomSheetDialog.findViewById<FrameLayout>(
                 com.google.android.material.R.id.design_bottom_sheet
             ) ?: return
-            BottomSheetBehavior.T(bottomSheetView).a0(cancelable)
+            BottomSheetBehavior.from(bottomSheetView).isHideable = cancelable
         }
     }
 
@@ -52,8 +53,8 @@ abstract class BaseBottomSheetDialogFragment : DaggerBottomSheetDialogFragment()
 
     @SuppressLint("RestrictedApi", "VisibleForTests")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // This cast throws ClassCastException if the parent dialog is not an i_2.
-        val dialog = super.onCreateDialog(savedInstanceState) as com.google.android.material.bottomsheet.i_2
+        // This cast throws ClassCastException if the parent dialog is not a BottomSheetDialog.
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.setOnShowListener(BottomSheetShowListener(dialog, this))
         return dialog
     }
@@ -72,7 +73,7 @@ abstract class BaseBottomSheetDialogFragment : DaggerBottomSheetDialogFragment()
     }
 
     private fun setupObservers() {
-        FragmentLaunchUtils.launch(this, BottomSheetViewModelObserver(this, null))
-        FragmentLaunchUtils.launch(this, BottomSheetEventObserver(this, null))
+        FragmentLaunchUtils.launch(this, BottomSheetViewModelObserver(this))
+        FragmentLaunchUtils.launch(this, BottomSheetEventObserver(this))
     }
 }

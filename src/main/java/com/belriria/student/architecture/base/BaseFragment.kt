@@ -1,14 +1,15 @@
 package com.belriria.student.architecture.base
 
-import Dd.B0_2
 import android.os.Bundle
 import android.view.View
-import architecture.FlashCardModelSource
+import androidx.navigation.NavDirections
+import base.FlashCardModelSource
 import architecture.FragmentViewModelObserver
 import architecture.LoadingHandler
 import architecture.UserMapper
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
+import kotlinx.coroutines.flow.StateFlow
 import navigation.AppNavigator
 import util.FragmentLaunchUtils
 import viewmodel.ViewModelFactory
@@ -21,15 +22,17 @@ abstract class BaseFragment : DaggerFragment() {
     @Inject
     lateinit var navigator: AppNavigator
 
-    abstract fun getViewModel(): FlashCardModelSource
+    abstract val viewModel: FlashCardModelSource
+
+    fun navigate(directions: NavDirections) = navigator.navigate(this, directions)
 
     /**
      * Each emitted value shows or hides loading. Values are dropped when the activity is not a
      * LoadingHandler, and requireActivity throws if the fragment is detached.
      */
-    fun bindLoading(isLoading: B0_2<Boolean>) {
+    fun bindLoading(isLoading: StateFlow<Boolean>) {
         FragmentLaunchUtils.launch(this) {
-            isLoading.d {
+            isLoading.collect {
                 (requireActivity() as? LoadingHandler)?.let { loadingHandler ->
                     if (it) {
                         loadingHandler.showLoading()
@@ -48,8 +51,8 @@ abstract class BaseFragment : DaggerFragment() {
     }
 
     private fun setupObservers() {
-        // Both observers start again for every new view, each given this fragment and null.
-        FragmentLaunchUtils.launch(this, FragmentViewModelObserver(this, null))
-        FragmentLaunchUtils.launch(this, UserMapper(this, null))
+        // Both observers start again for every new view, each given this fragment.
+        FragmentLaunchUtils.launch(this, FragmentViewModelObserver(this))
+        FragmentLaunchUtils.launch(this, UserMapper(this))
     }
 }

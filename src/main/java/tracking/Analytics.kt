@@ -1,0 +1,25 @@
+package tracking
+
+import kotlin.reflect.KClass
+
+/**
+ * The app's analytics events; each area adds the events it sends.
+ */
+abstract class AnalyticsEvent
+
+/**
+ * Names a pending event of [type] that is updated step by step and sent later.
+ */
+data class AnalyticsKey<T : AnalyticsEvent>(val type: KClass<T>, val id: String? = null)
+
+interface Analytics {
+    fun track(event: AnalyticsEvent)
+
+    fun send(vararg events: AnalyticsEvent, inApp: Boolean = true)
+
+    /** Updates the pending event under [key], starting from a new one when none is pending. */
+    fun <T : AnalyticsEvent> update(key: AnalyticsKey<T>, transform: (T) -> T)
+
+    /** Sends the pending event under [key], and forgets it. */
+    fun <T : AnalyticsEvent> log(key: AnalyticsKey<T>)
+}
