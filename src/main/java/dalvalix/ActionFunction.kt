@@ -1,6 +1,5 @@
 package dalvalix
 
-import Od.I_2
 import Q1.N_2
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -35,7 +34,6 @@ class ActionFunction(@JvmField val target: Any, @JvmField val kind: Int) : Funct
         1 -> { (target as PracticeExpressionsViewModelImpl).let { viewModel -> (p1 as ErrorHandler.Builder).retry("updatePracticeComponentsTooltipFlowShownUserSetting") { viewModel.updatePracticeComponentsTooltipFlowShownUserSetting() } }; Unit }
         // The content counts as scrollable when it is taller than the list minus its last visible item
         2 -> { (target as PracticeLessonsFragment).let { it.viewModel.setContentScrollable((p1 as RecyclerView).computeVerticalScrollRange() > p1.measuredHeight - (p1.Q((p1.layoutManager as LinearLayoutManager).m1(), false)?.a?.measuredHeight ?: 0)) }; Unit }
-        3 -> I_2.b(target as I_2, p1 as Int?)
         4 -> (target as DashboardActivity).let {
             val menuItem = p1 as MenuItem
             (it.navController.k().C(menuItem.itemId) as? N_2)?.I() ?: menuItem.itemId

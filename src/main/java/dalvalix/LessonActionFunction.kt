@@ -23,7 +23,6 @@ class LessonActionFunction(@JvmField val target: Any, @JvmField val kind: Int) :
             it.lessonViewModel.onChoiceSelected(choice)
             Unit
         }
-        1 -> Ld.c_2.f(target as Ld.c_2, p1 as Md.a_2)
         2 -> (target as EventReceiverViewModel).let {
             val event = p1 as jb.c_2.g_2
             // The value carried by the event replaces the receiver's current state.

@@ -31,23 +31,6 @@ class ProcessingLambda(
                 second as UserEntity,
                 p1 as SQLiteConnection
             )
-            1 -> {
-                val controller = first as Q1.Z_2
-                val navOptions = second as Q1.S_2?
-                val entry = p1 as Q1.A_2
-                val destination: Q1.L_2? = entry.d()
-                if (destination != null) {
-                    val resolved = controller.d(destination, entry.b(), navOptions)
-                    // A null result from d is passed on as null. If d returns the same
-                    // destination, the original entry is returned unchanged.
-                    if (resolved == null) null
-                    else if (resolved == destination) entry
-                    else controller.b().a(
-                        resolved,
-                        resolved.f(entry.b())
-                    )
-                } else null
-            }
             2 -> {
                 val viewModel = first as LearnViewModelImpl
                 @Suppress("UNCHECKED_CAST")

@@ -101,13 +101,6 @@ class UiActionHandler(
                 fragment.viewModel.onListUpdated()
                 return kotlin.Unit
             }
-            5 -> {
-                return S1.f_2(
-                    0,
-                    target as androidx.navigation.fragment.a_2,
-                    p1 as Q1.A_2
-                )
-            }
             6 -> {
                 val viewModel = target as LearnViewModelImpl
                 val scope = p1 as BaseViewModel.Scope<*>
@@ -115,10 +108,6 @@ class UiActionHandler(
                 scope.group("learnFragmentGroup")
                 scope.launch("loadLevelContentItems", LearnViewModelImpl.ContentLoader(viewModel, null))
                 return kotlin.Unit
-            }
-            7 -> {
-                val helper = target as T1.j_2
-                return T1.j_2.a(helper, p1 as Q1.L_2)
             }
             8 -> {
                 val viewModel = target as ChatbotViewModel

@@ -1,6 +1,5 @@
 package app.billing.shop
 
-import Q1.I_2
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.view.View
@@ -39,7 +38,7 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
     constructor(view: View, animations: ViewAnimations) : this(view, 10)
 
     /**
-     * p1's expected type depends on kind. Kinds 7, 11 and 13 return a value, and every other kind
+     * p1's expected type depends on kind. Kind 13 returns a value, and every other kind
      * returns Unit.
      */
     override fun invoke(p1: Any?): Any? {
@@ -82,12 +81,6 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
                 // Here the error handler is registered after call. kind 12 registers it before.
                 p1.onError(ChargeAlertSettingsErrorCoroutine(3, null))
             }
-            7 -> {
-                val deepLink = target as I_2
-                val key: String = p1 as String
-                // true means the key is not yet in deepLink.j().
-                return !deepLink.j().contains(key)
-            }
             8 -> {
                 val fragment = target as ChatbotFragment
                 val choice = p1 as Choice
@@ -122,14 +115,6 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
                 val duration = context.resources.getInteger(2131427411).toLong()
                 animatorSet.setDuration(duration)
                 animatorSet.start()
-            }
-            11 -> {
-                val source = target as d2.s_2
-                val form = p1 as n2.b_2
-                return d2.s_2.m(
-                    source,
-                    form
-                )
             }
             12 -> {
                 val viewModel = target as CyroDexViewModelImpl

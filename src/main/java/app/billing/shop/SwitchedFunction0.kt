@@ -1,7 +1,6 @@
 package app.billing.shop
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import animation.AnimationListener
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment
@@ -16,7 +15,7 @@ import java.util.concurrent.Callable
 class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
     /**
      * Each branch casts target to its own type, so a kind paired with the wrong target throws
-     * ClassCastException. Every kind other than 0–5 takes the LessonActivity branch.
+     * ClassCastException. Every kind other than 0–2, 4 and 5 takes the LessonActivity branch.
      */
     override fun invoke(): Any? =
         when (kind) {
@@ -27,7 +26,6 @@ class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
             }
             1 -> (target as ViewModelProvider).get(SharedViewModel::class)
             2 -> NavigationState.createLazyValue(target as NavigationState)
-            3 -> NavHostFragment.f(target as NavHostFragment)
             4 -> (target as Callable<*>).call()
             5 -> {
                 val fragment = target as SollaRoFragment
