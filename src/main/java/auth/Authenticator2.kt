@@ -2,10 +2,10 @@ package auth
 
 import android.app.Activity
 import android.content.Intent
-import navigation.ActionChannel
+import action.ActionChannel
 import com.belriria.student.feature.deeplink.model.DeeplinkAction
 import com.belriria.student.model.user.AuthenticationProvider
-import core.FlashCardModelSource
+import base.FlashCardModelSource
 import core.ResultCallback
 import kotlinx.coroutines.flow.Flow
 
@@ -32,7 +32,7 @@ interface Authenticator2 : FlashCardModelSource {
 
     fun loginWithTrial(activity: Activity)
 
-    fun getNavigator(): ActionChannel
+    fun getNavigator(): ActionChannel<*>
 
     fun onLoginCancelled()
 

@@ -111,7 +111,7 @@ class SalesProScreenBindingImpl private constructor(
         invalidateAll()
     }
 
-    override fun B(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         return false
     }
 
@@ -408,19 +408,19 @@ class SalesProScreenBindingImpl private constructor(
         }
         // Runs after the parent has pushed values into the included bindings, so they render in
         // the same pass.
-        salesTextShimmer.executePendingBindings()
-        imageWithShimmer.executePendingBindings()
-        featureInfiniteLearning.executePendingBindings()
-        featureNoAds.executePendingBindings()
-        featureFourLanguages.executePendingBindings()
-        featureQuickSupport.executePendingBindings()
-        appRating.executePendingBindings()
-        feedbackOne.executePendingBindings()
-        feedbackTwo.executePendingBindings()
-        feedbackThree.executePendingBindings()
-        feedbackFour.executePendingBindings()
-        feedbackFive.executePendingBindings()
-        buttonProceedToSuccess.executePendingBindings()
+        executeBindingsOn(salesTextShimmer)
+        executeBindingsOn(imageWithShimmer)
+        executeBindingsOn(featureInfiniteLearning)
+        executeBindingsOn(featureNoAds)
+        executeBindingsOn(featureFourLanguages)
+        executeBindingsOn(featureQuickSupport)
+        executeBindingsOn(appRating)
+        executeBindingsOn(feedbackOne)
+        executeBindingsOn(feedbackTwo)
+        executeBindingsOn(feedbackThree)
+        executeBindingsOn(feedbackFour)
+        executeBindingsOn(feedbackFive)
+        executeBindingsOn(buttonProceedToSuccess)
     }
 
     /**
@@ -501,7 +501,7 @@ class SalesProScreenBindingImpl private constructor(
      * Local ids 0–14 are the slots of the observed includes and flows. A true return makes the
      * binding schedule a rebind. No branch in executeBindings tests the include bits 0x1–0x4000
      * (other than 0x10 and 0x400); those changes reach the children only through
-     * executePendingBindings.
+     * executeBindingsOn.
      */
     override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {

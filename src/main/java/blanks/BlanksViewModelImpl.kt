@@ -23,14 +23,14 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import scoring.ExerciseState
 import settings.AppSettingsRepository
 import user.UserRepository
 import app.userinput.InputViewModel
 import vibration.VibrationType
 import vibration.Vibrator
-import viewaction.ActionChannelFactory
+import action.ActionChannelFactory
 import kotlin.coroutines.CoroutineContext
 
 class BlanksViewModelImpl(
@@ -58,21 +58,21 @@ class BlanksViewModelImpl(
      * flatMapLatest follows only the newest model's flow.
      */
     override val solvingFieldText = model.flatMapLatest { it.solvingFieldText }
-        .stateIn(viewModelScope, stateScope, null)
+        .stateIn(viewModelScope, sharingStarted, null)
     override val activeGapIndex = model
         .flatMapLatest { it.activeGapIndex }
-        .stateIn(viewModelScope, stateScope, null)
+        .stateIn(viewModelScope, sharingStarted, null)
     override val actions = ActionChannelFactory.create<BlanksAction>(this)
     /**
      * The check button shows only while no gap is active and the evaluation has not succeeded.
      */
     override val showCheckButton = activeGapIndex.combine(evaluation) { gapIndex, evaluation ->
         gapIndex == null && evaluation !is ExerciseResult.Success
-    }.stateIn(viewModelScope, stateScope, false)
+    }.stateIn(viewModelScope, sharingStarted, false)
 
     private val selectedAnswerByGapIndex = model
         .flatMapLatest { it.selectedAnswers }
-        .stateIn(viewModelScope, stateScope, emptyMap())
+        .stateIn(viewModelScope, sharingStarted, emptyMap())
 
     // True once every gap has an answer selected
     private val filled = combine(model.map { it.gapsCount },
@@ -86,7 +86,7 @@ class BlanksViewModelImpl(
         .map { filled ->
             exercise.first()?.id?.takeIf { filled }
         }
-        .stateIn(viewModelScope, stateScope, null)
+        .stateIn(viewModelScope, sharingStarted, null)
 
     init {
         // Ask for evaluation as soon as all gaps are filled
@@ -144,7 +144,7 @@ class BlanksViewModelImpl(
         if (result is ExerciseResult.Success) {
             // Per-gap results are keyed by answer option id, taken from the evaluated state.
             model.first().setResults(result.value.answerOptions.associate { it.id to it.correct })
-            vibrator.vibrate(if (result.value.isCorrect) VibrationType.Success else VibrationType.Error)
+            vibrator.vibrate(if (result.value.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
         }
     }
 

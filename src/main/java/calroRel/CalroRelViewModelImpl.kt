@@ -22,10 +22,10 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import repository.ExerciseRepository
 import user.UserRepository
-import vibration.VibrationPattern
+import vibration.VibrationType
 import vibration.Vibrator
 
 class CalroRelViewModelImpl(
@@ -93,7 +93,7 @@ class CalroRelViewModelImpl(
                 onEvaluationRequested()
             }
 
-            vibrator.vibrate(VibrationPattern.Tap)
+            vibrator.vibrate(VibrationType.CLICK)
         }
     }
 
@@ -130,8 +130,8 @@ class CalroRelViewModelImpl(
                     // whether the answer was correct.
                     currentState.value?.let {
                         vibrator.vibrate(
-                            if (it.isCorrect) VibrationPattern.Correct
-                            else VibrationPattern.Wrong
+                            if (it.isCorrect) VibrationType.SUCCESS
+                            else VibrationType.ERROR
                         )
                     }
                 }

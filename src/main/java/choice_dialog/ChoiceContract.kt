@@ -4,7 +4,7 @@ import action.ActionHandler
 import androidx.fragment.app.FragmentActivity
 import com.belriria.student.feature.choice_dialog.ChoiceType
 import com.belriria.student.feature.choice_dialog.ChoiceViewModelAction
-import viewmodel.FlashCardModelSource
+import base.FlashCardModelSource
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -29,7 +29,7 @@ internal interface ChoiceContract : FlashCardModelSource, ActionHandler<ChoiceVi
 
     fun hideChoices()
 
-    override fun onCancel()
+    fun onCancel()
 
-    override fun onResume()
+    fun onResume()
 }

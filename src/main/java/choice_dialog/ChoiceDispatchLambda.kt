@@ -1,13 +1,13 @@
 package choice_dialog
 
 import com.belriria.student.feature.choice_dialog.ChoiceViewModelImpl
-import viewmodel.RequestHandler.StateDispatcher
+import errorhandling.ErrorHandler
 
 internal class ChoiceDispatchLambda(
     private val viewModel: ChoiceViewModelImpl,
-) : (StateDispatcher) -> Unit {
-    override fun invoke(dispatcher: StateDispatcher) {
+) : (ErrorHandler.Builder) -> Unit {
+    override fun invoke(dispatcher: ErrorHandler.Builder) {
         // Registers deleteUserAction as the retry callback under the key "deleteUser".
-        dispatcher.onRetry("deleteUser", deleteUserAction(viewModel))
+        dispatcher.retry("deleteUser", deleteUserAction(viewModel))
     }
 }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.launch
  * Suspends until the pause request's flow completes.
  */
 internal suspend fun pauseTimerCoroutine(choiceViewModelImpl: ChoiceViewModelImpl) {
-    choiceViewModelImpl.handleRequest(
+    choiceViewModelImpl.handleErrors(
         choiceViewModelImpl.timerRepository.pauseTimer()
-    ) { dispatcher ->
-        // On failure, pausing the timer is started again in the view model's scope.
-        dispatcher.onError {
+    ) {
+        // On failure, the retry starts pausing the timer again in the view model's scope.
+        retry("pauseTimer") {
             // A fresh coroutine runs the retry outside the failing request's collection.
             choiceViewModelImpl.viewModelScope.launch {
                 pauseTimerCoroutine(choiceViewModelImpl)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import user.UserRepository
-import viewmodel.ViewModelActions
+import action.ActionChannelFactory
 
 class CyroDexViewModelImpl(
     crashlytics: CrashlyticsLogger,
@@ -19,7 +19,7 @@ class CyroDexViewModelImpl(
 ) : BaseViewModel(crashlytics, userRepository), CyroDexViewModel {
     private val _isLogoutInProgress = MutableStateFlow(false)
     override val isLogoutInProgress: StateFlow<Boolean> = _isLogoutInProgress.asStateFlow()
-    override val actions: ViewModelActions<CyroDexAction> = ViewModelActions(this)
+    override val actions = ActionChannelFactory.create<CyroDexAction>(this)
     /**
      * All four texts stay null until setScreenContent is called.
      */
@@ -58,7 +58,7 @@ class CyroDexViewModelImpl(
                         true
                     }
                     // A retry starts the whole logout again.
-                    onRetry {
+                    retry {
                         onSecondaryButtonClicked()
                     }
                 }.collect {

@@ -1,7 +1,7 @@
 package dalsalix
 
 import kotlinx.coroutines.flow.StateFlow
-import exercise.BaseViewModel
+import base.FlashCardModelSource
 import event.ScreenEventSource
 import exercise.ExerciseViewModel
 import exercise.ExerciseState
@@ -12,7 +12,7 @@ import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
  * Fill-the-gap screen contract: rendered text, current answer and options as StateFlows, plus
  * option selection.
  */
-interface DalsaLixViewModel : BaseViewModel, ScreenEventSource, ExerciseViewModel<BaseDalsaLixExercise, ExerciseState> {
+interface DalsaLixViewModel : FlashCardModelSource, ScreenEventSource, ExerciseViewModel<BaseDalsaLixExercise, ExerciseState> {
     fun observeText(): StateFlow<CharSequence>
 
     fun observeAnswer(): StateFlow<String>

@@ -190,7 +190,7 @@ class DalsaLixViewModelImpl(
             }
             val dalsaLixModel = model.first()
             dalsaLixModel.selectAnswer(item.answer)
-            vibrator.vibrate(VibrationType.SHORT)
+            vibrator.vibrate(VibrationType.CLICK)
         }
     }
 }

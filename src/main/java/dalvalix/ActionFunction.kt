@@ -1,6 +1,6 @@
 package dalvalix
 
-import Q1.N_2
+import androidx.navigation.NavGraph
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.view.MenuItem
@@ -33,10 +33,10 @@ class ActionFunction(@JvmField val target: Any, @JvmField val kind: Int) : Funct
         0 -> { (target as LessonItemContainerViewModelImpl).let { viewModel -> (p1 as ErrorHandler.Builder).retry("updateValidationSheetMiniGrammarTooltipShownUserSetting") { viewModel.updateMiniGrammarTooltipErrorHandler(it) } }; Unit }
         1 -> { (target as PracticeExpressionsViewModelImpl).let { viewModel -> (p1 as ErrorHandler.Builder).retry("updatePracticeComponentsTooltipFlowShownUserSetting") { viewModel.updatePracticeComponentsTooltipFlowShownUserSetting() } }; Unit }
         // The content counts as scrollable when it is taller than the list minus its last visible item
-        2 -> { (target as PracticeLessonsFragment).let { it.viewModel.setContentScrollable((p1 as RecyclerView).computeVerticalScrollRange() > p1.measuredHeight - (p1.Q((p1.layoutManager as LinearLayoutManager).m1(), false)?.a?.measuredHeight ?: 0)) }; Unit }
+        2 -> { (target as PracticeLessonsFragment).let { it.viewModel.setContentScrollable((p1 as RecyclerView).computeVerticalScrollRange() > p1.measuredHeight - (p1.findViewHolderForLayoutPosition((p1.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())?.itemView?.measuredHeight ?: 0)) }; Unit }
         4 -> (target as DashboardActivity).let {
             val menuItem = p1 as MenuItem
-            (it.navController.k().C(menuItem.itemId) as? N_2)?.I() ?: menuItem.itemId
+            (it.navController.graph.findNode(menuItem.itemId) as? NavGraph)?.startDestination ?: menuItem.itemId
         }
         5 -> { (target as HomeViewModel).let { viewModel -> (p1 as ErrorHandler.Builder).retry("updateHomeComponentsTooltipFlowShownUserSetting") { viewModel.updateHomeComponentsTooltipFlowShownUserSetting() } }; Unit }
         // Hides the view by fading, scaling and translating it from 1 to 0 at the same time, and
@@ -68,7 +68,7 @@ class ActionFunction(@JvmField val target: Any, @JvmField val kind: Int) : Funct
             val builder = p1 as ErrorHandler.Builder
             // A login failure is reported through onNeptunLoginFailed, and the retry restarts the
             // login.
-            builder.onError { viewModel.onNeptunLoginFailed() }
+            builder.onError { viewModel.onNeptunLoginFailed(); true }
             builder.retry("onNeptunLoginStarted") { viewModel.onNeptunLoginStarted() }
             Unit
         }

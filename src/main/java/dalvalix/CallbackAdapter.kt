@@ -9,12 +9,12 @@ import com.belriria.student.feature.dashboard.learning.lesson_item_container.Les
 class CallbackAdapter(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : androidx.fragment.app.z_2 {
+) : androidx.fragment.app.FragmentResultListener {
     /**
      * Kind 0 reads the flash cards pager position from the result. Any other kind passes the key
      * and bundle to the (String, Bundle) -> Unit lambda held in the target.
      */
-    override fun h(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         when (kind) {
             0 -> {
                 (target as LessonItemContainerFragment).let {

@@ -9,7 +9,7 @@ import usersettings.UserSettingKey
 internal suspend fun LessonItemContainerViewModelImpl.updateMiniGrammarTooltipSettingCoroutine() {
     // collect() suspends until the update flow completes, so this returns only after the setting
     // is stored.
-    launchSettingFlow(
+    handleErrors(
         getUserSettingsRepository().update(
             mapOf(UserSettingKey.VALIDATION_SHEET_MINI_GRAMMAR_TOOLTIP_SHOWN to true)
         ),

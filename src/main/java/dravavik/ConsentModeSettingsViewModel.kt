@@ -1,7 +1,7 @@
 package dravavik
 
-import app.actions.ActionHandler
-import app.flashcards.FlashCardModelSource
+import action.ActionHandler
+import base.FlashCardModelSource
 import app.items.ConsentItem
 import app.settings.DravaVikBase
 import kotlinx.coroutines.flow.StateFlow

@@ -4,10 +4,12 @@ import androidx.lifecycle.viewModelScope
 import com.belriria.student.model.learning.exercise.Exercise
 import crashlytics.CrashlyticsLogger
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -16,7 +18,7 @@ import option.ExerciseOption
 import repository.ExerciseRepository
 import result.ExerciseResult
 import user.UserRepository
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 abstract class BaseExerciseViewModelImpl<T : Exercise, E : ExerciseOption>(
     crashlytics: CrashlyticsLogger,
@@ -77,13 +79,12 @@ abstract class BaseExerciseViewModelImpl<T : Exercise, E : ExerciseOption>(
     open fun onExerciseChanged(exercise: T) {
     }
 
-    fun Dd.s_2.processEvaluationErrors(): Dd.u_2 = catchErrors(this) { flow, _ ->
-        flow.retryWhenFailed(
-            { _ ->
-                emit(ExerciseResult.LinkedText(0))
-                true
-            },
-            { _ -> showError() },
-        )
-    }
+    fun Flow<ExerciseResult<E>>.processEvaluationErrors(): Flow<ExerciseResult<E>> = handleErrors(
+        // A failed evaluation shows as LinkedText(0), and the error goes on to the default
+        // handling, which shows it.
+        this.catch { throwable ->
+            emit(ExerciseResult.LinkedText(0))
+            throw throwable
+        },
+    )
 }

@@ -1,9 +1,9 @@
 package expressionlist
 
-import actionhandler.ActionHandler
+import action.ActionHandler
 import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 import expression.list.ExpressionListItem
-import flashcard.FlashCardModelSource
+import base.FlashCardModelSource
 import kotlinx.coroutines.flow.StateFlow
 import learningtimer.LearningTimerProvider
 

@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import user.UserRepository
-import action.actionChannel
-import analytics.Analytics
-import analytics.AnalyticsEvent
+import action.ActionChannelFactory
+import tracking.Analytics
+import tracking.AnalyticsEvent
 import base.BaseViewModel
 import crashlytics.CrashlyticsLogger
 import datetime.DateTimeProvider
@@ -26,7 +26,7 @@ import learningtimer.TimerVisibility
 import lesson.LessonAvailabilityStatus
 import paging.PagingState
 import practice.PracticeSource
-import vibration.VibrationPattern
+import vibration.VibrationType
 import vibration.Vibrator
 
 internal class ExpressionListViewModelImpl(
@@ -41,7 +41,7 @@ internal class ExpressionListViewModelImpl(
     ExpressionListView,
     LearningTimerProvider by learningTimer {
 
-    val actions = actionChannel<ExpressionListAction>()
+    override val actions = ActionChannelFactory.create<ExpressionListAction>(this)
 
     /**
      * One buffered slot lets an emit go through without waiting while the collector is still busy.
@@ -296,11 +296,11 @@ internal class ExpressionListViewModelImpl(
                         ),
                         AnalyticsEvent.LessonStarted(
                             lessonType = LessonType.EXPRESSION_EXERCISE,
-                            practiceSource = PracticeSource.PRACTICE
+                            source = PracticeSource.PRACTICE
                         )
                     )
 
-                    analytics.sendAsync(*analyticsEvents)
+                    analytics.send(*analyticsEvents)
                     val screenType = screenType.filterNotNull().first()
                     actions.send(
                         ExpressionListAction.OpenLesson(
@@ -386,7 +386,7 @@ internal class ExpressionListViewModelImpl(
                         // This runs after both success and failure, freeing the id for another
                         // toggle.
                         expressionFavouritesInProgress.remove(expressionIntId)
-                        vibrator.perform(VibrationPattern.DISMISSED)
+                        vibrator.vibrate(VibrationType.CLICK)
 
                     }.collect {
                         // The expression returned by the repository replaces the locally flipped

@@ -28,9 +28,9 @@ internal fun ExpressionListViewModelImpl.getExpressions() {
                     isReloading.value = true
                 }
             }
-                // On error the whole fetch is started again
-                .withErrorHandler {
-                    { _: Throwable -> getExpressions() }
+                // On error, the retry starts the whole fetch again
+                .handleErrors {
+                    retry("getExpressions") { getExpressions() }
                 }
                 .collect { page ->
                     actionsFlow.emit(ExpressionListAction.PageLoaded)

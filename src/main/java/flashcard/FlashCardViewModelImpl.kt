@@ -1,7 +1,7 @@
 package flashcard
 
 import action.ActionChannel
-import action.createActionChannel
+import action.ActionChannelFactory
 import androidx.lifecycle.viewModelScope
 import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModel
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import translation.Translation
 import user.UserRepository
 import usersettings.UserSettingKey
@@ -43,7 +43,7 @@ class FlashCardViewModelImpl(
      * expression view model.
      */
     private val firstExpression = _expression.filterNotNull().take(1)
-    private val actions: ActionChannel<FlashCardAction> = createActionChannel(this)
+    override val actions: ActionChannel<FlashCardAction> = ActionChannelFactory.create(this)
     private val _translation = MutableStateFlow<Translation?>(null)
     override val translation = _translation.asStateFlow()
     private val currentExpressionIdInParent = MutableStateFlow<Long?>(null)
@@ -130,8 +130,6 @@ class FlashCardViewModelImpl(
     override fun onFlashCardTapped() {
         actions.send(FlashCardAction.Stop)
     }
-
-    override fun getActionChannel() = actions
 
     override fun onPlaybackButtonClicked() {
         viewModelScope.launch {

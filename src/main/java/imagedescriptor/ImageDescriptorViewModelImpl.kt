@@ -1,6 +1,6 @@
 package imagedescriptor
 
-import Dd.D_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import answer.AnswerModel
 import answerlist.AnswerColor
@@ -12,11 +12,10 @@ import app.audioplayer.PlayerState
 import app.audioplayer.SlowAudioPlaybackStrategy
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
-import crashlytics.CrashReporter
+import crashlytics.CrashlyticsLogger
 import evaluation.AnswerSubmission
 import evaluation.Evaluation
 import exercise.BaseExerciseViewModel
-import exercise.handleErrors
 import expression.viewmodel.ExpressionViewModel
 import flashcard.FlashCardModel
 import kotlin.coroutines.CoroutineContext
@@ -37,13 +36,11 @@ import repository.ExerciseRepository
 import request.EvaluationRequest
 import settings.AppSettingsRepository
 import user.UserRepository
-import vibration.CorrectVibration
-import vibration.IncorrectVibration
-import vibration.SelectionVibration
-import vibration.VibrationPlayer
+import vibration.VibrationType
+import vibration.Vibrator
 
 class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
-    crashlytics: CrashReporter,
+    crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     exerciseRepository: ExerciseRepository,
     coroutineContext: CoroutineContext,
@@ -51,7 +48,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
     expressionViewModel: ExpressionViewModel,
     appSettingsRepository: AppSettingsRepository,
     private val slowAudioPlaybackStrategy: SlowAudioPlaybackStrategy,
-    private val vibrator: VibrationPlayer,
+    private val vibrator: Vibrator,
 ) : BaseExerciseViewModel<E, Evaluation>(
     crashlytics,
     userRepository,
@@ -92,12 +89,12 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
                 playButtonVisible = false,
                 isDetailsVisible = ex.type != ExerciseType.WHAT_IS_ON_THE_PICTURE_TRANSLATE,
             )
-        }.stateIn(viewModelScope, getSharingStarted(), null)
+        }.stateIn(viewModelScope, sharingStarted, null)
 
         // Stays null until an answer has been selected, then follows the current exercise id.
         exerciseIdIfFilled = combine(exercise, selectedAnswerId.filterNotNull()) { ex, _ ->
             ex.id
-        }.stateIn(viewModelScope, getSharingStarted(), null)
+        }.stateIn(viewModelScope, sharingStarted, null)
 
         // The list is empty while the exercise has no potential answers. Colours are recomputed
         // whenever the selection or the evaluation changes.
@@ -122,12 +119,12 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
                     )
                 )
             } ?: emptyList()
-        }.stateIn(viewModelScope, getSharingStarted(), emptyList<AnswerItem>())
+        }.stateIn(viewModelScope, sharingStarted, emptyList<AnswerItem>())
 
         // Empty until the first exercise arrives.
         title = exercise
             .map { it.instructions }
-            .stateIn(viewModelScope, getSharingStarted(), "")
+            .stateIn(viewModelScope, sharingStarted, "")
 
         slowAudioPlaybackStrategy.bind(viewModelScope, audioPlayerViewModel)
 
@@ -151,7 +148,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
         if (evaluation == null) {
             _selectedAnswerId.value = id
             // Feedback vibrates only when the selection is actually accepted.
-            vibrator.vibrate(SelectionVibration)
+            vibrator.vibrate(VibrationType.CLICK)
         }
     }
 
@@ -188,7 +185,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
         // non-null. Only the single selected answer is submitted.
         viewModelScope.launch(getWorkContext()) {
             val request = handleErrors(
-                D_2(
+                (
                     combine(
                         getLessonId().filterNotNull(),
                         getExercise().filterNotNull(),
@@ -201,7 +198,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
                             answers = listOf(AnswerSubmission(timeSpent = -1, id = selectedId))
                         )
                     }
-                ).flatMapLatest(exerciseRepository::evaluate)
+                ).distinctUntilChanged().flatMapLatest(exerciseRepository::evaluate)
                     .map<Evaluation, Resource<Evaluation>> { Resource.Success(it) }
                     .onStart { emit(Resource.Loading(0)) }
             )
@@ -210,7 +207,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
             request.collect { result ->
                 getMutableEvaluation().value = result
                 result.data?.also { evaluation ->
-                    vibrator.vibrate(if (evaluation.isCorrect) CorrectVibration else IncorrectVibration)
+                    vibrator.vibrate(if (evaluation.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }
             }
         }

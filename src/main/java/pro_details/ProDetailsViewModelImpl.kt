@@ -1,13 +1,14 @@
 package pro_details
 
+import action.ActionChannelFactory
 import androidx.lifecycle.viewModelScope
 import app.billing.repository.ProductRepository
 import com.belriria.student.feature.billing.info.InfoType
 import com.belriria.student.model.user.SubscriptionProvider
 import com.belriria.student.model.user.User
 import com.belriria.student.network.error.BelririaApiError
-import com.belriria.student.logging.CrashlyticsLogger
-import com.belriria.student.base.BaseViewModel
+import crashlytics.CrashlyticsLogger
+import base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -27,13 +28,13 @@ class ProDetailsViewModelImpl(
     private val productRepository: ProductRepository
 ) : BaseViewModel(crashlytics, userRepository), ProDetailsContract {
 
-    override val actions = actionsChannel<ProDetailsAction>()
+    override val actions = ActionChannelFactory.create<ProDetailsAction>(this)
 
     /**
      * Reads false until the repository emits.
      */
     override val isRestorePurchaseAvailable = userRepository.restorePurchaseAvailable
-        .stateIn(viewModelScope, defaultSharingStarted, false)
+        .stateIn(viewModelScope, sharingStarted, false)
 
     private val _isLoading = MutableStateFlow(false)
 
@@ -68,9 +69,9 @@ class ProDetailsViewModelImpl(
             productRepository
                 .restorePurchases()
                 .onStart { restoreLoadingStarter() }
-                .default {
+                .handleErrors {
                     onError { restoreErrorHandler(it) }
-                    onRetry { restoreRetryHandler(it) }
+                    retry { restoreRetryHandler(it) }
                 }
                 .onCompletion { restoreLoadingStopper() }
                 .map { restoreUserSyncer(it) }

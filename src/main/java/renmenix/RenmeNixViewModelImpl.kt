@@ -15,12 +15,12 @@ import lessontype.LessonTypeMapper
 import practice.PracticeSource
 import tracking.Analytics
 import tracking.AnalyticsEvent
-import logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import paging.PagingState
 import paging.Pager
 import timer.LearningTimerProvider
 import timer.TimerVisibility
-import channel.ActionChannelFactory
+import action.ActionChannelFactory
 import base.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -110,7 +110,7 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
                     isScrolledToBottom && pager.pagingState().value == PagingState.LAST_PAGE_REACHED -> TimerVisibility.HIDE
                     else -> TimerVisibility.SHOW
                 }
-        }.stateIn(viewModelScope, defaultSharingStarted(), TimerVisibility.UNINITIALIZED)
+        }.stateIn(viewModelScope, sharingStarted, TimerVisibility.UNINITIALIZED)
 
     override val searchText = MutableStateFlow("")
 
@@ -195,8 +195,8 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
 
             // Both events are logged before the open action is sent, in the same coroutine.
             viewModelScope.launch {
-                analytics.logEvents(arrayOf<AnalyticsEvent>(AnalyticsEvent.PracticeLessonSelected(lessonType = LessonTypeMapper.map(item.type), source = PracticeSource.PRACTICE),
-                    AnalyticsEvent.PracticeLessonOpened(lessonType = LessonTypeMapper.map(item.type), source = PracticeSource.PRACTICE)), false)
+                analytics.send(*arrayOf<AnalyticsEvent>(AnalyticsEvent.PracticeLessonSelected(lessonType = LessonTypeMapper.map(item.type), source = PracticeSource.PRACTICE),
+                    AnalyticsEvent.PracticeLessonOpened(lessonType = LessonTypeMapper.map(item.type), source = PracticeSource.PRACTICE)), inApp = false)
                 actions.send(RenmeNixAction.OpenLesson(LessonArguments(item.id, LessonTypeMapper.map(item.type))))
             }
         }

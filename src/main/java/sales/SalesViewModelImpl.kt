@@ -2,8 +2,8 @@ package sales
 
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import channel.ActionChannel
-import channel.ActionChannelFactory
+import action.ActionChannel
+import action.ActionChannelFactory
 import com.belriria.student.feature.billing.info.InfoType
 import com.belriria.student.model.billing.sales.SalesInfo
 import com.belriria.student.model.billing.sales.SalesMode
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import notification.NotificationRepository
 import app.billing.repository.ProductRepository
 import subscription.SubscriptionRepository
@@ -44,7 +44,7 @@ internal class SalesViewModelImpl(
         private val analytics: Analytics,
 ) : BaseViewModel(crashlytics, userRepository), SalesViewModel {
 
-    val actions: ActionChannel<SalesAction> = ActionChannelFactory.create(this)
+    override val actions: ActionChannel<SalesAction> = ActionChannelFactory.create(this)
 
     /**
      * Reports false until the repository emits its first value.
@@ -111,8 +111,6 @@ internal class SalesViewModelImpl(
         analytics.track(SalesShown(position, hasTrial))
     }
 
-    override fun getActionChannel() = actions
-
     override fun setMode(salesMode: SalesMode) {
         mode.value = salesMode
     }
@@ -124,7 +122,7 @@ internal class SalesViewModelImpl(
         viewModelScope.launch {
             productRepository.observePurchases()
                     .onStart { _isLoading.value = true }
-                    .withRetry {
+                    .handleErrors {
                         // Error 625 is shown as a restore error instead of going to the generic error handling
                         onError { throwable ->
                             when {
@@ -138,7 +136,7 @@ internal class SalesViewModelImpl(
                         }
                         // Retry re-runs the whole click handler, which starts a new collection
                         // with its own loading state.
-                        onRetry { onRestorePurchaseButtonClicked() }
+                        retry { onRestorePurchaseButtonClicked() }
                     }
                     .onCompletion { _isLoading.value = false }
                     .onEach {

@@ -69,7 +69,7 @@ class SollaRoViewModelImpl(
         .runningFold(emptySelection) { selection, currentPosition ->
             if (selection.first == null && selection.second == null)
                 // Vibrates on the first tap of a pair, when no card was held before.
-                vibrator.vibrate(VibrationType.NEUTRAL)
+                vibrator.vibrate(VibrationType.CLICK)
 
             // A null reset, or a second tap on the held card, clears the selection.
             if (currentPosition != null && selection.second != currentPosition) {
@@ -194,7 +194,7 @@ class SollaRoViewModelImpl(
         // Uses one snapshot of user, exercise and cards, and the answer maps each card id to
         // itself. Loading(0) is emitted before the request runs.
         viewModelScope.launch {
-            catchErrors(
+            handleErrors(
                 combine(
                     userIdFlow().filterNotNull(), exerciseFlow().filterNotNull(), memoryCards
                 ) { userId, exercise, cards ->

@@ -27,8 +27,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import vibration.StartVibration
-import vibration.StopVibration
+import vibration.VibrationType
 import vibration.Vibrator
 import tracking.Analytics
 import tracking.AnalyticsEvent
@@ -165,7 +164,7 @@ internal class SpeechRecognizerAdapterImpl(
         coroutineScope.launch {
             when (srTouchEvent) {
                 SrTouchEvent.Down -> {
-                    vibrator.vibrate(StopVibration)
+                    vibrator.vibrate(VibrationType.CLICK)
                     emitEvent(SpeechEvent.Stopped)
                     // Clear end time.
                     analytics.update(AnalyticsKey(Pending::class)) {
@@ -177,7 +176,7 @@ internal class SpeechRecognizerAdapterImpl(
                 }
 
                 SrTouchEvent.Up -> {
-                    vibrator.vibrate(StopVibration)
+                    vibrator.vibrate(VibrationType.CLICK)
                     emitEvent(SpeechEvent.Stopped)
                     // Set end when SR stops.
                     analytics.update(key = AnalyticsKey(Pending::class)) {
@@ -215,7 +214,7 @@ internal class SpeechRecognizerAdapterImpl(
             speechRecognizer.startListening(buildIntent(params.language, params.expectedExpression))
         }
         // Vibration can fire before the launched startListening has run.
-        vibrator.vibrate(StartVibration)
+        vibrator.vibrate(VibrationType.CLICK)
     }
 
     private fun buildIntent(language: String, expectedExpression: String?): Intent {

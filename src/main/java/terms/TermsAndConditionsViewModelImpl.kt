@@ -1,7 +1,6 @@
 package terms
 
-import actions.ActionChannel
-import actions.ActionChannelFactory
+import action.ActionChannelFactory
 import crashlytics.CrashlyticsLogger
 import androidx.lifecycle.viewModelScope
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsType
@@ -13,8 +12,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import analytics.Analytics
-import analytics.AnalyticsEvent
+import tracking.Analytics
+import tracking.AnalyticsEvent
 import user.UserRepository
 
 /**
@@ -31,7 +30,7 @@ class TermsAndConditionsViewModelImpl(
     private val analytics: Analytics,
 ) : BaseViewModel(crashlytics, userRepository), TermsAndConditionsViewModel {
 
-    val actions = ActionChannelFactory.create<TermsAndConditionsAction>(this)
+    override val actions = ActionChannelFactory.create<TermsAndConditionsAction>(this)
     private val _termsAndConditionState = MutableStateFlow(false)
     override val termsAndConditionState: StateFlow<Boolean> = _termsAndConditionState.asStateFlow()
     private val _privacyPolicyState = MutableStateFlow(false)
@@ -57,8 +56,6 @@ class TermsAndConditionsViewModelImpl(
      */
     private val _termsAndConditionsType = MutableStateFlow(TermsAndConditionsType.B2C)
     override val termsAndConditionsType = _termsAndConditionsType.asStateFlow()
-    override val actionChannel: ActionChannel<TermsAndConditionsAction>
-        get() = actions
 
     /**
      * Flips "agree all" first and then copies its new value into all four consents, so the lines

@@ -2,8 +2,10 @@ package app.adapters
 
 import android.content.res.Resources
 import android.util.TypedValue
-import kotlin.jvm.internal.B_2
-import kotlin.jvm.internal.I_2
+import kotlin.jvm.internal.PropertyReference1Impl
+import kotlin.jvm.internal.Reflection
+import kotlin.math.roundToInt
+import kotlin.reflect.KProperty1
 
 /**
  * kind is the only state kept.
@@ -22,7 +24,7 @@ class DispatchAdapter {
         fun dipToPixels(unit: Int, value: Float): Int {
             // Uses system display metrics, so app-level density overrides do not apply; with
             // COMPLEX_UNIT_DIP and density 2.0, 8 becomes 16.0 before conversion to int.
-            return gc.b_2.a(TypedValue.applyDimension(unit, value, Resources.getSystem().displayMetrics))
+            return TypedValue.applyDimension(unit, value, Resources.getSystem().displayMetrics).roundToInt()
         }
 
         @JvmStatic
@@ -37,8 +39,8 @@ class DispatchAdapter {
         }
 
         @JvmStatic
-        fun reflectProperty(owner: Class<*>?, name: String?, signature: String?, flags: Int): lc.m_2 {
-            return I_2.g(B_2(owner, name, signature, flags))
+        fun reflectProperty(owner: Class<*>?, name: String?, signature: String?, flags: Int): KProperty1<*, *> {
+            return Reflection.property1(PropertyReference1Impl(owner, name, signature, flags))
         }
     }
 }

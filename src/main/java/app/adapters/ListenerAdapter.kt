@@ -2,7 +2,7 @@ package app.adapters
 
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentResultListener
 import com.belriria.student.feature.billing.sales.SalesFragment
 import com.belriria.student.feature.dashboard.learning.lesson_item_container.LessonItemContainerFragment
 import com.belriria.student.feature.dashboard.practice.PracticeFragment
@@ -12,7 +12,7 @@ import com.belriria.student.feature.onboarding.onboarding_sales.OnboardingSalesF
  * One class serves several callback interfaces; kind and target decide which object each call
  * reaches.
  */
-class ListenerAdapter : Toolbar.h_2, z_2 {
+class ListenerAdapter : Toolbar.OnMenuItemClickListener, FragmentResultListener {
     // Selects which callback this instance stands for.
     @JvmField
     val kind: Int
@@ -20,7 +20,7 @@ class ListenerAdapter : Toolbar.h_2, z_2 {
     @JvmField
     val target: Any?
 
-    override fun h(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // Kind 2 goes to LessonItemContainerFragment; any other kind is treated as
         // PracticeFragment, so a mismatched target fails the cast.
         when (kind) {
@@ -36,7 +36,7 @@ class ListenerAdapter : Toolbar.h_2, z_2 {
         }
     }
 
-    override fun f(item: androidx.appcompat.view.menu.h_2?): Boolean {
+    override fun onMenuItemClick(item: android.view.MenuItem?): Boolean {
         when (kind) {
             // Kind 1 targets SalesFragment, any other kind OnboardingSalesFragment; the click is
             // always reported as handled.

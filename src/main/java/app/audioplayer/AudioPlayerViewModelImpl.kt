@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import playback.PlaybackState
 import user.UserRepository
-import vibration.VibrationPattern
+import vibration.VibrationType
 import vibration.Vibrator
 
 class AudioPlayerViewModelImpl(
@@ -97,11 +97,11 @@ class AudioPlayerViewModelImpl(
         when (playerState.value.playbackState) {
             PlaybackState.PAUSED, PlaybackState.IDLE -> {
                 play()
-                vibrator.vibrate(VibrationPattern)
+                vibrator.vibrate(VibrationType.CLICK)
             }
             PlaybackState.PLAYING -> {
                 audioPlayer.pause()
-                vibrator.vibrate(VibrationPattern)
+                vibrator.vibrate(VibrationType.CLICK)
             }
             else -> Unit
         }

@@ -79,7 +79,7 @@ class BannerBinding private constructor(
     return false
   }
 
-  public override fun B(variable: Any?): Boolean {
+  public override fun setVariable(variableId: Int, variable: Any?): Boolean {
     return false
   }
 
@@ -143,10 +143,10 @@ class BannerBinding private constructor(
   /**
    * No observable fields are registered, so every change notification is declined.
    */
-  public override fun t(
+  public override fun onFieldChange(
     localFieldId: Int,
-    fieldId: Int,
-    `object`: Any?
+    `object`: Any?,
+    fieldId: Int
   ): Boolean {
     return false
   }

@@ -50,31 +50,31 @@ public class BlanksExerciseBinding private constructor(
       sIncludes, sViewsWithIds))
 
   init {
-    y(audioPlayer)
+    setContainedBinding(audioPlayer)
     this.audioPlayerContainer.setTag("sticky")
     this.gapLayout.setTag(null)
     this.gapTextView.setTag(null)
     this.userInputContainer.setTag(null)
     this.instructions.setTag(null)
     this.rootLayout.setTag(null)
-    y(userInput)
+    setContainedBinding(userInput)
     setRootTag(root)
-    q()
+    invalidateAll()
   }
 
-  public override fun B(o: Any?): Boolean {
+  public override fun setVariable(variableId: Int, o: Any?): Boolean {
     return false
   }
 
   /**
-   * This is only stored. It sets no dirty bit and sends no notification, and i() never reads it.
+   * This is only stored. It sets no dirty bit and sends no notification, and executeBindings() never reads it.
    */
   public override fun setExerciseListener(exerciseListener: LessonSharedViewModel?) {
     this.exerciseListener = exerciseListener
   }
 
   /**
-   * 0x80 is in every mask in i(), so a new view model re-registers all four flows and redraws
+   * 0x80 is in every mask in executeBindings(), so a new view model re-registers all four flows and redraws
    * every section.
    */
   public override fun setExercise(exercise: BlanksViewModel?) {
@@ -83,7 +83,7 @@ public class BlanksExerciseBinding private constructor(
         mDirtyFlags = mDirtyFlags or 0x80L
     }
     notifyPropertyChanged(59)
-    v()
+    requestRebind()
   }
 
   public fun onChangeAudioPlayer(fieldId: Int): Boolean {
@@ -136,7 +136,7 @@ public class BlanksExerciseBinding private constructor(
     return false
   }
 
-  public override fun i() {
+  public override fun executeBindings() {
     val dirtyFlags: Long = synchronized(this) {
         val flags = mDirtyFlags
         mDirtyFlags = 0L
@@ -154,7 +154,7 @@ public class BlanksExerciseBinding private constructor(
     if ((dirtyFlags and 0x1adL) != 0L) {
         if ((dirtyFlags and 0x181L) != 0L) {
             val exerciseFlow = exercise?.exercise
-            // Registration ids 0, 2, 3 and 5 must match the t() branches that set 0x1, 0x4, 0x8
+            // Registration ids 0, 2, 3 and 5 must match the onFieldChange() branches that set 0x1, 0x4, 0x8
             // and 0x20.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, exerciseFlow)
             val exerciseValue = exerciseFlow?.value
@@ -205,41 +205,41 @@ public class BlanksExerciseBinding private constructor(
         // explanation view on that value.
         BindingAdapters.showIfNotNull(this.userInputContainer, xpLoseAmount)
     }
-    this.audioPlayer.j()
-    this.userInput.j()
+    executeBindingsOn(this.audioPlayer)
+    executeBindingsOn(this.userInput)
   }
 
-  public override fun o(): Boolean {
+  public override fun hasPendingBindings(): Boolean {
     synchronized(this) {
         if (mDirtyFlags != 0L) {
             return true
         }
     }
-    if (audioPlayer.o()) {
+    if (audioPlayer.hasPendingBindings()) {
         return true
     }
-    if (userInput.o()) {
+    if (userInput.hasPendingBindings()) {
         return true
     }
     return false
   }
 
-  public override fun q() {
+  public override fun invalidateAll() {
     synchronized(this) {
         // Assigning 0x100 drops other pending bits, but 0x100 is in every mask, so nothing is
         // skipped.
         mDirtyFlags = 256L
     }
-    audioPlayer.q()
-    userInput.q()
-    v()
+    audioPlayer.invalidateAll()
+    userInput.invalidateAll()
+    requestRebind()
   }
 
   /**
    * Slots 1 and 4 are the included audio player and user input. Slots 0, 2, 3 and 5 are the flows
-   * registered in i(). Only fieldId 0 marks dirty.
+   * registered in executeBindings(). Only fieldId 0 marks dirty.
    */
-  public override fun t(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+  public override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
     when (localFieldId) {
       0 -> {
         return onChangeExercise(fieldId)

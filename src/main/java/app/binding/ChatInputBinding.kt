@@ -458,7 +458,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
           j0.c_2.a(inputEditText, viewModelUserInputTextString)
     }
     if ((dirtyFlags and 0x605L) != 0L) {
-      this.speakingButton.setBackground(I.b_2.getDrawable(this.speakingButton.getContext(),
+      this.speakingButton.setBackground(androidx.core.content.ContextCompat.getDrawable(this.speakingButton.getContext(),
           if (viewModelSpeakingButtonStateT == SpeakingButtonState.SR_STARTED)
               2131231996
           else if (viewModelSpeakingButtonStateT
@@ -483,7 +483,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
       // With SR_IDLE the submit view keeps whatever background and enabled state it had before. A
       // null state is not SR_IDLE, so it takes the last drawable and stays enabled.
       if (!(viewModelSubmitButtonState == SpeakingButtonState.SR_IDLE)) {
-        this.submitView.setBackground(I.b_2.getDrawable(this.submitView.getContext(),
+        this.submitView.setBackground(androidx.core.content.ContextCompat.getDrawable(this.submitView.getContext(),
             if (viewModelSubmitButtonState == SpeakingButtonState.SUBMIT)
                 2131232041
             else if (viewModelSubmitButtonState

@@ -30,15 +30,15 @@ public final class ContainerBinding extends ContainerBindingBase {
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag(null);
-        A(view);
-        q();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Accepts any variable, ignores it and always reports it as handled.
      */
     @Override
-    public final boolean B(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 
@@ -46,32 +46,32 @@ public final class ContainerBinding extends ContainerBindingBase {
      * There is nothing to bind, so a pass only clears the pending flag.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        v();
+        requestRebind();
     }
 
     /**
      * No local fields are observed, so no change is ever handled.
      */
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -49,12 +49,12 @@ public final class ContainerFrameBinding extends FragmentContainerBinding {
     }
 
     @Override
-    public final boolean B(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 
     @Override
-    public final boolean t(int localFieldId, int observedFieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int observedFieldId) {
         return false;
     }
 

@@ -88,11 +88,11 @@ class DalsaLixExerciseBinding private constructor(
         invalidateAll()
     }
 
-    override fun B(variable: Any?): Boolean = false
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun setMetaLiveData(metaLiveData: StateFlow<SheetMeta?>?) {
         // The flow is registered under local id 7 before it is stored, so later emissions reach
-        // t() and set 0x80.
+        // onFieldChange() and set 0x80.
         ViewDataBindingKtx.updateStateFlowRegistration(this, 7, metaLiveData)
         this.metaLiveData = metaLiveData
         synchronized(this) {
@@ -272,7 +272,7 @@ class DalsaLixExerciseBinding private constructor(
             val behavior = BottomSheetBehavior.from(bottomSheet)
             behavior.g0(sheetMeta.isHidden())
             behavior.a0(sheetMeta.isVisible())
-            behavior.h0(sheetMeta.halfExpandedHeightRatio())
+            behavior.setHalfExpandedRatio(sheetMeta.halfExpandedHeightRatio())
             // The sheet opens expanded when it is visible and collapses otherwise. dragView is
             // shown only in the visible case.
             behavior.setState(
@@ -319,8 +319,8 @@ class DalsaLixExerciseBinding private constructor(
         }
         // Included bindings run their own pending work in the same pass, whatever bits were set
         // here.
-        audioPlayer.executePendingBindings()
-        youtube.executePendingBindings()
+        executeBindingsOn(audioPlayer)
+        executeBindingsOn(youtube)
     }
 
     /**
@@ -354,7 +354,7 @@ class DalsaLixExerciseBinding private constructor(
     }
 
     // Marks the matching dirty bit when an observed field changes.
-    override fun t(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         // Local ids match the registration calls: 0 exercise, 2 interaction, 4 video, 5 gap text,
         // 6 result, 7 meta. Ids 1 and 3 mark the included bindings. Only fieldId 0 counts as a
         // change.

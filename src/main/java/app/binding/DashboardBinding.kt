@@ -189,7 +189,7 @@ class DashboardBinding private constructor(
     return false
   }
 
-  public override fun B(variable: Any?): Boolean {
+  public override fun setVariable(variableId: Int, variable: Any?): Boolean {
     return false
   }
 
@@ -436,10 +436,10 @@ class DashboardBinding private constructor(
    * Renumbering one side without the other routes a change to the wrong dirty bit. Field 17 sets
    * 0x20000 inline.
    */
-  public override fun t(
+  public override fun onFieldChange(
     localFieldId: Int,
-    fieldId: Int,
-    `object`: Any?
+    `object`: Any?,
+    fieldId: Int
   ): Boolean {
     when (localFieldId) {
       0 -> {
@@ -707,15 +707,15 @@ class DashboardBinding private constructor(
     if ((dirtyFlags and 0xc0100L) != 0L) {
       this.userInfoHeader.setStreak(streak)
     }
-    renvaRio.j()
-    userInfoHeader.j()
-    supportCountItem.j()
-    supportTextItem.j()
-    starsProgress.j()
-    streakProgress.j()
-    timeSpentProgress.j()
-    courseInfoItem.j()
-    questsItem.j()
+    executeBindingsOn(renvaRio)
+    executeBindingsOn(userInfoHeader)
+    executeBindingsOn(supportCountItem)
+    executeBindingsOn(supportTextItem)
+    executeBindingsOn(starsProgress)
+    executeBindingsOn(streakProgress)
+    executeBindingsOn(timeSpentProgress)
+    executeBindingsOn(courseInfoItem)
+    executeBindingsOn(questsItem)
   }
   /**
    * A click while no view model is set does nothing.

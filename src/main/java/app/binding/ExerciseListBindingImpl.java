@@ -16,7 +16,7 @@ import com.belriria.student.model.learning.exercise.OddOneOutExercise;
 
 import bindingadapters.BindingAdapters;
 import exercise.BaseViewModel;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import lesson.shared.LessonSharedViewModel;
 import oddoneout.ExerciseState;
 import options.ExerciseOption;
@@ -50,7 +50,7 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
     }
 
     @Override
-    public final boolean setVariable(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Variables must be set through setExercise or setViewModel; this path rejects all of
         // them.
         return false;
@@ -107,7 +107,7 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int mIndex, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int mIndex) {
         // Slot 0 is the feedback flow (bit 1) and slot 1 is the exercise flow (bit 2). Other slots
         // are ignored.
         if (localFieldId != 0) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import expression.list.ExpressionListItem
 import translation.ExpressionStatus
 import ui.BindingAdapters
@@ -57,9 +57,9 @@ class ExpressionItemBinding private constructor(
     /**
      * No observable fields are registered, so change events are never handled.
      */
-    override fun t(localFieldId: Int, fieldId: Int, sender: Any?): Boolean = false
+    override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean = false
 
-    override fun B(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         // A non-null value of any other type throws ClassCastException. Null is accepted and
         // resets the row to defaults.
         this.expressionItem = variable as ExpressionListItem.ExpressionItem?
@@ -98,7 +98,7 @@ class ExpressionItemBinding private constructor(
             textbinding.BindingAdapters.setText(this.expressionText, expressionItemExpressionText)
             val backgroundView = this.backgroundView
             // The background is chosen between two drawables by favourite state alone.
-            backgroundView.background = ColorCompat.getDrawable(backgroundView.context, if (expressionItemExpressionIsFavourite) 2131231602 else 2131231601)
+            backgroundView.background = ContextCompat.getDrawable(backgroundView.context, if (expressionItemExpressionIsFavourite) 2131231602 else 2131231601)
             BindingAdapters.setExpressionStatus(this.favouriteButton, expressionStatus)
             textbinding.BindingAdapters.setText(this.translatedExpressionText, translatedExpression)
         }

@@ -19,7 +19,7 @@ import adapters.TextViewBindingAdapter;
 import bindingadapters.BindingAdapters;
 import expression.ExpressionProvider;
 import expressionview.ExpressionViewModel;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import translation.ExpressionStatus;
 
 public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
@@ -59,7 +59,7 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
     }
 
     @Override
-    public final boolean setVariable(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // No variable is accepted through the generic path; callers must use setViewModel.
         return false;
     }
@@ -118,7 +118,7 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int mIndex, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int mIndex) {
         // Slot 0 is audioView, slot 1 the expression flow and slot 2 sets bit 4. Any other slot is
         // ignored.
         if (localFieldId != 0) {
@@ -203,8 +203,8 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
         }
         // The children run after this binding's own views on every pass, whatever the dirty bits
         // are.
-        this.favouriteView.executePendingBindings();
-        this.audioView.executePendingBindings();
+        executeBindingsOn(this.favouriteView);
+        executeBindingsOn(this.audioView);
     }
 
     }

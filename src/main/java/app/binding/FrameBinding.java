@@ -47,12 +47,12 @@ public final class FrameBinding extends BaseFrameBinding {
     }
 
     @Override
-    public final boolean B(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 
     @Override
-    public final boolean t(int localFieldId, int observedFieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int observedFieldId) {
         return false;
     }
 

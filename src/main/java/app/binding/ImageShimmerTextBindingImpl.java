@@ -72,7 +72,7 @@ public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {
     }
 
     @Override
-    public final boolean setVariable(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Accepts any object and casts it. A non-ImageTextItem throws ClassCastException, and any
         // accepted value returns true.
         this.item = (ImageTextItem) variable;
@@ -108,7 +108,7 @@ public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int mIndex, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int mIndex) {
         // Only slot 0, field 0 counts, and it sets bit 1. No mask in executeBindings contains bit
         // 1.
         if (localFieldId == 0 && mIndex == 0) {
@@ -158,7 +158,7 @@ public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {
         }
 
         // The image include rebinds on every pass, after the texts.
-        this.imageView.executePendingBindings();
+        executeBindingsOn(this.imageView);
     }
 
     }

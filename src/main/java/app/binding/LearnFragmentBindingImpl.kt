@@ -181,7 +181,7 @@ class LearnFragmentBindingImpl private constructor(
         timerView.setLifecycleOwner(lifecycleOwner)
     }
 
-    override fun t(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         // Maps a registration id to its change handler; anything unmatched reports no change.
         when (localFieldId) {
             0 -> {
@@ -351,7 +351,7 @@ class LearnFragmentBindingImpl private constructor(
             if (dirtyFlags and 0xc01L != 0L) {
                 val fabStateFlow = viewModel?.fabState()
                 // Registration ids 0, 1, 2, 4, 6, 7 and 9 must match the localFieldId cases in
-                // t(), which map each emission back to its dirty bit.
+                // onFieldChange(), which map each emission back to its dirty bit.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, fabStateFlow)
                 viewModelFabState = fabStateFlow?.value
             }
@@ -477,9 +477,9 @@ class LearnFragmentBindingImpl private constructor(
         }
         // Children run after their variables are set above, so they bind the new values in this
         // same pass.
-        this.hudShimmer.executePendingBindings()
-        this.learnTabsShimmer.executePendingBindings()
-        this.timerView.executePendingBindings()
+        executeBindingsOn(this.hudShimmer)
+        executeBindingsOn(this.learnTabsShimmer)
+        executeBindingsOn(this.timerView)
 
 
     }
@@ -525,7 +525,7 @@ class LearnFragmentBindingImpl private constructor(
             sViewsWithIds.put(com.belriria.student.ui.R.id.timer_container, 24)
         }
     }
-    override fun B(value: Any?): Boolean {
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
         return false
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.userinput.EditTextUtils
 import app.callback.ChatbotClickListener
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.adapters.BindingAdapters
 import app.button.ButtonStyle2
 import app.review.ReviewViewModel
@@ -199,8 +199,8 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
         if (((dirtyFlags and 0x61L) != 0L)) {
             // A null selectedState, from a missing view model or flow, matches neither comparison,
             // so both views get their default backgrounds.
-            this.firstOption.setBackground(ColorCompat.getDrawable(this.firstOption.getContext(), (if (selectedState == false) R.drawable.bg_option_selected else R.drawable.bg_option)))
-            this.sendButton.setBackground(ColorCompat.getDrawable(this.sendButton.getContext(), (if (selectedState == true) R.drawable.bg_primary_light else R.drawable.bg_gray_200)))
+            this.firstOption.setBackground(ContextCompat.getDrawable(this.firstOption.getContext(), (if (selectedState == false) R.drawable.bg_option_selected else R.drawable.bg_option)))
+            this.sendButton.setBackground(ContextCompat.getDrawable(this.sendButton.getContext(), (if (selectedState == true) R.drawable.bg_primary_light else R.drawable.bg_gray_200)))
         }
         if (((dirtyFlags and 0x64L) != 0L)) {
             BindingAdapters.setText(this.descriptionInput, inputandroidText)

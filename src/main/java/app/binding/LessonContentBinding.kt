@@ -109,7 +109,7 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
     invalidateAll()
   }
 
-  override fun B(value: Any?): Boolean {
+  override fun setVariable(variableId: Int, value: Any?): Boolean {
     return false
   }
 
@@ -126,7 +126,7 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
   }
 
   // Marks the binding dirty when one of its observed fields changes
-  override fun t(fieldId: Int, fieldChangeFlag: Int, sender: Any?): Boolean {
+  override fun onFieldChange(fieldId: Int, sender: Any?, fieldChangeFlag: Int): Boolean {
     return when (fieldId) {
       0 -> onAudioStateChanged(fieldChangeFlag)
       1 -> onVideoStateChanged(fieldChangeFlag)

@@ -45,7 +45,7 @@ public final class LessonGroupBinding extends LessonGroupBindingBase {
 
     private LessonGroupBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (TextView) bindings[2], (LessonGroupShimmerBinding) bindings[5], (TextView) bindings[3], (TextView) bindings[4]);
-        // All bits are set here until q() at the end of the constructor replaces them with the
+        // All bits are set here until invalidateAll() at the end of the constructor replaces them with the
         // single full-rebind bit 0x4.
         this.mDirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
@@ -55,11 +55,11 @@ public final class LessonGroupBinding extends LessonGroupBindingBase {
         this.mboundView1 = innerLayout;
         innerLayout.setTag(null);
         this.countText.setTag(null);
-        y(this.shimmer);
+        setContainedBinding(this.shimmer);
         this.subtitleText.setTag(null);
         this.titleText.setTag(null);
-        A(view);
-        q();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
@@ -67,18 +67,18 @@ public final class LessonGroupBinding extends LessonGroupBindingBase {
      * ClassCastException here. Always reports the variable as handled.
      */
     @Override
-    public final boolean B(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         this.item = (LessonGroups.LessonGroupData) viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(31);
-        v();
+        requestRebind();
         return true;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         String title;
         int count;
         long dirtyFlags;
@@ -93,7 +93,7 @@ public final class LessonGroupBinding extends LessonGroupBindingBase {
         }
         LessonGroups.LessonGroupData lessonGroupData = this.item;
         // Mask 6 means the item (0x2) or a full rebind (0x4). Bit 0x1 alone skips every text
-        // update. Example: after B(), the flags are 0x2, 0x2 & 6 != 0, so all four views refresh.
+        // update. Example: after setVariable(), the flags are 0x2, 0x2 & 6 != 0, so all four views refresh.
         if ((dirtyFlags & 6) != 0) {
             if (lessonGroupData != null) {
                 title = lessonGroupData.getTitle();
@@ -121,38 +121,38 @@ public final class LessonGroupBinding extends LessonGroupBindingBase {
             TextAdapters.setText(this.subtitleText, subtitle);
             TextAdapters.setText(this.titleText, title);
         }
-        // The shimmer's j() runs on every pass, even when none of this binding's bits were dirty.
-        this.shimmer.j();
+        // executeBindingsOn(shimmer) runs on every pass, even when none of this binding's bits were dirty.
+        executeBindingsOn(this.shimmer);
     }
 
     /**
      * Pending if this binding has any dirty bit or if the shimmer reports pending.
      */
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        return this.shimmer.o();
+        return this.shimmer.hasPendingBindings();
     }
 
     /**
-     * Discards any other bits and keeps only the full-rebind bit. It also calls q() on the
-     * shimmer, which must already be assigned, before v().
+     * Discards any other bits and keeps only the full-rebind bit. It also calls invalidateAll() on the
+     * shimmer, which must already be assigned, before requestRebind().
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
-        this.shimmer.q();
-        v();
+        this.shimmer.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 with field id 0 is handled, and it sets bit 0x1.
         if (localFieldId != 0 || fieldId != 0) {
             return false;

@@ -19,7 +19,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.belriria.student.R
 import com.belriria.student.model.core.LessonType
-import kotlin.jvm.functions.Function0
 import label.LessonLabel
 import lesson.shared.LessonSharedViewModel
 
@@ -91,7 +90,7 @@ class LessonTimerBinding: LessonBindingBase {
     invalidateAll()
   }
 
-  override fun B(value: Any?): Boolean {
+  override fun setVariable(variableId: Int, value: Any?): Boolean {
     return false
   }
 
@@ -110,7 +109,7 @@ class LessonTimerBinding: LessonBindingBase {
   }
 
   // Marks the binding dirty when one of its observed fields changes
-  override fun t(fieldId: Int, fieldChangeFlag: Int, sender: Any?): Boolean {
+  override fun onFieldChange(fieldId: Int, sender: Any?, fieldChangeFlag: Int): Boolean {
     return when (fieldId) {
       0 -> onTimerStateChanged(fieldChangeFlag)
       1 -> onLessonTypeChanged(fieldChangeFlag)

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.belriria.student.R;
 import common.ButtonStyle;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import app.onboarding.organizationlogin.OrganizationLoginViewModel;
 
 import kotlin.jvm.functions.Function0;
@@ -79,23 +79,23 @@ public final class LoginFormBinding extends LoginFormBindingBase {
 
     private LoginFormBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (View) bindings[5], (LoadingButtonBinding) bindings[4], (ValidationInputBinding) bindings[3], (ValidationInputBinding) bindings[2]);
-        // All bits are set here until q() replaces them with 0x80.
+        // All bits are set here until invalidateAll() replaces them with 0x80.
         this.mDirtyFlags = -1L;
-        y(this.loginButton);
+        setContainedBinding(this.loginButton);
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag(null);
         ConstraintLayout innerLayout = (ConstraintLayout) bindings[1];
         this.mboundView1 = innerLayout;
         innerLayout.setTag(null);
-        y(this.passwordInput);
-        y(this.emailInput);
-        A(view);
-        q();
+        setContainedBinding(this.passwordInput);
+        setContainedBinding(this.emailInput);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final boolean B(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -106,7 +106,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(59);
-        v();
+        requestRebind();
     }
 
     public final boolean onFlagOneChanged(int fieldId) {
@@ -164,7 +164,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
      * next one.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         StateFlow<String> errorFlow;
         StateFlow<Boolean> loadingFlow;
         Boolean enabled;
@@ -231,7 +231,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
                 error = null;
             }
             // 0xd0 adds local field 4, the loading flow. Example: an emission sets 0x10 through
-            // t(4, 0, …). Then 0x10 & 0xd0 != 0 refreshes loading, while 0x10 & 0xc4 == 0 leaves
+            // onFieldChange(4, …, 0). Then 0x10 & 0xd0 != 0 refreshes loading, while 0x10 & 0xc4 == 0 leaves
             // enabled untouched.
             if ((dirtyFlags & 0xd0) != 0) {
                 if (organizationLoginViewModel != null) {
@@ -285,50 +285,50 @@ public final class LoginFormBinding extends LoginFormBindingBase {
             this.passwordInput.setError(error);
             this.emailInput.setError(error);
         }
-        // All three included bindings get j() on every pass.
-        this.emailInput.j();
-        this.passwordInput.j();
-        this.loginButton.j();
+        // All three included bindings get executeBindingsOn() on every pass.
+        executeBindingsOn(this.emailInput);
+        executeBindingsOn(this.passwordInput);
+        executeBindingsOn(this.loginButton);
     }
 
     /**
      * Pending if any bit here is set or if any included binding reports pending.
      */
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.emailInput.o()) {
+        if (this.emailInput.hasPendingBindings()) {
             return true;
         }
-        if (this.passwordInput.o()) {
+        if (this.passwordInput.hasPendingBindings()) {
             return true;
         }
-        return this.loginButton.o();
+        return this.loginButton.hasPendingBindings();
     }
 
     /**
-     * Keeps only the full-rebind bit and calls q() on all three included bindings before v().
+     * Keeps only the full-rebind bit and calls invalidateAll() on all three included bindings before requestRebind().
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x80L;
         }
-        this.emailInput.q();
-        this.passwordInput.q();
-        this.loginButton.q();
-        v();
+        this.emailInput.invalidateAll();
+        this.passwordInput.invalidateAll();
+        this.loginButton.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Routes local fields 0 to 5 to bits 0x1 through 0x20. Any field id other than 0 is ignored.
      */
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             return onFlagOneChanged(fieldId);
         }

@@ -1,6 +1,6 @@
 package app.binding
 
-import I.b_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.SparseIntArray
 import android.view.View
@@ -41,28 +41,28 @@ public class MemoryCardBinding private constructor(
 
   init {
     this.cardLayout.setTag(null)
-    y(image)
+    setContainedBinding(image)
     this.mask.setTag(null)
     this.word.setTag(null)
     setRootTag(root)
-    q()
+    invalidateAll()
   }
 
   /**
    * Any variable is taken as the card, and a value that is not a MemoryCard fails the cast. This
    * sets 0x2 and always reports the variable as handled.
    */
-  public override fun B(o: Any?): Boolean {
+  public override fun setVariable(variableId: Int, o: Any?): Boolean {
     this.card = o as MemoryCard?
     synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x2L
     }
     notifyPropertyChanged(31)
-    v()
+    requestRebind()
     return true
   }
 
-  public override fun i() {
+  public override fun executeBindings() {
     val dirtyFlags: Long = synchronized(this) {
         val flags = mDirtyFlags
         mDirtyFlags = 0L
@@ -70,7 +70,7 @@ public class MemoryCardBinding private constructor(
     }
     val card: MemoryCard? = this.card
     // 0x6 covers the card and initial-binding bits. An image change (0x1) alone skips every view
-    // update here and only reaches image.j().
+    // update here and only reaches executeBindingsOn(image).
     val cardDirty = dirtyFlags and 0x6L
     var cardState: CardState? = null
     var cardText: String? = null
@@ -91,7 +91,7 @@ public class MemoryCardBinding private constructor(
             CardState.CORRECT, CardState.INCORRECT -> 2131232164
             else -> 2131232159
         }
-        this.cardLayout.background = b_2.getDrawable(context, backgroundRes)
+        this.cardLayout.background = ContextCompat.getDrawable(context, backgroundRes)
         // Image cards use the image mask, others the text mask, falling back to the default mask
         val contentImage: Image? = card!!.content.image
         // For example, an image card whose state has no image mask but has a text mask gets the
@@ -102,33 +102,33 @@ public class MemoryCardBinding private constructor(
             else 2131232338
         )
         c_2.a(this.word, cardText)
-        this.word.setTextColor(b_2.getColor(this.word.context, cardState.textColorRes))
+        this.word.setTextColor(ContextCompat.getColor(this.word.context, cardState.textColorRes))
     }
-    this.image.j()
+    executeBindingsOn(this.image)
   }
 
-  public override fun o(): Boolean {
+  public override fun hasPendingBindings(): Boolean {
     synchronized(this) {
         if (mDirtyFlags != 0L) {
             return true
         }
     }
-    if (image.o()) {
+    if (image.hasPendingBindings()) {
         return true
     }
     return false
   }
 
-  public override fun q() {
+  public override fun invalidateAll() {
     synchronized(this) {
         // The initial-binding bit alone lies inside 0x6, so the next pass redraws the whole card.
         mDirtyFlags = 4L
     }
-    image.q()
-    v()
+    image.invalidateAll()
+    requestRebind()
   }
 
-  public override fun t(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+  public override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
     // Only slot 0, the included image binding, is observed.
     if (localFieldId == 0) {
         if (fieldId == 0) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.belriria.student.R;
 import flashcard.FlashCardModel;
 import flashcard.FlashCardViewModel;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import translation.Translation;
 
 /**
@@ -45,21 +45,21 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
 
     private NotificationFlashCardBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (FlashCardBinding) bindings[4], (ConstraintLayout) bindings[1], (NestedScrollView) bindings[2], (RenvaRioHudBinding) bindings[3]);
-        // All bits are set here until q() below replaces them with 0x20.
+        // All bits are set here until invalidateAll() below replaces them with 0x20.
         this.mDirtyFlags = -1L;
-        y(this.flashCard);
+        setContainedBinding(this.flashCard);
         this.contentLayout.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag(null);
         this.scrollView.setTag(null);
-        y(this.notificationHud);
-        A(view);
-        q();
+        setContainedBinding(this.notificationHud);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final boolean B(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -70,7 +70,7 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(59);
-        v();
+        requestRebind();
     }
 
     /**
@@ -111,7 +111,7 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
      * one.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         Translation translation;
         FlashCardModel flashCardModel;
         long dirtyFlags;
@@ -134,7 +134,7 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
                 } else {
                     flashCardModelFlow = null;
                 }
-                // Registers the flow under local field 1, which t() maps to bit 0x2, so later
+                // Registers the flow under local field 1, which onFieldChange() maps to bit 0x2, so later
                 // emissions re-run this branch. When no view model is bound, a null flow is
                 // passed.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, flashCardModelFlow);
@@ -172,38 +172,38 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
         if ((dirtyFlags & 0x38) != 0) {
             this.notificationHud.setTranslation(translation);
         }
-        // Both children get j() on every pass, whichever bits were set.
-        this.notificationHud.j();
-        this.flashCard.j();
+        // Both children get executeBindingsOn() on every pass, whichever bits were set.
+        executeBindingsOn(this.notificationHud);
+        executeBindingsOn(this.flashCard);
     }
 
     /**
      * Pending if any bit here is set or if either child reports pending.
      */
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.notificationHud.o()) {
+        if (this.notificationHud.hasPendingBindings()) {
             return true;
         }
-        return this.flashCard.o();
+        return this.flashCard.hasPendingBindings();
     }
 
     /**
-     * Keeps only the full-rebind bit and calls q() on both children before v().
+     * Keeps only the full-rebind bit and calls invalidateAll() on both children before requestRebind().
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x20L;
         }
-        this.notificationHud.q();
-        this.flashCard.q();
-        v();
+        this.notificationHud.invalidateAll();
+        this.flashCard.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -211,7 +211,7 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
      * ignored.
      */
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             return onFlagOneChanged(fieldId);
         }

@@ -44,9 +44,9 @@ class OnboardingCtaBinding private constructor(component: DataBindingComponent?,
         requestRebind()
     }
 
-    override fun t(localFieldId: Int, fieldId: Int, sender: Any?): Boolean = false
+    override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean = false
 
-    override fun B(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         // A non-null value of any other type throws ClassCastException.
         this.ctaModel = variable as OnboardingCtaModel?
         synchronized(this) {

@@ -1,6 +1,6 @@
 package app.binding
 
-import Dd.B0_2
+import kotlinx.coroutines.flow.StateFlow
 import adapters.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
@@ -63,7 +63,7 @@ class PlacementTestIntroBinding private constructor(
         invalidateAll()
     }
 
-    override fun B(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         return false
     }
 
@@ -105,7 +105,7 @@ class PlacementTestIntroBinding private constructor(
      * localFieldId is the slot given to updateStateFlowRegistration. Only fieldId 0 counts as a
      * change; any other id returns false and schedules nothing.
      */
-    override fun t(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeHandleState(fieldId)
@@ -239,7 +239,7 @@ class PlacementTestIntroBinding private constructor(
         // these bits is set, no flow is touched.
         if ((dirtyFlags and 0x1e5L) != 0L) {
             if ((dirtyFlags and 0x181L) != 0L) {
-                val ob: B0_2<Boolean>? = viewModel?.showDragHandle()
+                val ob: StateFlow<Boolean>? = viewModel?.showDragHandle()
                 // Registering slot 0 again moves the observer to the current flow, or drops it
                 // when the view model is null.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ob)
@@ -247,7 +247,7 @@ class PlacementTestIntroBinding private constructor(
                 showDragHandle = ViewDataBinding.safeUnbox(ob?.value)
             }
             if ((dirtyFlags and 0x184L) != 0L) {
-                val userFlow: B0_2<User>? = viewModel?.user()
+                val userFlow: StateFlow<User>? = viewModel?.user()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, userFlow)
                 user = userFlow?.value
             }
@@ -269,7 +269,7 @@ class PlacementTestIntroBinding private constructor(
                 continueClick = continueButtonCallback.setValue(viewModel)
             }
             if ((dirtyFlags and 0x1a0L) != 0L) {
-                val viewModelShowSolvePlacementTestButton: B0_2<Boolean>? =
+                val viewModelShowSolvePlacementTestButton: StateFlow<Boolean>? =
                     viewModel?.showSolvePlacementTestButton()
                 ViewDataBindingKtx.updateStateFlowRegistration(
                     this,
@@ -280,7 +280,7 @@ class PlacementTestIntroBinding private constructor(
                     ViewDataBinding.safeUnbox(viewModelShowSolvePlacementTestButton?.value)
             }
             if ((dirtyFlags and 0x1c0L) != 0L) {
-                val loadingFlow: B0_2<Boolean>? = viewModel?.isLoading()
+                val loadingFlow: StateFlow<Boolean>? = viewModel?.isLoading()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, loadingFlow)
                 // This stays nullable: the continue button receives null when the flow is absent.
                 isLoading = loadingFlow?.value
@@ -323,9 +323,9 @@ class PlacementTestIntroBinding private constructor(
         }
         // Included bindings are flushed last, so the values set on them above take effect in this
         // same pass.
-        dragHandle.executePendingBindings()
-        continueButton.executePendingBindings()
-        solvePlacementTestButton.executePendingBindings()
+        executeBindingsOn(dragHandle)
+        executeBindingsOn(continueButton)
+        executeBindingsOn(solvePlacementTestButton)
     }
 
     companion object {

@@ -127,7 +127,7 @@ class PracticeLessonsFragmentBinding private constructor(
         return false
     }
 
-    override fun B(variable: Any?): Boolean = false
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun setViewModel(viewModel: PracticeLessonsViewModel?) {
         this.viewModel = viewModel
@@ -244,7 +244,7 @@ class PracticeLessonsFragmentBinding private constructor(
         if ((dirtyFlags and 0xd0L) != 0L) {
             this.timerView.setTimerState(timerState)
         }
-        this.timerView.j()
+        executeBindingsOn(this.timerView)
     }
 
     /**
@@ -277,7 +277,7 @@ class PracticeLessonsFragmentBinding private constructor(
      * Only field id 0, a change of the whole value, sets a bit. Any other id, or an unknown
      * localFieldId, is reported as unhandled.
      */
-    override fun t(localFieldId: Int, fieldId: Int, sender: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onPrimaryDataChanged(fieldId)
             1 -> return onTimerChanged(fieldId)

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.belriria.student.R;
 
 import adapters.TextViewBindingAdapter;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import primary.PrimaryButtonViewModel;
 import ui.ButtonStyle2;
 
@@ -51,7 +51,7 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
     }
 
     @Override
-    public final boolean setVariable(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // The generic path accepts nothing; only setViewModel sets the model.
         return false;
     }
@@ -105,7 +105,7 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int mIndex, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int mIndex) {
         // Slot 0 is loadingButton (bit 1), slot 1 the title flow (bit 2) and slot 2 the button
         // text flow (bit 4).
         if (localFieldId != 0) {
@@ -230,7 +230,7 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
         }
 
         // The include rebinds after its variables are set above, so it sees them in the same pass.
-        this.loadingButton.executePendingBindings();
+        executeBindingsOn(this.loadingButton);
     }
 
     /**

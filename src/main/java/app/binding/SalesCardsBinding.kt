@@ -78,7 +78,7 @@ class SalesCardsBinding private constructor(
         invalidateAll()
     }
 
-    override fun B(variable: Any?): Boolean = false
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun setSalesViewModel(salesViewModel: SalesViewModel?) {
         this.salesViewModel = salesViewModel
@@ -162,10 +162,10 @@ class SalesCardsBinding private constructor(
             loadingButton.setButtonEnabled(hasProduct)
         }
         // Included bindings run their pending work at the end of every pass.
-        mboundView21.executePendingBindings()
-        mboundView22.executePendingBindings()
-        mboundView23.executePendingBindings()
-        loadingButton.executePendingBindings()
+        executeBindingsOn(mboundView21)
+        executeBindingsOn(mboundView22)
+        executeBindingsOn(mboundView23)
+        executeBindingsOn(loadingButton)
     }
 
     /**
@@ -206,7 +206,7 @@ class SalesCardsBinding private constructor(
     }
 
     // Marks the matching dirty bit when an observed field changes.
-    override fun t(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         // Local id 0 is the product flow registered in executeBindings. Only fieldId 0 counts as a
         // change.
         when (localFieldId) {

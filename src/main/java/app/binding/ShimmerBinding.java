@@ -44,12 +44,12 @@ public final class ShimmerBinding extends BaseShimmerBinding {
     }
 
     @Override
-    public final boolean B(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
     @Override
-    public final boolean t(int localFieldId, int observedFieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int observedFieldId) {
         return false;
     }
 

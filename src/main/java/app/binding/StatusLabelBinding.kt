@@ -1,6 +1,6 @@
 package app.binding
 
-import I.b_2
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,7 +12,7 @@ import statuslabel.StatusLabelState
 
 /**
  * Binds a status label from a StatusLabelItem. It has no includes and no observed fields, so only
- * B() and q() mark it dirty.
+ * setVariable() and invalidateAll() mark it dirty.
  */
 public class StatusLabelBinding private constructor(
     bindingComponent: DataBindingComponent?,
@@ -34,30 +34,30 @@ public class StatusLabelBinding private constructor(
     this.mboundView0 = bindings[0] as LinearLayout
     this.mboundView0.setTag(null)
     setRootTag(root)
-    q()
+    invalidateAll()
   }
 
   /**
    * Any variable is taken as the item. This sets 0x1 and always returns true.
    */
-  public override fun B(o: Any?): Boolean {
+  public override fun setVariable(variableId: Int, o: Any?): Boolean {
     this.mItem = o as StatusLabelItem?
     synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x1L
     }
     notifyPropertyChanged(31)
-    v()
+    requestRebind()
     return true
   }
 
-  public override fun i() {
+  public override fun executeBindings() {
     val dirtyFlags: Long = synchronized(this) {
         val flags = mDirtyFlags
         mDirtyFlags = 0L
         flags
     }
     val item: StatusLabelItem? = mItem
-    // 0x3 is item or initial binding, so every pass after B() or q() redraws everything.
+    // 0x3 is item or initial binding, so every pass after setVariable() or invalidateAll() redraws everything.
     val itemDirty = dirtyFlags and 0x3L
     var itemLabel: String? = null
     var itemAnimation: String? = null
@@ -79,7 +79,7 @@ public class StatusLabelBinding private constructor(
             StatusLabelState.NEW -> 2131231168
             StatusLabelState.DUE -> 2131231170
         }
-        this.label.background = b_2.getDrawable(context, backgroundRes)
+        this.label.background = ContextCompat.getDrawable(context, backgroundRes)
         c_2.a(this.label, itemAnimation)
         val textColorContext = this.label.context
         // itemState is already non-null after the !! above. The four REVIEW states share one text
@@ -92,7 +92,7 @@ public class StatusLabelBinding private constructor(
             StatusLabelState.NEW -> 2131100672
             StatusLabelState.DUE -> 2131099837
         }
-        this.label.setTextColor(b_2.getColor(textColorContext, textColorRes))
+        this.label.setTextColor(ContextCompat.getColor(textColorContext, textColorRes))
         c_2.a(this.lottie, itemLabel)
     }
   }
@@ -100,7 +100,7 @@ public class StatusLabelBinding private constructor(
   /**
    * With no included bindings, pending work is just a non-zero flag.
    */
-  public override fun o(): Boolean {
+  public override fun hasPendingBindings(): Boolean {
     synchronized(this) {
         if (mDirtyFlags == 0L) {
             return false
@@ -109,17 +109,17 @@ public class StatusLabelBinding private constructor(
     return true
   }
 
-  public override fun q() {
+  public override fun invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 2L
     }
-    v()
+    requestRebind()
   }
 
   /**
    * Nothing observable is registered, so no field change ever marks this binding dirty.
    */
-  public override fun t(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+  public override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
     return false
   }
 }

@@ -22,8 +22,8 @@ import ui.ButtonStyle
 
 /**
  * Binds the subscription card. The view model's user and loading-state flows drive the upgrade
- * button, pro card and support text. proCard and upgradeBtn are included bindings whose j() runs
- * at the end of every i() pass.
+ * button, pro card and support text. proCard and upgradeBtn are included bindings whose executeBindingsOn() runs
+ * at the end of every executeBindings() pass.
  */
 public class SubscriptionCardBinding private constructor(
     bindingComponent: DataBindingComponent?,
@@ -54,23 +54,23 @@ public class SubscriptionCardBinding private constructor(
       sViewsWithIds))
 
   init {
-    y(upgradeBtn)
+    setContainedBinding(upgradeBtn)
     this.mboundView0 = bindings[0] as CoordinatorLayout
     this.mboundView0.setTag(null)
     this.mboundView1 = bindings[1] as ConstraintLayout
     this.mboundView1.setTag(null)
-    y(proCard)
+    setContainedBinding(proCard)
     this.support.setTag(null)
     setRootTag(root)
     // listeners
     mCallback12 = InvokeCallback(this, 1)
     // Source ids 1 and 2 tell the upgrade and support callbacks apart. Both must exist before the
-    // first i() pass hands them out under the 0x20 bit.
+    // first executeBindings() pass hands them out under the 0x20 bit.
     mCallback13 = ClickCallback(this, 2)
-    q()
+    invalidateAll()
   }
 
-  public override fun B(o: Any?): Boolean {
+  public override fun setVariable(variableId: Int, o: Any?): Boolean {
     return false
   }
 
@@ -84,7 +84,7 @@ public class SubscriptionCardBinding private constructor(
         mDirtyFlags = mDirtyFlags or 0x10L
     }
     notifyPropertyChanged(59)
-    v()
+    requestRebind()
   }
 
   public fun onChangeProCard(fieldId: Int): Boolean {
@@ -134,7 +134,7 @@ public class SubscriptionCardBinding private constructor(
     }
   }
 
-  public override fun i() {
+  public override fun executeBindings() {
     // Flags are read and cleared under the lock before any view is touched. A change arriving
     // mid-pass sets its bit again and is applied on the next pass instead of being lost.
     val dirtyFlags: Long = synchronized(this) {
@@ -146,23 +146,23 @@ public class SubscriptionCardBinding private constructor(
     var user: User? = null
     var loadingState = false
     // 0x36 is the union of 0x32 and 0x34. Pro-card (0x1) and upgrade-button (0x8) changes skip
-    // every block below and only reach the j() calls at the end.
+    // every block below and only reach the executeBindingsOn() calls at the end.
     if ((dirtyFlags and 0x36L) != 0L) {
         if ((dirtyFlags and 0x32L) != 0L) {
             val userFlow = viewModel?.user
-            // Registration id 1 must match the user branch in t(), which sets 0x2.
+            // Registration id 1 must match the user branch in onFieldChange(), which sets 0x2.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 1, userFlow)
             user = userFlow?.value
         }
         if ((dirtyFlags and 0x34L) != 0L) {
             val loadingStateFlow = viewModel?.loadingState
             ViewDataBindingKtx.updateStateFlowRegistration(this, 2, loadingStateFlow)
-            // Registration id 2 matches the loading branch in t(). safeUnbox turns a null flow or
+            // Registration id 2 matches the loading branch in onFieldChange(). safeUnbox turns a null flow or
             // null value into false.
             loadingState = ViewDataBinding.safeUnbox(loadingStateFlow?.value)
         }
     }
-    // Only q() and the initial -1 flags set 0x20, so this one-time setup never reruns on a plain
+    // Only invalidateAll() and the initial -1 flags set 0x20, so this one-time setup never reruns on a plain
     // data change.
     if ((dirtyFlags and 0x20L) != 0L) {
         this.upgradeBtn.setUpgradeActionVisible(true)
@@ -185,44 +185,44 @@ public class SubscriptionCardBinding private constructor(
         // Enabled follows loadingState as is, and is false when there is no view model.
         BindingAdapters.setEnabled(this.support, loadingState)
     }
-    this.proCard.j()
-    this.upgradeBtn.j()
+    executeBindingsOn(this.proCard)
+    executeBindingsOn(this.upgradeBtn)
   }
 
   /**
    * The lock guards only this binding's own flags. Pending work in either include also counts.
    */
-  public override fun o(): Boolean {
+  public override fun hasPendingBindings(): Boolean {
     synchronized(this) {
         if (mDirtyFlags != 0L) {
             return true
         }
     }
-    if (proCard.o()) {
+    if (proCard.hasPendingBindings()) {
         return true
     }
-    if (upgradeBtn.o()) {
+    if (upgradeBtn.hasPendingBindings()) {
         return true
     }
     return false
   }
 
-  public override fun q() {
+  public override fun invalidateAll() {
     synchronized(this) {
         // This assigns rather than ORs. 0x20 is in every mask, so the next pass redoes every
         // block, including the one-time setup.
         mDirtyFlags = 32L
     }
-    proCard.q()
-    upgradeBtn.q()
-    v()
+    proCard.invalidateAll()
+    upgradeBtn.invalidateAll()
+    requestRebind()
   }
 
   /**
    * localFieldId 0 is the pro card, 1 the user flow, 2 the loading flow and 3 the upgrade button.
    * Only fieldId 0 marks dirty.
    */
-  public override fun t(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+  public override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
     when (localFieldId) {
       0 -> {
         return onChangeProCard(fieldId)

@@ -1,6 +1,6 @@
 package app.binding
 
-import Dd.B0_2
+import kotlinx.coroutines.flow.StateFlow
 import adapters.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
@@ -77,7 +77,7 @@ class TermsAndConditionsBinding private constructor(
         invalidateAll()
     }
 
-    override fun B(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         return false
     }
 
@@ -133,7 +133,7 @@ class TermsAndConditionsBinding private constructor(
      * isSecondCheckboxChecked and sets 0x20, which is tested as 0x6020. Only fieldId 0 counts as a
      * change.
      */
-    override fun t(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeDescriptionState(fieldId)
@@ -348,38 +348,38 @@ class TermsAndConditionsBinding private constructor(
         // these bits, no flow is re-read.
         if ((dirtyFlags and 0x6af1L) != 0L) {
             if ((dirtyFlags and 0x6001L) != 0L) {
-                val ob: B0_2<Boolean>? = viewModel?.isNextButtonEnabled()
+                val ob: StateFlow<Boolean>? = viewModel?.isNextButtonEnabled()
                 // A null view model registers a null flow, which removes the observer on slot 0.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ob)
                 nextButtonEnabled = ob?.value
             }
             if ((dirtyFlags and 0x6010L) != 0L) {
-                val obAnonymous0: B0_2<Boolean>? = viewModel?.isFourthCheckboxChecked()
+                val obAnonymous0: StateFlow<Boolean>? = viewModel?.isFourthCheckboxChecked()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, obAnonymous0)
                 fourthCheckboxChecked = obAnonymous0?.value
             }
             if ((dirtyFlags and 0x6020L) != 0L) {
-                val obAnonymous1: B0_2<Boolean>? = viewModel?.isSecondCheckboxChecked()
+                val obAnonymous1: StateFlow<Boolean>? = viewModel?.isSecondCheckboxChecked()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 5, obAnonymous1)
                 secondCheckboxChecked = obAnonymous1?.value
             }
             if ((dirtyFlags and 0x6040L) != 0L) {
-                val obAnonymous2: B0_2<Boolean>? = viewModel?.isFirstCheckboxChecked()
+                val obAnonymous2: StateFlow<Boolean>? = viewModel?.isFirstCheckboxChecked()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, obAnonymous2)
                 firstCheckboxChecked = obAnonymous2?.value
             }
             if ((dirtyFlags and 0x6080L) != 0L) {
-                val ob2: B0_2<Boolean>? = viewModel?.isFifthCheckboxChecked()
+                val ob2: StateFlow<Boolean>? = viewModel?.isFifthCheckboxChecked()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 7, ob2)
                 fifthCheckboxChecked = ob2?.value
             }
             if ((dirtyFlags and 0x6200L) != 0L) {
-                val obAnonymous3: B0_2<Boolean>? = viewModel?.isThirdCheckboxChecked()
+                val obAnonymous3: StateFlow<Boolean>? = viewModel?.isThirdCheckboxChecked()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 9, obAnonymous3)
                 thirdCheckboxChecked = obAnonymous3?.value
             }
             if ((dirtyFlags and 0x6800L) != 0L) {
-                val typeFlow: B0_2<TermsAndConditionsType>? = viewModel?.termsAndConditionsType()
+                val typeFlow: StateFlow<TermsAndConditionsType>? = viewModel?.termsAndConditionsType()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 11, typeFlow)
                 type = typeFlow?.value
                 // Enum identity comparison. This is false when the type is null.
@@ -434,12 +434,12 @@ class TermsAndConditionsBinding private constructor(
             fifthCheckbox.setIsChecked(fifthCheckboxChecked)
         }
         // Included bindings are flushed last, so the values set on them above apply in this pass.
-        fifthCheckbox.executePendingBindings()
-        fourthCheckbox.executePendingBindings()
-        thirdCheckbox.executePendingBindings()
-        secondCheckbox.executePendingBindings()
-        firstCheckbox.executePendingBindings()
-        acceptButton.executePendingBindings()
+        executeBindingsOn(fifthCheckbox)
+        executeBindingsOn(fourthCheckbox)
+        executeBindingsOn(thirdCheckbox)
+        executeBindingsOn(secondCheckbox)
+        executeBindingsOn(firstCheckbox)
+        executeBindingsOn(acceptButton)
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import adapter.VisibilityAdapters;
 import callback.ActionListeners;
 import classroom.join.JoinClassroomViewModel;
-import flow.ValueFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import style.ButtonStyle;
 
 import kotlin.jvm.functions.Function0;
@@ -135,7 +135,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
     }
 
     @Override
-    public final boolean B(Object variableId) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -314,8 +314,8 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12290L) != 0L) {
-                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getIsLoading() : null;
-                // The id here must equal the case in t() for this flow. A null flow drops the
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getIsLoading() : null;
+                // The id here must equal the case in onFieldChange() for this flow. A null flow drops the
                 // earlier registration when the view model goes away.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, flow);
                 // Kept boxed, so a null value reaches setLoading as null.
@@ -325,7 +325,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12292L) != 0L) {
-                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowCheckboxes() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowCheckboxes() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, flow);
                 // safeUnbox turns a missing view model or a null value into false, which hides the
                 // three views driven by this flag.
@@ -335,7 +335,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12304L) != 0L) {
-                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getFirstCheckboxChecked() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getFirstCheckboxChecked() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, flow);
                 titleText = flow != null ? flow.getValue() : null;
             } else {
@@ -343,7 +343,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12320L) != 0L) {
-                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getSecondCheckboxChecked() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getSecondCheckboxChecked() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 5, flow);
                 checkboxState = flow != null ? flow.getValue() : null;
             } else {
@@ -351,7 +351,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12352L) != 0L) {
-                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getIsButtonEnabled() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getIsButtonEnabled() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, flow);
                 buttonText = flow != null ? flow.getValue() : null;
             } else {
@@ -360,7 +360,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
 
             // 14336 = 8192|4096|2048.
             if ((dirtyFlags & 14336L) != 0L) {
-                ValueFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowSecondInput() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowSecondInput() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 11, flow);
                 checkboxEnabled = ViewDataBinding.safeUnbox(flow != null ? flow.getValue() : null);
             } else {
@@ -439,12 +439,12 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         if ((dirtyFlags & 12320L) != 0L) {
             this.secondCheckbox.setChecked(checkboxState);
         }
-        this.firstInput.j();
-        this.secondInput.j();
-        this.secondCheckbox.j();
-        this.firstCheckbox.j();
-        this.primaryButton.j();
-        this.skipButton.j();
+        executeBindingsOn(this.firstInput);
+        executeBindingsOn(this.secondInput);
+        executeBindingsOn(this.secondCheckbox);
+        executeBindingsOn(this.firstCheckbox);
+        executeBindingsOn(this.primaryButton);
+        executeBindingsOn(this.skipButton);
     }
 
     @Override
@@ -491,7 +491,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
     }
 
     @Override
-    public final boolean t(int localFieldId, int observedFieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int observedFieldId) {
         // Local field ids are the ids passed to updateStateFlowRegistration. For example, field 1
         // (the loading flow) sets bit 2, which mask 12290 reads.
         switch (localFieldId) {

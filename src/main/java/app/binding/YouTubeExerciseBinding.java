@@ -20,7 +20,7 @@ import adapters.TextAdapters;
 import bindingadapters.ExerciseBindingAdapters;
 import common.ExerciseResult;
 import exercise.BaseViewModel;
-import flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import lesson.shared.LessonSharedViewModel;
 import option.ExerciseOption;
 import elviren.viewmodel.ElviRenViewModel;
@@ -57,7 +57,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
 
     private YouTubeExerciseBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (RecyclerView) bindings[8], (View) bindings[4], (TextView) bindings[1], (TextView) bindings[3], (FrameLayout) bindings[2], (YoutubePlayerViewBinding) bindings[5]);
-        // All bits are set here until q() replaces them with 0x20.
+        // All bits are set here until invalidateAll() replaces them with 0x20.
         this.mDirtyFlags = -1L;
         this.instructionsText.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
@@ -66,13 +66,13 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
         this.questionText.setTag(null);
         // Unlike the other bound views, the player container keeps a non-null tag after mapping.
         this.playerContainer.setTag("sticky");
-        y(this.playerBinding);
-        A(view);
-        q();
+        setContainedBinding(this.playerBinding);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final boolean B(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -86,7 +86,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
             this.mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(43);
-        v();
+        requestRebind();
     }
 
     /**
@@ -99,7 +99,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
             this.mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(59);
-        v();
+        requestRebind();
     }
 
     public final boolean onFlagOneChanged(int fieldId) {
@@ -127,7 +127,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
      * next one.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         ExerciseResult<ExerciseOption> exerciseResult;
         String instructions;
         String question;
@@ -163,7 +163,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
             question = null;
         }
         // 0x34 means a full rebind, the exercise view model, or local field 2 (the result flow).
-        // Example: a result emission sets 0x4 through t(2, 0, …). Then 0x4 & 0x34 != 0 refreshes
+        // Example: a result emission sets 0x4 through onFieldChange(2, …, 0). Then 0x4 & 0x34 != 0 refreshes
         // the result view, while 0x4 & 0x29 == 0 leaves the texts alone.
         if ((dirtyFlags & 0x34) != 0) {
             if (lessonSharedViewModel != null) {
@@ -187,40 +187,40 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
             TextAdapters.setText(this.instructionsText, instructions);
             TextAdapters.setText(this.questionText, question);
         }
-        // The player gets j() on every pass, whichever bits were set.
-        this.playerBinding.j();
+        // The player gets executeBindingsOn() on every pass, whichever bits were set.
+        executeBindingsOn(this.playerBinding);
     }
 
     /**
      * Pending if any bit here is set or if the player reports pending.
      */
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        return this.playerBinding.o();
+        return this.playerBinding.hasPendingBindings();
     }
 
     /**
-     * Keeps only the full-rebind bit and calls q() on the player before v().
+     * Keeps only the full-rebind bit and calls invalidateAll() on the player before requestRebind().
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x20L;
         }
-        this.playerBinding.q();
-        v();
+        this.playerBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Routes local fields 0 to 2 to bits 0x1, 0x2 and 0x4. Any field id other than 0 is ignored.
      */
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             return onFlagOneChanged(fieldId);
         }

@@ -13,7 +13,7 @@ import result.Result
 import result.SuccessResult
 import settings.AppSettingsRepository
 import user.UserRepository
-import util.time.DateTimeProvider
+import datetime.DateTimeProvider
 
 /**
  * Each call returns a cold flow, so the request runs again for every collector.

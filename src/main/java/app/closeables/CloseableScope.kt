@@ -1,18 +1,18 @@
 package app.closeables
 
-import Ad.I_2
-import Ad.m_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 class CloseableScope(
-    private val coroutineContext: CoroutineContext,
-) : AutoCloseable, I_2 {
-    override fun W(): CoroutineContext = coroutineContext
+    coroutineContext: CoroutineContext,
+) : AutoCloseable, CoroutineScope {
+    override val coroutineContext: CoroutineContext = coroutineContext
 
     /**
-     * Closing passes the same context that W returns to m_2.b.
+     * Closing cancels the same context that coroutineContext returns.
      */
     override fun close() {
-        m_2.b(coroutineContext)
+        coroutineContext.cancel()
     }
 }

@@ -1,15 +1,15 @@
 package app.pronunciation
 
 import androidx.lifecycle.viewModelScope
-import app.actions.ActionChannel
-import app.actions.actionChannel
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvent
-import app.analytics.EventKey
+import action.ActionChannel
+import action.ActionChannelFactory
+import tracking.Analytics
+import tracking.AnalyticsEvent
+import tracking.AnalyticsKey
 import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModel
 import app.audioplayer.SlowAudioPlaybackStrategy
-import app.crashlytics.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import app.evaluation.EvaluationRequest
 import exercise.BaseViewModel2
 import app.exercise.data.ExerciseRepository
@@ -28,9 +28,8 @@ import app.speech.SpeechRecognizerAdapter
 import app.speech.SpeechRecognizerState
 import user.UserRepository
 import app.util.withPrevious
-import app.vibration.ErrorVibration
-import app.vibration.SuccessVibration
-import app.vibration.Vibrator
+import vibration.VibrationType
+import vibration.Vibrator
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.PronunciationExercise
 import com.belriria.student.feature.speech_recognition.SrMode
@@ -76,7 +75,7 @@ class PronunciationViewModel(
     AudioPlayerViewModel by audioPlayerViewModel,
     ExpressionViewModel by expressionViewModel {
 
-    private val actions: ActionChannel<PronunciationAction> = actionChannel(this)
+    override val actions: ActionChannel<PronunciationAction> = ActionChannelFactory.create(this)
 
     private val isNavigatedToSettings = MutableStateFlow(false)
 
@@ -156,7 +155,7 @@ class PronunciationViewModel(
                         when (state.code) {
                             // These codes mark the target language as unavailable for recognition.
                             3, 9 -> {
-                                analytics.update(EventKey(AnalyticsEvent.Pronunciation::class, null)) {
+                                analytics.update(AnalyticsKey(AnalyticsEvent.Pronunciation::class, null)) {
                                     it.copy(isLanguageUnavailable = true)
                                 }
                                 actions.send(
@@ -169,7 +168,7 @@ class PronunciationViewModel(
                                 )
                             }
                             21 -> actions.send(PronunciationAction.Retry)
-                            22 -> analytics.update(EventKey(AnalyticsEvent.Pronunciation::class, null)) {
+                            22 -> analytics.update(AnalyticsKey(AnalyticsEvent.Pronunciation::class, null)) {
                                 it.copy(isTimeout = true)
                             }
                         }
@@ -179,10 +178,10 @@ class PronunciationViewModel(
                         if (evaluation.value == null) {
                             srResult.value = ""
                         }
-                        analytics.update(EventKey(AnalyticsEvent.Pronunciation::class, null)) {
+                        analytics.update(AnalyticsKey(AnalyticsEvent.Pronunciation::class, null)) {
                             it.copy(errorCode = state.code)
                         }
-                        analytics.log(EventKey(AnalyticsEvent.Pronunciation::class, null))
+                        analytics.log(AnalyticsKey(AnalyticsEvent.Pronunciation::class, null))
                     }
                     is SpeechRecognizerState.Recording -> srResult.value = null
                     else -> {
@@ -247,7 +246,6 @@ class PronunciationViewModel(
         }
     }
 
-    override fun getActions(): ActionChannel<PronunciationAction> = actions
 
     override fun onRecordButtonTouch(touchEvent: TouchEvent) {
         // Touches are ignored while the recognizer is Stopped.
@@ -339,12 +337,12 @@ class PronunciationViewModel(
                 .flatMapLatest { request -> exerciseRepository.evaluatePronunciation(request) }
                 .map<PronunciationResult, Resource<PronunciationResult>> { Resource.Success(it) }
                 .onStart { emit(Resource.Loading(0)) }
-                .handleErrors { onEvaluationRequested() }
+                .handleErrors { retry("onEvaluationRequested") { onEvaluationRequested() } }
                 .onEach { resource ->
                     resource.data?.let {
                         // Vibrates for every emission that carries data, so a failed result that
                         // still carries data vibrates too.
-                        vibrator.vibrate(if (it.isCorrect) SuccessVibration else ErrorVibration)
+                        vibrator.vibrate(if (it.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                     }
                     val result = resource.data
                     if (result != null && !result.isCorrect) {
@@ -359,10 +357,10 @@ class PronunciationViewModel(
                     // Loading emissions are skipped, so one event is logged per finished or failed
                     // evaluation.
                     if (resource !is Resource.Loading) {
-                        analytics.update(EventKey(AnalyticsEvent.Pronunciation::class, null)) {
+                        analytics.update(AnalyticsKey(AnalyticsEvent.Pronunciation::class, null)) {
                             it.copy(recognizedText = srText, evaluation = resource)
                         }
-                        analytics.log(EventKey(AnalyticsEvent.Pronunciation::class, null))
+                        analytics.log(AnalyticsKey(AnalyticsEvent.Pronunciation::class, null))
                     }
                 }
                 .collect { _evaluation.value = it }

@@ -1,6 +1,6 @@
 package app.scheduling
 
-import A2.y_2
+import androidx.work.impl.StartStopToken
 
 /**
  * One Runnable for many deferred calls; receiver and argument must have the types the chosen
@@ -27,7 +27,7 @@ class TaskRunner : Runnable {
         when (kind) {
             // Kind 0 is created by TimeoutScheduler.schedule, with the scheduler as receiver and
             // the token as argument.
-            0 -> TimeoutScheduler.stopOnTimeout(receiver as TimeoutScheduler, argument as y_2)
+            0 -> TimeoutScheduler.stopOnTimeout(receiver as TimeoutScheduler, argument as StartStopToken)
         }
     }
 }

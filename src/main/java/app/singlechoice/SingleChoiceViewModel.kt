@@ -5,7 +5,7 @@ import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModel
 import app.audioplayer.PlayerState
 import exercise.BaseViewModel2
-import app.crashlytics.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import app.evaluation.AnswerPair
 import app.evaluation.SingleChoiceExerciseModel
 import app.exercise.ExerciseRepository
@@ -13,8 +13,8 @@ import app.request.EvaluationRequest
 import app.result.ExerciseResult
 import app.settings.AppSettingsRepository
 import user.UserRepository
-import app.vibration.Vibration
-import app.vibration.Vibrator
+import vibration.VibrationType
+import vibration.Vibrator
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.MultipleChoiceListeningExercise
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.MultipleChoiceReadingExercise
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise
@@ -134,7 +134,7 @@ class SingleChoiceViewModel(
             // Answers can only change while there is no evaluation or it is in this state
             evaluation.filter { it == null || it is ExerciseResult.LinkedText }.cancellable().collectLatest {
                 _selectedAnswerIdsByQuestionId.update { it + (questionId to answerId) }
-                vibrator.vibrate(Vibration.SELECT)
+                vibrator.vibrate(VibrationType.CLICK)
             }
         }
     }
@@ -179,7 +179,7 @@ class SingleChoiceViewModel(
                 mutableEvaluation.value = it
                 // Emissions without a model cause no vibration.
                 it.model?.let { result ->
-                    vibrator.vibrate(if (result.isCorrect) Vibration.SUCCESS else Vibration.FAILURE)
+                    vibrator.vibrate(if (result.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }
             }
         }

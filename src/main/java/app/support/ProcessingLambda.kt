@@ -1,8 +1,7 @@
 package app.support
 
 import androidx.sqlite.SQLiteConnection
-import app.base.BaseViewModel
-import app.common.ErrorCallback
+import errorhandling.ErrorHandler
 import app.database.UserEntity
 import exercise.BaseExerciseViewModel
 import exercise.EvaluationErrorCallback
@@ -36,7 +35,7 @@ class ProcessingLambda(
                 @Suppress("UNCHECKED_CAST")
                 val lessonIds = second as ArrayList<Long>
                 // This cast smart-casts p1, so the calls below use it without casting again.
-                p1 as BaseViewModel.Scope<*>
+                p1 as ErrorHandler.Builder
                 p1.group("learnFragmentGroup")
                 p1.launch("getProgressByLessonIds", ProgressLoader(viewModel, lessonIds, null))
                 Unit
@@ -44,17 +43,17 @@ class ProcessingLambda(
             3 -> {
                 val viewModel = first as BaseExerciseViewModel<*, *>
                 val ProcessingLambda = second as () -> Unit
-                p1 as BaseViewModel.Scope<*>
+                p1 as ErrorHandler.Builder
                 // The error handler is registered before launch and the finally callback after it.
                 p1.onError(EvaluationErrorHandler(3, null))
                 p1.launch("onEvaluationRequested", EvaluationErrorCallback(viewModel, null))
-                p1.onFinally(ErrorCallback(ProcessingLambda, 3))
+                p1.onFinally(ProcessingLambda)
                 Unit
             }
             else -> {
                 val viewModel = first as InstitutionalLoginViewModelImpl
                 val string = second as String
-                p1 as BaseViewModel.Scope<*>
+                p1 as ErrorHandler.Builder
                 p1.onError(PublicAdministrationErrorHandler(viewModel, null))
                 p1.launch("initiatePublicAdministrationLogin", PublicAdministrationRetryHandler(null, viewModel, string))
                 Unit

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.SQLiteConnection
 import app.action.DeferredAction
-import app.base.BaseViewModel
+import errorhandling.ErrorHandler
 import app.device.LoadRegisterDevice
 import app.home.TooltipSetting
 import app.level.LevelItem
@@ -90,8 +90,8 @@ class UiActionHandler(
 
                 // Scrolling is enabled only when the content is taller than the list minus one item's height.
                 val isScrollEnabled =
-                    recyclerView.computeVerticalScrollRange() > (recyclerView.measuredHeight - (recyclerView.Q(
-                        (recyclerView.layoutManager as LinearLayoutManager).m1(), false
+                    recyclerView.computeVerticalScrollRange() > (recyclerView.measuredHeight - (recyclerView.findViewHolderForLayoutPosition(
+                        (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                     )?.itemView?.measuredHeight ?: 0))
 
                 // Example: a scroll range of 1200, a list height of 1000 and an item height of 300
@@ -103,7 +103,7 @@ class UiActionHandler(
             }
             6 -> {
                 val viewModel = target as LearnViewModelImpl
-                val scope = p1 as BaseViewModel.Scope<*>
+                val scope = p1 as ErrorHandler.Builder
                 // The group is set before launch, as in ProcessingLambda type 2.
                 scope.group("learnFragmentGroup")
                 scope.launch("loadLevelContentItems", LearnViewModelImpl.ContentLoader(viewModel, null))
@@ -111,7 +111,7 @@ class UiActionHandler(
             }
             8 -> {
                 val viewModel = target as ChatbotViewModel
-                val scope = p1 as BaseViewModel.Scope<*>
+                val scope = p1 as ErrorHandler.Builder
                 // The error handler is registered before the launch it applies to.
                 scope.onError(TooltipAction(3, null))
                 scope.launch("updateVeldaViaTooltipShown", TooltipAction.Loader(null, viewModel))
@@ -119,7 +119,7 @@ class UiActionHandler(
             }
             9 -> {
                 val setting = target as TooltipSetting
-                val scope = p1 as BaseViewModel.Scope<*>
+                val scope = p1 as ErrorHandler.Builder
 
                 scope.launch("updateHomeProgressTooltipFlowShownUserSetting", TooltipSetting.Updater(
                     setting,
@@ -129,29 +129,29 @@ class UiActionHandler(
             }
             10 -> {
                 val viewModel = target as InstitutionalLoginViewModelImpl
-                (p1 as BaseViewModel.Scope<*>).launch("registerDevice", LoadRegisterDevice(viewModel, null))
+                (p1 as ErrorHandler.Builder).launch("registerDevice", LoadRegisterDevice(viewModel, null))
                 return kotlin.Unit
             }
             11 -> {
                 val viewModel = target as TrialLoginViewModel
-                val scope = p1 as BaseViewModel.Scope<*>
+                val scope = p1 as ErrorHandler.Builder
                 scope.onError(TrialLoginErrorHandler(viewModel, null))
                 scope.launch("onTrialLoginStarted", TrialLoginAction(viewModel, null))
                 return kotlin.Unit
             }
             12 -> {
                 val fragment = target as OnboardingItemViewModelImpl
-                (p1 as BaseViewModel.Scope<*>).launch("updateLanguagesAndLevel", LanguagesAndLevelUpdater(fragment, null))
+                (p1 as ErrorHandler.Builder).launch("updateLanguagesAndLevel", LanguagesAndLevelUpdater(fragment, null))
                 return kotlin.Unit
             }
             13 -> {
                 val viewModel = target as ProductPriceViewModel
-                (p1 as BaseViewModel.Scope<*>).launch("getHighlightedProductPrice", HighlightedPriceLoader(viewModel, null))
+                (p1 as ErrorHandler.Builder).launch("getHighlightedProductPrice", HighlightedPriceLoader(viewModel, null))
                 return kotlin.Unit
             }
             14 -> {
                 val viewModel = target as OrganizationLoginViewModelImpl
-                val scope = p1 as BaseViewModel.Scope<*>
+                val scope = p1 as ErrorHandler.Builder
                 scope.onError(LoginErrorHandler(viewModel, null))
                 scope.launch("onLoginButtonClicked", RetryLoginAction(viewModel, null))
                 return kotlin.Unit

@@ -60,7 +60,7 @@ class UserInputViewModelImpl(
     ) { language, upperCase ->
         buildSpecialCharacters(language, upperCase)
     }.stateIn(
-        viewModelScope, defaultSharingStarted(), emptyList()
+        viewModelScope, sharingStarted, emptyList()
     )
 
     /**
@@ -81,7 +81,7 @@ class UserInputViewModelImpl(
     private val showRecordButtonLoading = speechRecognizerState.map {
         it is SpeechRecognizerState.Processing || it is SpeechRecognizerState.Loading
     }.stateIn(
-        viewModelScope, defaultSharingStarted(), false
+        viewModelScope, sharingStarted, false
     )
 
     private val _keyboardState = MutableStateFlow(KeyboardState.CLOSED)
@@ -99,7 +99,7 @@ class UserInputViewModelImpl(
     ) { keyboardState, specialCharacters ->
         keyboardState != KeyboardState.CLOSED && specialCharacters.isNotEmpty()
     }.stateIn(
-        viewModelScope, defaultSharingStarted(), false
+        viewModelScope, sharingStarted, false
     )
 
     private val srButtonState = combine(
@@ -115,7 +115,7 @@ class UserInputViewModelImpl(
         }
     }.stateIn(
         viewModelScope,
-        defaultSharingStarted(),
+        sharingStarted,
         SpeakingButtonState.SUBMIT_DISABLED
     )
 
@@ -160,7 +160,7 @@ class UserInputViewModelImpl(
     }
         .stateIn(
             viewModelScope,
-            defaultSharingStarted(),
+            sharingStarted,
             SpeakingButtonState.SUBMIT_DISABLED
         )
 
@@ -188,7 +188,7 @@ class UserInputViewModelImpl(
     }
         .stateIn(
             viewModelScope,
-            defaultSharingStarted(),
+            sharingStarted,
             HintType.TYPE_ANSWER
         )
 
@@ -197,7 +197,7 @@ class UserInputViewModelImpl(
      */
     private val characterLimit = arguments
         .map { it.characterLimit }
-        .stateIn(viewModelScope, defaultSharingStarted(), null)
+        .stateIn(viewModelScope, sharingStarted, null)
 
     init {
         // Writes recognized speech into the text input

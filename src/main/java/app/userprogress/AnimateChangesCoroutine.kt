@@ -1,7 +1,7 @@
 package app.userprogress
 
-import app.animation.OverlayAnimationRunner
-import app.animation.awaitAnimation
+import animation.OverlayAnimationRunner
+import animation.awaitAnimation
 import app.binding.UserInfoHeaderBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,8 +1,8 @@
 package app.userprogress
 
-import Dd.B0_2
-import app.action.ActionHandler
-import app.flashcard.FlashCardModelSource
+import kotlinx.coroutines.flow.StateFlow
+import action.ActionHandler
+import base.FlashCardModelSource
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.model.learning.expression.Expression
 
@@ -11,8 +11,8 @@ import com.belriria.student.model.learning.expression.Expression
  */
 interface UserProgressSummaryView : FlashCardModelSource, ActionHandler<ViewModelAction> {
 
-    fun observeLoading(): B0_2<Boolean>
-    fun observeExpressions(): B0_2<List<Expression>>
+    fun observeLoading(): StateFlow<Boolean>
+    fun observeExpressions(): StateFlow<List<Expression>>
 
     fun onContinueClicked()
 
@@ -22,9 +22,9 @@ interface UserProgressSummaryView : FlashCardModelSource, ActionHandler<ViewMode
     /**
      * Values may be null, so observers must handle a missing summary.
      */
-    fun observeLessonResultSummary(): B0_2<LessonResultSummary?>
+    fun observeLessonResultSummary(): StateFlow<LessonResultSummary?>
 
-    fun observeXpRewards(): B0_2<List<SkillItem>>
+    fun observeXpRewards(): StateFlow<List<SkillItem>>
 
     fun onCloseClicked()
 

@@ -1,13 +1,13 @@
 package app.userprogress
 
 import action.ActionChannel
-import action.actionChannel
+import action.ActionChannelFactory
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.learning.expression.Expression
-import crash.CrashReporter
+import crashlytics.CrashlyticsLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,11 +18,11 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import user.UserRepository
-import vibration.VibrationPattern
+import vibration.VibrationType
 import vibration.Vibrator
 
 class UserProgressSummaryViewModelImpl(
-    crashlytics: CrashReporter,
+    crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     private val vibrator: Vibrator
 ) : BaseViewModel(crashlytics, userRepository), UserProgressSummaryView {
@@ -65,7 +65,7 @@ class UserProgressSummaryViewModelImpl(
         .mapNotNull { summary -> summary.learnedExpressions }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val actions: ActionChannel<ViewModelAction> = actionChannel(this)
+    override val actions: ActionChannel<ViewModelAction> = ActionChannelFactory.create(this)
 
     override fun observeLessonResultSummary(): StateFlow<LessonResultSummary> = resultSummary
 
@@ -99,7 +99,7 @@ class UserProgressSummaryViewModelImpl(
 
     private suspend fun vibrateAfterDelay() {
         delay(100)
-        vibrator.vibrate(VibrationPattern.LevelUp)
+        vibrator.vibrate(VibrationType.LEVEL_UP)
     }
 
     /**
@@ -111,7 +111,6 @@ class UserProgressSummaryViewModelImpl(
 
     override fun observeXpRewards(): StateFlow<List<SkillItem>> = skillItems
 
-    override fun getActionChannel(): ActionChannel<ViewModelAction> = actions
 
     override fun onLevelTextViewFadeIn() {
         viewModelScope.launch {

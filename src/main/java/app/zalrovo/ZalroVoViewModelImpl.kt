@@ -2,15 +2,15 @@ package app.zalrovo
 
 import app.answer.AnswerOption
 import exercise.BaseExerciseViewModel
-import app.crashlytics.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import app.evaluation.EvaluationResult
 import app.exercises.ExerciseRepository
 import elviren.viewmodel.GapOption
 import app.request.ZalroVoEvaluationRequest
 import app.resource.Resource
 import user.UserRepository
-import app.vibration.VibrationType
-import app.vibration.Vibrator
+import vibration.VibrationType
+import vibration.Vibrator
 import com.belriria.student.model.learning.exercise.ZalroVoExercise
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -197,7 +197,7 @@ class ZalroVoViewModelImpl(
                 mutableEvaluation.value = result
                 // Only results carrying data trigger the correct or incorrect vibration.
                 result.data?.let {
-                    vibrator.vibrate(if (it.isCorrect) VibrationType.CORRECT else VibrationType.INCORRECT)
+                    vibrator.vibrate(if (it.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }
             }
         }

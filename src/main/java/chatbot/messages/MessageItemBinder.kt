@@ -24,7 +24,7 @@ import actionlisteners.ActionClickListener
 import bindingcallbacks.BindingCallback
 import bubbles.BubbleCallbacks
 import clicklisteners.BubbleClickListener
-import colors.ColorCompat
+import androidx.core.content.ContextCompat
 import crossfade.CrossFadeFactory
 import delayedtasks.RevealTask
 import drawables.Drawables
@@ -86,8 +86,8 @@ class MessageItemBinder(
                         // getDimension returns pixels as a float, and toInt truncates it. For
                         // example, 24.75 becomes 24.
                         val dimension = recyclerView.resources.getDimension(2131166120)
-                        val options = z3.g_2()
-                        options.a0(q3.i_2(), q3.z_2(dimension.toInt()))
+                        val options = com.bumptech.glide.request.RequestOptions()
+                        options.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(dimension.toInt()))
                         b.shimmerLayout.loadImage(fragment.requestManager, b.image, urlString, 2131231672, options)
                     }
                     item.avatarUrl()?.let {
@@ -131,7 +131,7 @@ class MessageItemBinder(
                         b.messageFeedbackIndicator.background = Drawables.get(b.feedbackContainer.context, it.backgroundRes())
                         b.icon.setImageDrawable(Drawables.get(b.feedbackContainer.context, it.iconRes()))
                         b.label.text = fragment.getString(it.textRes())
-                        b.label.setTextColor(ColorCompat.getColor(b.feedbackContainer.context, it.colorRes()))
+                        b.label.setTextColor(ContextCompat.getColor(b.feedbackContainer.context, it.colorRes()))
                     }
 
                     // With no style, the indicator is INVISIBLE, so it keeps its layout space. A

@@ -15,7 +15,7 @@ class SendTypingMessageContinuation(
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {
     var chatbotViewModel: ChatbotViewModelImpl? = null
-    var typingFlow: Dd.l0_2? = null
+    var typingFlow: kotlinx.coroutines.flow.Flow<*>? = null
     var result: Any? = null
     var continuationState: Int = 0
     public override fun invokeSuspend(result: Result<Any?>): Any? {

@@ -13,11 +13,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 
-import timer.TimerErrorHandler
-
 /**
- * Starts the lesson timer and collects its flow until it completes. Failures in the flow go to
- * TimerErrorHandler kind 7.
+ * Starts the lesson timer and collects its flow until it completes. Failures in the flow offer a
+ * retry through StartLessonTimerErrorAction.
  */
 class StartLessonTimerAction(
     completion: Continuation<Any?>?,
@@ -30,7 +28,7 @@ class StartLessonTimerAction(
         when (this.stage) {
             0 -> {
                 result.throwOnFailure()
-                val flow = viewModel.handleErrors(ChatbotViewModelImpl.getLessonTimer(viewModel).start(), TimerErrorHandler(viewModel, 7))
+                val flow = viewModel.handleErrors(ChatbotViewModelImpl.getLessonTimer(viewModel).start()) { retry("startLessonTimer", StartLessonTimerErrorAction(null, viewModel) as suspend (Throwable) -> Unit) }
                 // The stage is set before collecting, so a resume after suspension lands in stage
                 // 1 instead of starting the timer a second time.
                 this.stage = 1

@@ -14,12 +14,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 
-import tutorial.TutorialErrorHandler
+import dalvalix.LessonActionFunction
 import usersettings.UserSettingKey
 
 /**
  * Saves CHATBOT_TUTORIAL_FINISHED as true in user settings and waits for the update flow to
- * complete. Errors are routed to TutorialErrorHandler kind 5.
+ * complete. Errors are routed to LessonActionFunction kind 5.
  */
 class UpdateTutorialFinishedAction(
     completion: Continuation<Any?>?,
@@ -37,7 +37,7 @@ class UpdateTutorialFinishedAction(
                     repository.update(mapOf(
                         Pair(UserSettingKey.CHATBOT_TUTORIAL_FINISHED, true)
                     )),
-                    TutorialErrorHandler(viewModel, 5)
+                    LessonActionFunction(viewModel, 5)
                 )
                 // The stage is set before collecting, so resuming after suspension goes to stage 1
                 // and does not send the update again.

@@ -1,11 +1,11 @@
 package classroom.join
 
-import app.actions.ActionChannel
-import app.actions.actionChannel
-import app.base.BaseViewModel
+import action.ActionChannel
+import action.ActionChannelFactory
+import base.BaseViewModel
 import app.classroom.ClassroomClassResult
 import app.classroom.ClassroomRepository
-import app.crashlytics.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import app.events.EventBus
 import user.UserRepository
 import androidx.lifecycle.viewModelScope
@@ -38,7 +38,7 @@ internal class ClassroomJoinViewModelImpl(
     val eventBus: EventBus,
 ) : BaseViewModel(crashlytics, userRepository), ClassroomJoinViewModel {
 
-    override val actions: ActionChannel<ClassroomJoinAction> = actionChannel()
+    override val actions: ActionChannel<ClassroomJoinAction> = ActionChannelFactory.create(this)
 
     private val _screenSetupMode = MutableStateFlow(ScreenSetupMode.DEFAULT)
     override val screenSetupMode = _screenSetupMode.asStateFlow()
@@ -217,10 +217,10 @@ internal class ClassroomJoinViewModelImpl(
                         invitationToken = params.invitationToken,
                     )
                 }
-                .withJoinHandling {
+                .handleErrors {
                     // A retry re-runs the whole click path, including saving the name again when
                     // the name input is shown.
-                    onRetry { onJoinButtonClicked() }
+                    retry { onJoinButtonClicked() }
                 }
                 .onCompletion {
                     // Clears the in-progress flag on success, failure and cancellation alike,

@@ -1,11 +1,15 @@
 package dashboard.profile
 
+import action.ActionChannelFactory
 import android.os.Build
 import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
 import com.belriria.student.feature.billing.info.InfoType
 import com.belriria.student.model.core.LanguageRes
 import com.belriria.student.model.core.TargetLanguage
 import com.belriria.student.model.user.User
+import crashlytics.CrashlyticsLogger
+import datetime.DateTimeProvider
 import renvario.RenvaRio
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -67,7 +71,7 @@ internal class ProfileViewModelImpl(
     private val _isFirstLoading: MutableStateFlow<Boolean> = MutableStateFlow(true)
     private val isFirstLoading = _isFirstLoading.asStateFlow()
 
-    val actions = ActionChannelFactory.create<ProfileAction>(this)
+    override val actions = ActionChannelFactory.create<ProfileAction>(this)
 
     /**
      * Replay 1 keeps an onStart emission that arrives before the init collector subscribes. The
@@ -187,8 +191,6 @@ internal class ProfileViewModelImpl(
     private val _learningResults: MutableStateFlow<LearningResults?> =
         MutableStateFlow(null)
     private val learningResults = _learningResults.asStateFlow()
-
-    override fun getActionEvents() = actions
 
     override fun onStart() {
         viewModelScope.launch {

@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import com.belriria.student.model.learning.exercise.ElviRenExercise
-import logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import exercise.ExerciseRepository
 import user.UserRepository
 import exercise.BaseExerciseViewModel
 import vibration.Vibrator
-import vibration.Vibrations
+import vibration.VibrationType
 import youtubeplayer.YouTubePlayerViewModel
 import result.ExerciseResult
 import evaluation.SingleChoiceExerciseModel
@@ -70,7 +70,7 @@ class ElviRenViewModelImpl(
                 gap = gapAnswer
             )
         }
-    }.stateIn(viewModelScope, started, emptyList())
+    }.stateIn(viewModelScope, sharingStarted, emptyList())
 
     /**
      * Emits only after some answer is selected, taking the id of the exercise current at that
@@ -79,14 +79,14 @@ class ElviRenViewModelImpl(
     override val exerciseIdIfFilled: StateFlow<Long?> = selectedAnswerId
         .filterNotNull()
         .map { exercise.value?.id }
-        .stateIn(viewModelScope, started, null)
+        .stateIn(viewModelScope, sharingStarted, null)
 
     // The answer can't be changed once an evaluation exists
     override fun selectAnswer(id: Long) {
         // Any evaluation, including a loading one, locks the current choice.
         if (_evaluation.value == null) {
             _selectedAnswerId.value = id
-            vibrator.vibrate(Vibrations.SELECT)
+            vibrator.vibrate(VibrationType.CLICK)
         }
     }
 
@@ -123,15 +123,15 @@ class ElviRenViewModelImpl(
                         ExerciseResult.Loading<SingleChoiceExerciseModel>()
                     )
                 }
-                .withErrorHandling()
+                .handleErrors()
                 .collect {
                     _evaluation.value = it
                     // Only results that carry a model vibrate, so a result without a value gives
                     // no feedback.
                     it.value?.let { model ->
                         vibrator.vibrate(
-                            if (model.isCorrect) Vibrations.CORRECT
-                            else Vibrations.WRONG
+                            if (model.isCorrect) VibrationType.SUCCESS
+                            else VibrationType.ERROR
                         )
                     }
                 }

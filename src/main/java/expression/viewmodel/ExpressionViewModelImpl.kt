@@ -20,8 +20,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.belriria.student.model.learning.expression.Expression
 
-import vibration.DefaultVibration
-import vibration.TranslationReplacedVibration
+import vibration.VibrationType
 import vibration.Vibrator
 
 import user.UserRepository
@@ -67,7 +66,7 @@ internal class ExpressionViewModelImpl(
             )
                 .handleErrors {
                     // Restore the previous expression if the request fails
-                    { _, _ ->
+                    onError { _ ->
                         _expression.value = currentExpression
                         // The pre-click expression is restored here, undoing the optimistic flip.
                         false
@@ -78,8 +77,8 @@ internal class ExpressionViewModelImpl(
                     // cleared. The vibration also fires after a failed toggle.
                     isRequestInProgress.value = false
                     vibrator.vibrate(
-                        if (replaceTranslationWithExpression) TranslationReplacedVibration
-                        else DefaultVibration
+                        if (replaceTranslationWithExpression) VibrationType.SUCCESS
+                        else VibrationType.CLICK
                     )
                 }
                 .collect {

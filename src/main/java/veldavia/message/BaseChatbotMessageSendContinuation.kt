@@ -1,6 +1,5 @@
 package veldavia.message
 
-import Dd.a0
 import chatbot.messages.ChatbotMessageType
 import chatbot.model.ChatbotResponseModel
 import com.belriria.student.feature.dashboard.learning.chatbot.Chatbot
@@ -32,10 +31,9 @@ suspend fun <C : Chatbot, V : ChatbotResponseModel> FlowCollector<Any?>.sendMess
         emit(round)
     } else {
         // Takes only the first value this flow produces as the user for the factory.
-        val user = a0(
-            textChatbotMessageSender.timeline.withDelay(100L),
-            0
-        ).first()
+        val user =
+            textChatbotMessageSender.timeline.withDelay(100L)
+                .first()
         // repeatCount reaches the round only on this branch.
         val round = answerFactory.invoke(user, repeatCount, textChatbotMessageSender.chatbot)
         emit(round)

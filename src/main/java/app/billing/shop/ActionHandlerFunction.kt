@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.OvershootInterpolator
 import androidx.lifecycle.viewModelScope
 import animation.ViewAnimations
-import architecture.BaseViewModel
+import errorhandling.ErrorHandler
 import chargealert.ChargeAlertSettingsErrorCoroutine
 import chargealert.UpdateChargeAlertSettingsCoroutine
 import chatbot.ChatbotMode
@@ -65,20 +65,20 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
             }
             5 -> {
                 val viewModel = target as LanguageChooserViewModel
-                p1 as BaseViewModel.RequestScope
-                p1.call(
+                p1 as ErrorHandler.Builder
+                p1.launch(
                     "getLanguageProgress",
                     GetLanguageProgressCoroutine(viewModel, null)
                 )
             }
             6 -> {
                 val viewModel = target as LearnViewModel
-                p1 as BaseViewModel.RequestScope
-                p1.call(
+                p1 as ErrorHandler.Builder
+                p1.launch(
                     "updateNeedToSendChargeAlertSettings",
                     UpdateChargeAlertSettingsCoroutine(viewModel, null)
                 )
-                // Here the error handler is registered after call. kind 12 registers it before.
+                // Here the error handler is registered after launch. kind 12 registers it before.
                 p1.onError(ChargeAlertSettingsErrorCoroutine(3, null))
             }
             8 -> {
@@ -118,9 +118,9 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
             }
             12 -> {
                 val viewModel = target as CyroDexViewModelImpl
-                p1 as BaseViewModel.RequestScope
+                p1 as ErrorHandler.Builder
                 p1.onError(CyroDexViewModelImpl.ResetLogoutInProgressOnError(viewModel, null))
-                p1.call("onSecondaryButtonClicked", CyroDexViewModelImpl.OnSecondaryFlowError(viewModel, null))
+                p1.launch("onSecondaryButtonClicked", CyroDexViewModelImpl.OnSecondaryFlowError(viewModel, null))
             }
             13 -> {
                 val activity = target as OnboardingActivity
@@ -153,7 +153,7 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
             else -> {
                 // Every kind not listed above, including values past 13, lands here.
                 val viewModel = target as LessonSharedViewModelImpl
-                (p1 as BaseViewModel.RequestScope).call(
+                (p1 as ErrorHandler.Builder).launch(
                     "getLesson",
                     GetLessonErrorCoroutine(
                         viewModel,

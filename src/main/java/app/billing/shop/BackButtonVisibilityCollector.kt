@@ -1,6 +1,5 @@
 package app.billing.shop
 
-import Dd.D_2
 import com.belriria.student.feature.billing.shop.ShopFragment
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +7,7 @@ class BackButtonVisibilityCollector(private val fragment: ShopFragment) {
     suspend fun collect() {
         // Each emitted value replaces the toolbar state, so the latest emission decides the back
         // button.
-        D_2(fragment.viewModel.observeBackButtonEnabled()).collect(BackButtonVisibilityHandler(fragment))
+        fragment.viewModel.observeBackButtonEnabled().collect(BackButtonVisibilityHandler(fragment))
     }
 
     class BackButtonVisibilityHandler(private val fragment: ShopFragment) : FlowCollector<Boolean> {

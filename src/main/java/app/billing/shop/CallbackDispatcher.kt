@@ -1,13 +1,13 @@
 package app.billing.shop
 
-import V.c0_2
-import V.v_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentResultListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.billing.trial_explainer.TrialExplainerFragment
@@ -17,25 +17,25 @@ import com.belriria.student.model.learning.expression.Expression
 /**
  * One class serves many single-method callbacks. `target` is cast to whatever each method expects,
  * so pairing a method with the wrong target throws ClassCastException. `kind` picks the branch
- * only in f.
+ * only in onMenuItemClick.
  */
 class CallbackDispatcher(val target: Any, val kind: Int) :
-    Toolbar.h_2,
-    v_2,
+    Toolbar.OnMenuItemClickListener,
+    OnApplyWindowInsetsListener,
     OnSuccessListener<Any?>,
-    z_2 {
+    FragmentResultListener {
     /**
-     * The top padding comes from insets.f(1), and the other three sides keep the target view's
+     * The top padding comes from insets.getInsets(1), and the other three sides keep the target view's
      * current padding. The incoming insets are returned, not insets2.
      */
-    override fun a(v: View, insets: c0_2): c0_2 {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val callback = target as View
-        val insets2 = insets.f(1)
-        v.setPadding(callback.paddingLeft, insets2.b, callback.paddingRight, callback.paddingBottom)
+        val insets2 = insets.getInsets(1)
+        v.setPadding(callback.paddingLeft, insets2.top, callback.paddingRight, callback.paddingBottom)
         return insets
     }
 
-    override fun f(item: androidx.appcompat.view.menu.h_2): Boolean {
+    override fun onMenuItemClick(item: android.view.MenuItem): Boolean {
         // kind 0 routes to ShopFragment. Any other kind routes to TrialExplainerFragment. The
         // click is always reported as handled.
         when( kind ){
@@ -51,7 +51,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         return true
     }
 
-    override fun h(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         val target = target as FlashCardsPagerFragment
         // API 33+ uses the typed getParcelable. Older versions use a safe cast, so a missing or
         // wrong-typed extra becomes null and is ignored.

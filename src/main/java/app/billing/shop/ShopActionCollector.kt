@@ -1,6 +1,8 @@
 package app.billing.shop
 
 import androidx.activity.addCallback
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.NavHostFragment
 import browser.openUrl
 import com.belriria.student.feature.billing.shop.ShopFragment
 import directions.ShopToProductAction
@@ -18,14 +20,14 @@ class ShopActionCollector<T>(
             is UiEvent.Close -> fragment.requireActivity().finish()
             is UiEvent.OpenProduct -> {
                 safeNavigate(
-                    S1.c_2.a(fragment),
+                    NavHostFragment.findNavController(fragment),
                     ShopToProductAction(event.product)
                 )
             }
 
             is UiEvent.OpenProductDetails -> {
                 safeNavigate(
-                    S1.c_2.a(fragment),
+                    NavHostFragment.findNavController(fragment),
                     ShopToProductDetailsAction(event.product)
                 )
             }
@@ -38,14 +40,14 @@ class ShopActionCollector<T>(
 
             is UiEvent.OpenDestination -> {
                 safeNavigate(
-                    S1.c_2.a(fragment),
-                    Q1.a_2(2131361893)
+                    NavHostFragment.findNavController(fragment),
+                    ActionOnlyNavDirections(2131361893)
                 )
             }
 
             is UiEvent.OpenInfo -> {
                 safeNavigate(
-                    S1.c_2.a(fragment),
+                    NavHostFragment.findNavController(fragment),
                     ShopToInfoFragmentAction(event.infoType)
                 )
             }
@@ -65,14 +67,14 @@ class ShopActionCollector<T>(
 
             UiEvent.ListenToReceipts -> {
                 safeNavigate(
-                    S1.c_2.a(fragment),
-                    Q1.a_2(2131361890)
+                    NavHostFragment.findNavController(fragment),
+                    ActionOnlyNavDirections(2131361890)
                 )
             }
 
-            // Pops the current destination through p() instead of finishing the activity, unlike
+            // Pops the current destination through popBackStack() instead of finishing the activity, unlike
             // Close.
-            UiEvent.NavigateBack -> S1.c_2.a(fragment).p()
+            UiEvent.NavigateBack -> NavHostFragment.findNavController(fragment).popBackStack()
         }
     }
 }

@@ -7,7 +7,7 @@ import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFr
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import exercise.ExerciseAction
 import navigation.NavigationState
-import navigationfragment.FragmentNavigation
+import androidx.navigation.fragment.NavHostFragment
 import shared.SharedViewModel
 import java.util.concurrent.Callable
 
@@ -39,7 +39,7 @@ class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
                 val activity = target as LessonActivity
                 // Yields null when no fragment is found under that id. The nav controller is only
                 // looked up for a found fragment.
-                activity.supportFragmentManager.findFragmentById(2131362398)?.let { FragmentNavigation.findNavController(it) }
+                activity.supportFragmentManager.findFragmentById(2131362398)?.let { NavHostFragment.findNavController(it) }
             }
         }
 }

@@ -16,7 +16,7 @@ import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLog
 import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
 import confirmation.ConfirmationViewModel
 import database.BlockingCall
-import errors.ErrorProcessing
+import errorhandling.ErrorHandler
 import events.EventDispatcher
 import expressions.PracticeExpressionsActions
 import practice.expressions.viewmodel.PracticeExpressionsViewModelImpl
@@ -66,7 +66,7 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
             }
             2 -> {
                 val viewModel = target as ValidationViewModel
-                (v as ErrorProcessing.Scope).action(
+                (v as ErrorHandler.Builder).launch(
                     "updateValidationSheetDraggingTooltipShownUserSetting",
                     ValidationActions.UpdateDraggingTooltipShown(viewModel, null)
                 )
@@ -74,21 +74,21 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
             }
             3 -> {
                 val viewModel = target as ClassroomJoinViewModelImpl
-                (v as ErrorProcessing.Scope).action("refreshUser", ClassroomJoinActions.RefreshUser(viewModel, null))
+                (v as ErrorHandler.Builder).launch("refreshUser", ClassroomJoinActions.RefreshUser(viewModel, null))
                 Unit
             }
             4 -> {
                 val viewModel = target as ConfirmationViewModel
-                val scope = v as ErrorProcessing.Scope
-                // The error handler is registered before the action here, while kind 10 registers
-                // its handler after the action.
+                val scope = v as ErrorHandler.Builder
+                // The error handler is registered before the launch here, while kind 10 registers
+                // its handler after the launch.
                 scope.onError(ConfirmationViewModel.Handlers.ErrorHandler(viewModel, null))
-                scope.action("onYesButtonClicked", ConfirmationViewModel.Handlers.YesButtonClick(viewModel, null))
+                scope.launch("onYesButtonClicked", ConfirmationViewModel.Handlers.YesButtonClick(viewModel, null))
                 Unit
             }
             5 -> {
                 val viewModel = target as PracticeExpressionsViewModelImpl
-                (v as ErrorProcessing.Scope).action(
+                (v as ErrorHandler.Builder).launch(
                     "getExpressionStatistics",
                     PracticeExpressionsActions.GetExpressionStatistics(viewModel, null)
                 )
@@ -97,10 +97,10 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
             6 -> EventDispatcher.dispatch(target as EventDispatcher, v as Message)
             7 -> {
                 val viewModel = target as LearnViewModelImpl
-                val scope = v as ErrorProcessing.Scope
-                // The group is set before the action is added to the scope.
+                val scope = v as ErrorHandler.Builder
+                // The group is set before the launch is added to the builder.
                 scope.group("learnFragmentGroup")
-                scope.action("getCurrentLevelInfo", LearnViewModelActions.GetCurrentLevelInfo(viewModel, null))
+                scope.launch("getCurrentLevelInfo", LearnViewModelActions.GetCurrentLevelInfo(viewModel, null))
                 Unit
             }
             8 -> NavigationHelper.handleDestination(target as NavigationHelper, v as Destination)
@@ -108,7 +108,7 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // PauseLessonTimer takes the view model as its second argument, unlike the other
                 // actions in this class.
                 val viewModel = target as ChatbotViewModel
-                (v as ErrorProcessing.Scope).action(
+                (v as ErrorHandler.Builder).launch(
                     "pauseLessonTimer",
                     LessonTimerActions.PauseLessonTimer(null, viewModel)
                 )
@@ -116,8 +116,8 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
             }
             10 -> {
                 val viewModel = target as NotificationsViewModel
-                val scope = v as ErrorProcessing.Scope
-                scope.action("getNotifications", GetNotificationsAction(viewModel, null))
+                val scope = v as ErrorHandler.Builder
+                scope.launch("getNotifications", GetNotificationsAction(viewModel, null))
                 scope.onError(NotificationsErrorHandler(viewModel, null))
                 Unit
             }
@@ -153,7 +153,7 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
             13 -> (target as Function0<*>).invoke()
             else -> {
                 val viewModel = target as InstitutionalLoginViewModelImpl
-                (v as ErrorProcessing.Scope).onError(InstitutionalLoginActions.CancelSubscriptionErrorHandler(viewModel, null))
+                (v as ErrorHandler.Builder).onError(InstitutionalLoginActions.CancelSubscriptionErrorHandler(viewModel, null))
                 Unit
             }
         }

@@ -1,7 +1,7 @@
 package app.onboarding.organizationlogin
 
 import action.ActionChannel
-import action.actionChannel
+import action.ActionChannelFactory
 import androidx.lifecycle.viewModelScope
 import auth.Authenticator
 import base.BaseViewModel
@@ -42,7 +42,7 @@ internal class OrganizationLoginViewModelImpl(
     private val _isLoading = MutableStateFlow(false)
     override val isLoading = _isLoading.asStateFlow()
 
-    override val actions: ActionChannel<Action> = actionChannel(this)
+    override val actions: ActionChannel<Action> = ActionChannelFactory.create(this)
 
     private val _credentialErrorMessage = MutableStateFlow<String?>(null)
     override val credentialErrorMessage = _credentialErrorMessage.asStateFlow()
@@ -71,8 +71,8 @@ internal class OrganizationLoginViewModelImpl(
                 // Clearing here stops an earlier attempt's error from staying visible during a
                 // retry.
                 _credentialErrorMessage.value = null
-            }.withErrorHandling {
-                NetworkErrorHandler(
+            }.handleErrors {
+                onError(
                     { exception ->
                         // A 400 response shows its message as a credential error; anything else is left to the default handling.
                         with(exception) {
@@ -87,9 +87,8 @@ internal class OrganizationLoginViewModelImpl(
                                 true
                             }
                         }
-                    },
-                    { onLoginButtonClicked() }
-                )
+                    })
+                retry("onLoginButtonClicked") { onLoginButtonClicked() }
             }.collectLatest {
                 (actions) send Action.CloseLoading
                 (actions) send Action.Completed

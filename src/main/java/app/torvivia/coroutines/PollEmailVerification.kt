@@ -31,7 +31,7 @@ class PollEmailVerification(
             .filter(PollHasAttemptsLeft(viewModel))
             .map(PollDecrementAttempts(viewModel))
             .transformLatest(PollFlatMapLatest(pollCallCount, viewModel, email))
-        viewModel.handleErrors(flow) { PollErrorSuppressor() }
+        viewModel.handleErrors(flow) { onError { false } }
             .collectLatest(PollVerifiedHandler(viewModel))
     }
 

@@ -16,7 +16,7 @@ class RegisterDeviceCoroutine(
         // RegisterDeviceRetry, so retries repeat with no limit or delay here.
         viewModel.handleErrors(
             viewModel.deviceRegister.register(),
-        ) { RegisterDeviceRetry(viewModel) }
+        ) { retry("registerDevice", RegisterDeviceRetry(viewModel)) }
             .collectLatest(RegisterDeviceSuccess(viewModel))
     }
 

@@ -12,7 +12,7 @@ import com.belriria.student.feature.dashboard.profile.ProfileFragment
 class ViewCallbackAdapter(
     private val target: Any?,
 ) : OnApplyWindowInsetsListener,
-    Toolbar.h_2 {
+    Toolbar.OnMenuItemClickListener {
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // target must be a View here, or this throws ClassCastException. Horizontal padding is
@@ -23,7 +23,7 @@ class ViewCallbackAdapter(
         return insets
     }
 
-    override fun f(item: androidx.appcompat.view.menu.h_2): Boolean {
+    override fun onMenuItemClick(item: android.view.MenuItem): Boolean {
         (target as ProfileFragment).viewModel.onMenuItemClicked()
         // Returning true marks the menu click as handled.
         return true

@@ -7,7 +7,7 @@ import learningtimer.LearningTimerProvider
 import learningtimer.TimerState
 import usersettings.UserSettingKey
 import usersettings.UserSettingsRepository
-import logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import expressions.ExpressionRepository
 import config.AppFlavor
 import androidx.lifecycle.viewModelScope
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import user.UserRepository
-import source.PracticeSource
+import practice.PracticeSource
 
 internal class PracticeExpressionsViewModelImpl(
     crashlytics: CrashlyticsLogger,
@@ -150,8 +150,8 @@ internal class PracticeExpressionsViewModelImpl(
                 }
                 LessonAvailabilityStatus.AVAILABLE -> {
                     val lessonType = LessonType.EXPRESSION_EXERCISE
-                    analytics.track(
-                        arrayOf(
+                    analytics.send(
+                        *arrayOf(
                             AnalyticsEvent.LessonStarted(
                                 learnTabsState = null,
                                 lessonType = lessonType,
@@ -165,7 +165,7 @@ internal class PracticeExpressionsViewModelImpl(
                                 isOverwritten = false,
                             ),
                         ),
-                        false,
+                        inApp = false,
                     )
 
                     PracticeExpressionsAction.OpenLesson(

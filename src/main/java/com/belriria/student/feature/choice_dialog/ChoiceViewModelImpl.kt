@@ -3,12 +3,12 @@ package com.belriria.student.feature.choice_dialog
 import android.util.Patterns
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import com.belriria.student.action.ActionChannelFactory
+import action.ActionChannelFactory
 import auth.Authenticator
-import com.belriria.student.base.BaseViewModel
-import com.belriria.student.base.ViewModelAction
+import base.BaseViewModel
+import base.CommonAction
 import com.belriria.student.lesson.LearningTimerProvider
-import com.belriria.student.logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import com.belriria.student.settings.UserSettingsRepository
 import user.UserRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -184,7 +184,7 @@ class ChoiceViewModelImpl(
         // A string matching the email pattern raises an error event instead of being opened as a
         // URL.
         if (Patterns.EMAIL_ADDRESS.matcher(url).matches()) {
-            errors.send(ViewModelAction.ErrorEvent())
+            errors.send(CommonAction.ErrorEvent())
         } else {
             actions.send(ChoiceViewModelAction.OpenUrl(url))
         }

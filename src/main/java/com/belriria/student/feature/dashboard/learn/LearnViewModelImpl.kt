@@ -1,41 +1,41 @@
 package com.belriria.student.feature.dashboard.learn
 
-import Cb.DateTimeProvider
+import datetime.DateTimeProvider
 
-import Ea.AppSettingsRepository
+import settings.AppSettingsRepository
 
-import Fb.ActionChannel
-import Fb.actionChannel
+import action.ActionChannel
+import action.ActionChannelFactory
 
-import I9.LearningTimerProvider
-import I9.TimerState
-import I9.TimerVisibility
+import learningtimer.LearningTimerProvider
+import timer.TimerState
+import visibility.TimerVisibility
 
-import Ia.UserSettingsRepository
+import usersettings.UserSettingsRepository
 
-import Oa.ContentRepository
+import content.ContentRepository
 
-import P7.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 
-import S7.LearnTabsState
-import S7.LearnViewModel
+import timer.LearnTabsState
+import com.belriria.student.feature.dashboard.learn.LearnViewModel
 import S7.ScrollPosition
 import S7.toLearnTabs
 
 import Ta.LessonRepository
 
-import Ua.UserRepository
+import user.UserRepository
 
-import V9.Flavor
+import config.Flavor
 
 import W9.ContentSkeletonItem
-import W9.LessonType
+import com.belriria.student.model.core.LessonType
 
 import X8.UserEngagementController
 
-import Xa.SubscriptionRepository
+import subscription.SubscriptionRepository
 
-import aa.HudData
+import hud.HudData
 
 import androidx.lifecycle.viewModelScope
 
@@ -50,14 +50,14 @@ import com.belriria.student.model.billing.sales.SalesPosition
 import com.belriria.student.model.user.User
 import com.belriria.student.network.error.BelririaApiError
 
-import i7.BaseViewModel
+import base.BaseViewModel
 
 import ia.LevelContentItem
 import ia.placeholderLevelContentItems
 import ia.toLevelContentItems
 
-import jb.AppEvent
-import jb.EventBus
+import app.events.AppEvent
+import app.events.EventBus
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -82,12 +82,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 
-import mb.ShortVibration
-import mb.Vibrator
+import vibration.VibrationType
+import vibration.Vibrator
 
-import p7.Analytics
+import tracking.Analytics
 
-import wb.ResourceProvider
+import resources.ResourceProvider
 
 class LearnViewModelImpl(
     crashlytics: CrashlyticsLogger,
@@ -108,7 +108,7 @@ class LearnViewModelImpl(
 ) : BaseViewModel(crashlytics, userRepository), LearningTimerProvider by learningTimer, UserEngagementController by userEngagementController,
     LearnViewModel {
 
-    override val actions: ActionChannel<LearnAction> = actionChannel()
+    override val actions: ActionChannel<LearnAction> = ActionChannelFactory.create(this)
 
     private val _user = MutableStateFlow<User?>(null)
     override val user: StateFlow<User?> = _user.asStateFlow()
@@ -345,7 +345,7 @@ class LearnViewModelImpl(
     override fun onPromotionCodeRedeemed(code: String?) {
         if (code != null) {
             viewModelScope.launch {
-                handleErrors(subscriptionRepository.redeem(code)) { shouldPropagateError(it) }
+                handleErrors(subscriptionRepository.redeem(code)) { onError { shouldPropagateError(it) } }
                     .map { LearnAction.PromotionCodeRedeemed(it) }
                     .collect(actions::send)
             }
@@ -388,7 +388,7 @@ class LearnViewModelImpl(
                 actions.send(LearnAction.ScrollToTop(ScrollPosition.CENTER))
             }
 
-            vibrator.vibrate(ShortVibration)
+            vibrator.vibrate(VibrationType.CLICK)
         }
     }
 
@@ -495,7 +495,7 @@ class LearnViewModelImpl(
             val userUpdates = userRepository.observeUser()
             val skeletonUpdates = contentRepository.getContentSkeleton(getCurrentLevel())
                 .zip(userUpdates) { skeleton, _ -> skeleton }
-            handleErrors(skeletonUpdates.onStart { _isLevelLoading.value = true }) { shouldPropagateError(it) }
+            handleErrors(skeletonUpdates.onStart { _isLevelLoading.value = true }) { onError { shouldPropagateError(it) } }
                 .onCompletion { updateContentSkeletonTimestamp() }
                 .collectLatest { skeleton ->
                     contentSkeleton.value = skeleton

@@ -14,14 +14,14 @@ import levels.LevelItem
 import levels.LevelState
 import levels.CourseCatalog
 import progressions.LevelProgressions
-import channel.ActionChannelFactory
+import action.ActionChannelFactory
 import tracking.Analytics
 import tracking.AnalyticsEvent
 import crashlytics.CrashlyticsLogger
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import levelchooser.LevelChooserViewModel
 import levelchooser.iconFor
-import vibration.ClickVibration
+import vibration.VibrationType
 import vibration.Vibrator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -48,7 +48,7 @@ class LevelChooserViewModelImpl(
     override val user: StateFlow<User?> = userRepository.getUser(100L)
         .stateIn(viewModelScope, sharingStarted(), null)
 
-    val actions = ActionChannelFactory.create<LevelChooserAction>(this)
+    override val actions = ActionChannelFactory.create<LevelChooserAction>(this)
 
     private val _isLoading = MutableStateFlow(false)
     override val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
@@ -165,8 +165,6 @@ class LevelChooserViewModelImpl(
         }
     }
 
-    override fun getActionChannel() = actions
-
     override fun onLevelSelected(level: Int?) {
         // A null level is ignored and the current selection kept.
         if (level != null) {
@@ -183,7 +181,7 @@ class LevelChooserViewModelImpl(
             if (item.state != LevelState.DISABLED) {
                 selectedLevel.value = Level.entries.first { item.level == it.level }
 
-                vibrator.vibrate(ClickVibration)
+                vibrator.vibrate(VibrationType.CLICK)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.belriria.student.feature.dashboard.practice
 
-import analytics.AnalyticsTracker
+import tracking.Analytics
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -27,7 +27,7 @@ import javax.inject.Inject
 import lessons.PracticeLessonsFragmentArgs
 import pager.PracticePagerFragmentFactory
 import practice.PracticeViewModel
-import ui.subscribeToShowOverlayViews
+import app.ui.util.subscribeToShowOverlayViews
 
 class PracticeFragment : BaseFragment() {
 
@@ -38,7 +38,7 @@ class PracticeFragment : BaseFragment() {
     lateinit var practicePagerFragmentFactory: PracticePagerFragmentFactory
 
     @Inject
-    lateinit var analyticsTracker: AnalyticsTracker
+    lateinit var analyticsTracker: Analytics
 
     @Inject
     lateinit var suspendedAnimationRunner: OverlayAnimationRunner

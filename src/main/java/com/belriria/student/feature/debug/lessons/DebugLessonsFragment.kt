@@ -17,14 +17,14 @@ import debuglessons.ButtonPresenter
 import debuglessons.DebugLessonsArgs
 import diff.ItemDiffCallback
 import kotlinx.coroutines.flow.FlowCollector
-import lifecycle.FragmentLaunchUtils
+import util.FragmentLaunchUtils
 import navigation.LessonNavigator
 import recycler.MvvmListAdapter
 import recycler.bindRecyclerView
 
 class DebugLessonsFragment : BaseFragment(){
 
-    override lateinit var viewModel: ButtonPresenter
+    @javax.inject.Inject override lateinit var viewModel: ButtonPresenter
 
     private val args: DebugLessonsArgs by navArgs()
 

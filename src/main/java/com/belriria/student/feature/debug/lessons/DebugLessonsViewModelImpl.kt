@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.CrashlyticsLogger
+import crashlytics.CrashlyticsLogger
 import user.UserRepository
 import model.AppFlavor
 import model.ButtonStyle

@@ -12,7 +12,7 @@ internal suspend fun InstitutionalLoginViewModelImpl.CancelSubscriptionErrorHand
   val knownError = errorCode == 619 || errorCode == 620
 
   return if (knownError) {
-    actionsChannel.send(
+    actions.send(
       InstitutionalLoginAction.Show(
         InstitutionalLoginStep.CancelSubscriptionError,
         dktLoginRequirement = dktLoginRequirement.filterNotNull().first(),

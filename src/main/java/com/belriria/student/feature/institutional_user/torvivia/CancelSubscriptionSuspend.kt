@@ -10,7 +10,7 @@ internal suspend fun InstitutionalLoginViewModelImpl.CancelSubscriptionSuspend()
     // Suspends until a non-null B2C token is available, so the request never starts without one.
     subscriptionRepository.cancelSubscription(b2cUserAuthToken.filterNotNull().first())
       .onStart { isLoading.value = true }
-      .catchErrors { CancelSubscriptionErrorHandler(it) }
+      .handleErrors { onError { CancelSubscriptionErrorHandler(it) } }
       .onCompletion {
         // onCompletion runs on success, error and cancellation, so the loading flag is always
         // cleared.
@@ -18,7 +18,7 @@ internal suspend fun InstitutionalLoginViewModelImpl.CancelSubscriptionSuspend()
       }
       .collectLatest {
         // Waits for non-null dktLoginRequirement and isPro before sending.
-        actionsChannel.send(
+        actions.send(
           InstitutionalLoginAction.Show(
             InstitutionalLoginStep.CancelSubscriptionSuccess,
             dktLoginRequirement = dktLoginRequirement.filterNotNull().first(),

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 internal suspend fun InstitutionalLoginViewModelImpl.FinishB2cToDktLoginSuspend() {
   // Suspends until dktLoginRequirement is non-null; the exhaustive when must cover every enum
   // value.
-  actionsChannel.send(
+  actions.send(
     when (dktLoginRequirement.filterNotNull().first()) {
       DktLoginRequirement.LOGGED_IN_ALREADY -> InstitutionalLoginAction.LoggedInAlready
       DktLoginRequirement.NEED_TO_LOGIN -> InstitutionalLoginAction.NeedToLogin

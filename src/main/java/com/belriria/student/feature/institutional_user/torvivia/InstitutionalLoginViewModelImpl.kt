@@ -108,14 +108,14 @@ internal class InstitutionalLoginViewModelImpl (
     override val primaryButtonLabelParam = combine(step, timeDownCounter) { currentStep, counter ->
         val formattedCounter = "%02d".format(counter)
         (if (currentStep is InstitutionalLoginStep.PublicAdministrationLoginVerification) formattedCounter else null).toString()
-    }.stateIn(viewModelScope, defaultSharingStarted, null)
+    }.stateIn(viewModelScope, sharingStarted, null)
     /**
      * The button is disabled only on the verification step while the countdown is above zero. It
      * reads false until the first combination.
      */
     override val isPrimaryButtonEnabled = combine(step, timeDownCounter) { currentStep, counter ->
         currentStep !is InstitutionalLoginStep.PublicAdministrationLoginVerification || counter <= 0
-    }.stateIn(viewModelScope, defaultSharingStarted, false)
+    }.stateIn(viewModelScope, sharingStarted, false)
 
     init {
         // Starts polling when the screen opens on the e-mail verification step.

@@ -12,7 +12,7 @@ internal suspend fun InstitutionalLoginViewModelImpl.PublicAdministrationErrorHa
   return (cause as? BelririaApiError).takeIf {
     it?.errorCode in sentByState
   }?.also { error ->
-    actionsChannel.send(
+    actions.send(
       InstitutionalLoginAction.Show(
         InstitutionalLoginStep.PublicAdministrationAuthError(
           error

@@ -7,10 +7,10 @@ import kotlinx.coroutines.launch
 internal suspend fun InstitutionalLoginViewModelImpl.PublicAdministrationRetryHandler(publicAdministrationCode: String) {
   // launch returns at once, so the caller does not wait for the login.
   viewModelScope.launch {
-    // The second lambda calls this function again with the same code, starting a new login
+    // The retry calls this function again with the same code, starting a new login
     // coroutine.
     authenticator.publicAdministrationLogin(publicAdministrationCode)
-      .catchErrors({ PublicAdministrationErrorHandler(it) }) { PublicAdministrationRetryHandler(publicAdministrationCode) }
+      .handleErrors { onError { PublicAdministrationErrorHandler(it) }; retry("initiatePublicAdministrationLogin") { PublicAdministrationRetryHandler(publicAdministrationCode) } }
       .collectLatest { startPollEmailVerification(it) }
   }
 }

@@ -1,6 +1,6 @@
 package com.belriria.student.feature.dashboard.learning.chatbot
 
-import base.BaseViewModel
+import errorhandling.ErrorHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
@@ -62,7 +62,7 @@ private class BotReplyFlatMapper(
         val index = viewModel.botMessageIndexFlow().first()
         val botMessageId = viewModel.botMessageIdFlow().first()
 
-        return viewModel.processErrors(
+        return viewModel.handleErrors(
             botMessage.sendMessage(message, index, botMessageId),
             ProcessErrorsHandler(
                 viewModel = viewModel,
@@ -85,11 +85,11 @@ private class UserMessageEmitter(
 private class ProcessErrorsHandler(
     private val viewModel: ChatbotViewModelImpl,
     private val message: ChatbotMessageType<*>
-) : (BaseViewModel.ErrorScope) -> Unit {
+) : (ErrorHandler.Builder) -> Unit {
 
-    override fun invoke(scope: BaseViewModel.ErrorScope) {
-        // Errors in the reply flow go to the "sendMessageToBot" handler, which falls back for this
+    override fun invoke(scope: ErrorHandler.Builder) {
+        // Errors in the reply flow offer the "sendMessageToBot" retry, which falls back for this
         // same message.
-        scope.handleError("sendMessageToBot", SendMessageFallback(message, viewModel))
+        scope.retry("sendMessageToBot", SendMessageFallback(message, viewModel))
     }
 }

@@ -25,7 +25,7 @@ import lists.configureToolbarResizer
 import lists.setListListeners
 import sales.ExpressionListSalesListener
 import ui.setStatusBarColor2
-import ui.subscribeToShowOverlayViews
+import app.ui.util.subscribeToShowOverlayViews
 import viewholders.MvvmListItemBindingViewHolderFactory
 
 class ExpressionListFragment : BaseFragment() {

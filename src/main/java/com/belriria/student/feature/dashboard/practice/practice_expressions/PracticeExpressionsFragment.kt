@@ -43,7 +43,7 @@ class PracticeExpressionsFragment : BaseFragment() {
     val binding: FragmentPracticeExpressionsBinding
         get() = currentBinding!!
 
-    override lateinit var viewModel: PracticeExpressionsViewModel
+    @javax.inject.Inject override lateinit var viewModel: PracticeExpressionsViewModel
 
     val practicePagerTooltip: Balloon by tooltip(PagerTooltipFactory(0))
 
@@ -154,7 +154,7 @@ class PracticeExpressionsFragment : BaseFragment() {
         scrollView.post {
             // Reports whether the scroll position has reached the last row of the list.
             scrollView.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
-                viewModel.setScrolledToEnd((scrollY >= (v.getChildAt(0).measuredHeight - v.measuredHeight - ((currentBinding!!.recyclerView.P(0)?.itemView?.measuredHeight ?: 0)))))
+                viewModel.setScrolledToEnd((scrollY >= (v.getChildAt(0).measuredHeight - v.measuredHeight - ((currentBinding!!.recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.measuredHeight ?: 0)))))
             }
         }
 

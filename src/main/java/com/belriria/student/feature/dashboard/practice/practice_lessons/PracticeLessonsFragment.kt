@@ -38,7 +38,7 @@ class PracticeLessonsFragment : BaseFragment() {
     val binding: FragmentPracticeLessonsBinding
         get() = currentBinding!!
 
-    override lateinit var viewModel: PracticeLessonsViewModel
+    @javax.inject.Inject override lateinit var viewModel: PracticeLessonsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,31 +1,31 @@
 package com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop
 
-import Ad.Job
-import Ad.delay
-import Ad.launch
-import Dd.D_2
-import Dd.SharedFlow
-import Dd.SharingStarted
-import Dd.StateFlow
-import Dd.combine
-import Dd.filter
-import Dd.filterNotNull
-import Dd.first
-import Dd.flatMapLatest
-import Dd.map
-import Dd.onStart
-import Dd.shareIn
-import Dd.stateIn
-import Ea.AppSettingsRepository
-import P7.CrashlyticsLogger
-import Qa.ExerciseRepository
-import Ua.UserRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import settings.AppSettingsRepository
+import crashlytics.CrashlyticsLogger
+import repository.ExerciseRepository
+import user.UserRepository
 import V9.ExerciseResult
 import X9.AnswerCorrectness
 import X9.DragItem
-import X9.GapAnswer
-import Y9.ExerciseOption
-import Z7.BaseExerciseViewModel
+import answer.GapAnswer
+import option.ExerciseOption
+import exercise.BaseExerciseViewModel
 import androidx.lifecycle.viewModelScope
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.DragAndDropExercise
@@ -34,10 +34,8 @@ import d8.DragAndDropViewModel
 import app.dragdrop.model.DragAndDropModel
 import learning.exercise.dalsalix.ExerciseWithGapsSolution
 import kotlin.coroutines.CoroutineContext
-import mb.CorrectAnswerVibration
-import mb.IncorrectAnswerVibration
-import mb.TapVibration
-import mb.Vibrator
+import vibration.VibrationType
+import vibration.Vibrator
 import app.audioplayer.AudioPlayerViewModel
 
 class DragAndDropViewModelImpl(
@@ -161,11 +159,11 @@ class DragAndDropViewModelImpl(
                 }
                 is DragAndDropEvent.SelectSourceItem -> {
                     model.selectSourceItem(event.index)
-                    vibrator.vibrate(TapVibration)
+                    vibrator.vibrate(VibrationType.CLICK)
                 }
                 is DragAndDropEvent.RemoveTargetItem -> {
                     model.removeTargetItem(event.index)
-                    vibrator.vibrate(TapVibration)
+                    vibrator.vibrate(VibrationType.CLICK)
                 }
                 is DragAndDropEvent.ChangePlaceholderPosition -> {
                     // A position change that arrives while the previous one or its 300 ms delay is
@@ -196,7 +194,7 @@ class DragAndDropViewModelImpl(
         viewModelScope.launch(coroutineContext) {
             // Evaluation waits until a lesson id, an exercise and a non-empty solving field are
             // all present.
-            D_2(
+            (
                 combine(
                     lessonId.filterNotNull(),
                     exercise.filterNotNull(),
@@ -213,7 +211,7 @@ class DragAndDropViewModelImpl(
                             .toMap()
                     )
                 }
-            )
+            ).distinctUntilChanged()
                 .flatMapLatest {
                     // flatMapLatest cancels an evaluation still in flight when a newer solution
                     // arrives.
@@ -226,7 +224,7 @@ class DragAndDropViewModelImpl(
                     // Loading is published before any result arrives.
                     emit(ExerciseResult.Loading(0))
                 }
-                .withErrorHandling()
+                .handleErrors()
                 .collect {
                     mutableEvaluation.value = it
     
@@ -238,7 +236,7 @@ class DragAndDropViewModelImpl(
                         model.setItemState(
                             if (isCorrect) AnswerCorrectness.CORRECT else AnswerCorrectness.INCORRECT
                         )
-                        vibrator.vibrate(if (isCorrect) CorrectAnswerVibration else IncorrectAnswerVibration)
+                        vibrator.vibrate(if (isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                     }
                 }
         }

@@ -18,7 +18,7 @@ class ExpressionListActivity : BaseActivity() {
 
     private var currentBinding: ActivityExpressionListBinding? = null
 
-    override lateinit var viewModel: ExpressionListViewModel
+    @javax.inject.Inject lateinit var viewModel: ExpressionListViewModel
 
     private val args: ExpressionListArgs by navArgs()
 
@@ -54,7 +54,7 @@ class ExpressionListActivity : BaseActivity() {
         val navHost = supportFragmentManager.findFragmentById(R.id.navHost)
 
         // Hands the selected type over to the nested navigation host.
-        (navHost as NavHostFragment).navController.v(
+        (navHost as NavHostFragment).navController.setGraph(
             2131820547,
             ExpressionListFragmentArgs(args.type)
                 .toBundle()
