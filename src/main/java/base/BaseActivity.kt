@@ -3,6 +3,9 @@ package base
 import dagger.android.support.DaggerAppCompatActivity
 
 /**
- * Base of the app's activities: Dagger injects each one before its onCreate runs.
+ * Base of the app's activities: Dagger injects each one before its onCreate runs. An activity
+ * with a view model of its own overrides [viewModel].
  */
-abstract class BaseActivity : DaggerAppCompatActivity()
+abstract class BaseActivity : DaggerAppCompatActivity() {
+    open val viewModel: FlashCardModelSource? get() = null
+}

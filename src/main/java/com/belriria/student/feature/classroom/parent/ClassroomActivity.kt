@@ -39,7 +39,7 @@ class ClassroomActivity : BaseActivity() {
     private val argsLazy : NavArgsLazy<ClassroomArgs> = navArgs()
 
     @Inject
-    lateinit var viewModel: ClassroomViewModel
+    override lateinit var viewModel: ClassroomViewModel
 
     @Inject
     lateinit var classroomPagerFragmentFactory: ClassroomPagerFragmentFactory

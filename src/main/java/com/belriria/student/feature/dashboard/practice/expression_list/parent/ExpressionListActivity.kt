@@ -18,7 +18,7 @@ class ExpressionListActivity : BaseActivity() {
 
     private var currentBinding: ActivityExpressionListBinding? = null
 
-    @javax.inject.Inject lateinit var viewModel: ExpressionListViewModel
+    @javax.inject.Inject override lateinit var viewModel: ExpressionListViewModel
 
     private val args: ExpressionListArgs by navArgs()
 
