@@ -1,6 +1,8 @@
 package binding
 
 import adapters.BindingAdapters
+import app.binding.ImageWithShimmerBinding
+import app.binding.LoadingButtonBinding
 import android.util.SparseIntArray
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -13,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import callback.OnClickListener
 import sales.SalesProFeature
 import sales.SalesProViewModel
-import ui.ButtonStyle2
+import button.ButtonStyle
 
 /**
  * The superclass receives slots 2–24 of the mapped array in its constructor order, not index
@@ -372,7 +374,7 @@ class SalesProScreenBindingImpl private constructor(
         // with the view model.
         if ((dirtyFlags and 0x10000L) != 0L) {
             buttonProceedToSuccess.setIsLoading(false)
-            buttonProceedToSuccess.setStyle(ButtonStyle2.PRIMARY)
+            buttonProceedToSuccess.setStyle(ButtonStyle.PRIMARY)
             feedbackFive.setTitle(null)
             feedbackFive.setText(root.resources.getString(2132018091))
             feedbackFive.setShowDivider(false)

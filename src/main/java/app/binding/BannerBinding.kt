@@ -129,7 +129,7 @@ class BannerBinding private constructor(
       TextViewBindingAdapter.setText(this.subtitleText, subtitle)
     }
     if (activeDirty != 0L) {
-      BindingAdapters.bindLayerVisibility(this.mboundView2, shown)
+      BindingAdapters.setVisible(this.mboundView2, shown)
     }
     if (titleDirty != 0L) {
       TextViewBindingAdapter.setText(this.titleText, title)

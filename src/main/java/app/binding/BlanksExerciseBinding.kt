@@ -16,7 +16,7 @@ import com.belriria.student.R
 import com.belriria.student.feature.dashboard.learning.exercise.common.gap_in_text.GapTextView
 import com.belriria.student.model.learning.exercise.Audio
 import exercise.ExerciseState
-import j0.c_2
+import androidx.databinding.adapters.TextViewBindingAdapter
 import lesson.shared.LessonSharedViewModel
 import ui.ExerciseResult
 
@@ -182,7 +182,7 @@ public class BlanksExerciseBinding private constructor(
     if ((dirtyFlags and 0x181L) != 0L) {
         BindingAdapters.showIfNotNull(this.audioPlayer.root, audio)
         BindingAdapters.showIfNotNull(this.audioPlayerContainer, audio)
-        c_2.a(this.instructions, instructionsText)
+        TextViewBindingAdapter.setText(this.instructions, instructionsText)
     }
     if ((dirtyFlags and 0x1a8L) != 0L) {
         // For example, a null lost-XP amount with a Pending state keeps the explanation visible.

@@ -28,7 +28,7 @@ import app.userinput.HintType
 import app.userinput.InputState
 import app.userinput.InputViewModel
 import app.userinput.SpeakingButtonState
-import app.util.BindingAdapters
+import adapters.BindingAdapters
 import app.util.ViewTintUtils
 import app.view.SelectionListener
 
@@ -36,7 +36,7 @@ import app.view.SelectionListener
  * The bindings array holds 10 slots from mapBindings; slot 0 is the root layout and slots 1 to 9
  * are handed to the base class in the order its constructor expects.
  */
-class ChatInputBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : InputBindingBase(bindingComponent, root, bindings[2] as FrameLayout, bindings[4] as ImageButton, bindings[8] as View, bindings[5] as LottieAnimationView, bindings[3] as ImageButton, bindings[7] as ImageView, bindings[6] as LinearLayout, bindings[9] as RecyclerView, bindings[1] as SelectionAwareEditText), ChatbotClickListener.ClickHandler, ActionListeners.ClickHandler  {
+class ChatInputBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : UserInputViewBinding(bindingComponent, root, bindings[2] as FrameLayout, bindings[4] as ImageButton, bindings[8] as View, bindings[5] as LottieAnimationView, bindings[3] as ImageButton, bindings[7] as ImageView, bindings[6] as LinearLayout, bindings[9] as RecyclerView, bindings[1] as SelectionAwareEditText), ChatbotClickListener.ClickHandler, ActionListeners.ClickHandler  {
 
   // writes the edited text back into viewModel.userInputText
   private val inputEditTextandroidTextAttrChanged: InverseBindingListener = InverseBindingListener {
@@ -444,18 +444,18 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
       ViewTintUtils.setTint(this.loadingView, TintColor.GREY)
       this.submitView.setOnClickListener(this.mCallback62)
       this.micButton.setOnClickListener(this.mCallback63)
-      EditTextUtils.configure(this.inputEditText)
+      EditTextUtils.setup(this.inputEditText)
       val inputEditTextJavaLangObjectNullViewInputEditText = inputEditText
       inputEditTextJavaLangObjectNullViewInputEditText.imeOptions = 4
       inputEditTextJavaLangObjectNullViewInputEditText.setRawInputType(524288)
       // mCallback60 runs from the editor action, so the keyboard action also reaches onSendClick.
       inputEditText.setOnEditorActionListener(EditorActionListener(inputEditText, mCallback60))
-      j0.c_2.b(inputEditText, inputEditTextandroidTextAttrChanged)
+      androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(inputEditText, null, null, null, inputEditTextandroidTextAttrChanged)
     }
     if ((dirtyFlags and 0x680L) != 0L) {
           BindingAdapters.setUserText(frameLayout, viewModelUserInputTextString)
           // The same text goes to frameLayout and to inputEditText, so both follow userInputText.
-          j0.c_2.a(inputEditText, viewModelUserInputTextString)
+          androidx.databinding.adapters.TextViewBindingAdapter.setText(inputEditText, viewModelUserInputTextString)
     }
     if ((dirtyFlags and 0x605L) != 0L) {
       this.speakingButton.setBackground(androidx.core.content.ContextCompat.getDrawable(this.speakingButton.getContext(),

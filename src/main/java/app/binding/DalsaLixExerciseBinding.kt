@@ -297,8 +297,8 @@ class DalsaLixExerciseBinding private constructor(
             gapTextView.isEnabled = enabled
         }
         if ((dirtyFlags and 0x601L) != 0L) {
-            BindingAdapters.bindVisibleIfPresent(audioPlayer.root, audio)
-            BindingAdapters.bindVisibleIfPresent(stickyFrame, audio)
+            BindingAdapters.showIfNotNull(audioPlayer.root, audio)
+            BindingAdapters.showIfNotNull(stickyFrame, audio)
         }
         if (metaFlags != 0L) {
             val dragMetaInfo = meta!!
@@ -312,7 +312,7 @@ class DalsaLixExerciseBinding private constructor(
             gapTextView.text = text?.trim()
         }
         if ((dirtyFlags and 0x610L) != 0L) {
-            BindingAdapters.bindVisibleIfPresent(videoFrame, video)
+            BindingAdapters.showIfNotNull(videoFrame, video)
         }
         if ((dirtyFlags and 0x600L) != 0L) {
             youtube.setViewModel(exerciseViewModel)

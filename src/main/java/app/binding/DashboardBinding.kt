@@ -1,7 +1,6 @@
 package app.binding
 
 import adapters.BindingAdapters
-import adapters.LanguageBackgrounds
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
 import android.view.View
@@ -645,8 +644,8 @@ class DashboardBinding private constructor(
       this.streakProgress.setReversed(learningProgress)
     }
     if ((dirtyFlags and 0xc2000L) != 0L) {
-      BindingAdapters.bindVisibility(this.courseInfoItem.root, itemsVisible)
-      BindingAdapters.bindVisibility(this.questsItem.root, itemsVisible)
+      BindingAdapters.setVisible(this.courseInfoItem.root, itemsVisible)
+      BindingAdapters.setVisible(this.questsItem.root, itemsVisible)
     }
     if ((dirtyFlags and 0xc0004L) != 0L) {
       val ticker: TickerView = this.pointsTicker
@@ -659,12 +658,8 @@ class DashboardBinding private constructor(
       ticker.setAnimationDuration(500L)
       val languageView: View = this.languageBackground
       val parentLanguageRes: LanguageRes? = targetLanguage?.parentLanguageRes
-      // Case index from the enum switch table of the language background mapping.
-      val switchIndex: Int = if (parentLanguageRes == null) {
-        -1
-      } else {
-        LanguageBackgrounds.SwitchMaps.`$SwitchMap$com$belriria$student$model$core$LanguageRes`[parentLanguageRes.ordinal]
-      }
+      // Case index per language, in the order of the language background mapping.
+      val switchIndex: Int = when (parentLanguageRes) { LanguageRes.EN -> 1; LanguageRes.DE -> 2; LanguageRes.ES -> 3; LanguageRes.FR -> 4; LanguageRes.HU -> 5; else -> -1 }
       // An index of -1 (no target language) or any unmapped case leaves drawable null, so the
       // background is cleared.
       val drawableRes: Int? = when (switchIndex) {
@@ -689,7 +684,7 @@ class DashboardBinding private constructor(
         2132017462
       }
       courseText.setText(context.getString(courseTextRes))
-      this.userInfoHeader.setProgress(level)
+      this.userInfoHeader.setLevel(level)
       TextViewBindingAdapter.setText(this.fullNameText, fullName)
     }
     if ((dirtyFlags and 0xc0080L) != 0L) {
@@ -702,10 +697,10 @@ class DashboardBinding private constructor(
       this.renvaRio.setNotification(notification)
     }
     if ((dirtyFlags and 0xc8000L) != 0L) {
-      this.userInfoHeader.setSnacking(headerLevel)
+      this.userInfoHeader.setOldLevel(headerLevel)
     }
     if ((dirtyFlags and 0xc0100L) != 0L) {
-      this.userInfoHeader.setStreak(streak)
+      this.userInfoHeader.setLoading(streak)
     }
     executeBindingsOn(renvaRio)
     executeBindingsOn(userInfoHeader)

@@ -1,6 +1,6 @@
 package app.binding
 
-import adapter.BindingAdapters
+import adapters.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
-import app.util.ButtonStyle
+import button.ButtonStyle
 import app.util.ExerciseResult
 import callback.ActionListeners
 import callback.ChatbotClickListener
@@ -477,7 +477,7 @@ class ExerciseFeedbackBindingImpl private constructor(
                 if (messageStateValueData?.subtitle().isNullOrEmpty()) 0
                 else textView2.context.resources.getDimension(2131165344).toInt()
             )
-            BindingAdapters.setText(textView2, messageStateValueData?.label())
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(textView2, messageStateValueData?.label())
             textView2.visibility = if (messageStateValueData?.label().isNullOrEmpty()) View.GONE else View.VISIBLE
 
             val feedbackText: String
@@ -521,12 +521,12 @@ class ExerciseFeedbackBindingImpl private constructor(
             )
 
             coordinatorLayout.visibility = if (isSuccess) View.VISIBLE else View.GONE
-            BindingAdapters.bindResult(frameLayout, messageStateValue)
-            BindingAdapters.bindResult(textView16, messageStateValue)
+            BindingAdapters.bindExerciseResult(frameLayout, messageStateValue)
+            BindingAdapters.bindExerciseResult(textView16, messageStateValue)
             BindingAdapters.setVisible(button5, isHighlighted)
             textView13.visibility =
                 if (messageStateValueData?.description().isNullOrEmpty()) View.GONE else View.VISIBLE
-            BindingAdapters.setText(textView14, messageStateValueData?.subtitle())
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(textView14, messageStateValueData?.subtitle())
             textView14.visibility =
                 if (messageStateValueData?.subtitle().isNullOrEmpty()) View.GONE else View.VISIBLE
             view18.visibility = if (isSuccess) View.VISIBLE else View.GONE

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belriria.student.R;
 import com.belriria.student.model.learning.exercise.OddOneOutExercise;
 
-import bindingadapters.BindingAdapters;
+import adapters.BindingAdapters;
 import exercise.BaseViewModel;
 import kotlinx.coroutines.flow.StateFlow;
 import lesson.shared.LessonSharedViewModel;

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.core.content.ContextCompat
 import expression.list.ExpressionListItem
 import translation.ExpressionStatus
-import ui.BindingAdapters
+import adapters.BindingAdapters
 
 class ExpressionItemBinding private constructor(
             component: DataBindingComponent?, view: View, os: Array<out Any?>) : ExpressionItemBindingBase(component, view,
@@ -95,12 +95,12 @@ class ExpressionItemBinding private constructor(
             }
         }
         if (dirtyFlags and 0x3L != 0L) {
-            textbinding.BindingAdapters.setText(this.expressionText, expressionItemExpressionText)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.expressionText, expressionItemExpressionText)
             val backgroundView = this.backgroundView
             // The background is chosen between two drawables by favourite state alone.
             backgroundView.background = ContextCompat.getDrawable(backgroundView.context, if (expressionItemExpressionIsFavourite) 2131231602 else 2131231601)
             BindingAdapters.setExpressionStatus(this.favouriteButton, expressionStatus)
-            textbinding.BindingAdapters.setText(this.translatedExpressionText, translatedExpression)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.translatedExpressionText, translatedExpression)
         }
     }
 }

@@ -14,10 +14,10 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 import expressionlist.ExpressionListView
-import state.CourseState
-import state.LearnTabsState
-import state.TimerState
-import style.ButtonStyle
+import timer.CourseState
+import timer.LearnTabsState
+import timer.TimerState
+import button.ButtonStyle
 
 class ExpressionListBinding private constructor(
     bindingComponent: DataBindingComponent?, view: View, os: Array<Any?>
@@ -234,23 +234,23 @@ BaseExpressionListBinding(bindingComponent, view
         }
 
         if (flags and 0x190L != 0L) {
-            this.startLessonButton.setFavouriteEnabled(favouriteEnabled)
+            this.startLessonButton.setIsEnabled(favouriteEnabled)
         }
 
         // Values that are only bound once, on a full rebind.
         if (flags and 0x100L != 0L) {
-            this.startLessonButton.setLoading(false)
+            this.startLessonButton.setIsLoading(false)
             this.startLessonButton.setStyle(ButtonStyle.PRIMARY)
             this.timerView.setTimerEnabled(false)
         }
 
         if (flags and 0x180L != 0L) {
-            this.startLessonButton.setOnClickListener(startLessonButtonClick)
+            this.startLessonButton.setOnClick(startLessonButtonClick)
             this.timerView.setOnTimerClick(timerViewOnTimerClick)
         }
 
         if (flags and 0x181L != 0L) {
-            this.timerView.setTabsState(expressionState)
+            this.timerView.setLearnTabsState(expressionState)
         }
 
         if (flags and 0x184L != 0L) {

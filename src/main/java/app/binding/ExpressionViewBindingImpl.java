@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.belriria.student.R;
 import com.belriria.student.model.learning.expression.Expression;
 
-import adapters.TextViewBindingAdapter;
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import adapters.BindingAdapters;
 import expression.ExpressionProvider;
 import expressionview.ExpressionViewModel;
 import kotlinx.coroutines.flow.StateFlow;
@@ -198,7 +198,7 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
 
         if ((mVersion & 0x1aL) != 0) {
             TextViewBindingAdapter.setText(this.expressionView, expressionText);
-            BindingAdapters.bindExpressionStatus(this.dividerView, status);
+            BindingAdapters.setExpressionStatus(this.dividerView, status);
             TextViewBindingAdapter.setText(this.titleView, translatedText);
         }
         // The children run after this binding's own views on every pass, whatever the dirty bits

@@ -12,8 +12,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.belriria.student.R;
 
-import adapters.TextViewBindingAdapter;
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import adapters.BindingAdapters;
 import chatbot.messages.ImageTextItem;
 
 public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {

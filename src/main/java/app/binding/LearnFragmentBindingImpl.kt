@@ -1,7 +1,6 @@
 package app.binding
 
 import adapters.BindingAdapters
-import adapters.TickerBindings
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
@@ -27,7 +26,7 @@ import hud.HudCounters
 import hud.HudData
 import learn.ExpandDirection
 import learn.LearnViewModel
-import textbinding.TextAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import timer.CourseState
 import timer.LearnTabsState
 import timer.TimerState
@@ -413,12 +412,12 @@ class LearnFragmentBindingImpl private constructor(
             }
         }
         if (dirtyFlags and 0xe00L != 0L) {
-            TickerBindings.setTickerValue(this.tickerLeft, viewModelHudDataValue?.leftCount())
-            TextAdapters.setText(this.textTitle, hudDataAllConsistUiText)
+            BindingAdapters.setTickerValue(this.tickerLeft, viewModelHudDataValue?.leftCount())
+            TextViewBindingAdapter.setText(this.textTitle, hudDataAllConsistUiText)
             // With no counters the total stays 0, giving " / 0"; a total of 12 gives " / 12".
             this.textCount.setText(" / " + viewModelHudDataTotal)
-            TickerBindings.setTickerValue(this.tickerMiddle, viewModelHudDataValue?.middleCount())
-            TickerBindings.setTickerValue(this.tickerRight, viewModelHudDataValue?.rightCount())
+            BindingAdapters.setTickerValue(this.tickerMiddle, viewModelHudDataValue?.middleCount())
+            BindingAdapters.setTickerValue(this.tickerRight, viewModelHudDataValue?.rightCount())
         }
         if (dirtyFlags and 0xc40L != 0L) {
             BindingAdapters.setVisible(this.tickerLeft, isLoading)
@@ -429,7 +428,7 @@ class LearnFragmentBindingImpl private constructor(
             BindingAdapters.setVisible(this.textCount, isLoading)
             BindingAdapters.setVisible(this.tickerMiddle, isLoading)
             this.learnTabsShimmer.setLoading(viewModelLoading)
-            BindingAdapters.setRootVisible(this.learnTabsShimmer.getRoot(), isLoading)
+            BindingAdapters.setVisible(this.learnTabsShimmer.getRoot(), isLoading)
             BindingAdapters.setVisible(this.tickerRight, isLoading)
         }
         // Click callbacks and the timer loading state never vary, so they are applied only on full
@@ -464,10 +463,10 @@ class LearnFragmentBindingImpl private constructor(
 
         }
         if (dirtyFlags and 0xc00L != 0L) {
-            this.timerView.setClickHandler(timerViewClickHandler)
+            this.timerView.setOnTimerClick(timerViewClickHandler)
         }
         if (dirtyFlags and 0xc02L != 0L) {
-            this.timerView.setTabsState(viewModelTabsState)
+            this.timerView.setLearnTabsState(viewModelTabsState)
         }
         if (dirtyFlags and 0xc04L != 0L) {
             this.timerView.setCourseState(viewModelProgress)

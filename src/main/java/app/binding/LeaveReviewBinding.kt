@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.StateFlow
 import app.userinput.EditTextUtils
 import app.callback.ChatbotClickListener
 import androidx.core.content.ContextCompat
-import app.adapters.BindingAdapters
-import app.button.ButtonStyle2
+import androidx.databinding.adapters.TextViewBindingAdapter
+import button.ButtonStyle
 import app.review.ReviewViewModel
 
 class LeaveReviewBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : ReviewBindingBase(
@@ -190,11 +190,11 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
         if (((dirtyFlags and 0x40L) != 0L)) {
             this.firstOption.setOnClickListener(this.mCallback19)
             EditTextUtils.setup(this.descriptionInput)
-            BindingAdapters.setTextAttrChanged(this.descriptionInput, this.inputandroidTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, this.inputandroidTextAttrChanged)
             this.sendButton.setOnClickListener(this.mCallback18)
-            this.loadingButton.setLoading(false)
+            this.loadingButton.setIsLoading(false)
             this.loadingButton.setText(getRoot().getResources().getString(R.string.upload))
-            this.loadingButton.setStyle(ButtonStyle2.PRIMARY)
+            this.loadingButton.setStyle(ButtonStyle.PRIMARY)
         }
         if (((dirtyFlags and 0x61L) != 0L)) {
             // A null selectedState, from a missing view model or flow, matches neither comparison,
@@ -203,10 +203,10 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
             this.sendButton.setBackground(ContextCompat.getDrawable(this.sendButton.getContext(), (if (selectedState == true) R.drawable.bg_primary_light else R.drawable.bg_gray_200)))
         }
         if (((dirtyFlags and 0x64L) != 0L)) {
-            BindingAdapters.setText(this.descriptionInput, inputandroidText)
+            TextViewBindingAdapter.setText(this.descriptionInput, inputandroidText)
         }
         if (((dirtyFlags and 0x68L) != 0L)) {
-            this.loadingButton.setEnabled(uiModelProgress1)
+            this.loadingButton.setIsEnabled(uiModelProgress1)
         }
         if (((dirtyFlags and 0x60L) != 0L)) {
             this.loadingButton.setOnClick(viewModelSend)

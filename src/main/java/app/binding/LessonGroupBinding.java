@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.belriria.student.R;
 import lessons.LessonGroups;
 
@@ -116,10 +116,10 @@ public final class LessonGroupBinding extends LessonGroupBindingBase {
             loading = false;
         }
         if ((dirtyFlags & 6) != 0) {
-            TextAdapters.setText(this.countText, countString);
+            TextViewBindingAdapter.setText(this.countText, countString);
             this.shimmer.setIsLoading(loading);
-            TextAdapters.setText(this.subtitleText, subtitle);
-            TextAdapters.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         // executeBindingsOn(shimmer) runs on every pass, even when none of this binding's bits were dirty.
         executeBindingsOn(this.shimmer);

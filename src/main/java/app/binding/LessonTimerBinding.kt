@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding.IncludedLayouts
 import androidx.databinding.ViewDataBindingKtx
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.LifecycleOwner
-import app.CourseState
-import app.LearnTabsState
+import timer.CourseState
+import timer.LearnTabsState
 import app.TimerVisibility
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -215,7 +215,7 @@ class LessonTimerBinding: LessonBindingBase {
     var visibility: TimerVisibility? = null
     var clickAction: TimerClickAction? = null
     var lessonType: LessonType? = null
-    var timerState: app.TimerState? = null
+    var timerState: timer.TimerState? = null
     var progressType: LessonLabel? = null
     var tabsState: LearnTabsState? = null
     if ((dirtyFlags and 0x3f5L) != 0L) {

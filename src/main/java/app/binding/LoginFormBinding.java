@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.belriria.student.R;
-import common.ButtonStyle;
+import button.ButtonStyle;
 import kotlinx.coroutines.flow.StateFlow;
 import app.onboarding.organizationlogin.OrganizationLoginViewModel;
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.learning.exercise.memory.SquareLayout
 import com.belriria.student.model.learning.exercise.Image
-import j0.c_2
+import androidx.databinding.adapters.TextViewBindingAdapter
 import sollaro.CardState
 import sollaro.MemoryCard
 import sollaro.WordContent
@@ -101,7 +101,7 @@ public class MemoryCardBinding private constructor(
             else if (card.state.maskResForText != null) card.state.maskResForText!!
             else 2131232338
         )
-        c_2.a(this.word, cardText)
+        TextViewBindingAdapter.setText(this.word, cardText)
         this.word.setTextColor(ContextCompat.getColor(this.word.context, cardState.textColorRes))
     }
     executeBindingsOn(this.image)

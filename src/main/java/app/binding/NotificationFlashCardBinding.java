@@ -170,7 +170,7 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
             this.flashCard.setFlashCardModel(flashCardModel);
         }
         if ((dirtyFlags & 0x38) != 0) {
-            this.notificationHud.setTranslation(translation);
+            this.notificationHud.setNotification(translation);
         }
         // Both children get executeBindingsOn() on every pass, whichever bits were set.
         executeBindingsOn(this.notificationHud);

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import onboarding.OnboardingCtaModel
-import ui.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 class OnboardingCtaBinding private constructor(component: DataBindingComponent?, view: View, os: Array<out Any?>) : OnboardingCtaBindingBase(component, view,
             os[1] as TextView?
@@ -80,7 +80,7 @@ class OnboardingCtaBinding private constructor(component: DataBindingComponent?,
                 }
                 ctaTextRes = 2132017261
             }
-            BindingAdapters.setText(ctaText, context.getString(ctaTextRes))
+            TextViewBindingAdapter.setText(ctaText, context.getString(ctaTextRes))
         }
     }
 }

@@ -289,11 +289,11 @@ class PlacementTestIntroBinding private constructor(
         // Values that don't depend on the view model are written only on a full invalidation.
         if ((dirtyFlags and 0x100L) != 0L) {
             continueButton.setIsEnabled(true)
-            continueButton.setButtonStyle(ButtonStyle.PRIMARY)
+            continueButton.setStyle(ButtonStyle.PRIMARY)
             solvePlacementTestButton.setIsEnabled(true)
             solvePlacementTestButton.setIsLoading(false)
             solvePlacementTestButton.setText(root.resources.getString(2132017777))
-            solvePlacementTestButton.setButtonStyle(ButtonStyle.SECONDARY)
+            solvePlacementTestButton.setStyle(ButtonStyle.SECONDARY)
         }
         if ((dirtyFlags and 0x1c0L) != 0L) {
             continueButton.setIsLoading(isLoading)
@@ -303,7 +303,7 @@ class PlacementTestIntroBinding private constructor(
             solvePlacementTestButton.setOnClick(solvePlacementTestClick)
         }
         if ((dirtyFlags and 0x181L) != 0L) {
-            BindingAdapters.setVisibleOrGone(dragHandle.root, showDragHandle)
+            BindingAdapters.setVisible(dragHandle.root, showDragHandle)
         }
         if ((dirtyFlags and 0x1a0L) != 0L) {
             BindingAdapters.setVisibleOrInvisible(solvePlacementTestButton.root, showSolvePlacementTestButton)

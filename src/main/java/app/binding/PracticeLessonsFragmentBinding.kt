@@ -209,7 +209,7 @@ class PracticeLessonsFragmentBinding private constructor(
         if (dirtyFlags and 0x80L != 0L) {
             this.searchLayout.setOnClickListener(this.callback52)
             EditTextUtils.setup(this.searchInput)
-            textbinding.BindingAdapters.setTextAttrChanged(this.searchInput, searchInputChanged)
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, searchInputChanged)
             this.timerView.setTimerEnabled(false)
         }
         if (dirtyFlags and 0xc8L != 0L) {
@@ -218,7 +218,7 @@ class PracticeLessonsFragmentBinding private constructor(
             val searchLayoutVisibility: Int = if (searchText != null && !searchText.isBlank()) 0 else 4
 
             this.searchLayout.setVisibility(searchLayoutVisibility)
-            textbinding.BindingAdapters.setText(this.searchInput, searchText)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.searchInput, searchText)
         }
         if ((dirtyFlags and 0xe0L) != 0L) {
             val searchInput = this.searchInput

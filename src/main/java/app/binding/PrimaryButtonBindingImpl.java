@@ -13,10 +13,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.belriria.student.R;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import kotlinx.coroutines.flow.StateFlow;
 import primary.PrimaryButtonViewModel;
-import ui.ButtonStyle2;
+import button.ButtonStyle;
 
 import kotlin.jvm.functions.Function0;
 
@@ -211,9 +211,9 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
         // Bit 16 is set only by invalidateAll, so these constants are pushed once per full
         // refresh.
         if ((mVersion & (0x10L)) != 0) {
-            loadingButton.setEnabled(Boolean.TRUE);
-            loadingButton.setLoading(Boolean.FALSE);
-            loadingButton.setStyle(ButtonStyle2.PRIMARY);
+            loadingButton.setIsEnabled(Boolean.TRUE);
+            loadingButton.setIsLoading(Boolean.FALSE);
+            loadingButton.setStyle(ButtonStyle.PRIMARY);
         }
 
         if ((mVersion & (0x1cL)) != 0) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import callback.CallbackContainer
 import com.google.android.material.appbar.MaterialToolbar
 import com.belriria.student.model.billing.Product
-import common.ButtonStyle
+import button.ButtonStyle
 import sales.SalesViewModel
 
 /**
@@ -145,12 +145,12 @@ class SalesCardsBinding private constructor(
         // init.
         if ((dirtyFlags and 0x8L) != 0L) {
             restoreButton.setOnClickListener(mCallback38)
-            BindingAdapters.applyPressAnimation(restoreButton)
+            BindingAdapters.applyClickEffect(restoreButton)
             buyButton.setOnClickListener(mCallback37)
-            BindingAdapters.applyPressAnimation(buyButton)
-            loadingButton.setLoading(false)
-            loadingButton.setButtonText(root.resources.getString(2132017940))
-            loadingButton.setButtonStyle(ButtonStyle.PRIMARY)
+            BindingAdapters.applyClickEffect(buyButton)
+            loadingButton.setIsLoading(false)
+            loadingButton.setText(root.resources.getString(2132017940))
+            loadingButton.setStyle(ButtonStyle.PRIMARY)
         }
         if (productFlags != 0L) {
             // A null product leaves the last price text in place, and only the button state
@@ -159,7 +159,7 @@ class SalesCardsBinding private constructor(
                 priceText.text = priceText.resources.getString(2132017943, product.formattedPrice)
             }
             // The buy button stays disabled until a product arrives.
-            loadingButton.setButtonEnabled(hasProduct)
+            loadingButton.setIsEnabled(hasProduct)
         }
         // Included bindings run their pending work at the end of every pass.
         executeBindingsOn(mboundView21)

@@ -10,8 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import adapter.TickerBindings;
-import adapter.VisibilityAdapters;
+import adapters.BindingAdapters;
 
 /**
  * Switches a shimmer layout and a content layout from one nullable loading flag. Bit 1 marks the
@@ -80,8 +79,8 @@ public final class ShimmerBinding extends BaseShimmerBinding {
         }
         if ((dirtyFlags & 3L) != 0L) {
             // Both views follow the same value, so they always switch together.
-            VisibilityAdapters.setVisible(this.contentLayout, isLoading);
-            TickerBindings.setShimmering(this.shimmerLayout, isLoading);
+            BindingAdapters.setVisible(this.contentLayout, isLoading);
+            BindingAdapters.setShimmering(this.shimmerLayout, isLoading);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import j0.c_2
+import androidx.databinding.adapters.TextViewBindingAdapter
 import statuslabel.StatusLabelItem
 import statuslabel.StatusLabelState
 
@@ -80,7 +80,7 @@ public class StatusLabelBinding private constructor(
             StatusLabelState.DUE -> 2131231170
         }
         this.label.background = ContextCompat.getDrawable(context, backgroundRes)
-        c_2.a(this.label, itemAnimation)
+        TextViewBindingAdapter.setText(this.label, itemAnimation)
         val textColorContext = this.label.context
         // itemState is already non-null after the !! above. The four REVIEW states share one text
         // colour.
@@ -93,7 +93,7 @@ public class StatusLabelBinding private constructor(
             StatusLabelState.DUE -> 2131099837
         }
         this.label.setTextColor(ContextCompat.getColor(textColorContext, textColorRes))
-        c_2.a(this.lottie, itemLabel)
+        TextViewBindingAdapter.setText(this.lottie, itemLabel)
     }
   }
 

@@ -18,7 +18,7 @@ import com.belriria.student.model.user.ActivationType
 import com.belriria.student.model.user.User
 import subscription.SubscriptionViewModel
 import textutils.TextUnderlines
-import ui.ButtonStyle
+import button.ButtonStyle
 
 /**
  * Binds the subscription card. The view model's user and loading-state flows drive the upgrade
@@ -167,9 +167,9 @@ public class SubscriptionCardBinding private constructor(
     if ((dirtyFlags and 0x20L) != 0L) {
         this.upgradeBtn.setUpgradeActionVisible(true)
         this.upgradeBtn.setWithFrame(false)
-        this.upgradeBtn.setPrimaryActionTxt(root.resources.getString(2132017997))
-        this.upgradeBtn.setActionListeners(mCallback12)
-        this.upgradeBtn.setPrimaryActionStyle(ButtonStyle.PRIMARY)
+        this.upgradeBtn.setText(root.resources.getString(2132017997))
+        this.upgradeBtn.setOnClick(mCallback12)
+        this.upgradeBtn.setStyle(ButtonStyle.PRIMARY)
         this.support.setOnClickListener(mCallback13)
         val fullText = this.support.resources.getString(2132018009)
         val underlineText = this.support.resources.getString(2132018009)

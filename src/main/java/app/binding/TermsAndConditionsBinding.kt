@@ -398,7 +398,7 @@ class TermsAndConditionsBinding private constructor(
             acceptButton.setIsLoading(false)
             acceptButton.setText(root.resources.getString(2132017443))
             acceptButton.setOnClick(clickHandler)
-            acceptButton.setButtonStyle(ButtonStyle.PRIMARY)
+            acceptButton.setStyle(ButtonStyle.PRIMARY)
             thirdCheckbox.setTitle(root.resources.getString(2132017435))
             fourthCheckbox.setTitle(root.resources.getString(2132017436))
             fifthCheckbox.setTitle(root.resources.getString(2132017438))

@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapter.VisibilityAdapters;
+import adapters.BindingAdapters;
 import callback.ActionListeners;
 import classroom.join.JoinClassroomViewModel;
 import kotlinx.coroutines.flow.StateFlow;
-import style.ButtonStyle;
+import button.ButtonStyle;
 
 import kotlin.jvm.functions.Function0;
 
@@ -404,8 +404,8 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             this.firstCheckbox.setTitle(this.getRoot().getResources().getString(2132017369));
             // The skip button is always enabled and never loading; only the primary button follows
             // the view model.
-            this.skipButton.setButtonEnabled(Boolean.TRUE);
-            this.skipButton.setLoading(Boolean.FALSE);
+            this.skipButton.setIsEnabled(Boolean.TRUE);
+            this.skipButton.setIsLoading(Boolean.FALSE);
 
             String skipText = this.getRoot().getResources().getString(2132017362);
             this.skipButton.setText(skipText);
@@ -415,13 +415,13 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         }
 
         if ((dirtyFlags & 12352L) != 0L) {
-            this.primaryButton.setButtonEnabled(buttonText);
+            this.primaryButton.setIsEnabled(buttonText);
         }
         if ((dirtyFlags & 12290L) != 0L) {
-            this.primaryButton.setLoading(nextVisible);
+            this.primaryButton.setIsLoading(nextVisible);
         }
         if ((dirtyFlags & 14336L) != 0L) {
-            VisibilityAdapters.setVisible(this.secondInput.getRoot(), checkboxEnabled);
+            BindingAdapters.setVisible(this.secondInput.getRoot(), checkboxEnabled);
         }
         if ((dirtyFlags & 12304L) != 0L) {
             this.firstCheckbox.setChecked(titleText);
@@ -429,9 +429,9 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         // One flag drives both checkboxes and the info text, so they always show and hide
         // together.
         if ((dirtyFlags & 12292L) != 0L) {
-            VisibilityAdapters.setVisible(this.firstCheckbox.getRoot(), secondaryVisible);
-            VisibilityAdapters.setVisible(this.secondCheckbox.getRoot(), secondaryVisible);
-            VisibilityAdapters.setVisible(this.infoText, secondaryVisible);
+            BindingAdapters.setVisible(this.firstCheckbox.getRoot(), secondaryVisible);
+            BindingAdapters.setVisible(this.secondCheckbox.getRoot(), secondaryVisible);
+            BindingAdapters.setVisible(this.infoText, secondaryVisible);
         }
         if ((dirtyFlags & 12288L) != 0L) {
             this.skipButton.setOnClick(callback);

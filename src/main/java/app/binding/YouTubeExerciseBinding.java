@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belriria.student.R;
 import com.belriria.student.model.learning.exercise.ElviRenExercise;
 
-import adapters.TextAdapters;
-import bindingadapters.ExerciseBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import adapters.BindingAdapters;
 import common.ExerciseResult;
 import exercise.BaseViewModel;
 import kotlinx.coroutines.flow.StateFlow;
@@ -181,11 +181,11 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
             exerciseResult = null;
         }
         if ((dirtyFlags & 0x34) != 0) {
-            ExerciseBindingAdapters.setExerciseResult(this.resultView, exerciseResult);
+            BindingAdapters.bindExerciseResult(this.resultView, exerciseResult);
         }
         if ((dirtyFlags & 0x29) != 0) {
-            TextAdapters.setText(this.instructionsText, instructions);
-            TextAdapters.setText(this.questionText, question);
+            TextViewBindingAdapter.setText(this.instructionsText, instructions);
+            TextViewBindingAdapter.setText(this.questionText, question);
         }
         // The player gets executeBindingsOn() on every pass, whichever bits were set.
         executeBindingsOn(this.playerBinding);

@@ -6,6 +6,17 @@ package com.belriria.student;
  */
 public class BR {
   public static final int _all = 0;
+  public static final int loading = 24;
   public static final int listener = 60;
   public static final int parentViewModel = 61;
+  public static final int isEnabled = 62;
+  public static final int isLoading = 63;
+  public static final int level = 64;
+  public static final int notification = 65;
+  public static final int oldLevel = 66;
+  public static final int onClick = 67;
+  public static final int style = 68;
+  public static final int text = 69;
+  public static final int upgradeActionVisible = 70;
+  public static final int withFrame = 71;
 }

@@ -4,6 +4,10 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.binding.ImageWithShimmerBinding;
+import app.binding.LoadingButtonBinding;
+import app.binding.RenvaRioHudBinding;
+import app.binding.UserInfoHeaderBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -12,6 +16,19 @@ import androidx.databinding.ViewDataBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    Object tag = view.getTag();
+    if (layoutId == R.layout.loading_button && "layout/loading_button_0".equals(tag)) {
+      return new LoadingButtonBinding(component, view);
+    }
+    if (layoutId == R.layout.user_info_header && "layout/user_info_header_0".equals(tag)) {
+      return new UserInfoHeaderBinding(component, view);
+    }
+    if (layoutId == R.layout.dropdown_notification_hud && "layout/dropdown_notification_hud_0".equals(tag)) {
+      return new RenvaRioHudBinding(component, view);
+    }
+    if (layoutId == R.layout.image_with_shimmer && "layout/image_with_shimmer_0".equals(tag)) {
+      return new ImageWithShimmerBinding(component, view);
+    }
     return null;
   }
 
@@ -22,7 +39,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    switch (tag == null ? "" : tag) {
+      case "layout/loading_button_0": return R.layout.loading_button;
+      case "layout/user_info_header_0": return R.layout.user_info_header;
+      case "layout/dropdown_notification_hud_0": return R.layout.dropdown_notification_hud;
+      case "layout/image_with_shimmer_0": return R.layout.image_with_shimmer;
+      default: return 0;
+    }
   }
 
   @Override

@@ -1,0 +1,111 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.airbnb.lottie.LottieAnimationView;
+import com.belriria.student.BR;
+
+/**
+ * Binding of the user_info_header include, written as the data-binding generator writes it: the
+ * level in a progress ring. An old level, while one is set, shows in place of the level (the
+ * level-up animation reveals the new one); the level is hidden while loading.
+ */
+public class UserInfoHeaderBinding extends ViewDataBinding {
+
+    @NonNull
+    public final LottieAnimationView ringLottieView;
+
+    @NonNull
+    public final TextView levelTextView;
+
+    private int mLevel;
+    private Integer mOldLevel;
+    private Boolean mLoading;
+
+    /** 0x1 level, 0x2 oldLevel, 0x4 loading, 0x8 all. */
+    private long mDirtyFlags = -1;
+
+    public UserInfoHeaderBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
+    }
+
+    private UserInfoHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.ringLottieView = (LottieAnimationView) bindings[1];
+        this.levelTextView = (TextView) bindings[2];
+        this.ringLottieView.setTag(null);
+        this.levelTextView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public void setLevel(int level) {
+        mLevel = level;
+        changed(0x1, BR.level);
+    }
+
+    public void setOldLevel(Integer oldLevel) {
+        mOldLevel = oldLevel;
+        changed(0x2, BR.oldLevel);
+    }
+
+    public void setLoading(Boolean loading) {
+        mLoading = loading;
+        changed(0x4, BR.loading);
+    }
+
+    private void changed(long flag, int variableId) {
+        synchronized (this) {
+            mDirtyFlags |= flag;
+        }
+        notifyPropertyChanged(variableId);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.level) setLevel(safeUnbox((Integer) variable));
+        else if (variableId == BR.oldLevel) setOldLevel((Integer) variable);
+        else if (variableId == BR.loading) setLoading((Boolean) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0xb) != 0) {
+            levelTextView.setText(String.valueOf(mOldLevel != null ? mOldLevel : mLevel));
+        }
+        if ((dirtyFlags & 0xc) != 0) {
+            levelTextView.setVisibility(Boolean.TRUE.equals(mLoading) ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+}
