@@ -1,13 +1,13 @@
 package blanks
 
 import androidx.lifecycle.viewModelScope
-import answers.AnswerTextChoice
+import answer.GapAnswer
 import app.audioplayer.AudioPlayerViewModel
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.BlanksExercise
-import exercise.BaseExerciseViewModel
-import exercisedata.ExerciseRepository
-import exerciseresult.ExerciseResult
+import exercise.BaseExerciseViewModelImpl
+import repository.ExerciseRepository
+import result.ExerciseResult
 import dalsalix.DalsaLixModelFactory
 import gapfilling.EvaluationRequest
 import keyboard.KeyboardState
@@ -43,8 +43,8 @@ class BlanksViewModelImpl(
     appSettingsRepository: AppSettingsRepository,
     private val userInputViewModel: InputViewModel,
     private val vibrator: Vibrator
-) : BaseExerciseViewModel<BlanksExercise, BlanksAction>(
-    crashlytics, userRepository, exerciseRepository, coroutineContext, audioPlayerViewModel, appSettingsRepository
+) : BaseExerciseViewModelImpl<BlanksExercise, ExerciseState>(
+    crashlytics, userRepository, exerciseRepository, coroutineContext
 ), BlanksViewModel, AudioPlayerViewModel by audioPlayerViewModel, InputViewModel by userInputViewModel {
 
     /**
@@ -116,18 +116,18 @@ class BlanksViewModelImpl(
     }
 
     override fun onEvaluationRequested() {
-        viewModelScope.launch(backgroundContext) {
-            // If the start time, the exercise or the answers change, a new request is built.
+        viewModelScope.launch(coroutineContext) {
+            // If the lesson id, the exercise or the answers change, a new request is built.
             // Identical consecutive requests are dropped. flatMapLatest cancels an evaluation that
             // is still running once a newer request arrives. Loading is emitted before the first
             // result.
             handleErrors(
                 combine(
-                    startTime.filterNotNull(),
+                    lessonId.filterNotNull(),
                     exercise.filterNotNull(),
                     selectedAnswerByGapIndex
-                ) { time, exercise, answers ->
-                    EvaluationRequest(time, exercise.id, exercise.sessionId, answers)
+                ) { lessonId, exercise, answers ->
+                    EvaluationRequest(lessonId, exercise.id, exercise.sessionId, answers)
                 }
                     .distinctUntilChanged()
                     .flatMapLatest { request -> exerciseRepository.evaluate(request) }
@@ -143,8 +143,8 @@ class BlanksViewModelImpl(
         mutableEvaluation.value = result
         if (result is ExerciseResult.Success) {
             // Per-gap results are keyed by answer option id, taken from the evaluated state.
-            model.first().setResults(result.value.answerOptions.associate { it.id to it.correct })
-            vibrator.vibrate(if (result.value.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
+            model.first().setResults(result.data.answerOptions.associate { it.id to it.correct })
+            vibrator.vibrate(if (result.data.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
         }
     }
 
@@ -153,7 +153,7 @@ class BlanksViewModelImpl(
             // Blank or whitespace-only input is ignored. Typed text has no option id, so -1L is
             // used.
             val answer = solvingText.first()?.trim()?.toString()?.takeIf { it.isNotEmpty() } ?: return@launch
-            val choice = AnswerTextChoice(answer, -1L, false)
+            val choice = GapAnswer(answer, -1L, false)
             model.first().selectAnswer(choice)
             userInputViewModel.clear()
         }

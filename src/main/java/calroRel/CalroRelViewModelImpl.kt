@@ -2,9 +2,9 @@ package calroRel
 
 import androidx.lifecycle.viewModelScope
 import answer.GapAnswer
-import exercise.BaseExerciseViewModel
+import exercise.BaseExerciseViewModelImpl
 import common.ExercisePoint
-import common.ExerciseResult
+import result.ExerciseResult
 import com.belriria.student.model.learning.exercise.CalroRelExercise
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ class CalroRelViewModelImpl(
     exerciseRepository: ExerciseRepository,
     coroutineContext: CoroutineContext,
     private val vibrator: Vibrator
-) : BaseExerciseViewModel<CalroRelExercise, CalroRelEvaluation>(
+) : BaseExerciseViewModelImpl<CalroRelExercise, CalroRelEvaluation>(
     crashlytics,
     userRepository,
     exerciseRepository,
@@ -68,7 +68,7 @@ class CalroRelViewModelImpl(
      */
     override val evaluatedGraphicalOptions = evaluation
         .filterIsInstance<ExerciseResult.Dismissed<CalroRelEvaluation>>()
-        .map { it.value.graphicalOptions }
+        .map { it.data.graphicalOptions }
         .stateIn(viewModelScope, sharingStarted, null)
 
     /**
@@ -122,13 +122,13 @@ class CalroRelViewModelImpl(
                 .flatMapLatest { exerciseRepository.evaluate(it) }
                 .map<CalroRelEvaluation, ExerciseResult<CalroRelEvaluation>> { ExerciseResult.Dismissed(it) }
                 .onStart { emit(ExerciseResult.Loading()) }
-                .collectOn()
+                .processEvaluationErrors()
                 .collect { currentState ->
                     mutableEvaluation.value = currentState
 
                     // Vibrates only for states that carry an evaluation, with a pattern matching
                     // whether the answer was correct.
-                    currentState.value?.let {
+                    currentState.data?.let {
                         vibrator.vibrate(
                             if (it.isCorrect) VibrationType.SUCCESS
                             else VibrationType.ERROR

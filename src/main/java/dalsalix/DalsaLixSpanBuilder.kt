@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.belriria.student.R
-import model.GapAnswer
+import answer.GapAnswer
 import span.TypefaceSpan
 
 /**

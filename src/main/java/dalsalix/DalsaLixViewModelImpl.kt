@@ -7,11 +7,11 @@ import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
 import com.belriria.student.model.learning.exercise.YouTubeDalsaLixExercise
 import crashlytics.CrashlyticsLogger
 import evaluation.EvaluationResult
-import exercise.BaseExerciseViewModel
-import exercisedata.ExerciseRepository
+import exercise.BaseExerciseViewModelImpl
+import repository.ExerciseRepository
 import learning.exercise.dalsalix.ExerciseWithGapsSolution
 import learning.exercise.dalsalix.DalsaLixModel
-import gapanswer.GapAnswer
+import answer.GapAnswer
 import elviren.viewmodel.GapOption
 import gapoption.GapOptionState
 import kotlinx.coroutines.flow.SharedFlow
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import learning.ExerciseResult
+import result.ExerciseResult
 import learning.ExerciseType
 import settings.AppSettingsRepository
 import user.UserRepository
@@ -50,13 +50,11 @@ class DalsaLixViewModelImpl(
     audioPlayerViewModel: AudioPlayerViewModel,
     appSettingsRepository: AppSettingsRepository,
     private val vibrator: Vibrator
-) : BaseExerciseViewModel<BaseDalsaLixExercise>(
+) : BaseExerciseViewModelImpl<BaseDalsaLixExercise, EvaluationResult>(
     crashlytics,
     userRepository,
     exerciseRepository,
     coroutineContext,
-    audioPlayerViewModel,
-    appSettingsRepository
 ), DalsaLixViewModel, YouTubePlayerViewModel by youTubePlayerViewModel,
     AudioPlayerViewModel by audioPlayerViewModel {
 
@@ -155,23 +153,23 @@ class DalsaLixViewModelImpl(
     }
 
     override fun onEvaluationRequested() {
-        viewModelScope.launch(backgroundContext) {
+        viewModelScope.launch(coroutineContext) {
             // Video playback is stopped before evaluation starts.
             youTubePlayerViewModel.stopAll()
             handleErrors(
                 combine(
-                    exerciseTime.filterNotNull(),
+                    lessonId.filterNotNull(),
                     exercise.filterNotNull(),
                     selectedAnswerByGapIndex
-                ) { time, exercise, choices ->
-                    ExerciseWithGapsSolution(time, exercise.id, exercise.sessionId, choices)
+                ) { lessonId, exercise, choices ->
+                    ExerciseWithGapsSolution(lessonId, exercise.id, exercise.sessionId, choices)
                 }
                     .take(1)
                     .flatMapLatest { exerciseRepository.evaluate(it) }
                     .map<EvaluationResult, ExerciseResult<EvaluationResult>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect { result ->
-                evaluationResult.value = result
+                mutableEvaluation.value = result
                 if (result is ExerciseResult.Success) {
                     // Per-gap correctness keyed by gap index, passed to the model for display.
                     val gapResults = result.data.gapResults.associate { it.gapIndex to it.isCorrect }

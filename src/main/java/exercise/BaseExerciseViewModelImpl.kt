@@ -50,9 +50,9 @@ abstract class BaseExerciseViewModelImpl<T : Exercise, E : ExerciseOption>(
         .onEach { onExerciseChanged(it) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val _evaluation = MutableStateFlow<ExerciseResult<E>?>(null)
+    val mutableEvaluation = MutableStateFlow<ExerciseResult<E>?>(null)
 
-    final override val evaluation: StateFlow<ExerciseResult<E>?> = _evaluation.asStateFlow()
+    final override val evaluation: StateFlow<ExerciseResult<E>?> = mutableEvaluation.asStateFlow()
 
     private val _exerciseIdIfFilled = MutableStateFlow<Long?>(null)
 

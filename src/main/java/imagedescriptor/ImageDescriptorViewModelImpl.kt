@@ -15,7 +15,7 @@ import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
 import crashlytics.CrashlyticsLogger
 import evaluation.AnswerSubmission
 import evaluation.Evaluation
-import exercise.BaseExerciseViewModel
+import exercise.BaseExerciseViewModelImpl
 import expression.viewmodel.ExpressionViewModel
 import flashcard.FlashCardModel
 import kotlin.coroutines.CoroutineContext
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import learning.ExerciseType
-import learning.Resource
+import result.ExerciseResult
 import repository.ExerciseRepository
 import request.EvaluationRequest
 import settings.AppSettingsRepository
@@ -49,13 +49,11 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
     appSettingsRepository: AppSettingsRepository,
     private val slowAudioPlaybackStrategy: SlowAudioPlaybackStrategy,
     private val vibrator: Vibrator,
-) : BaseExerciseViewModel<E, Evaluation>(
+) : BaseExerciseViewModelImpl<E, Evaluation>(
     crashlytics,
     userRepository,
     exerciseRepository,
     coroutineContext,
-    audioPlayerViewModel,
-    appSettingsRepository,
 ), ImageDescriptorViewModel<E>, AudioPlayerViewModel by audioPlayerViewModel, ExpressionViewModel by expressionViewModel {
 
     /**
@@ -77,7 +75,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
     override fun getTitle(): StateFlow<String> = title
 
     init {
-        val exercise = getExercise().filterNotNull()
+        val exercise = this.exercise.filterNotNull()
         val exerciseExpression = expressionViewModel.getExpression().filterNotNull()
 
         // Both picture types use a transparent picture. Details are hidden only for the translate
@@ -98,7 +96,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
 
         // The list is empty while the exercise has no potential answers. Colours are recomputed
         // whenever the selection or the evaluation changes.
-        answers = combine(exercise, selectedAnswerId, getEvaluation()) { ex, selectedId, evaluationResult ->
+        answers = combine(exercise, selectedAnswerId, evaluation) { ex, selectedId, evaluationResult ->
             val potentialAnswers = ex.potentialAnswers
             val defaultColor = AnswerColor.DEFAULT_WHITE
             val evaluation = evaluationResult?.data
@@ -131,7 +129,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
         // The expression is reset for every exercise emitted. Replace-translation is only ever
         // enabled here, never turned off.
         viewModelScope.launch {
-            getExercise().filterNotNull().collect { current ->
+            exercise.filterNotNull().collect { current ->
                 expressionViewModel.setExpression(current.expression)
                 if (current.type == ExerciseType.WHAT_IS_ON_THE_PICTURE_TRANSLATE) {
                     expressionViewModel.enableReplaceTranslation()
@@ -142,7 +140,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
 
     override fun selectAnswer(id: Long) {
         // Answers can be changed only until the exercise has been evaluated
-        val evaluation = getMutableEvaluation().value
+        val evaluation = mutableEvaluation.value
         // Selection is locked once any evaluation value is set, including the Loading value
         // emitted when a request starts, so the answer cannot change while it is being evaluated.
         if (evaluation == null) {
@@ -158,7 +156,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
      * Suspends until an exercise is available, then returns its audio once. The audio itself may
      * be null.
      */
-    override suspend fun fetchAudio(): Audio? = getExercise().filterNotNull().map { it.audio }.first()
+    override suspend fun fetchAudio(): Audio? = exercise.filterNotNull().map { it.audio }.first()
 
     override fun stop() = audioPlayerViewModel.stop()
 
@@ -183,12 +181,12 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
     override fun onEvaluationRequested() {
         // The request waits until the lesson id, the exercise and a selected answer are all
         // non-null. Only the single selected answer is submitted.
-        viewModelScope.launch(getWorkContext()) {
+        viewModelScope.launch(coroutineContext) {
             val request = handleErrors(
                 (
                     combine(
-                        getLessonId().filterNotNull(),
-                        getExercise().filterNotNull(),
+                        lessonId.filterNotNull(),
+                        exercise.filterNotNull(),
                         getSelectedAnswerId().filterNotNull()
                     ) { lessonId, ex, selectedId ->
                         EvaluationRequest(
@@ -199,13 +197,13 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
                         )
                     }
                 ).distinctUntilChanged().flatMapLatest(exerciseRepository::evaluate)
-                    .map<Evaluation, Resource<Evaluation>> { Resource.Success(it) }
-                    .onStart { emit(Resource.Loading(0)) }
+                    .map<Evaluation, ExerciseResult<Evaluation>> { ExerciseResult.Success(it) }
+                    .onStart { emit(ExerciseResult.Loading(0)) }
             )
             // Every result, including Loading, is written to the evaluation state. Vibration
             // happens only for results that carry data.
             request.collect { result ->
-                getMutableEvaluation().value = result
+                mutableEvaluation.value = result
                 result.data?.also { evaluation ->
                     vibrator.vibrate(if (evaluation.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }

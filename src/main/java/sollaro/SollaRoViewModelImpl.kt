@@ -5,8 +5,8 @@ import app.audioplayer.AudioPlayerViewModel
 import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRo
 import crashlytics.CrashlyticsLogger
 import evaluation.ExerciseModel
-import exercise.ExerciseRepository
-import exercise.BaseExerciseViewModel
+import repository.ExerciseRepository
+import exercise.BaseExerciseViewModelImpl
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +42,7 @@ class SollaRoViewModelImpl(
     private val audioPlayerViewModel: AudioPlayerViewModel,
     private val appSettingsRepository: AppSettingsRepository,
     private val vibrator: Vibrator
-) : BaseExerciseViewModel<SollaRo, ExerciseModel>(
+) : BaseExerciseViewModelImpl<SollaRo, ExerciseModel>(
     crashlytics, userRepository, exerciseRepository, coroutineContext
 ), SollaRoViewModel {
 
@@ -86,7 +86,7 @@ class SollaRoViewModelImpl(
      * give no cards.
      */
     override val memoryCards: StateFlow<List<MemoryCard>> = combine(
-        exerciseFlow().filterNotNull(), selection, cardAnimationsByPosition, foundCardPositions
+        exercise.filterNotNull(), selection, cardAnimationsByPosition, foundCardPositions
     ) { exercise, selection, cardAnimations, foundCardPositions ->
         exercise.memoryItems?.mapIndexed { index, it ->
             val cardState = cardAnimations[index]
@@ -113,10 +113,10 @@ class SollaRoViewModelImpl(
      * non-null. The solution's own text takes priority over the second part's text.
      */
     override val solutionItems = combine(
-        evaluationResultFlow().filterIsInstance<ExerciseResult.Success<ExerciseModel>>(),
+        evaluation.filterIsInstance<ExerciseResult.Success<ExerciseModel>>(),
         memoryCards.filterNot { it.isEmpty() }
     ) { result, cards ->
-        result.value.solutions.map { solution ->
+        result.data.solutions.map { solution ->
             val firstPart = cards.first {
                 it.item.id == solution.id && it.item.part == MemoryPart.FIRST_PART
             }.item
@@ -138,7 +138,7 @@ class SollaRoViewModelImpl(
      * the init collector sees it.
      */
     override val exerciseIdIfFilled = combine(
-        exerciseFlow().filterNotNull(), foundCardPositions
+        exercise.filterNotNull(), foundCardPositions
     ) { exercise, foundCardPositions ->
         exercise.takeIf { it.memoryItems.size == foundCardPositions.size }?.id
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
@@ -196,7 +196,7 @@ class SollaRoViewModelImpl(
         viewModelScope.launch {
             handleErrors(
                 combine(
-                    userIdFlow().filterNotNull(), exerciseFlow().filterNotNull(), memoryCards
+                    userIdFlow().filterNotNull(), exercise.filterNotNull(), memoryCards
                 ) { userId, exercise, cards ->
                     SollaRoAnswer(
                         userId,
@@ -209,9 +209,9 @@ class SollaRoViewModelImpl(
                     .map<ExerciseModel, ExerciseResult<ExerciseModel>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect {
-                mutableEvaluationResultFlow().value = it
+                mutableEvaluation.value = it
                 // Vibrates only for results that carry a value.
-                it.value?.let { evaluationResultDto ->
+                it.data?.let { evaluationResultDto ->
                     vibrator.vibrate(if (evaluationResultDto.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }
             }

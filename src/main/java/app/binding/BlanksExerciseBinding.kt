@@ -18,7 +18,7 @@ import com.belriria.student.model.learning.exercise.Audio
 import exercise.ExerciseState
 import j0.c_2
 import lesson.shared.LessonSharedViewModel
-import ui.ExerciseResult
+import result.ExerciseResult
 
 /**
  * Binds a fill-in-the-blanks exercise. Four view-model flows drive the instructions, gap text,

@@ -20,7 +20,7 @@ import com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.mod
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
 import com.belriria.student.util.recyclerview.mvvm_recyclerview.MVVMListAdapter
-import common.ExerciseResult
+import result.ExerciseResult
 import dalsalix.DalsaLixViewModel
 import dalsalix.SheetMeta
 import kotlinx.coroutines.flow.StateFlow

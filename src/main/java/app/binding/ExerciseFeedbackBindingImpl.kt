@@ -16,12 +16,12 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import app.util.ButtonStyle
-import app.util.ExerciseResult
+import result.ExerciseResult
 import callback.ActionListeners
 import callback.ChatbotClickListener
 import com.belriria.student.custom_view.button.CustomButton
 import renvario.SimpleRenvaRio
-import exercise.ExerciseOption
+import option.ExerciseOption
 import feedback.ExerciseFeedbackPresenter
 import kotlin.random.Random
 import lesson.shared.LessonSharedViewModel

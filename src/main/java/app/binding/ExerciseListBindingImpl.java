@@ -15,12 +15,12 @@ import com.belriria.student.R;
 import com.belriria.student.model.learning.exercise.OddOneOutExercise;
 
 import bindingadapters.BindingAdapters;
-import exercise.BaseViewModel;
+import exercise.BaseExerciseViewModel;
 import kotlinx.coroutines.flow.StateFlow;
 import lesson.shared.LessonSharedViewModel;
 import oddoneout.ExerciseState;
-import options.ExerciseOption;
-import ui.ExerciseResult;
+import option.ExerciseOption;
+import result.ExerciseResult;
 
 public final class ExerciseListBindingImpl extends ExerciseListBinding {
 

@@ -18,8 +18,8 @@ import com.belriria.student.model.learning.exercise.ElviRenExercise;
 
 import adapters.TextAdapters;
 import bindingadapters.ExerciseBindingAdapters;
-import common.ExerciseResult;
-import exercise.BaseViewModel;
+import result.ExerciseResult;
+import exercise.BaseExerciseViewModel;
 import kotlinx.coroutines.flow.StateFlow;
 import lesson.shared.LessonSharedViewModel;
 import option.ExerciseOption;

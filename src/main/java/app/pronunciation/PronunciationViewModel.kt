@@ -11,18 +11,18 @@ import app.audioplayer.AudioPlayerViewModel
 import app.audioplayer.SlowAudioPlaybackStrategy
 import crashlytics.CrashlyticsLogger
 import app.evaluation.EvaluationRequest
-import exercise.BaseViewModel2
-import app.exercise.data.ExerciseRepository
+import exercise.BaseExerciseViewModelImpl
+import repository.ExerciseRepository
 import expression.viewmodel.ExpressionViewModel
 import app.flashcard.FlashCardModel
 import app.language.languageNameRes
-import app.model.ExerciseOption
+import option.ExerciseOption
 import app.model.PlaybackStatus
 import app.model.PronunciationResult
 import app.permission.PermissionRequester
 import app.permission.PermissionState
 import app.permission.isDenied
-import app.resource.Resource
+import result.ExerciseResult
 import app.settings.AppSettingsRepository
 import app.speech.SpeechRecognizerAdapter
 import app.speech.SpeechRecognizerState
@@ -64,13 +64,11 @@ class PronunciationViewModel(
     private val slowAudioPlaybackStrategy: SlowAudioPlaybackStrategy,
     private val analytics: Analytics,
     private val vibrator: Vibrator
-): BaseViewModel2<PronunciationExercise, ExerciseOption>(
+): BaseExerciseViewModelImpl<PronunciationExercise, ExerciseOption>(
     crashlytics,
     userRepository,
     exerciseRepository,
     coroutineContext,
-    audioPlayerViewModel,
-    appSettingsRepository,
 ), PronunciationContract,
     AudioPlayerViewModel by audioPlayerViewModel,
     ExpressionViewModel by expressionViewModel {
@@ -335,8 +333,8 @@ class PronunciationViewModel(
             }
                 .take(1)
                 .flatMapLatest { request -> exerciseRepository.evaluatePronunciation(request) }
-                .map<PronunciationResult, Resource<PronunciationResult>> { Resource.Success(it) }
-                .onStart { emit(Resource.Loading(0)) }
+                .map<PronunciationResult, ExerciseResult<PronunciationResult>> { ExerciseResult.Success(it) }
+                .onStart { emit(ExerciseResult.Loading(0)) }
                 .handleErrors { retry("onEvaluationRequested") { onEvaluationRequested() } }
                 .onEach { resource ->
                     resource.data?.let {
@@ -356,14 +354,14 @@ class PronunciationViewModel(
                     }
                     // Loading emissions are skipped, so one event is logged per finished or failed
                     // evaluation.
-                    if (resource !is Resource.Loading) {
+                    if (resource !is ExerciseResult.Loading) {
                         analytics.update(AnalyticsKey(AnalyticsEvent.Pronunciation::class, null)) {
                             it.copy(recognizedText = srText, evaluation = resource)
                         }
                         analytics.log(AnalyticsKey(AnalyticsEvent.Pronunciation::class, null))
                     }
                 }
-                .collect { _evaluation.value = it }
+                .collect { mutableEvaluation.value = it }
         }
     }
 
@@ -386,7 +384,7 @@ class PronunciationViewModel(
      */
     override fun resetSpeechResult() {
         srResult.value = null
-        _evaluation.value = null
+        mutableEvaluation.value = null
     }
 
     override fun playAudioSlow(audio: Audio, autoPlay: Boolean) {

@@ -4,13 +4,13 @@ import androidx.lifecycle.viewModelScope
 import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModel
 import app.audioplayer.PlayerState
-import exercise.BaseViewModel2
+import exercise.BaseExerciseViewModelImpl
 import crashlytics.CrashlyticsLogger
 import app.evaluation.AnswerPair
 import app.evaluation.SingleChoiceExerciseModel
-import app.exercise.ExerciseRepository
+import repository.ExerciseRepository
 import app.request.EvaluationRequest
-import app.result.ExerciseResult
+import result.ExerciseResult
 import app.settings.AppSettingsRepository
 import user.UserRepository
 import vibration.VibrationType
@@ -48,8 +48,8 @@ class SingleChoiceViewModel(
     private val audioPlayerViewModel: AudioPlayerViewModel,
     appSettingsRepository: AppSettingsRepository,
     private val vibrator: Vibrator,
-) : BaseViewModel2<SingleChoiceExercise, SingleChoiceExerciseModel>(
-    crashlytics, userRepository, exerciseRepository, coroutineContext, audioPlayerViewModel, appSettingsRepository
+) : BaseExerciseViewModelImpl<SingleChoiceExercise, SingleChoiceExerciseModel>(
+    crashlytics, userRepository, exerciseRepository, coroutineContext
 ), SingleChoiceContract, AudioPlayerViewModel {
 
     /**
@@ -65,7 +65,7 @@ class SingleChoiceViewModel(
             exercise.filterNotNull(),
             selectedAnswerIdsByQuestionId, evaluation
         ) { currentExercise, selectedAnswersByQuestionId, evaluationState ->
-            val evaluationModel = evaluationState?.model
+            val evaluationModel = evaluationState?.data
             currentExercise.questions.map { question ->
                 val options = question.answers.map { answer ->
                     val state = when {
@@ -167,7 +167,7 @@ class SingleChoiceViewModel(
         audioPlayerViewModel.setLooping(enabled)
     }
 
-    override fun requestEvaluation() {
+    override fun onEvaluationRequested() {
         // Playback is paused before the request starts.
         audioPlayerViewModel.pausePlayback()
         viewModelScope.launch(coroutineContext) {
@@ -175,10 +175,10 @@ class SingleChoiceViewModel(
             val resultFlow = exerciseRepository.evaluate(exerciseResult)
                 .map { ExerciseResult.Dismissed(it) }
                 .onStart { emit(ExerciseResult.Loading(0)) }
-            collectOn(resultFlow).collect {
+            resultFlow.processEvaluationErrors().collect {
                 mutableEvaluation.value = it
                 // Emissions without a model cause no vibration.
-                it.model?.let { result ->
+                it.data?.let { result ->
                     vibrator.vibrate(if (result.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.belriria.student.model.core.TargetLanguage
 import crashlytics.CrashlyticsLogger
-import gapanswer.GapAnswer
+import answer.GapAnswer
 import keyboard.KeyboardState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

@@ -1,13 +1,13 @@
 package app.zalrovo
 
-import app.answer.AnswerOption
-import exercise.BaseExerciseViewModel
+import answer.GapAnswer
+import exercise.BaseExerciseViewModelImpl
 import crashlytics.CrashlyticsLogger
 import app.evaluation.EvaluationResult
-import app.exercises.ExerciseRepository
+import repository.ExerciseRepository
 import elviren.viewmodel.GapOption
 import app.request.ZalroVoEvaluationRequest
-import app.resource.Resource
+import result.ExerciseResult
 import user.UserRepository
 import vibration.VibrationType
 import vibration.Vibrator
@@ -32,7 +32,7 @@ class ZalroVoViewModelImpl(
     exerciseRepository: ExerciseRepository,
     coroutineContext: CoroutineContext,
     private val vibrator: Vibrator
-) : ZalroVoViewModel, BaseExerciseViewModel<ZalroVoExercise>(
+) : ZalroVoViewModel, BaseExerciseViewModelImpl<ZalroVoExercise, EvaluationResult>(
     crashlytics,
     userRepository,
     exerciseRepository,
@@ -54,7 +54,7 @@ class ZalroVoViewModelImpl(
                 // Options already placed stay listed but appear as placeholders.
                 GapOption(
                     state = if (lettersById.containsValue(it.id)) GapOption.State.PLACEHOLDER else GapOption.State.DEFAULT,
-                    option = AnswerOption(it.text, it.id, false)
+                    option = GapAnswer(it.text, it.id, false)
                 )
             }
         }.stateIn(viewModelScope, sharingStarted, emptyList())
@@ -74,7 +74,7 @@ class ZalroVoViewModelImpl(
                         // No gap is highlighted once every letter has been placed
                         else -> if (selectedIndex == null || index != selectedIndex || lettersByIndex.size == exercise.potentialAnswers.size) GapOption.State.PLACEHOLDER else GapOption.State.DASH_SELECTED
                     },
-                    option = AnswerOption(
+                    option = GapAnswer(
                         solvingItem.text ?: if (lettersByIndex.containsKey(index)) {
                             // The shown text is looked up through the option id stored at this
                             // index.
@@ -103,7 +103,7 @@ class ZalroVoViewModelImpl(
                 return@launch
             // A tap clears the letter in that gap and selects it, but only while the check button
             // is shown.
-            if (checkButtonShown.first()) {
+            if (showCheckButton.first()) {
                 lettersByWordPosition.update { it - position }
                 selectedLetterPosition.value = position
                 vibrator.vibrate(VibrationType.CLICK)
@@ -160,17 +160,17 @@ class ZalroVoViewModelImpl(
         word,
         evaluation
     ) { options, result ->
-        val option = AnswerOption(options.joinToString("") { it.option.text }, 0L, false)
+        val option = GapAnswer(options.joinToString("") { it.option.text }, 0L, false)
         // Anything other than a correct evaluation, including none yet, is shown as INCORRECT.
         if (result != null && result.data?.isCorrect == true)
             GapOption(GapOption.State.CORRECT, option)
         else GapOption(GapOption.State.INCORRECT, option)
-    }.stateIn(viewModelScope, sharingStarted, GapOption(GapOption.State.DEFAULT, AnswerOption("", 0L, false), 0L))
+    }.stateIn(viewModelScope, sharingStarted, GapOption(GapOption.State.DEFAULT, GapAnswer("", 0L, false), 0L))
 
     override fun getUserAnswer(): StateFlow<GapOption> = userAnswer
 
     override fun onEvaluationRequested() {
-        viewModelScope.launch(backgroundContext) {
+        viewModelScope.launch(coroutineContext) {
             // Positions become 0..n-1 in word order, e.g. {4→a, 1→b} turns into {0→b, 1→a}. Any
             // later change to the placed letters starts a new request and cancels the previous
             // one. The lesson id and exercise must be present.
@@ -180,7 +180,7 @@ class ZalroVoViewModelImpl(
                     lettersByPosition.toSortedMap().toList()
                         .mapIndexed { index, (_, letterId) -> index.toLong() to letterId }
                         .associate { (position, letterId) ->
-                            position to AnswerOption(letterOptions.first { it.id == letterId }.option.text, position, false)
+                            position to GapAnswer(letterOptions.first { it.id == letterId }.option.text, position, false)
                         }
                 }.flatMapLatest { answers ->
                     exerciseRepository.evaluateZalroVo(
@@ -191,8 +191,8 @@ class ZalroVoViewModelImpl(
                             answers
                         )
                     )
-                }.map<EvaluationResult, Resource<EvaluationResult>> { Resource.Success(it) }
-                    .onStart { emit(Resource.Loading(0)) }
+                }.map<EvaluationResult, ExerciseResult<EvaluationResult>> { ExerciseResult.Success(it) }
+                    .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect { result ->
                 mutableEvaluation.value = result
                 // Only results carrying data trigger the correct or incorrect vibration.

@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import com.belriria.student.model.learning.exercise.ElviRenExercise
 import crashlytics.CrashlyticsLogger
-import exercise.ExerciseRepository
+import repository.ExerciseRepository
 import user.UserRepository
-import exercise.BaseExerciseViewModel
+import exercise.BaseExerciseViewModelImpl
 import vibration.Vibrator
 import vibration.VibrationType
 import youtubeplayer.YouTubePlayerViewModel
@@ -35,7 +35,7 @@ class ElviRenViewModelImpl(
     coroutineContext: CoroutineContext,
     private val youTubePlayerViewModel: YouTubePlayerViewModel,
     private val vibrator: Vibrator
-) : BaseExerciseViewModel<ElviRenExercise>(crashlytics, userRepository, exerciseRepository, coroutineContext),
+) : BaseExerciseViewModelImpl<ElviRenExercise, SingleChoiceExerciseModel>(crashlytics, userRepository, exerciseRepository, coroutineContext),
     ElviRenViewModel,
     YouTubePlayerViewModel by youTubePlayerViewModel {
 
@@ -54,7 +54,7 @@ class ElviRenViewModelImpl(
         selectedAnswerId,
         evaluation
     ) { exercise, selectedAnswerId, evaluation ->
-        val answer = evaluation?.value
+        val answer = evaluation?.data
         exercise.potentialAnswers.map {
             val answerUiModel = AnswerFactory.create(
                 potentialAnswerId = it.id,
@@ -84,7 +84,7 @@ class ElviRenViewModelImpl(
     // The answer can't be changed once an evaluation exists
     override fun selectAnswer(id: Long) {
         // Any evaluation, including a loading one, locks the current choice.
-        if (_evaluation.value == null) {
+        if (mutableEvaluation.value == null) {
             _selectedAnswerId.value = id
             vibrator.vibrate(VibrationType.CLICK)
         }
@@ -125,10 +125,10 @@ class ElviRenViewModelImpl(
                 }
                 .handleErrors()
                 .collect {
-                    _evaluation.value = it
+                    mutableEvaluation.value = it
                     // Only results that carry a model vibrate, so a result without a value gives
                     // no feedback.
-                    it.value?.let { model ->
+                    it.data?.let { model ->
                         vibrator.vibrate(
                             if (model.isCorrect) VibrationType.SUCCESS
                             else VibrationType.ERROR

@@ -1,7 +1,7 @@
 package app.dragdrop.model
 
 import app.exercise.DragAndDropItem
-import app.exercise.GapAnswer
+import answer.GapAnswer
 import app.exercise.ItemState
 import kotlinx.coroutines.flow.StateFlow
 

@@ -2,7 +2,7 @@ package app.dragdrop.model
 
 import app.closeables.CloseableScope
 import app.exercise.DragAndDropItem
-import app.exercise.GapAnswer
+import answer.GapAnswer
 import app.exercise.ItemState
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow

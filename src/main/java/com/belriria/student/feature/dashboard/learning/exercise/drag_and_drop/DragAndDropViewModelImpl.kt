@@ -20,12 +20,12 @@ import settings.AppSettingsRepository
 import crashlytics.CrashlyticsLogger
 import repository.ExerciseRepository
 import user.UserRepository
-import V9.ExerciseResult
-import X9.AnswerCorrectness
+import result.ExerciseResult
+import app.exercise.ItemState
 import X9.DragItem
 import answer.GapAnswer
 import option.ExerciseOption
-import exercise.BaseExerciseViewModel
+import exercise.BaseExerciseViewModelImpl
 import androidx.lifecycle.viewModelScope
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.DragAndDropExercise
@@ -47,13 +47,11 @@ class DragAndDropViewModelImpl(
     private val audioPlayerViewModel: AudioPlayerViewModel,
     appSettingsRepository: AppSettingsRepository,
     private val vibrator: Vibrator,
-) : DragAndDropViewModel, BaseExerciseViewModel<DragAndDropExercise, ExerciseOption>(
+) : DragAndDropViewModel, BaseExerciseViewModelImpl<DragAndDropExercise, ExerciseOption>(
     crashlytics,
     userRepository,
     exerciseRepository,
     coroutineContext,
-    audioPlayerViewModel,
-    appSettingsRepository
 ), AudioPlayerViewModel by audioPlayerViewModel {
 
     /**
@@ -232,9 +230,9 @@ class DragAndDropViewModelImpl(
                     // result, not while loading.
                     if (it is ExerciseResult.Dismissed) {
                         val model = model.first()
-                        val isCorrect = it.state.isCorrect
+                        val isCorrect = it.data.isCorrect
                         model.setItemState(
-                            if (isCorrect) AnswerCorrectness.CORRECT else AnswerCorrectness.INCORRECT
+                            if (isCorrect) ItemState.CORRECT else ItemState.INCORRECT
                         )
                         vibrator.vibrate(if (isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                     }

@@ -1,0 +1,23 @@
+package option
+
+/**
+ * An exercise's evaluation as the feedback sheet shows it.
+ */
+interface ExerciseOption {
+    fun isAnswered(): Boolean
+
+    fun isHighlighted(): Boolean
+
+    fun label(): String?
+
+    fun subtitle(): String?
+
+    fun hint(): String?
+
+    fun description(): String?
+
+    fun options(): List<String>?
+
+    /** The evaluation of an exercise answered by choosing. */
+    interface Choice : ExerciseOption
+}

@@ -1,0 +1,6 @@
+package repository
+
+/**
+ * Evaluates the answers given to exercises.
+ */
+interface ExerciseRepository
