@@ -18,8 +18,8 @@ import com.belriria.student.model.learning.exercise.ElviRenExercise;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.BindingAdapters;
-import common.ExerciseResult;
-import exercise.BaseViewModel;
+import result.ExerciseResult;
+import exercise.BaseExerciseViewModel;
 import kotlinx.coroutines.flow.StateFlow;
 import lesson.shared.LessonSharedViewModel;
 import option.ExerciseOption;
@@ -138,7 +138,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        BaseViewModel baseViewModel = this.playerViewModel;
+        BaseExerciseViewModel<?, ?> baseViewModel = this.playerViewModel;
         LessonSharedViewModel lessonSharedViewModel = this.exerciseViewModel;
         // 0x29 means a full rebind, the player view model, or local field 0 (the exercise flow).
         if ((dirtyFlags & 0x29) != 0) {
