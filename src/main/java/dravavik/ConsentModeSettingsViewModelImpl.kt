@@ -69,7 +69,7 @@ class ConsentModeSettingsViewModelImpl(
             )
             // Loading is cleared on completion, whether the save succeeded or failed, and Saved is
             // sent for each emission of the save flow.
-            userSettingsRepository.saveSettings(settingsToUpdate)
+            userSettingsRepository.update(settingsToUpdate)
                 .onStart { _isLoading.value = true }
                 // On failure, saving can be retried
                 .handleErrors { retry { onSaveButtonClicked() } }

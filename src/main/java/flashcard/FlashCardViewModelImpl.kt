@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModel
 import app.audioplayer.SlowAudioPlaybackStrategy
-import appsettings.AppSettingsRepository
+import settings.AppSettingsRepository
 import base.BaseViewModel
 import com.belriria.student.model.learning.expression.Expression
 import expression.viewmodel.ExpressionViewModel

@@ -1,7 +1,7 @@
 package app.audioplayer
 
 import kotlinx.coroutines.flow.collectLatest
-import user.UserSettingKey
+import usersettings.UserSettingKey
 
 internal class SlowAudioPlaybackInitJob(
     private val owner: SlowAudioPlaybackStrategyImpl,

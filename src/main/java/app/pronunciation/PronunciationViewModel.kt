@@ -23,7 +23,7 @@ import app.permission.PermissionRequester
 import app.permission.PermissionState
 import app.permission.isDenied
 import result.ExerciseResult
-import app.settings.AppSettingsRepository
+import settings.AppSettingsRepository
 import app.speech.SpeechRecognizerAdapter
 import app.speech.SpeechRecognizerState
 import user.UserRepository

@@ -11,7 +11,7 @@ import app.evaluation.SingleChoiceExerciseModel
 import repository.ExerciseRepository
 import app.request.EvaluationRequest
 import result.ExerciseResult
-import app.settings.AppSettingsRepository
+import settings.AppSettingsRepository
 import user.UserRepository
 import vibration.VibrationType
 import vibration.Vibrator

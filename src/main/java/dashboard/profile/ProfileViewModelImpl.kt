@@ -32,6 +32,8 @@ import selection.LevelSelection
 import selection.SelectionType
 import selection.SpecialCourse
 import user.UserRepository
+import usersettings.UserSettingKey
+import usersettings.UserSettingsRepository
 import timervisibility.TimerVisibility
 
 internal class ProfileViewModelImpl(
@@ -299,7 +301,7 @@ internal class ProfileViewModelImpl(
     private suspend fun checkTooltip() {
         val register5 = userSettingsRepository.getSetting(
             key = UserSettingKey.REGISTERED_WITH_AT_LEAST_APP_VERSION_5,
-            default = false,
+            defaultValue = false,
         ).first()
 
         // Users registered with app version 5 or later never see this tooltip.
@@ -307,7 +309,7 @@ internal class ProfileViewModelImpl(
 
         val tooltipIsShown = userSettingsRepository.getSetting(
             key = UserSettingKey.PROFILE_SETTINGS_TOOLTIP_SHOWN,
-            default = false,
+            defaultValue = false,
         ).first()
 
         if (!tooltipIsShown) {

@@ -189,14 +189,14 @@ internal class PracticeExpressionsViewModelImpl(
 
     private suspend fun showPracticeTooltipIfNeeded() {
         val registeredWithAtLeastAppVersion5 = userSettingsRepository
-            .getBoolean(UserSettingKey.REGISTERED_WITH_AT_LEAST_APP_VERSION_5, false)
+            .getSetting(UserSettingKey.REGISTERED_WITH_AT_LEAST_APP_VERSION_5, false)
             .first()
 
         // Users with this setting set to true never get the tooltip.
         if (registeredWithAtLeastAppVersion5 == true) return
 
         val practiceTooltipsShown = userSettingsRepository
-            .getBoolean(UserSettingKey.PRACTICE_COMPONENTS_TOOLTIP_FLOW_SHOWN, false)
+            .getSetting(UserSettingKey.PRACTICE_COMPONENTS_TOOLTIP_FLOW_SHOWN, false)
             .first()
 
         if (practiceTooltipsShown == false) {

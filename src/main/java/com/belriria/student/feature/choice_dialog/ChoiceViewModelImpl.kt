@@ -9,7 +9,7 @@ import base.BaseViewModel
 import base.CommonAction
 import com.belriria.student.lesson.LearningTimerProvider
 import crashlytics.CrashlyticsLogger
-import com.belriria.student.settings.UserSettingsRepository
+import usersettings.UserSettingsRepository
 import user.UserRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
