@@ -4,7 +4,7 @@ import app.database.UserEntity
 import kotlinx.coroutines.flow.Flow
 
 interface UserDao {
-    suspend fun updateTokenState(tokenState: Int)
+    suspend fun updateCurrentLevel(level: Int)
 
     suspend fun updateFullName(fullName: String)
 

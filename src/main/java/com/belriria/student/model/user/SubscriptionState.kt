@@ -1,0 +1,20 @@
+package com.belriria.student.model.user
+
+/**
+ * The user's subscription: how it was paid for.
+ */
+data class SubscriptionState(val payment: Payment)
+
+/**
+ * How a subscription was activated and where it was bought; a subscription bought on the web or
+ * on iOS is a cross-platform one.
+ */
+data class Payment(
+    val activationType: ActivationType?,
+    val isCrossPlatformSubscription: Boolean,
+    val subscriptionProvider: SubscriptionProvider?,
+)
+
+enum class ActivationType { COUPON }
+
+enum class SubscriptionProvider { WEB, IOS }

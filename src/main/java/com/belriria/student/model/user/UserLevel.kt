@@ -1,0 +1,12 @@
+package com.belriria.student.model.user
+
+/**
+ * The user's level with its points: the level reached, the one before it, and the points the
+ * user has and needs for the next level.
+ */
+data class UserLevel(
+    val level: Int,
+    val oldLevel: Int,
+    val points: Int,
+    val nextLevelPoints: Int,
+)
