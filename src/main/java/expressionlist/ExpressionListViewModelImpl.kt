@@ -128,7 +128,7 @@ internal class ExpressionListViewModelImpl(
     override val timerVisibility: StateFlow<TimerVisibility> =
         combine(
             lastVisibleItemIndex,
-            userRepository.user(TIMER_DELAY).filterNotNull(),
+            userRepository.observeUser(TIMER_DELAY).filterNotNull(),
             expressionItems,
             isReloading,
             isListHeightCompletelyFilled

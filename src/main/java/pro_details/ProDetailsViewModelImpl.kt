@@ -33,7 +33,7 @@ class ProDetailsViewModelImpl(
     /**
      * Reads false until the repository emits.
      */
-    override val isRestorePurchaseAvailable = userRepository.restorePurchaseAvailable
+    override val isRestorePurchaseAvailable = userRepository.observeRestorePurchaseAvailable()
         .stateIn(viewModelScope, sharingStarted, false)
 
     private val _isLoading = MutableStateFlow(false)

@@ -101,7 +101,7 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
             isScrolledToBottom,
             isListHeightCompletelyFilled) { user, isScrolledToBottom, isListHeightCompletelyFilled ->
                 when {
-                    user.isPro() -> TimerVisibility.HIDE
+                    user.isPro -> TimerVisibility.HIDE
                     // If the list does not fill the screen, the timer stays visible whatever the
                     // scroll position.
                     !isListHeightCompletelyFilled -> TimerVisibility.SHOW

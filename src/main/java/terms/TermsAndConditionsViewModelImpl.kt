@@ -98,10 +98,10 @@ class TermsAndConditionsViewModelImpl(
         // current user are kept by copy.
         val currentUser = userRepository.getUser()
         val updatedUser = currentUser.copy(
-            termsAndConditionsAccepted = termsAndConditionState.value,
+            isTacAccepted = termsAndConditionState.value,
             privacyPolicyAccepted = privacyPolicyState.value,
-            marketingConsent = marketingConsentState.value,
-            analyticalConsent = analyticalConsentState.value
+            isMarketingConsentAccepted = marketingConsentState.value,
+            isAnalyticalConsentAccepted = analyticalConsentState.value
         )
         userRepository.updateUser(updatedUser)
     }

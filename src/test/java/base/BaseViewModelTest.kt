@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewModelScope
+import backend.StandInServer
+import com.belriria.student.di.DatabaseModule
 import crashlytics.CrashlyticsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,8 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import user.UserRepository
+import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
 class BaseViewModelTest {
@@ -37,7 +40,7 @@ class BaseViewModelTest {
     })[TestViewModel::class.java]
     private val events = mutableListOf<CommonAction.ErrorEvent>()
 
-    class TestViewModel(crashlytics: CrashlyticsLogger) : BaseViewModel(crashlytics, object : UserRepository {})
+    class TestViewModel(crashlytics: CrashlyticsLogger) : BaseViewModel(crashlytics, UserRepositoryImpl(DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }, StandInServer()))
 
     private fun failing(error: Throwable): Flow<Int> = flow { emit(1); throw error }
 

@@ -2,7 +2,9 @@ package exercise
 
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
+import backend.StandInServer
 import base.CommonAction
+import com.belriria.student.di.DatabaseModule
 import com.belriria.student.model.learning.exercise.Exercise
 import crashlytics.CrashlyticsLogger
 import java.io.IOException
@@ -15,10 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.ExerciseRepository
 import result.ExerciseResult
-import user.UserRepository
+import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
 class BaseExerciseViewModelImplTest {
@@ -29,7 +32,7 @@ class BaseExerciseViewModelImplTest {
             override fun logException(throwable: Throwable) {}
             override fun log(message: String) {}
         },
-        object : UserRepository {},
+        UserRepositoryImpl(DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }, StandInServer()),
         object : ExerciseRepository {},
         EmptyCoroutineContext,
     ) {

@@ -73,7 +73,7 @@ class ClassroomRepositoryImpl(
             // The join is stamped with the current time as an ISO date-time from dateTimeProvider.
             val response =
                 classroomApi.joinClass(
-                    studentId = user.userId,
+                    studentId = user.id,
                     classCode = code,
                     studentName = userName,
                     webViewInput = webViewInput,
@@ -131,12 +131,12 @@ class ClassroomRepositoryImpl(
     override fun fetchClassrooms(studentId: Long): Flow<Result<ClassroomRawListSectionModel>> =
         flow {
             emit(LoadingResult())
-            val user = userRepository.pojoFlow().coroutine.first<User>().data
+            val user = userRepository.observeUser().first()
             // This throws after LoadingResult, so collectors receive Loading first and then the
             // exception.
             if (user == null) throw DomainException("User not found.")
             val data =
-                classroomApi.fetchClassrooms(studentId, user.userId)
+                classroomApi.fetchClassrooms(studentId, user.id)
                     .toClassroomRawListSectionModel()
 
             emit(SuccessResult(data))

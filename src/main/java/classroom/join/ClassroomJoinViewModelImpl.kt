@@ -52,7 +52,7 @@ internal class ClassroomJoinViewModelImpl(
     override val isJoinInProgress = _isJoinInProgress.asStateFlow()
 
     override val showNameInput =
-        userRepository.getUserFlow(100L)
+        userRepository.observeUser(100L)
             .filterNotNull()
             .distinctUntilChanged()
             .mapLatest { it.isNeedToShowChangeNameScreen }
@@ -81,7 +81,7 @@ internal class ClassroomJoinViewModelImpl(
      * see no terms or privacy checkboxes.
      */
     override val showTaCAndPp =
-        userRepository.getUserFlow(100L)
+        userRepository.observeUser(100L)
             .mapNotNull { user ->
                 user?.let { !user.isDktMember }
             }

@@ -54,7 +54,7 @@ internal class ProfileViewModelImpl(
     private val oldUser: MutableStateFlow<User?> = MutableStateFlow(null)
 
     // Shows the old level when the user has levelled up since the last snapshot
-    private val user: StateFlow<User?> = userRepository.getTimeline(100L)
+    private val user: StateFlow<User?> = userRepository.observeUser(100L)
         .filterNotNull()
         .distinctUntilChanged()
         .onEach { newUser ->
@@ -110,7 +110,7 @@ internal class ProfileViewModelImpl(
      * This is true only for users who are neither DKT nor public administration members. It is
      * false until the first user arrives.
      */
-    private val showMissingFeatures = userRepository.getTimeline(100L)
+    private val showMissingFeatures = userRepository.observeUser(100L)
         .filterNotNull()
         .map { !it.isDktMember && !it.isPublicAdministrationMember }
         .stateIn(viewModelScope, sharingStarted(), false)

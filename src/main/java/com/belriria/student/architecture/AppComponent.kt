@@ -5,6 +5,7 @@ import com.belriria.student.di.AppModule
 import com.belriria.student.di.CoreModule
 import com.belriria.student.di.DatabaseModule
 import com.belriria.student.di.SettingsModule
+import com.belriria.student.di.UserModule
 import dagger.Component
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
@@ -14,7 +15,7 @@ import javax.inject.Singleton
 @Component(
     modules = [
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
-        SettingsModule::class, ActivityBindingModule::class,
+        SettingsModule::class, UserModule::class, ActivityBindingModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

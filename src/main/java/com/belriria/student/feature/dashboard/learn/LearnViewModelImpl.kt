@@ -154,7 +154,7 @@ class LearnViewModelImpl(
     override val levelContentItems: StateFlow<List<LevelContentItem>> = combine(
         currentLevelInfo.filterNotNull(),
         contentSkeleton.filterNotNull(),
-        userRepository.observeUserWithDebounce(100L).filterNotNull(),
+        userRepository.observeUser(100L).filterNotNull(),
         lessonsProgress,
         lessonIdsToAnimateLockIcon
     ) { levelInfo, skeleton, user, progress, lockIconLessonIds ->
@@ -609,7 +609,7 @@ class LearnViewModelImpl(
 
     private fun shouldPropagateError(e: Throwable): Boolean {
         if (e is BelririaApiError) {
-            when (e.code()) {
+            when (e.code) {
                 // These API codes are shown to the user as an error message and not propagated.
                 // Every other error propagates.
                 602, 606, 616, 608, 609 -> {

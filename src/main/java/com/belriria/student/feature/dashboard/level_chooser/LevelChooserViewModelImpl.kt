@@ -45,7 +45,7 @@ class LevelChooserViewModelImpl(
     private val vibrator: Vibrator
 ) : BaseViewModel(crashlyticsLogger, userRepository), LevelChooserViewModel {
 
-    override val user: StateFlow<User?> = userRepository.getUser(100L)
+    override val user: StateFlow<User?> = userRepository.observeUser(100L)
         .stateIn(viewModelScope, sharingStarted(), null)
 
     override val actions = ActionChannelFactory.create<LevelChooserAction>(this)
@@ -140,7 +140,7 @@ class LevelChooserViewModelImpl(
                 .collectLatest { mode ->
                     val level = when (mode) {
                         is SelectLevel -> Level.fromInt(mode.previousLevelNameDetails.level)
-                        is ChangeLevel -> if (mode.isSetDefaultLevelNeeded) Level.LEVEL_0 else Level.fromInt(userRepository.getCurrentUser().currentLevel)
+                        is ChangeLevel -> if (mode.isSetDefaultLevelNeeded) Level.LEVEL_0 else Level.fromInt(userRepository.getUser().currentLevel)
                     }
                     selectedLevel.value = level
                 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 
 // Returns true when the error is left to the default error handling.
 internal suspend fun InstitutionalLoginViewModelImpl.CancelSubscriptionErrorHandler(cause: Throwable): Boolean {
-  val errorCode = (cause as? BelririaApiError)?.errorCode
+  val errorCode = (cause as? BelririaApiError)?.code
   // Only codes 619 and 620 get a dedicated screen; other codes or non-API errors fall through to
   // default handling.
   val knownError = errorCode == 619 || errorCode == 620

@@ -10,7 +10,7 @@ internal suspend fun InstitutionalLoginViewModelImpl.PublicAdministrationErrorHa
   // takeIf yields null for non-API errors and other codes; the result is true exactly when nothing
   // was sent.
   return (cause as? BelririaApiError).takeIf {
-    it?.errorCode in sentByState
+    it?.code in sentByState
   }?.also { error ->
     actions.send(
       InstitutionalLoginAction.Show(

@@ -1,0 +1,100 @@
+// Stand-in for the Belriria backend, which can't be reached from this machine: an in-process
+// server that answers the app's API calls for real on the accounts it keeps in memory. It ships
+// one organisation account (code DEMO, password demo1234); Google, Facebook and trial logins,
+// Neptun logins and public-administration tokens open an account on first use.
+package backend
+
+import api.ApiError
+import api.ApiResponse
+import api.UserApi
+import com.belriria.student.model.user.AuthenticationProvider
+import com.belriria.student.model.user.LevelNameDetails
+import com.belriria.student.model.user.Payment
+import com.belriria.student.model.user.SubscriptionState
+import com.belriria.student.model.user.User
+import com.belriria.student.model.user.UserLevel
+import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class StandInServer @Inject constructor() : UserApi {
+    private val users = mutableMapOf<Long, User>()
+    /** Account ids by sign-in identity: the provider and its credentials. */
+    private val identities = mutableMapOf<String, Long>()
+    private val sessions = mutableMapOf<String, Long>()
+    private val pollTokens = mutableMapOf<String, Long>()
+
+    init {
+        identities["organization:DEMO:demo1234"] = open("Demo Student").id
+    }
+
+    override suspend fun login(
+        isSignUp: Boolean, facebookAccessToken: String?, googleAuthToken: String?, provider: AuthenticationProvider,
+        androidId: String, currentLanguageCode: String, isRegistration: Boolean, isTrial: Boolean, isInstituteLogin: Boolean,
+        isLoginFromDeeplink: Boolean, registrationToken: String?, organizationCode: String?, password: String?,
+    ): ApiResponse<User> = synchronized(this) {
+        val identity = when (provider) {
+            AuthenticationProvider.GOOGLE -> "google:$googleAuthToken"
+            AuthenticationProvider.FACEBOOK -> "facebook:$facebookAccessToken"
+            AuthenticationProvider.TRIAL -> "trial:$androidId"
+            AuthenticationProvider.ORGANIZATION_CODE -> "organization:$organizationCode:$password"
+        }
+        val id = identities[identity]
+            ?: if (provider == AuthenticationProvider.ORGANIZATION_CODE) return failure(400, "Wrong organization code or password.")
+            else open("").id.also { identities[identity] = it }
+        ApiResponse(signIn(id))
+    }
+
+    override suspend fun exchangePublicAdministrationToken(publicAdministrationAuthToken: String) =
+        startLogin("publicAdministration:$publicAdministrationAuthToken", isPublicAdministrationMember = true)
+
+    override suspend fun loginWithNeptun(neptunAuthToken: String, instituteId: String, targetRedeemCode: String?) =
+        startLogin("neptun:$instituteId:$neptunAuthToken", isPublicAdministrationMember = false)
+
+    override suspend fun getUserByPollToken(pollToken: String): ApiResponse<User?> = synchronized(this) {
+        ApiResponse(pollTokens[pollToken]?.let { signIn(it) })
+    }
+
+    override suspend fun updateName(token: String?, name: String): ApiResponse<User> = synchronized(this) {
+        val id = sessions[token] ?: return unauthorized()
+        users[id] = users.getValue(id).copy(fullName = name, isNeedToShowChangeNameScreen = name.isBlank())
+        ApiResponse(users.getValue(id))
+    }
+
+    override suspend fun logout(token: String?): ApiResponse<Unit> = synchronized(this) {
+        if (sessions.remove(token) == null) unauthorized() else ApiResponse(Unit)
+    }
+
+    /** Opens the identity's account if it has none; the login is done at once, under a new poll token. */
+    private fun startLogin(identity: String, isPublicAdministrationMember: Boolean): ApiResponse<String> = synchronized(this) {
+        val id = identities.getOrPut(identity) { open("", isPublicAdministrationMember).id }
+        ApiResponse(newToken().also { pollTokens[it] = id })
+    }
+
+    /**
+     * A new account: a free one on the first level with no points yet and at the first course
+     * level; one without a name is asked for it.
+     */
+    private fun open(fullName: String, isPublicAdministrationMember: Boolean = false): User {
+        val id = users.size + 1L
+        val invitationCode = UUID.randomUUID().toString().take(8).uppercase()
+        return User(
+            id, invitationCode, null, false, false, false, false, false, isPublicAdministrationMember, fullName,
+            false, fullName.isBlank(), UserLevel(1, 1, 0, 100), 0, LevelNameDetails(0, "A0", "Beginner", null),
+            SubscriptionState(Payment(null, false, null)),
+        ).also { users[id] = it }
+    }
+
+    /** Starts a session on the account: the user comes with its new token. */
+    private fun signIn(id: Long): User {
+        val token = newToken().also { sessions[it] = id }
+        return users.getValue(id).copy(token = token).also { users[id] = it }
+    }
+
+    private fun newToken() = UUID.randomUUID().toString()
+
+    private fun unauthorized() = failure(401, "Not signed in.")
+
+    private fun failure(code: Int, message: String) = ApiResponse<Nothing>(null, ApiError(code, message))
+}
