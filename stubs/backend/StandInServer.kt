@@ -66,6 +66,12 @@ class StandInServer @Inject constructor() : UserApi {
         if (sessions.remove(token) == null) unauthorized() else ApiResponse(Unit)
     }
 
+    /** The account signed in with the session token, null for none: for the other stand-ins. */
+    fun account(token: String?): User? = synchronized(this) { sessions[token]?.let(users::getValue) }
+
+    /** Stores a change that another stand-in made to an account. */
+    fun update(user: User) = synchronized(this) { users[user.id] = user }
+
     /** Opens the identity's account if it has none; the login is done at once, under a new poll token. */
     private fun startLogin(identity: String, isPublicAdministrationMember: Boolean): ApiResponse<String> = synchronized(this) {
         val id = identities.getOrPut(identity) { open("", isPublicAdministrationMember).id }

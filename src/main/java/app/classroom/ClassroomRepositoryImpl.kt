@@ -80,7 +80,7 @@ class ClassroomRepositoryImpl(
                     classDate = dateTimeProvider.nowAsIsoDateTime()
                 )
 
-            emit(SuccessResult(response.getData()))
+            emit(SuccessResult(response.data))
         }.catch { e ->
             emit(ErrorResult(ServerException(e.message)))
         }
@@ -101,7 +101,7 @@ class ClassroomRepositoryImpl(
                         studentId,
                         classId,
                         type
-                    ).getData()
+                    ).data
                 )
             )
         }.catch { e ->

@@ -151,7 +151,7 @@ internal class ClassroomJoinViewModelImpl(
         // is, but the screen still switches to deep-link mode.
         if (classroomCode.length == 6) {
             viewModelScope.launch {
-                _classroomClassResult.value = classroomRepository.getClassroomClass(classroomCode)
+                _classroomClassResult.value = ClassroomClassResult.of(classroomRepository.fetchClassByCode(classroomCode))
             }
         }
         _screenSetupMode.value = ScreenSetupMode.PREFILLED_WITH_DEEPLINK
@@ -166,7 +166,7 @@ internal class ClassroomJoinViewModelImpl(
         // keeps the join button disabled.
         if (uppercaseCode.length == 6) {
             viewModelScope.launch {
-                _classroomClassResult.value = classroomRepository.getClassroomClass(uppercaseCode)
+                _classroomClassResult.value = ClassroomClassResult.of(classroomRepository.fetchClassByCode(uppercaseCode))
             }
         } else {
             _classroomClassResult.value = null
@@ -210,14 +210,14 @@ internal class ClassroomJoinViewModelImpl(
             currentUser
                 .flatMapLatest { user ->
                     val params = joinParams.first()
-                    classroomRepository.joinClassroom(
+                    classroomRepository.joinClass(
                         user = user,
                         classCode = params.classCode!!,
                         firstName = user.fullName,
                         invitationToken = params.invitationToken,
                     )
                 }
-                .handleErrors {
+                .mapNotNull { it.dataOrThrow() }.handleErrors {
                     // A retry re-runs the whole click path, including saving the name again when
                     // the name input is shown.
                     retry { onJoinButtonClicked() }

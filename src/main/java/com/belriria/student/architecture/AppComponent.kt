@@ -2,9 +2,11 @@ package com.belriria.student.architecture
 
 import com.belriria.student.di.ActivityBindingModule
 import com.belriria.student.di.AppModule
+import com.belriria.student.di.ClassroomModule
 import com.belriria.student.di.CoreModule
 import com.belriria.student.di.DatabaseModule
 import com.belriria.student.di.SettingsModule
+import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
 import dagger.Component
 import dagger.android.AndroidInjector
@@ -16,6 +18,7 @@ import javax.inject.Singleton
     modules = [
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
         SettingsModule::class, UserModule::class, ActivityBindingModule::class,
+        SubscriptionModule::class, ClassroomModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

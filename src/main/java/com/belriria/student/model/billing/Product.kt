@@ -1,0 +1,9 @@
+package com.belriria.student.model.billing
+
+/** A product of the shop: its id on the backend and in the Play Store, and its type. */
+data class Product(val id: Long, val storeId: String, val type: ProductType)
+
+enum class ProductType(val isSubscription: Boolean) {
+    SUBSCRIPTION(true),
+    ONE_TIME(false),
+}
