@@ -66,6 +66,10 @@ class StandInServer @Inject constructor() : UserApi {
         if (sessions.remove(token) == null) unauthorized() else ApiResponse(Unit)
     }
 
+    /** What [answer] answers for the account signed in under the session token; unauthorized without one. */
+    fun <T> withAccount(token: String?, answer: (User) -> ApiResponse<T>): ApiResponse<T> =
+        synchronized(this) { sessions[token]?.let { answer(users.getValue(it)) } ?: unauthorized() }
+
     /** Opens the identity's account if it has none; the login is done at once, under a new poll token. */
     private fun startLogin(identity: String, isPublicAdministrationMember: Boolean): ApiResponse<String> = synchronized(this) {
         val id = identities.getOrPut(identity) { open("", isPublicAdministrationMember).id }

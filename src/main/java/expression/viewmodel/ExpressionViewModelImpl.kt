@@ -2,7 +2,7 @@ package expression.viewmodel
 
 import crashlytics.CrashlyticsLogger
 
-import repository.ExpressionRepository
+import expression.ExpressionRepository
 
 import base.BaseViewModel
 

@@ -8,7 +8,7 @@ import learningtimer.TimerState
 import usersettings.UserSettingKey
 import usersettings.UserSettingsRepository
 import crashlytics.CrashlyticsLogger
-import expressions.ExpressionRepository
+import expression.ExpressionRepository
 import config.AppFlavor
 import androidx.lifecycle.viewModelScope
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
@@ -17,7 +17,7 @@ import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.billing.sales.SalesPosition
 import com.belriria.student.model.core.LessonType
 import expressionstatistics.ExpressionStatistics
-import expressionstatistics.LessonAvailabilityStatus
+import lesson.LessonAvailabilityStatus
 import expressioncategory.ExpressionCategoryItem
 import base.BaseViewModel
 import flowutils.throttleFirst

@@ -4,6 +4,8 @@ import com.belriria.student.di.ActivityBindingModule
 import com.belriria.student.di.AppModule
 import com.belriria.student.di.CoreModule
 import com.belriria.student.di.DatabaseModule
+import com.belriria.student.di.ExpressionModule
+import com.belriria.student.di.NotificationModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.UserModule
 import dagger.Component
@@ -15,7 +17,7 @@ import javax.inject.Singleton
 @Component(
     modules = [
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
-        SettingsModule::class, UserModule::class, ActivityBindingModule::class,
+        SettingsModule::class, UserModule::class, ExpressionModule::class, NotificationModule::class, ActivityBindingModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

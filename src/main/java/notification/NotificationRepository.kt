@@ -1,0 +1,7 @@
+package notification
+
+/** The signed-in user's notifications on the backend. */
+interface NotificationRepository {
+    /** Tells the backend that the user's notification has been dealt with. */
+    suspend fun processNotification(notificationId: Long)
+}
