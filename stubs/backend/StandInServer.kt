@@ -72,6 +72,10 @@ class StandInServer @Inject constructor() : UserApi {
     /** Stores a change that another stand-in made to an account. */
     fun update(user: User) = synchronized(this) { users[user.id] = user }
 
+    /** What [answer] answers for the account signed in under the session token; unauthorized without one. */
+    fun <T> withAccount(token: String?, answer: (User) -> ApiResponse<T>): ApiResponse<T> =
+        synchronized(this) { account(token)?.let(answer) ?: unauthorized() }
+
     /** Opens the identity's account if it has none; the login is done at once, under a new poll token. */
     private fun startLogin(identity: String, isPublicAdministrationMember: Boolean): ApiResponse<String> = synchronized(this) {
         val id = identities.getOrPut(identity) { open("", isPublicAdministrationMember).id }

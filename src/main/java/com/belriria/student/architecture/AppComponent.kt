@@ -5,6 +5,8 @@ import com.belriria.student.di.AppModule
 import com.belriria.student.di.ClassroomModule
 import com.belriria.student.di.CoreModule
 import com.belriria.student.di.DatabaseModule
+import com.belriria.student.di.ExpressionModule
+import com.belriria.student.di.NotificationModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
@@ -18,7 +20,7 @@ import javax.inject.Singleton
     modules = [
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
         SettingsModule::class, UserModule::class, ActivityBindingModule::class,
-        SubscriptionModule::class, ClassroomModule::class,
+        SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {
