@@ -9,7 +9,7 @@ import exercise.BaseExerciseViewModelImpl
 import repository.ExerciseRepository
 import result.ExerciseResult
 import dalsalix.DalsaLixModelFactory
-import gapfilling.EvaluationRequest
+import learning.exercise.dalsalix.ExerciseWithGapsSolution
 import keyboard.KeyboardState
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import crashlytics.CrashlyticsLogger
-import scoring.ExerciseState
+import exercise.ExerciseState
 import settings.AppSettingsRepository
 import user.UserRepository
 import app.userinput.InputViewModel
@@ -127,7 +127,7 @@ class BlanksViewModelImpl(
                     exercise.filterNotNull(),
                     selectedAnswerByGapIndex
                 ) { lessonId, exercise, answers ->
-                    EvaluationRequest(lessonId, exercise.id, exercise.sessionId, answers)
+                    ExerciseWithGapsSolution(lessonId, exercise.id, exercise.sessionId, answers)
                 }
                     .distinctUntilChanged()
                     .flatMapLatest { request -> exerciseRepository.evaluate(request) }

@@ -6,7 +6,7 @@ import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
 import com.belriria.student.model.learning.exercise.YouTubeDalsaLixExercise
 import crashlytics.CrashlyticsLogger
-import evaluation.EvaluationResult
+import exercise.ExerciseState as EvaluationResult
 import exercise.BaseExerciseViewModelImpl
 import repository.ExerciseRepository
 import learning.exercise.dalsalix.ExerciseWithGapsSolution
@@ -172,7 +172,7 @@ class DalsaLixViewModelImpl(
                 mutableEvaluation.value = result
                 if (result is ExerciseResult.Success) {
                     // Per-gap correctness keyed by gap index, passed to the model for display.
-                    val gapResults = result.data.gapResults.associate { it.gapIndex to it.isCorrect }
+                    val gapResults = result.data.answerOptions.associate { it.id to it.correct }
                     model.first().setEvaluation(gapResults)
                     vibrator.vibrate(if (result.data.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }

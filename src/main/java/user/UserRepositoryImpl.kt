@@ -1,7 +1,7 @@
 package user
 
-import api.ApiResponse
 import api.UserApi
+import api.body
 import app.database.UserEntity
 import app.support.UserDao
 import com.belriria.student.model.user.AuthenticationProvider
@@ -72,10 +72,6 @@ class UserRepositoryImpl @Inject constructor(
     }
 
     private suspend fun save(user: User): User = user.also { userDao.insertUser(it.toEntity()) }
-
-    /** The answer's data; an error answer is thrown as a [BelririaApiError] with its code and message. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> ApiResponse<T>.body(): T = error?.let { throw BelririaApiError(it.code, it.message) } ?: data as T
 
     private fun UserEntity.toUser() = User(
         id, invitationCode, token, tocAccepted, ppAccepted, isMarketingConsentAccepted, isAnalyticalConsentAccepted,

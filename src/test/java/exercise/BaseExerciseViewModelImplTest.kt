@@ -2,6 +2,8 @@ package exercise
 
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
+import backend.ExerciseStandIn
+import backend.StandInCourse
 import backend.StandInServer
 import base.CommonAction
 import com.belriria.student.di.DatabaseModule
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import repository.ExerciseRepository
+import repository.ExerciseRepositoryImpl
 import result.ExerciseResult
 import user.UserRepositoryImpl
 
@@ -27,13 +29,15 @@ import user.UserRepositoryImpl
 class BaseExerciseViewModelImplTest {
     class TestExercise : Exercise
 
-    class TestViewModel : BaseExerciseViewModelImpl<TestExercise, ExerciseOption>(
+    class TestViewModel(
+        userRepository: UserRepositoryImpl = UserRepositoryImpl(DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }, StandInServer()),
+    ) : BaseExerciseViewModelImpl<TestExercise, ExerciseOption>(
         object : CrashlyticsLogger {
             override fun logException(throwable: Throwable) {}
             override fun log(message: String) {}
         },
-        UserRepositoryImpl(DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }, StandInServer()),
-        object : ExerciseRepository {},
+        userRepository,
+        ExerciseRepositoryImpl(userRepository, ExerciseStandIn(StandInCourse())),
         EmptyCoroutineContext,
     ) {
         val changed = mutableListOf<TestExercise>()

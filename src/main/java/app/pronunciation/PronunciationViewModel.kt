@@ -10,7 +10,7 @@ import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModel
 import app.audioplayer.SlowAudioPlaybackStrategy
 import crashlytics.CrashlyticsLogger
-import app.evaluation.EvaluationRequest
+import app.dragdrop.model.ExerciseWithPronunciationSolution
 import exercise.BaseExerciseViewModelImpl
 import repository.ExerciseRepository
 import expression.viewmodel.ExpressionViewModel
@@ -329,7 +329,7 @@ class PronunciationViewModel(
             // take(1) builds a single request from the first user and exercise pair, so later
             // emissions of either do not trigger another evaluation.
             combine(userId.filterNotNull(), exercise.filterNotNull()) { currentUserId, currentExercise ->
-                EvaluationRequest(currentUserId, currentExercise.id, currentExercise.sessionId, srText)
+                ExerciseWithPronunciationSolution(currentUserId, currentExercise.id, currentExercise.sessionId, srText)
             }
                 .take(1)
                 .flatMapLatest { request -> exerciseRepository.evaluatePronunciation(request) }

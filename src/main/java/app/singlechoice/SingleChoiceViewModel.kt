@@ -6,8 +6,8 @@ import app.audioplayer.AudioPlayerViewModel
 import app.audioplayer.PlayerState
 import exercise.BaseExerciseViewModelImpl
 import crashlytics.CrashlyticsLogger
-import app.evaluation.AnswerPair
-import app.evaluation.SingleChoiceExerciseModel
+import evaluation.AnswerPair
+import evaluation.SingleChoiceExerciseModel
 import repository.ExerciseRepository
 import app.request.EvaluationRequest
 import result.ExerciseResult

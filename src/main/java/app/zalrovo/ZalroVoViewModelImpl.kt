@@ -3,7 +3,7 @@ package app.zalrovo
 import answer.GapAnswer
 import exercise.BaseExerciseViewModelImpl
 import crashlytics.CrashlyticsLogger
-import app.evaluation.EvaluationResult
+import exercise.ExerciseState as EvaluationResult
 import repository.ExerciseRepository
 import elviren.viewmodel.GapOption
 import app.request.ZalroVoEvaluationRequest

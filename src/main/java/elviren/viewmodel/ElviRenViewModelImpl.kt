@@ -110,7 +110,7 @@ class ElviRenViewModelImpl(
                         lessonId = lessonId,
                         exerciseId = exercise.id,
                         exerciseSessionId = exercise.sessionId,
-                        selectedAnswerIds = listOf(AnswerPair(gapId = -1, answerId = answerId))
+                        selectedAnswerIds = listOf(AnswerPair(questionId = -1, answerId = answerId))
                     )
                 }
             ).take(1).flatMapLatest {

@@ -2,6 +2,7 @@ package com.belriria.student.architecture
 
 import com.belriria.student.di.ActivityBindingModule
 import com.belriria.student.di.AppModule
+import com.belriria.student.di.ContentModule
 import com.belriria.student.di.CoreModule
 import com.belriria.student.di.DatabaseModule
 import com.belriria.student.di.SettingsModule
@@ -15,7 +16,7 @@ import javax.inject.Singleton
 @Component(
     modules = [
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
-        SettingsModule::class, UserModule::class, ActivityBindingModule::class,
+        SettingsModule::class, UserModule::class, ContentModule::class, ActivityBindingModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

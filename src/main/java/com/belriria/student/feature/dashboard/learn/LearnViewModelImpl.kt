@@ -22,13 +22,13 @@ import com.belriria.student.feature.dashboard.learn.LearnViewModel
 import S7.ScrollPosition
 import S7.toLearnTabs
 
-import Ta.LessonRepository
+import lesson.LessonRepository
 
 import user.UserRepository
 
 import config.Flavor
 
-import W9.ContentSkeletonItem
+import content.ContentSkeletonItem
 import com.belriria.student.model.core.LessonType
 
 import X8.UserEngagementController
@@ -39,7 +39,7 @@ import hud.HudData
 
 import androidx.lifecycle.viewModelScope
 
-import ba.LessonProgress
+import lesson.LessonProgress
 
 import com.belriria.student.R
 import com.belriria.student.feature.billing.info.InfoType

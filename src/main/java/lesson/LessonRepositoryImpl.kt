@@ -1,0 +1,20 @@
+package lesson
+
+import api.LessonApi
+import api.body
+import javax.inject.Inject
+import user.UserRepository
+
+/**
+ * The course's lessons from the backend; an error answer fails the call with a
+ * [com.belriria.student.network.error.BelririaApiError].
+ */
+class LessonRepositoryImpl @Inject constructor(
+    private val userRepository: UserRepository,
+    private val lessonApi: LessonApi,
+) : LessonRepository {
+    override suspend fun getLesson(id: Long): Lesson = lessonApi.getLesson(id).body()
+
+    override suspend fun getLessonProgress(id: Long): LessonProgress =
+        lessonApi.getLessonProgress(userRepository.getUser().token, id).body()
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Belriria backend's exercise evaluation (api.ExerciseApi), which can't be
+// reached from this machine: it checks the answers against the solutions of the exercises that
+// StandInCourse ships, ignoring case, punctuation and spacing, and records an exercise answered
+// right in every place as solved by the session.
+package backend
+
+import api.ApiResponse
+import api.ExerciseApi
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class ExerciseStandIn @Inject constructor(private val course: StandInCourse) : ExerciseApi {
+    override suspend fun evaluate(token: String?, exerciseId: Long, answers: Map<Long, String>): ApiResponse<Map<Long, Boolean>> {
+        token ?: return course.unauthorized()
+        val exercise = course.exercise(exerciseId) ?: return course.failure(404, "No such exercise.")
+        val results = exercise.solution.mapValues { (place, answer) -> answers[place]?.let(::normalized) == normalized(answer) }
+        if (results.values.all { it }) course.markSolved(token, exerciseId)
+        return ApiResponse(results)
+    }
+
+    private fun normalized(text: String) = text.lowercase().replace(Regex("[^\\p{L}\\p{N}]+"), " ").trim()
+}

@@ -1,0 +1,78 @@
+// Stand-in for the Belriria backend's course, which can't be reached from this machine: the small
+// course it ships in memory (three levels, each with a unit of two lessons of two exercises with
+// their solutions) and the exercises each session has solved right. ContentStandIn, LessonStandIn
+// and ExerciseStandIn answer the app's calls on it.
+package backend
+
+import api.ApiError
+import api.ApiResponse
+import com.belriria.student.model.user.LevelNameDetails
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class StandInCourse @Inject constructor() {
+    class Level(val details: LevelNameDetails, val unitTitle: String, val unitSubtitle: String, val lessons: List<Lesson>)
+
+    class Lesson(val id: Long, val title: String, val exercises: List<Exercise>)
+
+    /** An exercise's solution: the right answer for each place in it (a gap, a letter's place, a question). */
+    class Exercise(val id: Long, val solution: Map<Long, String>)
+
+    val levels = listOf(
+        Level(
+            LevelNameDetails(0, "A0", "Beginner", null), "Hello!", "Greetings and numbers", listOf(
+                Lesson(101, "Saying hello", listOf(gaps(1011, "{Hello}, I {am} Anna."), choices(1012, 1L to 12L, 2L to 21L))),
+                Lesson(102, "Numbers", listOf(gaps(1021, "{t}{w}{o}"), said(1022, "Good morning"))),
+            )
+        ),
+        Level(
+            LevelNameDetails(1, "A1", "Elementary", null), "My day", "Food and work", listOf(
+                Lesson(111, "Breakfast", listOf(gaps(1111, "I {eat} bread for breakfast."), choices(1112, 0L to 3L))),
+                Lesson(112, "At work", listOf(choices(1121, -1L to 2L), gaps(1122, "She {works} in an office."))),
+            )
+        ),
+        Level(
+            LevelNameDetails(2, "A2", "Pre-intermediate", null), "Travel", "Airports and hotels", listOf(
+                Lesson(121, "At the airport", listOf(gaps(1211, "The plane {leaves} at six."), said(1212, "Where is the gate?"))),
+                Lesson(122, "At the hotel", listOf(gaps(1221, "I {have} a reservation."), choices(1222, 1L to 13L))),
+            )
+        ),
+    )
+
+    /** The exercises solved right, by session token. */
+    private val solved = mutableMapOf<String, MutableSet<Long>>()
+
+    fun level(level: Int): Level? = levels.firstOrNull { it.details.level == level }
+
+    fun lesson(id: Long): Lesson? = levels.flatMap { it.lessons }.firstOrNull { it.id == id }
+
+    fun exercise(id: Long): Exercise? = levels.flatMap { it.lessons }.flatMap { it.exercises }.firstOrNull { it.id == id }
+
+    @Synchronized
+    fun solvedExercises(token: String, lesson: Lesson): Int = lesson.exercises.count { it.id in solved[token].orEmpty() }
+
+    fun isDone(token: String, lesson: Lesson): Boolean = solvedExercises(token, lesson) == lesson.exercises.size
+
+    @Synchronized
+    fun markSolved(token: String, exerciseId: Long) {
+        solved.getOrPut(token) { mutableSetOf() } += exerciseId
+    }
+
+    fun unauthorized() = failure(401, "Not signed in.")
+
+    fun failure(code: Int, message: String) = ApiResponse<Nothing>(null, ApiError(code, message))
+
+    private companion object {
+        /** Gaps in a text: each one's answer stands in braces. */
+        fun gaps(id: Long, text: String) =
+            Exercise(id, Regex("\\{(.*?)\\}").findAll(text).withIndex().associate { (gap, match) -> gap.toLong() to match.groupValues[1] })
+
+        /** Questions with the id of each one's right answer. */
+        fun choices(id: Long, vararg answerIdByQuestionId: Pair<Long, Long>) =
+            Exercise(id, answerIdByQuestionId.associate { (question, answer) -> question to answer.toString() })
+
+        /** A phrase to say. */
+        fun said(id: Long, phrase: String) = Exercise(id, mapOf(0L to phrase))
+    }
+}
