@@ -1,6 +1,6 @@
 package expression
 
-import api.ApiResponse
+import api.body
 import api.ExpressionApi
 import com.belriria.student.network.error.BelririaApiError
 import javax.inject.Inject
@@ -31,7 +31,4 @@ class ExpressionRepositoryImpl @Inject constructor(
 
     private suspend fun token() = userRepository.getUser().token
 
-    /** The answer's data; an error answer is thrown as a [BelririaApiError] with its code and message. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> ApiResponse<T>.body(): T = error?.let { throw BelririaApiError(it.code, it.message) } ?: data as T
 }

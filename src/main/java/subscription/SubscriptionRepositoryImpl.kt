@@ -1,6 +1,6 @@
 package subscription
 
-import api.ApiResponse
+import api.body
 import api.SubscriptionApi
 import com.belriria.student.model.billing.sales.SalesInfo
 import com.belriria.student.model.billing.sales.SalesPosition
@@ -33,7 +33,4 @@ class SubscriptionRepositoryImpl @Inject constructor(
     override suspend fun fetchSalesInfo(position: SalesPosition): SalesInfo? =
         runCatching { subscriptionApi.getSalesInfo(userRepository.getUser().token, position).body() }.getOrNull()
 
-    /** The answer's data; an error answer is thrown as a [BelririaApiError] with its code and message. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> ApiResponse<T>.body(): T = error?.let { throw BelririaApiError(it.code, it.message) } ?: data as T
 }
