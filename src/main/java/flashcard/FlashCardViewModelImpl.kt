@@ -71,7 +71,7 @@ class FlashCardViewModelImpl(
     override val showSeekbarForPlayer: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
 
     init {
-        audioPlayerViewModel.setAudioPlayer(audioPlayer)
+        audioPlayerViewModel.attachAudioPlayer(audioPlayer)
         // Bound to viewModelScope, so the strategy's work ends when this view model is cleared.
         slowAudioPlaybackStrategy.attach(viewModelScope, audioPlayerViewModel)
         viewModelScope.launch {
@@ -80,7 +80,7 @@ class FlashCardViewModelImpl(
                 val expression = getExpression().filterNotNull().first()
                 if (expression.id == id) {
                     val hasSlowAudio = !appSettingsRepository.getSlowAudioEnabled().first()
-                    playAudio(expression.audio, hasSlowAudio)
+                    loadAudio(expression.audio, hasSlowAudio)
                 } else {
                     actions.send(FlashCardAction.Stop)
                 }

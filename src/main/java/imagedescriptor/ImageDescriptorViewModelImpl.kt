@@ -164,11 +164,11 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
 
     override fun setSlowPlayback(slowPlayback: Boolean) = audioPlayerViewModel.setSlowPlayback(slowPlayback)
 
-    override fun getPlayerState(): StateFlow<PlayerState> = audioPlayerViewModel.getPlayerState()
+    override fun getPlayerState(): StateFlow<PlayerState> = audioPlayerViewModel.playerState
 
-    override fun release() = audioPlayerViewModel.release()
+    override fun release() = audioPlayerViewModel.releaseAudio()
 
-    override fun setAudioPlayer(player: AudioPlayer) = audioPlayerViewModel.setAudioPlayer(player)
+    override fun setAudioPlayer(player: AudioPlayer) = audioPlayerViewModel.attachAudioPlayer(player)
 
     override fun setAudio(audio: Audio) = audioPlayerViewModel.setAudio(audio)
 
@@ -176,7 +176,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
 
     override fun isPlaying(): StateFlow<Boolean> = audioPlayerViewModel.isPlaying()
 
-    override fun playAudio(audio: Audio, tryAgain: Boolean) = audioPlayerViewModel.playAudio(audio, tryAgain)
+    override fun playAudio(audio: Audio, tryAgain: Boolean) = audioPlayerViewModel.loadAudio(audio, tryAgain)
 
     override fun onEvaluationRequested() {
         // The request waits until the lesson id, the exercise and a selected answer are all

@@ -251,7 +251,7 @@ class SollaRoViewModelImpl(
     private fun playFirstAvailableAudio(firstCard: MemoryCard, secondCard: MemoryCard) {
         listOf(firstCard, secondCard)
             .firstOrNull { it.item.audio != null }?.item?.audio?.let {
-                audioPlayerViewModel.playAudio(it, autoStart = true)
+                audioPlayerViewModel.loadAudio(it, autoPlay = true)
             }
     }
 }

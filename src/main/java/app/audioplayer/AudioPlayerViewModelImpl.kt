@@ -144,7 +144,7 @@ class AudioPlayerViewModelImpl(
     /**
      * Does nothing while no audio item is set.
      */
-    fun play() {
+    override fun play() {
         val audio = audioItem.value
         if (audio != null) {
             audioPlayer.play(audio, true)

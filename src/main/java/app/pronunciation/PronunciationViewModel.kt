@@ -17,7 +17,7 @@ import expression.viewmodel.ExpressionViewModel
 import app.flashcard.FlashCardModel
 import app.language.languageNameRes
 import option.ExerciseOption
-import app.model.PlaybackStatus
+import playback.PlaybackState
 import app.model.PronunciationResult
 import app.permission.PermissionRequester
 import app.permission.PermissionState
@@ -97,13 +97,13 @@ class PronunciationViewModel(
 
     private val state = combine(
         speechRecognizerState,
-        audioPlayerViewModel.playerState.map { it.status }.distinctUntilChanged()
+        audioPlayerViewModel.playerState.map { it.playbackState }.distinctUntilChanged()
     ) { sr, player ->
         when {
             // Recording takes precedence, so playback that overlaps a recording still reports
             // RECORDING.
             sr is SpeechRecognizerState.Recording -> PronunciationState.RECORDING
-            player == PlaybackStatus.PLAYING -> PronunciationState.AUDIO_PLAYBACK
+            player == PlaybackState.PLAYING -> PronunciationState.AUDIO_PLAYBACK
             else -> PronunciationState.IDLE
         }
     }.stateIn(viewModelScope, sharingStarted, PronunciationState.IDLE)
@@ -237,7 +237,7 @@ class PronunciationViewModel(
             // A record event during playback pauses the audio and returns to idle instead of
             // starting recognition.
             PronunciationState.AUDIO_PLAYBACK -> {
-                audioPlayerViewModel.pauseAudio()
+                audioPlayerViewModel.pause()
                 actions.send(PronunciationAction.Idle)
             }
             PronunciationState.RECORDING -> speechRecognizerAdapter.start(recognize)
@@ -269,11 +269,11 @@ class PronunciationViewModel(
     override fun getExerciseIdIfFilled(): StateFlow<Long?> = exerciseIdIfFilled
 
     override fun playAudio() {
-        audioPlayerViewModel.playAudio()
+        audioPlayerViewModel.play()
     }
 
     override fun pauseAudio() {
-        audioPlayerViewModel.pauseAudio()
+        audioPlayerViewModel.pause()
     }
 
     fun getActionEvents(): ActionChannel<PronunciationAction> = actions
@@ -281,7 +281,7 @@ class PronunciationViewModel(
     override fun isAudioLoaded(): StateFlow<Boolean> = audioPlayerViewModel.isAudioLoaded()
 
     override fun setAudioPlayer(audioPlayer: AudioPlayer) {
-        audioPlayerViewModel.setAudioPlayer(audioPlayer)
+        audioPlayerViewModel.attachAudioPlayer(audioPlayer)
     }
 
     override fun navigateToSettings() {
@@ -370,7 +370,7 @@ class PronunciationViewModel(
     }
 
     override fun playAudioClip(audio: Audio) {
-        audioPlayerViewModel.playAudioClip(audio)
+        audioPlayerViewModel.loadAudio(audio, true)
     }
 
     override fun onSettingsReturned() {

@@ -50,7 +50,7 @@ class SingleChoiceViewModel(
     private val vibrator: Vibrator,
 ) : BaseExerciseViewModelImpl<SingleChoiceExercise, SingleChoiceExerciseModel>(
     crashlytics, userRepository, exerciseRepository, coroutineContext
-), SingleChoiceContract, AudioPlayerViewModel {
+), SingleChoiceContract, AudioPlayerViewModel by audioPlayerViewModel {
 
     /**
      * This holds at most one answer per question. Selecting again for the same question replaces
@@ -112,11 +112,11 @@ class SingleChoiceViewModel(
     }
 
     override fun pausePlayback() {
-        audioPlayerViewModel.pausePlayback()
+        audioPlayerViewModel.pause()
     }
 
     override fun setAudioPlayer(audioPlayer: AudioPlayer) {
-        audioPlayerViewModel.setAudioPlayer(audioPlayer)
+        audioPlayerViewModel.attachAudioPlayer(audioPlayer)
     }
 
     override fun setMuted(muted: Boolean) {
@@ -140,7 +140,7 @@ class SingleChoiceViewModel(
     }
 
     override fun getPlayerState(): StateFlow<PlayerState> {
-        return audioPlayerViewModel.getPlayerState()
+        return audioPlayerViewModel.playerState
     }
 
     override fun getIsPlaying(): StateFlow<Boolean> {
@@ -156,11 +156,11 @@ class SingleChoiceViewModel(
     }
 
     override fun resumePlayback() {
-        audioPlayerViewModel.resumePlayback()
+        audioPlayerViewModel.play()
     }
 
     override fun releasePlayer() {
-        audioPlayerViewModel.releasePlayer()
+        audioPlayerViewModel.releaseAudio()
     }
 
     override fun setLooping(enabled: Boolean) {
@@ -169,7 +169,7 @@ class SingleChoiceViewModel(
 
     override fun onEvaluationRequested() {
         // Playback is paused before the request starts.
-        audioPlayerViewModel.pausePlayback()
+        audioPlayerViewModel.pause()
         viewModelScope.launch(coroutineContext) {
             val exerciseResult = buildExerciseResult()
             val resultFlow = exerciseRepository.evaluate(exerciseResult)
@@ -191,11 +191,11 @@ class SingleChoiceViewModel(
     }
 
     override fun playAudio(audio: Audio) {
-        audioPlayerViewModel.playAudio(audio)
+        audioPlayerViewModel.loadAudio(audio, true)
     }
 
     override fun playAudioWithAutoplay(audio: Audio, autoplay: Boolean) {
-        audioPlayerViewModel.playAudioWithAutoplay(audio, autoplay)
+        audioPlayerViewModel.loadAudio(audio, autoplay)
     }
 
     private suspend fun buildExerciseResult(): EvaluationRequest {

@@ -7,6 +7,7 @@ package com.belriria.student;
 public class BR {
   public static final int _all = 0;
   public static final int loading = 24;
+  public static final int viewModel = 59;
   public static final int listener = 60;
   public static final int parentViewModel = 61;
   public static final int isEnabled = 62;

@@ -4,6 +4,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.binding.AudioPlayerViewBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.RenvaRioHudBinding;
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.image_with_shimmer && "layout/image_with_shimmer_0".equals(tag)) {
       return new ImageWithShimmerBinding(component, view);
     }
+    if (layoutId == R.layout.audio_player_view && "layout/audio_player_view_0".equals(tag)) {
+      return new AudioPlayerViewBinding(component, view);
+    }
     return null;
   }
 
@@ -44,6 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/user_info_header_0": return R.layout.user_info_header;
       case "layout/dropdown_notification_hud_0": return R.layout.dropdown_notification_hud;
       case "layout/image_with_shimmer_0": return R.layout.image_with_shimmer;
+      case "layout/audio_player_view_0": return R.layout.audio_player_view;
       default: return 0;
     }
   }

@@ -2,6 +2,7 @@ package com.belriria.student.architecture
 
 import com.belriria.student.di.ActivityBindingModule
 import com.belriria.student.di.AppModule
+import com.belriria.student.di.AudioPlayerModule
 import com.belriria.student.di.ClassroomModule
 import com.belriria.student.di.ContentModule
 import com.belriria.student.di.CoreModule
@@ -22,7 +23,7 @@ import javax.inject.Singleton
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
         SettingsModule::class, UserModule::class, ActivityBindingModule::class,
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
-        ContentModule::class,
+        ContentModule::class, AudioPlayerModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

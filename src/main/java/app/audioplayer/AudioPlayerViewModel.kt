@@ -1,0 +1,41 @@
+package app.audioplayer
+
+import com.belriria.student.model.learning.exercise.Audio
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * The exercise audio player: its track and state for the player view (audio_player_view), which
+ * plays and pauses with its button and seeks with its seekbar on a 0..1000 scale of the track.
+ */
+interface AudioPlayerViewModel {
+    val playerState: StateFlow<PlayerState>
+
+    val isUserInputInProgress: StateFlow<Boolean>
+
+    val showSeekbarForPlayer: StateFlow<Boolean>
+
+    val isPlaybackButtonEnabled: StateFlow<Boolean>
+
+    fun attachAudioPlayer(audioPlayer: AudioPlayer)
+
+    fun onAudioPlayerReady()
+
+    fun setAudio(audio: Audio)
+
+    fun loadAudio(audio: Audio, autoPlay: Boolean)
+
+    fun releaseAudio()
+
+    fun play()
+
+    fun pause()
+
+    fun onPlaybackButtonClicked()
+
+    fun setPlaybackButtonEnabled(enabled: Boolean)
+
+    /** True while the user drags the seekbar. */
+    fun setUserInputInProgress(inProgress: Boolean)
+
+    fun setUserSeekProgress(progress: Int)
+}

@@ -1,0 +1,35 @@
+package com.belriria.student.di
+
+import androidx.lifecycle.ViewModel
+import app.audioplayer.AudioPlayer
+import app.audioplayer.AudioPlayerViewModelImpl
+import app.audioplayer.ExoAudioPlayer
+import crashlytics.CrashlyticsLogger
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.IntoMap
+import user.UserRepository
+import vibration.Vibrator
+import viewmodel.ViewModelKey
+
+/**
+ * The exercises' audio player (ExoPlayer) and its view model, which ViewModelFactory creates.
+ */
+@Module
+abstract class AudioPlayerModule {
+    @Binds
+    abstract fun audioPlayer(player: ExoAudioPlayer): AudioPlayer
+
+    companion object {
+        @Provides
+        @IntoMap
+        @ViewModelKey(AudioPlayerViewModelImpl::class)
+        fun audioPlayerViewModel(
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            audioPlayer: AudioPlayer,
+            vibrator: Vibrator,
+        ): ViewModel = AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator)
+    }
+}
