@@ -18,7 +18,7 @@ import tracking.AnalyticsEvent
 import crashlytics.CrashlyticsLogger
 import paging.PagingState
 import paging.Pager
-import timer.LearningTimerProvider
+import learningtimer.LearningTimerProvider
 import timer.TimerVisibility
 import action.ActionChannelFactory
 import base.BaseViewModel

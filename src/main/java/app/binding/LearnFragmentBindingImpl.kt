@@ -356,13 +356,13 @@ class LearnFragmentBindingImpl private constructor(
             }
             // Flow TabsState.
             if (dirtyFlags and 0xc02L != 0L) {
-                val tabsStateFlow = viewModel?.tabsState()
+                val tabsStateFlow = viewModel?.learnTabsState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, tabsStateFlow)
                 viewModelTabsState = tabsStateFlow?.value
             }
             // Flow Progress.
             if (dirtyFlags and 0xc04L != 0L) {
-                val progressFlow = viewModel?.courseState()
+                val progressFlow = viewModel?.courseState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, progressFlow)
                 viewModelProgress = progressFlow?.value
             }
@@ -395,7 +395,7 @@ class LearnFragmentBindingImpl private constructor(
             }
             // Flow TimerState.
             if (dirtyFlags and 0xc80L != 0L) {
-                val timerStateFlow = viewModel?.timerState()
+                val timerStateFlow = viewModel?.timerState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 7, timerStateFlow)
                 viewModelTimerState = timerStateFlow?.value
             }

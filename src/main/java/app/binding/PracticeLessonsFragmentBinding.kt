@@ -167,14 +167,14 @@ class PracticeLessonsFragmentBinding private constructor(
         // all state.
         if (dirtyFlags and 0xfdL != 0L) {
             if (dirtyFlags and 0xc1L != 0L) {
-                val viewModelPrimaryAction = viewModel?.primaryAction
+                val viewModelPrimaryAction = viewModel?.learnTabsState
                 // Registration slot 0 must match the localFieldId that t routes to
                 // onPrimaryDataChanged. Slots 2 to 5 below follow the same pairing.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelPrimaryAction)
                 learnTabsState = viewModelPrimaryAction?.value
             }
             if (dirtyFlags and 0xc4L != 0L) {
-                val viewModelSecondaryAction = viewModel?.secondaryAction
+                val viewModelSecondaryAction = viewModel?.courseState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelSecondaryAction)
                 courseState = viewModelSecondaryAction?.value
             }
@@ -195,7 +195,7 @@ class PracticeLessonsFragmentBinding private constructor(
                 viewModelTimerClickPracticeLessonsViewModel = viewModelTimerClickFunction.attach(viewModel)
             }
             if ((dirtyFlags and 0xd0L) != 0L) {
-                val viewModelTertiaryAction = viewModel?.tertiaryAction
+                val viewModelTertiaryAction = viewModel?.timerState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, viewModelTertiaryAction)
                 timerState = viewModelTertiaryAction?.value
             }
@@ -332,7 +332,7 @@ class PracticeLessonsFragmentBinding private constructor(
         }
 
         override fun invoke(): Unit? {
-            value!!.onTimerClick()
+            value!!.onTimerClicked()
             return null
         }
     }

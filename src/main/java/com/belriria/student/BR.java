@@ -19,4 +19,9 @@ public class BR {
   public static final int text = 69;
   public static final int upgradeActionVisible = 70;
   public static final int withFrame = 71;
+  public static final int courseState = 72;
+  public static final int learnTabsState = 73;
+  public static final int onTimerClick = 74;
+  public static final int timerEnabled = 75;
+  public static final int timerState = 76;
 }

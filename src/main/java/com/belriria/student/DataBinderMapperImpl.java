@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.RenvaRioHudBinding;
+import app.binding.TimerViewBinding;
 import app.binding.UserInfoHeaderBinding;
 
 /**
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.image_with_shimmer && "layout/image_with_shimmer_0".equals(tag)) {
       return new ImageWithShimmerBinding(component, view);
     }
+    if (layoutId == R.layout.timer_view && "layout/timer_view_0".equals(tag)) {
+      return new TimerViewBinding(component, view);
+    }
     return null;
   }
 
@@ -44,6 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/user_info_header_0": return R.layout.user_info_header;
       case "layout/dropdown_notification_hud_0": return R.layout.dropdown_notification_hud;
       case "layout/image_with_shimmer_0": return R.layout.image_with_shimmer;
+      case "layout/timer_view_0": return R.layout.timer_view;
       default: return 0;
     }
   }

@@ -4,7 +4,7 @@ import datetime.DateTimeProvider
 import action.ActionChannel
 import action.ActionChannelFactory
 import learningtimer.LearningTimerProvider
-import learningtimer.TimerState
+import timer.TimerState
 import usersettings.UserSettingKey
 import usersettings.UserSettingsRepository
 import crashlytics.CrashlyticsLogger

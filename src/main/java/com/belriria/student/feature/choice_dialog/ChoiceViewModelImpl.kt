@@ -7,7 +7,7 @@ import action.ActionChannelFactory
 import auth.Authenticator
 import base.BaseViewModel
 import base.CommonAction
-import com.belriria.student.lesson.LearningTimerProvider
+import learningtimer.LearningTimerProvider
 import crashlytics.CrashlyticsLogger
 import usersettings.UserSettingsRepository
 import user.UserRepository
