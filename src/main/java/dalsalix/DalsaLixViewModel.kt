@@ -7,12 +7,13 @@ import exercise.ExerciseViewModel
 import exercise.ExerciseState
 import elviren.viewmodel.GapOption
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
+import youtubeplayer.YouTubePlayerViewModel
 
 /**
  * Fill-the-gap screen contract: rendered text, current answer and options as StateFlows, plus
  * option selection.
  */
-interface DalsaLixViewModel : FlashCardModelSource, ScreenEventSource, ExerciseViewModel<BaseDalsaLixExercise, ExerciseState> {
+interface DalsaLixViewModel : FlashCardModelSource, ScreenEventSource, ExerciseViewModel<BaseDalsaLixExercise, ExerciseState>, YouTubePlayerViewModel {
     fun observeText(): StateFlow<CharSequence>
 
     fun observeAnswer(): StateFlow<String>

@@ -92,7 +92,7 @@ class ElviRenViewModelImpl(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun onEvaluationRequested() {
-        youTubePlayerViewModel.reset()
+        youTubePlayerViewModel.stopAll()
         viewModelScope.launch(coroutineContext) {
             val answerIds = selectedAnswerId
             val lessonIds = lessonId
@@ -142,6 +142,6 @@ class ElviRenViewModelImpl(
         // Base handling runs before the new exercise's video is loaded into the player.
         super.onExerciseChanged(exercise)
         val video = exercise.video
-        youTubePlayerViewModel.loadVideo(video)
+        youTubePlayerViewModel.setYouTubeVideo(video)
     }
 }

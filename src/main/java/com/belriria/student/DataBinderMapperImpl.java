@@ -9,6 +9,7 @@ import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.RenvaRioHudBinding;
 import app.binding.UserInfoHeaderBinding;
+import app.binding.YoutubePlayerViewBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -33,6 +34,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.audio_player_view && "layout/audio_player_view_0".equals(tag)) {
       return new AudioPlayerViewBinding(component, view);
     }
+    if (layoutId == R.layout.youtube_player_view && "layout/youtube_player_view_0".equals(tag)) {
+      return new YoutubePlayerViewBinding(component, view);
+    }
     return null;
   }
 
@@ -49,6 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/dropdown_notification_hud_0": return R.layout.dropdown_notification_hud;
       case "layout/image_with_shimmer_0": return R.layout.image_with_shimmer;
       case "layout/audio_player_view_0": return R.layout.audio_player_view;
+      case "layout/youtube_player_view_0": return R.layout.youtube_player_view;
       default: return 0;
     }
   }
