@@ -10,6 +10,7 @@ import app.binding.LoadingButtonBinding;
 import app.binding.RenvaRioHudBinding;
 import app.binding.TimerViewBinding;
 import app.binding.UserInfoHeaderBinding;
+import app.binding.YoutubePlayerViewBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -37,6 +38,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.timer_view && "layout/timer_view_0".equals(tag)) {
       return new TimerViewBinding(component, view);
     }
+    if (layoutId == R.layout.youtube_player_view && "layout/youtube_player_view_0".equals(tag)) {
+      return new YoutubePlayerViewBinding(component, view);
+    }
     return null;
   }
 
@@ -54,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/image_with_shimmer_0": return R.layout.image_with_shimmer;
       case "layout/audio_player_view_0": return R.layout.audio_player_view;
       case "layout/timer_view_0": return R.layout.timer_view;
+      case "layout/youtube_player_view_0": return R.layout.youtube_player_view;
       default: return 0;
     }
   }
