@@ -36,6 +36,12 @@ object BindingAdapters {
         view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
+    /** Shown only while the user has text in the input (the input bar's clear button). */
+    @JvmStatic
+    fun setUserText(view: View, text: String?) {
+        view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
     @JvmStatic
     fun setEnabled(view: View, enabled: Boolean?) {
         view.isEnabled = enabled == true

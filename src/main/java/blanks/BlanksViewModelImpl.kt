@@ -100,13 +100,13 @@ class BlanksViewModelImpl(
             // Writes an empty string when no gap is active or the active gap has no answer yet.
             activeGapIndex
                 .map { gapIndex -> gapIndex?.let { selectedAnswerByGapIndex.value[it]?.text }.orEmpty() }
-                .collect { text -> solvingText.value = text }
+                .collect { text -> userInputText.value = text }
         }
     }
 
-    override fun onKeyboardVisibilityChanged(keyboardState: KeyboardState) {
+    override fun setKeyboardState(keyboardState: KeyboardState) {
         viewModelScope.launch {
-            userInputViewModel.onKeyboardVisibilityChanged(keyboardState)
+            userInputViewModel.setKeyboardState(keyboardState)
             if (keyboardState == KeyboardState.CLOSED) {
                 // The input view model is notified first. Closing the keyboard then clears the
                 // active gap.
@@ -152,16 +152,16 @@ class BlanksViewModelImpl(
         viewModelScope.launch {
             // Blank or whitespace-only input is ignored. Typed text has no option id, so -1L is
             // used.
-            val answer = solvingText.first()?.trim()?.toString()?.takeIf { it.isNotEmpty() } ?: return@launch
+            val answer = userInputText.first()?.trim()?.toString()?.takeIf { it.isNotEmpty() } ?: return@launch
             val choice = GapAnswer(answer, -1L, false)
             model.first().selectAnswer(choice)
-            userInputViewModel.clear()
+            userInputViewModel.clearInput()
         }
     }
 
     override fun onExerciseChanged(exercise: BlanksExercise) {
         super.onExerciseChanged(exercise)
-        userInputViewModel.setup(exercise.targetLanguage, false, null)
+        userInputViewModel.setArguments(exercise.targetLanguage, false, null)
     }
 
     override suspend fun getAudio(): Audio {

@@ -7,7 +7,7 @@ class TextInputState : TextInputStateHolder {
     private val cursorPosition = MutableStateFlow(0)
     override val userInputText = MutableStateFlow<String?>(null)
     private val _isCursorVisible = MutableStateFlow(true)
-    override val isCursorVisible = _isCursorVisible.asStateFlow()
+    override val cursorVisible = _isCursorVisible.asStateFlow()
     private var textBeforeCursor = ""
     private var textAfterCursor = ""
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface TextInputStateHolder {
     val userInputText: MutableStateFlow<String?>
-    val isCursorVisible: StateFlow<Boolean>
+    val cursorVisible: StateFlow<Boolean>
     /**
      * Callers can write userInputText directly; null means nothing has been entered yet.
      */

@@ -18,8 +18,8 @@ import com.belriria.student.feature.user_input.SelectionAwareEditText
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.button.TintColor
-import app.chatbot.ActionListeners
-import app.chatbot.ChatbotClickListener
+import callback.ActionListeners
+import callback.ChatbotClickListener
 import app.userinput.ClickFocusListener
 import app.userinput.EditTextUtils
 import app.userinput.EditorActionListener
@@ -270,21 +270,21 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
         // viewModel
         val viewModel = mViewModel
         if (viewModel != null) {
-          viewModel.onSpeakClick()
+          viewModel.onClearClicked()
         }
       }
       3 -> {
         // viewModel
         val viewModel = mViewModel
         if (viewModel != null) {
-          viewModel.onSendClick()
+          viewModel.onSubmitButtonClicked()
         }
       }
       4 -> {
         // viewModel
         val viewModel = mViewModel
         if (viewModel != null) {
-          viewModel.onSpeakStop()
+          viewModel.toggleSpecialCharactersUpperCase()
         }
       }
     }
@@ -294,7 +294,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     // viewModel
     val viewModel = mViewModel
     if (viewModel != null) {
-      viewModel.onSendClick()
+      viewModel.onSubmitButtonClicked()
     }
   }
   override fun executeBindings() {
@@ -322,7 +322,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     var viewModelCursorVisible: StateFlow<Boolean?>? = null
     var viewModelHintType: StateFlow<HintType?>? = null
     var viewModelSendEnabled: StateFlow<Boolean?>? = null
-    var viewModelUserInputText: MutableStateFlow<String>? = null
+    var viewModelUserInputText: MutableStateFlow<String?>? = null
     var viewModelIconVisible: StateFlow<Boolean?>? = null
 
     // 0x7ff covers all eleven bits. A mask such as 0x605 means speakingButtonState (0x4) or
@@ -333,9 +333,9 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
 
           if (viewModel != null) {
             // read viewModel.inputState
-            viewModelInputState = viewModel.inputState
+            viewModelInputState = viewModel.interactionStateFlow
             // read viewModel.speakingButtonState
-            viewModelSpeakingButtonState = viewModel.speakingButtonState
+            viewModelSpeakingButtonState = viewModel.srButtonStateFlow
           }
         // This runs even when viewModel is null, so each slot follows the current view model's
         // flow and a null one replaces the old registration.
@@ -355,7 +355,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
 
           if (viewModel != null) {
             // read viewModel.submitButtonState
-            viewModelSubmitButtonState1 = viewModel.submitButtonState
+            viewModelSubmitButtonState1 = viewModel.sendButtonStateFlow
           }
         ViewDataBindingKtx.updateStateFlowRegistration(this, 1, viewModelSubmitButtonState1)
 
@@ -368,7 +368,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
 
           if (viewModel != null) {
             // read viewModel.maxLength
-            viewModelMaxLength = viewModel.maxLength
+            viewModelMaxLength = viewModel.characterLimitFlow
           }
         ViewDataBindingKtx.updateStateFlowRegistration(this, 3, viewModelMaxLength)
 
@@ -392,7 +392,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
 
           if (viewModel != null) {
             // read viewModel.hintType
-            viewModelHintType = viewModel.hintType
+            viewModelHintType = viewModel.inputHintTypeFlow
           }
         ViewDataBindingKtx.updateStateFlowRegistration(this, 5, viewModelHintType)
 
@@ -405,7 +405,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
 
           if (viewModel != null) {
             // read viewModel.sendEnabled
-            viewModelSendEnabled = viewModel.sendEnabled
+            viewModelSendEnabled = viewModel.specialCharactersAreUpperCaseFlow
           }
         ViewDataBindingKtx.updateStateFlowRegistration(this, 6, viewModelSendEnabled)
 
@@ -429,7 +429,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
 
           if (viewModel != null) {
             // read viewModel.iconVisible
-            viewModelIconVisible = viewModel.iconVisible
+            viewModelIconVisible = viewModel.shouldShowSpecialCharactersFlow
           }
         ViewDataBindingKtx.updateStateFlowRegistration(this, 8, viewModelIconVisible)
 
@@ -512,9 +512,9 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     if ((dirtyFlags and 0x620L) != 0L) {
           // A null hint type clears the hint.
           val hint: String? = when (viewModelHintTypeT) {
-              HintType.WRITE -> this.inputEditText.getContext().getString(2132017562)
-              HintType.SPEAK -> this.inputEditText.getContext().getString(2132017564)
-              HintType.WRITE_OR_SPEAK -> this.inputEditText.getContext().getString(2132017563)
+              HintType.TYPE_ANSWER -> this.inputEditText.getContext().getString(2132017562)
+              HintType.SR_LISTENING -> this.inputEditText.getContext().getString(2132017564)
+              HintType.SELECT_OPTION -> this.inputEditText.getContext().getString(2132017563)
               else -> null
           }
           this.inputEditText.setHint(hint)

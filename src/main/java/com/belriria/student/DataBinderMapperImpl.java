@@ -5,6 +5,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.binding.AudioPlayerViewBinding;
+import app.binding.ChatInputBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.RenvaRioHudBinding;
@@ -33,6 +34,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.audio_player_view && "layout/audio_player_view_0".equals(tag)) {
       return new AudioPlayerViewBinding(component, view);
     }
+    if (layoutId == R.layout.user_input_view && "layout/user_input_view_0".equals(tag)) {
+      return new ChatInputBinding(component, view);
+    }
     return null;
   }
 
@@ -49,6 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/dropdown_notification_hud_0": return R.layout.dropdown_notification_hud;
       case "layout/image_with_shimmer_0": return R.layout.image_with_shimmer;
       case "layout/audio_player_view_0": return R.layout.audio_player_view;
+      case "layout/user_input_view_0": return R.layout.user_input_view;
       default: return 0;
     }
   }
