@@ -5,6 +5,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.binding.AudioPlayerViewBinding;
+import app.binding.ChatInputBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.RenvaRioHudBinding;
@@ -41,6 +42,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.youtube_player_view && "layout/youtube_player_view_0".equals(tag)) {
       return new YoutubePlayerViewBinding(component, view);
     }
+    if (layoutId == R.layout.user_input_view && "layout/user_input_view_0".equals(tag)) {
+      return new ChatInputBinding(component, view);
+    }
     return null;
   }
 
@@ -59,6 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/audio_player_view_0": return R.layout.audio_player_view;
       case "layout/timer_view_0": return R.layout.timer_view;
       case "layout/youtube_player_view_0": return R.layout.youtube_player_view;
+      case "layout/user_input_view_0": return R.layout.user_input_view;
       default: return 0;
     }
   }
