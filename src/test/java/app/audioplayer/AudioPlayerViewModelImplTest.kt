@@ -56,7 +56,9 @@ class AudioPlayerViewModelImplTest {
             },
         )
         fun awaitState(expected: PlaybackState) {
-            repeat(500) {
+            // ExoPlayer loads on its own threads; the first load in a fresh JVM can take seconds.
+            val deadline = System.currentTimeMillis() + 30_000
+            while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (viewModel.playerState.value.playbackState == expected) return
                 Thread.sleep(10)
