@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.single
 import user.UserRepository
@@ -144,7 +144,6 @@ class AuthenticatorImpl(
             // none or more makes it throw.
             emit(
                 loginFlow
-                    .catch {} // upstream errors are swallowed here
                     .single()
             )
         } catch (error: ApiException) {
@@ -205,7 +204,6 @@ class AuthenticatorImpl(
                 )
                 emit(
                     loginFlow
-                        .catch {} // upstream errors are swallowed here
                         .single()
                 )
             }
@@ -222,7 +220,7 @@ class AuthenticatorImpl(
      * Only opens the Facebook login; the outcome arrives later through getFacebookResult.
      */
     override fun loginWithFacebook(activity: Activity) = LoginManager.getInstance()
-        .logInWithReadPermissions(activity, listOf("public_profile, email"))
+        .logInWithReadPermissions(activity, listOf("public_profile", "email"))
 
 
     override fun getFacebookResult() = facebookResult
@@ -261,7 +259,7 @@ class AuthenticatorImpl(
      * delivered through getFacebookResult.
      */
     override fun loginWithFacebookAccessToken(activity: Activity, accessToken: String?) = flow {
-        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile, email"))
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile", "email"))
         emit(Unit)
     }
 
@@ -274,4 +272,9 @@ class AuthenticatorImpl(
     override fun getUserByPollToken(pollToken: String): Flow<User?> = userRepository.getUserByPollToken(pollToken)
 
     override fun clearSession() = dktIdentityProvider.clear()
+
+    override suspend fun logout(activity: Activity) {
+        userRepository.logout().collect()
+        clearSession()
+    }
 }

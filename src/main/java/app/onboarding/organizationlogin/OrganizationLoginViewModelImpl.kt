@@ -59,7 +59,7 @@ internal class OrganizationLoginViewModelImpl(
             // Only the first emitted user is read; when none is emitted, all three consent flags
             // go to login as false.
             val user = userRepository.observeUser(100).firstOrNull()
-            authenticator.login(
+            authenticator.loginWithOrganizationCode(
                 _userName.value,
                 _password.value,
                 user?.isTacAccepted ?: false,

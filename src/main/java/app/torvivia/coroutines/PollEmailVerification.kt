@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -60,7 +61,7 @@ class PollEmailVerification(
         override suspend fun invoke(collector: FlowCollector<User>, params: Unit) {
             collector.emitAll(
                 if (++pollCallCount % 3 == 1) {
-                    viewModel.authenticator.checkEmailVerification(email)
+                    viewModel.authenticator.pollUser(email).filterNotNull()
                 } else {
                     flowOf<User>()
                 }

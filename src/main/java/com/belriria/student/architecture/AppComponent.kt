@@ -3,6 +3,7 @@ package com.belriria.student.architecture
 import com.belriria.student.di.ActivityBindingModule
 import com.belriria.student.di.AppModule
 import com.belriria.student.di.AudioPlayerModule
+import com.belriria.student.di.AuthModule
 import com.belriria.student.di.ClassroomModule
 import com.belriria.student.di.ContentModule
 import com.belriria.student.di.CoreModule
@@ -23,7 +24,7 @@ import javax.inject.Singleton
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
         SettingsModule::class, UserModule::class, ActivityBindingModule::class,
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
-        ContentModule::class, AudioPlayerModule::class,
+        ContentModule::class, AudioPlayerModule::class, AuthModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -144,7 +144,7 @@ internal class InstitutionalLoginViewModelImpl (
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                authenticator.sendEmailVerification(publicAdministrationAuthToken)
+                authenticator.exchangePublicAdministrationToken(publicAdministrationAuthToken).first()
             } finally {
                 _isLoading.value = false
             }

@@ -9,7 +9,7 @@ internal suspend fun InstitutionalLoginViewModelImpl.PublicAdministrationRetryHa
   viewModelScope.launch {
     // The retry calls this function again with the same code, starting a new login
     // coroutine.
-    authenticator.publicAdministrationLogin(publicAdministrationCode)
+    authenticator.exchangePublicAdministrationToken(publicAdministrationCode)
       .handleErrors { onError { PublicAdministrationErrorHandler(it) }; retry("initiatePublicAdministrationLogin") { PublicAdministrationRetryHandler(publicAdministrationCode) } }
       .collectLatest { startPollEmailVerification(it) }
   }
