@@ -5,7 +5,12 @@ import kotlin.reflect.KClass
 /**
  * The app's analytics events; each area adds the events it sends.
  */
-abstract class AnalyticsEvent
+abstract class AnalyticsEvent {
+    /** A step of the terms-and-conditions consent. */
+    data class Terms(val type: Type) : AnalyticsEvent() {
+        enum class Type { TERMS_ACCEPTED }
+    }
+}
 
 /**
  * Names a pending event of [type] that is updated step by step and sent later.

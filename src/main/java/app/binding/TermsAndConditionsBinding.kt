@@ -348,38 +348,38 @@ class TermsAndConditionsBinding private constructor(
         // these bits, no flow is re-read.
         if ((dirtyFlags and 0x6af1L) != 0L) {
             if ((dirtyFlags and 0x6001L) != 0L) {
-                val ob: StateFlow<Boolean>? = viewModel?.isNextButtonEnabled()
+                val ob: StateFlow<Boolean>? = viewModel?.buttonState
                 // A null view model registers a null flow, which removes the observer on slot 0.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ob)
                 nextButtonEnabled = ob?.value
             }
             if ((dirtyFlags and 0x6010L) != 0L) {
-                val obAnonymous0: StateFlow<Boolean>? = viewModel?.isFourthCheckboxChecked()
+                val obAnonymous0: StateFlow<Boolean>? = viewModel?.privacyPolicyState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, obAnonymous0)
                 fourthCheckboxChecked = obAnonymous0?.value
             }
             if ((dirtyFlags and 0x6020L) != 0L) {
-                val obAnonymous1: StateFlow<Boolean>? = viewModel?.isSecondCheckboxChecked()
+                val obAnonymous1: StateFlow<Boolean>? = viewModel?.analyticalConsentState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 5, obAnonymous1)
                 secondCheckboxChecked = obAnonymous1?.value
             }
             if ((dirtyFlags and 0x6040L) != 0L) {
-                val obAnonymous2: StateFlow<Boolean>? = viewModel?.isFirstCheckboxChecked()
+                val obAnonymous2: StateFlow<Boolean>? = viewModel?.agreeAllState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, obAnonymous2)
                 firstCheckboxChecked = obAnonymous2?.value
             }
             if ((dirtyFlags and 0x6080L) != 0L) {
-                val ob2: StateFlow<Boolean>? = viewModel?.isFifthCheckboxChecked()
+                val ob2: StateFlow<Boolean>? = viewModel?.termsAndConditionState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 7, ob2)
                 fifthCheckboxChecked = ob2?.value
             }
             if ((dirtyFlags and 0x6200L) != 0L) {
-                val obAnonymous3: StateFlow<Boolean>? = viewModel?.isThirdCheckboxChecked()
+                val obAnonymous3: StateFlow<Boolean>? = viewModel?.marketingConsentState
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 9, obAnonymous3)
                 thirdCheckboxChecked = obAnonymous3?.value
             }
             if ((dirtyFlags and 0x6800L) != 0L) {
-                val typeFlow: StateFlow<TermsAndConditionsType>? = viewModel?.termsAndConditionsType()
+                val typeFlow: StateFlow<TermsAndConditionsType>? = viewModel?.termsAndConditionsType
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 11, typeFlow)
                 type = typeFlow?.value
                 // Enum identity comparison. This is false when the type is null.
@@ -445,10 +445,10 @@ class TermsAndConditionsBinding private constructor(
     /**
      * This does nothing when no view model is bound, so a click before setViewModel is ignored.
      */
-    override fun onAcceptClick() {
+    override fun onSendClick() {
         val viewModel = this.viewModel
         if (viewModel != null) {
-            viewModel.onNextClicked()
+            viewModel.onContinueButtonClicked()
         }
     }
 

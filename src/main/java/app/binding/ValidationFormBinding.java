@@ -424,7 +424,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             BindingAdapters.setVisible(this.secondInput.getRoot(), checkboxEnabled);
         }
         if ((dirtyFlags & 12304L) != 0L) {
-            this.firstCheckbox.setChecked(titleText);
+            this.firstCheckbox.setIsChecked(titleText);
         }
         // One flag drives both checkboxes and the info text, so they always show and hide
         // together.
@@ -437,7 +437,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             this.skipButton.setOnClick(callback);
         }
         if ((dirtyFlags & 12320L) != 0L) {
-            this.secondCheckbox.setChecked(checkboxState);
+            this.secondCheckbox.setIsChecked(checkboxState);
         }
         executeBindingsOn(this.firstInput);
         executeBindingsOn(this.secondInput);

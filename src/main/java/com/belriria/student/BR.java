@@ -25,4 +25,7 @@ public class BR {
   public static final int onTimerClick = 74;
   public static final int timerEnabled = 75;
   public static final int timerState = 76;
+  public static final int title = 77;
+  public static final int isChecked = 78;
+  public static final int isHighlighted = 79;
 }

@@ -9,7 +9,9 @@ import app.binding.ChatInputBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.RenvaRioHudBinding;
+import app.binding.TermsAndConditionsBinding;
 import app.binding.TimerViewBinding;
+import app.binding.TitledCheckboxBinding;
 import app.binding.UserInfoHeaderBinding;
 import app.binding.YoutubePlayerViewBinding;
 
@@ -45,6 +47,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.user_input_view && "layout/user_input_view_0".equals(tag)) {
       return new ChatInputBinding(component, view);
     }
+    if (layoutId == R.layout.titled_checkbox && "layout/titled_checkbox_0".equals(tag)) {
+      return new TitledCheckboxBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_terms_and_conditions && "layout/fragment_terms_and_conditions_0".equals(tag)) {
+      return new TermsAndConditionsBinding(component, view);
+    }
     return null;
   }
 
@@ -64,6 +72,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/timer_view_0": return R.layout.timer_view;
       case "layout/youtube_player_view_0": return R.layout.youtube_player_view;
       case "layout/user_input_view_0": return R.layout.user_input_view;
+      case "layout/titled_checkbox_0": return R.layout.titled_checkbox;
+      case "layout/fragment_terms_and_conditions_0": return R.layout.fragment_terms_and_conditions;
       default: return 0;
     }
   }

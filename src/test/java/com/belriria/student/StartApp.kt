@@ -2,6 +2,7 @@ package com.belriria.student
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,18 +12,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The app's start here (README): boots the application, opens the launcher activity, prints the
- * texts on the screen and writes target/screenshot.png. Not part of the test run.
+ * The app's start here (README): boots the application, opens the launcher activity (and the
+ * activity it opens in its place), prints the texts on the screen and writes target/screenshot.png.
+ * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().visible().get()
+        val launcher = Robolectric.buildActivity(DashboardActivity::class.java).setup().visible().get()
+        // While no user is signed in, the launcher opens the onboarding once it has read the database.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!launcher.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val next = shadowOf(launcher).nextStartedActivity
+        val activity = if (next == null) launcher
+        else Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next)
+            .setup().visible().get()
         val root = activity.window.decorView
         println("Screen of ${activity.javaClass.simpleName}:")
         texts(root).forEach { println("  $it") }

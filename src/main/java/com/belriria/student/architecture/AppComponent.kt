@@ -9,6 +9,7 @@ import com.belriria.student.di.CoreModule
 import com.belriria.student.di.DatabaseModule
 import com.belriria.student.di.ExpressionModule
 import com.belriria.student.di.NotificationModule
+import com.belriria.student.di.OnboardingModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
@@ -23,7 +24,7 @@ import javax.inject.Singleton
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
         SettingsModule::class, UserModule::class, ActivityBindingModule::class,
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
-        ContentModule::class, AudioPlayerModule::class,
+        ContentModule::class, AudioPlayerModule::class, OnboardingModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

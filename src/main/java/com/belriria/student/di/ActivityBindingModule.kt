@@ -1,6 +1,7 @@
 package com.belriria.student.di
 
 import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.onboarding.OnboardingActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -8,4 +9,7 @@ import dagger.android.ContributesAndroidInjector
 abstract class ActivityBindingModule {
     @ContributesAndroidInjector
     abstract fun dashboardActivity(): DashboardActivity
+
+    @ContributesAndroidInjector
+    abstract fun onboardingActivity(): OnboardingActivity
 }

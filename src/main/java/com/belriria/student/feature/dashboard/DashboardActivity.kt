@@ -1,21 +1,31 @@
 package com.belriria.student.feature.dashboard
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import base.BaseActivity
 import com.belriria.student.R
+import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.e_2
+import javax.inject.Inject
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import user.UserRepository
 
 /**
  * The launcher: hosts the dashboard's navigation graph with a bottom navigation of Learn,
- * Practice and Profile.
+ * Practice and Profile. While no user is signed in, it opens the onboarding in its place.
  */
 class DashboardActivity : BaseActivity() {
+    @Inject
+    lateinit var userRepository: UserRepository
+
     lateinit var navController: NavController
         private set
 
@@ -27,5 +37,11 @@ class DashboardActivity : BaseActivity() {
         // Checks the item of each destination reached; a selected item navigates through e_2.
         NavigationUI.setupWithNavController(bottomNavigation, navController)
         (bottomNavigation.menu as MenuBuilder).setCallback(e_2(bottomNavigation, navController))
+        lifecycleScope.launch {
+            if (userRepository.observeUser().first() == null) {
+                startActivity(Intent(this@DashboardActivity, OnboardingActivity::class.java))
+                finish()
+            }
+        }
     }
 }

@@ -1,0 +1,44 @@
+package com.belriria.student.di
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import com.belriria.student.R
+import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
+import crashlytics.CrashlyticsLogger
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import dagger.multibindings.IntoMap
+import terms.TermsAndConditionsViewModelImpl
+import tracking.Analytics
+import user.UserRepository
+import viewmodel.ViewModelKey
+
+/**
+ * The onboarding's screens and their view models, which ViewModelFactory creates.
+ */
+@Module
+abstract class OnboardingModule {
+    @ContributesAndroidInjector
+    abstract fun termsAndConditionsFragment(): TermsAndConditionsFragment
+
+    companion object {
+        @Provides
+        @IntoMap
+        @ViewModelKey(TermsAndConditionsViewModelImpl::class)
+        fun termsAndConditionsViewModel(
+            context: Context,
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            analytics: Analytics,
+        ): ViewModel = TermsAndConditionsViewModelImpl(
+            crashlytics,
+            userRepository,
+            context.getString(R.string.url_terms_and_conditions),
+            context.getString(R.string.url_privacy_policy),
+            context.getString(R.string.url_public_administration_terms),
+            context.getString(R.string.url_public_administration_privacy_policy),
+            analytics,
+        )
+    }
+}

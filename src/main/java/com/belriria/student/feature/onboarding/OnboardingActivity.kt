@@ -1,0 +1,26 @@
+package com.belriria.student.feature.onboarding
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
+import base.BaseActivity
+import com.belriria.student.R
+import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
+
+/**
+ * The onboarding, which the launcher opens while no user is signed in: hosts the onboarding's
+ * navigation graph, starting with the terms and conditions, and opens the dashboard once the
+ * terms are accepted.
+ */
+class OnboardingActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_onboarding)
+        val navHost = supportFragmentManager.findFragmentById(R.id.onboardingNavHost) as NavHostFragment
+        navHost.childFragmentManager.setFragmentResultListener(TermsAndConditionsFragment.REQUEST_KEY, this) { _, _ ->
+            startActivity(Intent(this, DashboardActivity::class.java))
+            finish()
+        }
+    }
+}
