@@ -1,4 +1,9 @@
 package auth
 
+import android.app.Activity
+
 /** What opens a sign-in's activity for the login screen. */
-interface ActivityLauncher
+interface ActivityLauncher {
+    /** The activity that opened the sign-in and receives its result. */
+    fun requireActivity(): Activity
+}

@@ -3,7 +3,10 @@ package com.belriria.student.di
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.belriria.student.R
+import auth.Authenticator
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
+import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginFragment
+import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginViewModel
 import crashlytics.CrashlyticsLogger
 import dagger.Module
 import dagger.Provides
@@ -22,6 +25,9 @@ abstract class OnboardingModule {
     @ContributesAndroidInjector
     abstract fun termsAndConditionsFragment(): TermsAndConditionsFragment
 
+    @ContributesAndroidInjector
+    abstract fun thirdPartyLoginFragment(): ThirdPartyLoginFragment
+
     companion object {
         @Provides
         @IntoMap
@@ -39,6 +45,23 @@ abstract class OnboardingModule {
             context.getString(R.string.url_public_administration_terms),
             context.getString(R.string.url_public_administration_privacy_policy),
             analytics,
+        )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(ThirdPartyLoginViewModel::class)
+        fun thirdPartyLoginViewModel(
+            context: Context,
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            authenticator: Authenticator,
+        ): ViewModel = ThirdPartyLoginViewModel(
+            crashlytics,
+            userRepository,
+            authenticator,
+            context.getString(R.string.url_neptun_login),
+            context.resources.getBoolean(R.bool.trial_login_available),
+            context.resources.getBoolean(R.bool.google_login_enabled),
         )
     }
 }

@@ -3,16 +3,14 @@ package com.belriria.student.feature.onboarding
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.binding.TermsAndConditionsBinding
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
-import com.belriria.student.model.user.AuthenticationProvider
-import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,13 +32,13 @@ class OnboardingTest {
     }
 
     @Test
-    fun withoutAUserTheLauncherShowsTheTermsWhoseContinueSavesTheConsentsAndOpensTheDashboard() {
+    fun withoutAUserTheLauncherShowsTheSignInThenTheTermsWhoseContinueSavesTheConsentsAndOpensTheDashboard() {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         val onboardingIntent = await { shadowOf(dashboard).nextStartedActivity }
         assertTrue(dashboard.isFinishing)
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
-        val binding = DataBindingUtil.findBinding<TermsAndConditionsBinding>(onboarding.requireViewById(R.id.termsTitle))!!
-        shadowOf(Looper.getMainLooper()).idle()
+        onboarding.requireViewById<View>(R.id.trialLoginButton).performClick()
+        val binding = await { onboarding.findViewById<View>(R.id.termsTitle)?.let { DataBindingUtil.findBinding<TermsAndConditionsBinding>(it) } }
         assertEquals("Before you start, please accept our terms", binding.title.text.toString())
         assertEquals("I accept the Terms and Conditions", binding.fifthCheckbox.title.text.toString())
         assertFalse(binding.acceptButton.button.isEnabled)
@@ -55,15 +53,9 @@ class OnboardingTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(binding.acceptButton.button.isEnabled)
 
-        // Continue saves the consents on the signed-in user, so it waits for one: here the
-        // backend's trial login, as the sign-in will do.
-        binding.acceptButton.button.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(onboarding).nextStartedActivity)
         val repository = dashboard.userRepository
-        val user = runBlocking {
-            repository.login(false, null, null, AuthenticationProvider.TRIAL, "device-1", "en", false, true, false, false, null, null, null).single()
-        }
+        val user = runBlocking { repository.getUser() }
+        binding.acceptButton.button.performClick()
         val next = await { shadowOf(onboarding).nextStartedActivity }
         assertEquals(DashboardActivity::class.java.name, next.component!!.className)
         assertTrue(onboarding.isFinishing)
