@@ -197,7 +197,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
             // flow is registered.
             if ((dirtyFlags & 0xc4) != 0) {
                 if (organizationLoginViewModel != null) {
-                    enabledFlow = organizationLoginViewModel.getLoginEnabled();
+                    enabledFlow = organizationLoginViewModel.isLoginEnabled();
                 } else {
                     enabledFlow = null;
                 }
@@ -214,7 +214,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
             // message is non-null.
             if ((dirtyFlags & 0xc8) != 0) {
                 if (organizationLoginViewModel != null) {
-                    errorFlow = organizationLoginViewModel.getErrorMessage();
+                    errorFlow = organizationLoginViewModel.getCredentialErrorMessage();
                 } else {
                     errorFlow = null;
                 }
@@ -235,7 +235,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
             // enabled untouched.
             if ((dirtyFlags & 0xd0) != 0) {
                 if (organizationLoginViewModel != null) {
-                    loadingFlow = organizationLoginViewModel.getLoading();
+                    loadingFlow = organizationLoginViewModel.isLoading();
                 } else {
                     loadingFlow = null;
                 }

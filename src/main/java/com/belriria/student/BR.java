@@ -28,4 +28,10 @@ public class BR {
   public static final int title = 77;
   public static final int isChecked = 78;
   public static final int isHighlighted = 79;
+  public static final int inputType = 80;
+  public static final int maxLength = 81;
+  public static final int endIconMode = 82;
+  public static final int hint = 83;
+  public static final int hasError = 84;
+  public static final int error = 85;
 }

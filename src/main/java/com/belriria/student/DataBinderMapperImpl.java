@@ -8,11 +8,13 @@ import app.binding.AudioPlayerViewBinding;
 import app.binding.ChatInputBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
+import app.binding.LoginFormBinding;
 import app.binding.RenvaRioHudBinding;
 import app.binding.TermsAndConditionsBinding;
 import app.binding.TimerViewBinding;
 import app.binding.TitledCheckboxBinding;
 import app.binding.UserInfoHeaderBinding;
+import app.binding.ValidationInputBinding;
 import app.binding.YoutubePlayerViewBinding;
 
 /**
@@ -53,6 +55,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_terms_and_conditions && "layout/fragment_terms_and_conditions_0".equals(tag)) {
       return new TermsAndConditionsBinding(component, view);
     }
+    if (layoutId == R.layout.validation_input && "layout/validation_input_0".equals(tag)) {
+      return new ValidationInputBinding(component, view);
+    }
+    if (layoutId == R.layout.login_form && "layout/login_form_0".equals(tag)) {
+      return new LoginFormBinding(component, view);
+    }
     return null;
   }
 
@@ -74,6 +82,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/user_input_view_0": return R.layout.user_input_view;
       case "layout/titled_checkbox_0": return R.layout.titled_checkbox;
       case "layout/fragment_terms_and_conditions_0": return R.layout.fragment_terms_and_conditions;
+      case "layout/validation_input_0": return R.layout.validation_input;
+      case "layout/login_form_0": return R.layout.login_form;
       default: return 0;
     }
   }

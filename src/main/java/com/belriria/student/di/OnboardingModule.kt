@@ -2,7 +2,10 @@ package com.belriria.student.di
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import app.onboarding.organizationlogin.OrganizationLoginViewModelImpl
+import auth.Authenticator
 import com.belriria.student.R
+import com.belriria.student.feature.onboarding.organization_login.OrganizationLoginFragment
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
 import crashlytics.CrashlyticsLogger
 import dagger.Module
@@ -22,6 +25,9 @@ abstract class OnboardingModule {
     @ContributesAndroidInjector
     abstract fun termsAndConditionsFragment(): TermsAndConditionsFragment
 
+    @ContributesAndroidInjector
+    abstract fun organizationLoginFragment(): OrganizationLoginFragment
+
     companion object {
         @Provides
         @IntoMap
@@ -40,5 +46,14 @@ abstract class OnboardingModule {
             context.getString(R.string.url_public_administration_privacy_policy),
             analytics,
         )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(OrganizationLoginViewModelImpl::class)
+        fun organizationLoginViewModel(
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            authenticator: Authenticator,
+        ): ViewModel = OrganizationLoginViewModelImpl(crashlytics, userRepository, authenticator)
     }
 }

@@ -1,0 +1,67 @@
+package com.belriria.student.feature.onboarding.organization_login
+
+import android.os.Looper
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
+import app.binding.LoginFormBinding
+import backend.StandInServer
+import com.belriria.student.R
+import com.belriria.student.di.DatabaseModule
+import com.belriria.student.feature.onboarding.OnboardingActivity
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import user.UserRepositoryImpl
+
+@RunWith(RobolectricTestRunner::class)
+class OrganizationLoginFragmentTest {
+    /**
+     * Runs the main looper, its clock going on with the time, until [done] answers, while the
+     * database and backend work on their own threads.
+     */
+    private fun <T : Any> await(done: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            done()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "nothing happened" }
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheCredentialErrorAndTheRightOneSignsInAndGoesBack() {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        val navController = (onboarding.supportFragmentManager.findFragmentById(R.id.onboardingNavHost) as NavHostFragment).navController
+        val start = navController.currentDestination!!.id
+        val login = navController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination()
+            .setClassName(OrganizationLoginFragment::class.java.name).apply { id = View.generateViewId() }
+        navController.graph.addDestination(login)
+        navController.navigate(login.id)
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = DataBindingUtil.findBinding<LoginFormBinding>(onboarding.requireViewById(R.id.instructions_text))!!
+
+        binding.emailInput.editText.setText("DEMO")
+        binding.passwordInput.editText.setText("wrong")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.loginButton.button.isEnabled)
+        binding.loginButton.button.performClick()
+        assertEquals("Wrong organization code or password.", await { binding.passwordInput.errorText.text?.toString()?.takeIf { it.isNotEmpty() } })
+
+        binding.passwordInput.editText.setText("demo1234")
+        shadowOf(Looper.getMainLooper()).idle()
+        binding.loginButton.button.performClick()
+        await { start.takeIf { navController.currentDestination!!.id == start } }
+        val users = DatabaseModule().let { UserRepositoryImpl(it.userDao(it.database(onboarding)), StandInServer()) }
+        assertEquals("Demo Student", runBlocking { users.observeUser().first() }!!.fullName)
+    }
+}
