@@ -2,8 +2,11 @@ package com.belriria.student.di
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import app.onboarding.organizationlogin.OrganizationLoginViewModelImpl
+import auth.Authenticator
 import com.belriria.student.R
 import auth.Authenticator
+import com.belriria.student.feature.onboarding.organization_login.OrganizationLoginFragment
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginFragment
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginViewModel
@@ -27,6 +30,9 @@ abstract class OnboardingModule {
 
     @ContributesAndroidInjector
     abstract fun thirdPartyLoginFragment(): ThirdPartyLoginFragment
+
+    @ContributesAndroidInjector
+    abstract fun organizationLoginFragment(): OrganizationLoginFragment
 
     companion object {
         @Provides
@@ -63,5 +69,14 @@ abstract class OnboardingModule {
             context.resources.getBoolean(R.bool.trial_login_available),
             context.resources.getBoolean(R.bool.google_login_enabled),
         )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(OrganizationLoginViewModelImpl::class)
+        fun organizationLoginViewModel(
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            authenticator: Authenticator,
+        ): ViewModel = OrganizationLoginViewModelImpl(crashlytics, userRepository, authenticator)
     }
 }
