@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import app.onboarding.organizationlogin.OrganizationLoginViewModelImpl
 import auth.Authenticator
 import com.belriria.student.R
-import auth.Authenticator
 import com.belriria.student.feature.onboarding.organization_login.OrganizationLoginFragment
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginFragment

@@ -3,8 +3,6 @@ package com.belriria.student.feature.onboarding.organization_login
 import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.fragment.NavHostFragment
 import app.binding.LoginFormBinding
 import backend.StandInServer
 import com.belriria.student.R
@@ -39,14 +37,10 @@ class OrganizationLoginFragmentTest {
     }
 
     @Test
-    fun aWrongPasswordShowsTheCredentialErrorAndTheRightOneSignsInAndGoesBack() {
+    fun aWrongPasswordShowsTheCredentialErrorAndTheRightOneSignsInAndGoesOnToTheTerms() {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        val navController = (onboarding.supportFragmentManager.findFragmentById(R.id.onboardingNavHost) as NavHostFragment).navController
-        val start = navController.currentDestination!!.id
-        val login = navController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination()
-            .setClassName(OrganizationLoginFragment::class.java.name).apply { id = View.generateViewId() }
-        navController.graph.addDestination(login)
-        navController.navigate(login.id)
+        // The sign-in screen's organisation-code button opens the organisation login.
+        onboarding.requireViewById<View>(R.id.organizationLoginButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val binding = DataBindingUtil.findBinding<LoginFormBinding>(onboarding.requireViewById(R.id.instructions_text))!!
 
@@ -60,7 +54,8 @@ class OrganizationLoginFragmentTest {
         binding.passwordInput.editText.setText("demo1234")
         shadowOf(Looper.getMainLooper()).idle()
         binding.loginButton.button.performClick()
-        await { start.takeIf { navController.currentDestination!!.id == start } }
+        // Signed in, the flow goes back through the sign-in screen on to the terms.
+        await { onboarding.findViewById<View>(R.id.termsTitle) }
         val users = DatabaseModule().let { UserRepositoryImpl(it.userDao(it.database(onboarding)), StandInServer()) }
         assertEquals("Demo Student", runBlocking { users.observeUser().first() }!!.fullName)
     }
