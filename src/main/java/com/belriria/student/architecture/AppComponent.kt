@@ -11,6 +11,7 @@ import com.belriria.student.di.DatabaseModule
 import com.belriria.student.di.ExpressionModule
 import com.belriria.student.di.NotificationModule
 import com.belriria.student.di.OnboardingModule
+import com.belriria.student.di.CyroDexModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
@@ -25,7 +26,7 @@ import javax.inject.Singleton
         AndroidSupportInjectionModule::class, AppModule::class, CoreModule::class, DatabaseModule::class,
         SettingsModule::class, UserModule::class, ActivityBindingModule::class,
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
-        ContentModule::class, AudioPlayerModule::class, AuthModule::class, OnboardingModule::class,
+        ContentModule::class, AudioPlayerModule::class, AuthModule::class, OnboardingModule::class, CyroDexModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -8,7 +8,7 @@ import backend.StandInServer
 import com.belriria.student.R
 import com.belriria.student.di.DatabaseModule
 import com.belriria.student.feature.onboarding.OnboardingActivity
-import java.time.Duration
+import com.belriria.student.testing.await
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,20 +22,6 @@ import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
 class OrganizationLoginFragmentTest {
-    /**
-     * Runs the main looper, its clock going on with the time, until [done] answers, while the
-     * database and backend work on their own threads.
-     */
-    private fun <T : Any> await(done: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            done()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "nothing happened" }
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun aWrongPasswordShowsTheCredentialErrorAndTheRightOneSignsInAndGoesOnToTheTerms() {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
