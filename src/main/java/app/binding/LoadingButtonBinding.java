@@ -153,10 +153,16 @@ public class LoadingButtonBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x48) != 0) {
             int primary = MaterialColors.getColor(button, com.google.android.material.R.attr.colorPrimary);
+            int onSurface = MaterialColors.getColor(button, com.google.android.material.R.attr.colorOnSurface);
             boolean secondary = mStyle == ButtonStyle.SECONDARY;
-            button.setBackgroundColor(secondary ? Color.TRANSPARENT : primary);
-            button.setTextColor(secondary ? primary
-                    : MaterialColors.getColor(button, com.google.android.material.R.attr.colorOnPrimary));
+            // A disabled button greys out, as Material's own button does.
+            int[][] states = {{-android.R.attr.state_enabled}, {}};
+            button.setBackgroundTintList(new ColorStateList(states, new int[] {
+                    secondary ? Color.TRANSPARENT : MaterialColors.compositeARGBWithAlpha(onSurface, 31),
+                    secondary ? Color.TRANSPARENT : primary}));
+            button.setTextColor(new ColorStateList(states, new int[] {
+                    MaterialColors.compositeARGBWithAlpha(onSurface, 97),
+                    secondary ? primary : MaterialColors.getColor(button, com.google.android.material.R.attr.colorOnPrimary)}));
         }
         if ((dirtyFlags & 0x50) != 0) {
             button.setVisibility(Boolean.FALSE.equals(mUpgradeActionVisible) ? View.GONE : View.VISIBLE);

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import com.belriria.student.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ class LoadingButtonBindingTest {
         assertEquals(View.VISIBLE, binding.progress.visibility)
         assertEquals("", binding.button.text.toString())
         assertFalse(binding.button.isEnabled)
+        // A disabled button looks disabled.
+        val tint = binding.button.backgroundTintList!!
+        assertNotEquals(tint.getColorForState(intArrayOf(android.R.attr.state_enabled), 0), tint.getColorForState(intArrayOf(), 0))
 
         binding.setIsLoading(false)
         binding.executePendingBindings()
