@@ -19,7 +19,7 @@ import playback.PlaybackState;
  * play/pause button, enabled as the view model says, and the seekbar (0..1000 of the track), shown
  * as the view model says; dragging it is reported to the view model.
  */
-public class AudioPlayerViewBinding extends ViewDataBinding {
+public class AudioPlayerViewBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final ImageButton playButton;
@@ -30,18 +30,15 @@ public class AudioPlayerViewBinding extends ViewDataBinding {
     @Nullable
     protected AudioPlayerViewModel mViewModel;
 
-    /**
-     * 0x1 isPlaybackButtonEnabled, 0x2 showSeekbarForPlayer, 0x4 playerState (the observed flows,
-     * local fields 0 to 2), 0x8 viewModel, 0x10 all.
-     */
-    private long mDirtyFlags = -1;
+    // Dirty flags: 0x1 isPlaybackButtonEnabled, 0x2 showSeekbarForPlayer, 0x4 playerState (the observed flows,
+    // local fields 0 to 2), 0x8 viewModel, 0x10 all.
 
     public AudioPlayerViewBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private AudioPlayerViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 3);
+        super(bindingComponent, root, 3, 0x10);
         this.playButton = (ImageButton) bindings[1];
         this.seekBar = (SeekBar) bindings[2];
         this.playButton.setTag(null);
@@ -88,11 +85,7 @@ public class AudioPlayerViewBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable AudioPlayerViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x8;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
+        changed(0x8, BR.viewModel);
     }
 
     @Override
@@ -103,36 +96,15 @@ public class AudioPlayerViewBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x10;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (fieldId != BR._all) return false;
-        synchronized (this) {
-            mDirtyFlags |= 1L << localFieldId;
-        }
+        setDirty(1L << localFieldId);
         return true;
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         AudioPlayerViewModel viewModel = mViewModel;
         if ((dirtyFlags & 0x19) != 0) {
             StateFlow<Boolean> enabled = viewModel == null ? null : viewModel.isPlaybackButtonEnabled();

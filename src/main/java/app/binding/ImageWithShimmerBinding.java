@@ -4,14 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
  * Binding of the image_with_shimmer include, written as the data-binding generator writes a layout
  * without variables: an image inside a shimmer that its users run while the image loads.
  */
-public class ImageWithShimmerBinding extends ViewDataBinding {
+public class ImageWithShimmerBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final ShimmerFrameLayout shimmerLayout;
@@ -19,14 +18,12 @@ public class ImageWithShimmerBinding extends ViewDataBinding {
     @NonNull
     public final ImageView image;
 
-    private long mDirtyFlags = -1;
-
     public ImageWithShimmerBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private ImageWithShimmerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, 1);
         this.shimmerLayout = (ShimmerFrameLayout) bindings[0];
         this.image = (ImageView) bindings[1];
         this.image.setTag(null);
@@ -35,34 +32,12 @@ public class ImageWithShimmerBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        takeDirtyFlags();
     }
 }

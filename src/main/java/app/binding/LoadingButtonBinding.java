@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import button.ButtonStyle;
 import com.belriria.student.BR;
 import com.google.android.material.button.MaterialButton;
@@ -17,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Binding of the loading_button include, written as the data-binding generator writes it: a button
  * that shows a progress wheel instead of its text while loading, and takes no clicks then.
  */
-public class LoadingButtonBinding extends ViewDataBinding {
+public class LoadingButtonBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final MaterialButton button;
@@ -33,15 +32,14 @@ public class LoadingButtonBinding extends ViewDataBinding {
     private Boolean mUpgradeActionVisible;
     private Boolean mWithFrame;
 
-    /** 0x1 text, 0x2 isEnabled, 0x4 isLoading, 0x8 style, 0x10 upgradeActionVisible, 0x20 withFrame, 0x40 all. */
-    private long mDirtyFlags = -1;
+    // Dirty flags: 0x1 text, 0x2 isEnabled, 0x4 isLoading, 0x8 style, 0x10 upgradeActionVisible, 0x20 withFrame, 0x40 all.
 
     public LoadingButtonBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private LoadingButtonBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, 0x40);
         this.button = (MaterialButton) bindings[1];
         this.progress = (ProgressBar) bindings[2];
         this.button.setTag(null);
@@ -92,14 +90,6 @@ public class LoadingButtonBinding extends ViewDataBinding {
         changed(0x20, BR.withFrame);
     }
 
-    private void changed(long flag, int variableId) {
-        synchronized (this) {
-            mDirtyFlags |= flag;
-        }
-        notifyPropertyChanged(variableId);
-        requestRebind();
-    }
-
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == BR.text) setText((String) variable);
@@ -114,32 +104,8 @@ public class LoadingButtonBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x40;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         boolean loading = Boolean.TRUE.equals(mIsLoading);
         if ((dirtyFlags & 0x45) != 0) {
             // The progress wheel shows in the text's place.

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.belriria.student.BR;
 import renvario.RenvaRio;
 
@@ -13,7 +12,7 @@ import renvario.RenvaRio;
  * it: a notification's title and subtitle, with the upper label when the notification asks for
  * it; gone while there is no notification.
  */
-public class RenvaRioHudBinding extends ViewDataBinding {
+public class RenvaRioHudBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final TextView upperLabel;
@@ -26,15 +25,14 @@ public class RenvaRioHudBinding extends ViewDataBinding {
 
     private RenvaRio mNotification;
 
-    /** 0x1 notification, 0x2 all. */
-    private long mDirtyFlags = -1;
+    // Dirty flags: 0x1 notification, 0x2 all.
 
     public RenvaRioHudBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
 
     private RenvaRioHudBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, 0x2);
         this.upperLabel = (TextView) bindings[1];
         this.titleText = (TextView) bindings[2];
         this.subtitleText = (TextView) bindings[3];
@@ -47,11 +45,7 @@ public class RenvaRioHudBinding extends ViewDataBinding {
 
     public void setNotification(RenvaRio notification) {
         mNotification = notification;
-        synchronized (this) {
-            mDirtyFlags |= 0x1;
-        }
-        notifyPropertyChanged(BR.notification);
-        requestRebind();
+        changed(0x1, BR.notification);
     }
 
     @Override
@@ -62,32 +56,8 @@ public class RenvaRioHudBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         if ((dirtyFlags & 0x3) != 0) {
             RenvaRio notification = mNotification;
             getRoot().setVisibility(notification == null ? View.GONE : View.VISIBLE);

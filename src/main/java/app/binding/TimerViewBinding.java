@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.belriria.student.BR;
 import java.util.Locale;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +16,7 @@ import timer.TimerState;
  * learning time left as minutes:seconds, greyed unless the timer runs, blank while loading; a
  * click goes to onTimerClick.
  */
-public class TimerViewBinding extends ViewDataBinding {
+public class TimerViewBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final TextView timerText;
@@ -29,15 +28,14 @@ public class TimerViewBinding extends ViewDataBinding {
     private CourseState mCourseState;
     private TimerState mTimerState;
 
-    /** 0x1 timerState, 0x2 timerEnabled, 0x4 loading, 0x8 all. */
-    private long mDirtyFlags = -1;
+    // Dirty flags: 0x1 timerState, 0x2 timerEnabled, 0x4 loading, 0x8 all.
 
     public TimerViewBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private TimerViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, 0x8);
         this.timerText = (TextView) bindings[1];
         this.timerText.setTag(null);
         root.setOnClickListener(view -> {
@@ -79,14 +77,6 @@ public class TimerViewBinding extends ViewDataBinding {
         changed(0x1, BR.timerState);
     }
 
-    private void changed(long flag, int variableId) {
-        synchronized (this) {
-            mDirtyFlags |= flag;
-        }
-        notifyPropertyChanged(variableId);
-        requestRebind();
-    }
-
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == BR.onTimerClick) setOnTimerClick((Function0<?>) variable);
@@ -100,32 +90,8 @@ public class TimerViewBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x8;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         if ((dirtyFlags & 0x9) != 0) {
             TimerState timerState = mTimerState;
             timerText.setText(timerState == null ? null : String.format(Locale.ROOT, "%d:%02d",

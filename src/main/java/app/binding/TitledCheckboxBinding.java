@@ -6,14 +6,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.belriria.student.BR;
 
 /**
  * Binding of the titled_checkbox include, written as the data-binding generator writes it: a
  * checkbox with its title beside it, the title in bold when highlighted.
  */
-public class TitledCheckboxBinding extends ViewDataBinding {
+public class TitledCheckboxBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final CheckBox checkbox;
@@ -25,15 +24,14 @@ public class TitledCheckboxBinding extends ViewDataBinding {
     private Boolean mIsChecked;
     private Boolean mIsHighlighted;
 
-    /** 0x1 title, 0x2 isChecked, 0x4 isHighlighted, 0x8 all. */
-    private long mDirtyFlags = -1;
+    // Dirty flags: 0x1 title, 0x2 isChecked, 0x4 isHighlighted, 0x8 all.
 
     public TitledCheckboxBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private TitledCheckboxBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, 0x8);
         this.checkbox = (CheckBox) bindings[1];
         this.title = (TextView) bindings[2];
         this.checkbox.setTag(null);
@@ -57,14 +55,6 @@ public class TitledCheckboxBinding extends ViewDataBinding {
         changed(0x4, BR.isHighlighted);
     }
 
-    private void changed(long flag, int variableId) {
-        synchronized (this) {
-            mDirtyFlags |= flag;
-        }
-        notifyPropertyChanged(variableId);
-        requestRebind();
-    }
-
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == BR.title) setTitle((String) variable);
@@ -75,32 +65,8 @@ public class TitledCheckboxBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x8;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         if ((dirtyFlags & 0x9) != 0) {
             title.setText(mTitle);
         }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.belriria.student.BR;
 
@@ -13,7 +12,7 @@ import com.belriria.student.BR;
  * level in a progress ring. An old level, while one is set, shows in place of the level (the
  * level-up animation reveals the new one); the level is hidden while loading.
  */
-public class UserInfoHeaderBinding extends ViewDataBinding {
+public class UserInfoHeaderBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final LottieAnimationView ringLottieView;
@@ -25,15 +24,14 @@ public class UserInfoHeaderBinding extends ViewDataBinding {
     private Integer mOldLevel;
     private Boolean mLoading;
 
-    /** 0x1 level, 0x2 oldLevel, 0x4 loading, 0x8 all. */
-    private long mDirtyFlags = -1;
+    // Dirty flags: 0x1 level, 0x2 oldLevel, 0x4 loading, 0x8 all.
 
     public UserInfoHeaderBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private UserInfoHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, 0x8);
         this.ringLottieView = (LottieAnimationView) bindings[1];
         this.levelTextView = (TextView) bindings[2];
         this.ringLottieView.setTag(null);
@@ -57,14 +55,6 @@ public class UserInfoHeaderBinding extends ViewDataBinding {
         changed(0x4, BR.loading);
     }
 
-    private void changed(long flag, int variableId) {
-        synchronized (this) {
-            mDirtyFlags |= flag;
-        }
-        notifyPropertyChanged(variableId);
-        requestRebind();
-    }
-
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == BR.level) setLevel(safeUnbox((Integer) variable));
@@ -75,32 +65,8 @@ public class UserInfoHeaderBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x8;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         if ((dirtyFlags & 0xb) != 0) {
             levelTextView.setText(String.valueOf(mOldLevel != null ? mOldLevel : mLevel));
         }

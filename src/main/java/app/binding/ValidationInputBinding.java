@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.belriria.student.BR;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.textfield.TextInputEditText;
@@ -16,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * text input with its hint, input type, length limit and end icon, and an error message below it,
  * shown in the error colour while the input has an error.
  */
-public class ValidationInputBinding extends ViewDataBinding {
+public class ValidationInputBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final TextInputLayout inputLayout;
@@ -36,15 +35,14 @@ public class ValidationInputBinding extends ViewDataBinding {
     private Boolean mHasError;
     private String mError;
 
-    /** 0x1 inputType, 0x2 maxLength, 0x4 endIconMode, 0x8 hint, 0x10 hasError, 0x20 error, 0x40 all. */
-    private long mDirtyFlags = -1;
+    // Dirty flags: 0x1 inputType, 0x2 maxLength, 0x4 endIconMode, 0x8 hint, 0x10 hasError, 0x20 error, 0x40 all.
 
     public ValidationInputBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
 
     private ValidationInputBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, 0x40);
         this.inputLayout = (TextInputLayout) bindings[1];
         this.editText = (TextInputEditText) bindings[2];
         this.errorText = (TextView) bindings[3];
@@ -86,14 +84,6 @@ public class ValidationInputBinding extends ViewDataBinding {
         changed(0x20, BR.error);
     }
 
-    private void changed(long flag, int variableId) {
-        synchronized (this) {
-            mDirtyFlags |= flag;
-        }
-        notifyPropertyChanged(variableId);
-        requestRebind();
-    }
-
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == BR.inputType) setInputType((Integer) variable);
@@ -107,32 +97,8 @@ public class ValidationInputBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x40;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         if ((dirtyFlags & 0x41) != 0 && mInputType != null) {
             editText.setInputType(mInputType);
         }

@@ -17,7 +17,7 @@ import youtubeplayer.YouTubePlayerViewModel;
  * player cues the view model's video and plays or pauses as the view model says; a tap on it is
  * reported to the view model as play or pause.
  */
-public class YoutubePlayerViewBinding extends ViewDataBinding {
+public class YoutubePlayerViewBinding extends DirtyFlagsBinding {
 
     @NonNull
     public final YouTubePlayerView youTubePlayerView;
@@ -25,18 +25,15 @@ public class YoutubePlayerViewBinding extends ViewDataBinding {
     @Nullable
     protected YouTubePlayerViewModel mViewModel;
 
-    /**
-     * 0x1 youTubeVideo, 0x2 isVideoPlaying (the observed flows, local fields 0 and 1), 0x4
-     * viewModel, 0x8 all.
-     */
-    private long mDirtyFlags = -1;
+    // Dirty flags: 0x1 youTubeVideo, 0x2 isVideoPlaying (the observed flows, local fields 0 and 1), 0x4
+    // viewModel, 0x8 all.
 
     public YoutubePlayerViewBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
     private YoutubePlayerViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 2);
+        super(bindingComponent, root, 2, 0x8);
         this.youTubePlayerView = (YouTubePlayerView) bindings[0];
         this.youTubePlayerView.setTag(null);
         this.youTubePlayerView.setOnClickListener(view -> {
@@ -56,11 +53,7 @@ public class YoutubePlayerViewBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable YouTubePlayerViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x4;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
+        changed(0x4, BR.viewModel);
     }
 
     @Override
@@ -71,36 +64,15 @@ public class YoutubePlayerViewBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x8;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (fieldId != BR._all) return false;
-        synchronized (this) {
-            mDirtyFlags |= 1L << localFieldId;
-        }
+        setDirty(1L << localFieldId);
         return true;
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         YouTubePlayerViewModel viewModel = mViewModel;
         if ((dirtyFlags & 0xd) != 0) {
             StateFlow<YouTubeVideo> video = viewModel == null ? null : viewModel.youTubeVideo();
