@@ -1,6 +1,7 @@
 package notification
 
 import api.NotificationApi
+import api.body
 import com.belriria.student.network.error.BelririaApiError
 import javax.inject.Inject
 import user.UserRepository
@@ -15,8 +16,6 @@ class NotificationRepositoryImpl @Inject constructor(
 ) : NotificationRepository {
 
     override suspend fun processNotification(notificationId: Long) {
-        notificationApi.processNotification(userRepository.getUser().token, notificationId).error?.let {
-            throw BelririaApiError(it.code, it.message)
-        }
+        notificationApi.processNotification(userRepository.getUser().token, notificationId).body()
     }
 }
