@@ -1,7 +1,9 @@
 // Stand-in for the Belriria backend, which can't be reached from this machine: an in-process
 // server that answers the app's API calls for real on the accounts it keeps in memory. It ships
 // one organisation account (code DEMO, password demo1234); Google, Facebook and trial logins,
-// Neptun logins and public-administration tokens open an account on first use.
+// Neptun logins and public-administration tokens open an account on first use. A
+// public-administration login waits until its e-mail address is verified: each exchange of its
+// token sends the verification e-mail, and verifyEmail stands for the learner opening its link.
 package backend
 
 import api.ApiError
@@ -24,6 +26,12 @@ class StandInServer @Inject constructor() : UserApi {
     private val identities = mutableMapOf<String, Long>()
     private val sessions = mutableMapOf<String, Long>()
     private val pollTokens = mutableMapOf<String, Long>()
+    /** Public-administration accounts whose e-mail address is not verified yet. */
+    private val unverified = mutableSetOf<Long>()
+    /** The public-administration tokens that a verification e-mail was sent for, in order. */
+    val verificationEmails = mutableListOf<String>()
+    /** The devices registered for each account. */
+    val devices = mutableMapOf<Long, MutableSet<String>>()
 
     init {
         identities["organization:DEMO:demo1234"] = open("Demo Student").id
@@ -46,15 +54,36 @@ class StandInServer @Inject constructor() : UserApi {
         ApiResponse(signIn(id))
     }
 
-    override suspend fun exchangePublicAdministrationToken(publicAdministrationAuthToken: String) =
-        startLogin("publicAdministration:$publicAdministrationAuthToken", isPublicAdministrationMember = true)
+    override suspend fun exchangePublicAdministrationToken(publicAdministrationAuthToken: String) = synchronized(this) {
+        val identity = "publicAdministration:$publicAdministrationAuthToken"
+        if (identity !in identities) unverified += open("", isPublicAdministrationMember = true).also { identities[identity] = it.id }.id
+        if (identities.getValue(identity) in unverified) verificationEmails += publicAdministrationAuthToken
+        startLogin(identity, isPublicAdministrationMember = true)
+    }
+
+    /** The learner opens the link of the verification e-mail sent for the public-administration token. */
+    fun verifyEmail(publicAdministrationAuthToken: String) = synchronized(this) {
+        identities["publicAdministration:$publicAdministrationAuthToken"]?.let(unverified::remove)
+    }
 
     override suspend fun loginWithNeptun(neptunAuthToken: String, instituteId: String, targetRedeemCode: String?) =
         startLogin("neptun:$instituteId:$neptunAuthToken", isPublicAdministrationMember = false)
 
     override suspend fun getUserByPollToken(pollToken: String): ApiResponse<User?> = synchronized(this) {
-        ApiResponse(pollTokens[pollToken]?.let { signIn(it) })
+        ApiResponse(pollTokens[pollToken]?.takeIf { it !in unverified }?.let { signIn(it) })
     }
+
+    /** The B2C account of the session becomes a member of the institution. */
+    override suspend fun loginWithB2cToken(b2cToken: String): ApiResponse<User> = synchronized(this) {
+        val id = sessions[b2cToken] ?: return unauthorized()
+        users[id] = users.getValue(id).copy(isDktMember = true)
+        ApiResponse(signIn(id))
+    }
+
+    override suspend fun getUser(token: String?): ApiResponse<User> = withAccount(token) { ApiResponse(it) }
+
+    override suspend fun registerDevice(token: String?, androidId: String, deviceModel: String): ApiResponse<Unit> =
+        withAccount(token) { devices.getOrPut(it.id) { mutableSetOf() } += "$deviceModel $androidId"; ApiResponse(Unit) }
 
     override suspend fun updateName(token: String?, name: String): ApiResponse<User> = synchronized(this) {
         val id = sessions[token] ?: return unauthorized()
@@ -76,7 +105,7 @@ class StandInServer @Inject constructor() : UserApi {
     fun <T> withAccount(token: String?, answer: (User) -> ApiResponse<T>): ApiResponse<T> =
         synchronized(this) { account(token)?.let(answer) ?: unauthorized() }
 
-    /** Opens the identity's account if it has none; the login is done at once, under a new poll token. */
+    /** Opens the identity's account if it has none; the login is done under a new poll token. */
     private fun startLogin(identity: String, isPublicAdministrationMember: Boolean): ApiResponse<String> = synchronized(this) {
         val id = identities.getOrPut(identity) { open("", isPublicAdministrationMember).id }
         ApiResponse(newToken().also { pollTokens[it] = id })

@@ -23,6 +23,15 @@ interface UserApi {
     /** The user signed in by the login behind the poll token, null while there is none. */
     suspend fun getUserByPollToken(pollToken: String): ApiResponse<User?>
 
+    /** Links the account of the B2C session token to the institution; the user comes with a new session token. */
+    suspend fun loginWithB2cToken(b2cToken: String): ApiResponse<User>
+
+    /** The account of the session token. */
+    suspend fun getUser(token: String?): ApiResponse<User>
+
+    /** Registers the device for the account of the session token. */
+    suspend fun registerDevice(token: String?, androidId: String, deviceModel: String): ApiResponse<Unit>
+
     suspend fun updateName(token: String?, name: String): ApiResponse<User>
 
     /** Ends the session of the token. */

@@ -55,6 +55,12 @@ interface Authenticator {
     /** Emits the poll token of the login that the Neptun token starts. */
     fun loginWithNeptun(neptunAuthToken: String, instituteId: String, targetRedeemCode: String?): Flow<String>
 
+    /** Links the signed-in B2C account of the token to the institution and stores the user. */
+    suspend fun loginWithB2cToken(b2cToken: String)
+
+    /** Reads the signed-in user's login state from the backend again and stores it. */
+    suspend fun refreshLoginState()
+
     fun pollUser(pollToken: String): Flow<User?>
 
     fun getUserByPollToken(pollToken: String): Flow<User?>

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.single
 import user.UserRepository
 
@@ -266,6 +267,14 @@ class AuthenticatorImpl(
     override fun exchangePublicAdministrationToken(publicAdministrationAuthToken: String): Flow<String> = userRepository.exchangePublicAdministrationToken(publicAdministrationAuthToken)
 
     override fun loginWithNeptun(neptunAuthToken: String, instituteId: String, targetRedeemCode: String?): Flow<String> = userRepository.loginWithNeptun(neptunAuthToken, instituteId, targetRedeemCode)
+
+    override suspend fun loginWithB2cToken(b2cToken: String) {
+        userRepository.loginWithB2cToken(b2cToken).first()
+    }
+
+    override suspend fun refreshLoginState() {
+        userRepository.refreshUser().first()
+    }
 
     override fun pollUser(pollToken: String): Flow<User?> = userRepository.pollUser(pollToken)
 

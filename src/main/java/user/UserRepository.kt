@@ -42,6 +42,15 @@ interface UserRepository {
     /** The user of the login behind the token, stored, or null while there is none. */
     fun getUserByPollToken(pollToken: String): Flow<User?>
 
+    /** Links the B2C account of the session token to the institution and stores the user it answers with. */
+    fun loginWithB2cToken(b2cToken: String): Flow<User>
+
+    /** Reads the signed-in user from the backend again and stores it. */
+    fun refreshUser(): Flow<User>
+
+    /** Registers this device for the signed-in user. */
+    fun registerDevice(androidId: String, deviceModel: String): Flow<Unit>
+
     /** Renames the user on the backend and stores the user it answers with. */
     fun updateName(name: String): Flow<User>
 

@@ -62,6 +62,18 @@ class UserRepositoryImpl @Inject constructor(
         emit(userApi.getUserByPollToken(pollToken).body()?.let { save(it) })
     }
 
+    override fun loginWithB2cToken(b2cToken: String): Flow<User> = flow {
+        emit(save(userApi.loginWithB2cToken(b2cToken).body()))
+    }
+
+    override fun refreshUser(): Flow<User> = flow {
+        emit(save(userApi.getUser(getUser().token).body()))
+    }
+
+    override fun registerDevice(androidId: String, deviceModel: String): Flow<Unit> = flow {
+        emit(userApi.registerDevice(getUser().token, androidId, deviceModel).body())
+    }
+
     override fun updateName(name: String): Flow<User> = flow {
         emit(save(userApi.updateName(getUser().token, name).body()))
     }

@@ -9,7 +9,18 @@ import com.belriria.student.feature.onboarding.organization_login.OrganizationLo
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginFragment
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginViewModel
+import auth.DeviceRegister
+import com.belriria.student.feature.deeplink.model.DeeplinkAction
+import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginFragment
+import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
+import com.belriria.student.feature.onboarding.OnboardingViewModel
 import crashlytics.CrashlyticsLogger
+import deeplink.DeeplinkHandler
+import deeplink.DeeplinkManager
+import javax.inject.Singleton
+import parser.DeeplinkTypeParser
+import subscription.SubscriptionRepository
+import timer.Ticker
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -20,7 +31,8 @@ import user.UserRepository
 import viewmodel.ViewModelKey
 
 /**
- * The onboarding's screens and their view models, which ViewModelFactory creates.
+ * The onboarding's screens and their view models, which ViewModelFactory creates, and the deep-link
+ * handler whose links the onboarding routes.
  */
 @Module
 abstract class OnboardingModule {
@@ -32,6 +44,9 @@ abstract class OnboardingModule {
 
     @ContributesAndroidInjector
     abstract fun organizationLoginFragment(): OrganizationLoginFragment
+
+    @ContributesAndroidInjector
+    abstract fun institutionalLoginFragment(): InstitutionalLoginFragment
 
     companion object {
         @Provides
@@ -77,5 +92,31 @@ abstract class OnboardingModule {
             userRepository: UserRepository,
             authenticator: Authenticator,
         ): ViewModel = OrganizationLoginViewModelImpl(crashlytics, userRepository, authenticator)
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(InstitutionalLoginViewModelImpl::class)
+        fun institutionalLoginViewModel(
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            deviceRegister: DeviceRegister,
+            subscriptionRepository: SubscriptionRepository,
+            ticker: Ticker,
+            authenticator: Authenticator,
+        ): ViewModel = InstitutionalLoginViewModelImpl(
+            crashlytics, userRepository, deviceRegister, subscriptionRepository, ticker, authenticator,
+        )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(OnboardingViewModel::class)
+        fun onboardingViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository): ViewModel =
+            OnboardingViewModel(crashlytics, userRepository)
+
+        /** One for the app: the link that Branch hands over waits there for the screen that routes it. */
+        @Provides
+        @Singleton
+        fun deeplinkHandler(): DeeplinkHandler =
+            DeeplinkManager(DeeplinkAction.Type.values().map(::DeeplinkTypeParser).toSet())
     }
 }

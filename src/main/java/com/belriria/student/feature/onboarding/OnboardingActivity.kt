@@ -2,33 +2,127 @@ package com.belriria.student.feature.onboarding
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.NavHostFragment
 import base.BaseActivity
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.deeplink.model.DeeplinkAction
+import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginFragment
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginFragment
+import deeplink.DeeplinkHandler
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
+import javax.inject.Inject
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import viewmodel.ViewModelFactory
 
 /**
  * The onboarding, which the launcher opens while no user is signed in: hosts the onboarding's
  * navigation graph, starting with the sign-in and then the terms and conditions, and opens the
- * dashboard once the terms are accepted.
+ * dashboard once the terms are accepted. Branch hands it the data of the deep link it is opened
+ * with, which DeeplinkHandler turns into the action routed here.
  */
 class OnboardingActivity : BaseActivity() {
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    @Inject
+    lateinit var deeplinkHandler: DeeplinkHandler
+
+    override val viewModel: OnboardingViewModel by viewModels { viewModelFactory }
+
+    private val navHost get() = supportFragmentManager.findFragmentById(R.id.onboardingNavHost) as NavHostFragment
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
-        val navHost = supportFragmentManager.findFragmentById(R.id.onboardingNavHost) as NavHostFragment
         navHost.childFragmentManager.setFragmentResultListener(TermsAndConditionsFragment.REQUEST_KEY, this) { _, _ ->
-            startActivity(Intent(this, DashboardActivity::class.java))
-            finish()
+            openDashboard()
         }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.actions.collect(::onAction) }
+                deeplinkHandler.deeplinkAction.filterNotNull().collect {
+                    route(it)
+                    // Each link is routed once.
+                    deeplinkHandler.reset()
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Branch.sessionBuilder(this).withCallback(::onBranchSession).withData(intent?.data).init()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        Branch.sessionBuilder(this).withCallback(::onBranchSession).reInit()
+    }
+
+    /** Branch's data of the session; only a session opened by a link is handled. */
+    private fun onBranchSession(referringParams: JSONObject?, error: BranchError?) {
+        if (referringParams?.optBoolean("+clicked_branch_link") == true) deeplinkHandler.handle(referringParams)
+    }
+
+    /** Hands the link to the view model; true when it is one the onboarding handles. */
+    private fun route(action: DeeplinkAction): Boolean = when (action) {
+        is DeeplinkAction.DktRedirect -> {
+            viewModel.onDktRedirect(action)
+            true
+        }
+        is DeeplinkAction.OpenScreen -> {
+            viewModel.onOpenScreen(action)
+            true
+        }
+        is DeeplinkAction.OpenContent -> {
+            viewModel.onOpenContent(action)
+            true
+        }
+        is DeeplinkAction.Home -> viewModel.onHome()
+        else -> {
+            viewModel.onUnsupportedDeeplink()
+            false
+        }
+    }
+
+    private fun onAction(action: OnboardingAction) {
+        when (action) {
+            is OnboardingAction.OpenInstitutionalLogin -> navHost.navController.navigate(
+                R.id.institutionalLoginFragment,
+                bundleOf(
+                    InstitutionalLoginFragment.ARG_STEP to action.redirect.step,
+                    InstitutionalLoginFragment.ARG_DKT_LOGIN_REQUIREMENT to action.redirect.dktLoginRequirement,
+                    InstitutionalLoginFragment.ARG_IS_PRO to action.redirect.isPro,
+                    InstitutionalLoginFragment.ARG_TOKEN to action.redirect.publicAdministrationAuthToken,
+                ),
+            )
+            OnboardingAction.OpenDashboard -> openDashboard()
+            is OnboardingAction.SignInFromDeeplink ->
+                (navHost.childFragmentManager.primaryNavigationFragment as? ThirdPartyLoginFragment)?.viewModel?.openDeeplinkAction(action.type)
+            OnboardingAction.ShowUnsupportedDeeplink -> Toast.makeText(this, R.string.deeplink_unsupported, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    private fun openDashboard() {
+        startActivity(Intent(this, DashboardActivity::class.java))
+        finish()
     }
 
     /** The sign-ins open their activities from this activity; their results go to the sign-in screen. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val navHost = supportFragmentManager.findFragmentById(R.id.onboardingNavHost) as NavHostFragment
         (navHost.childFragmentManager.primaryNavigationFragment as? ThirdPartyLoginFragment)?.let {
             it.viewModel.onLoginResult(it, it, requestCode, resultCode, data)
         }

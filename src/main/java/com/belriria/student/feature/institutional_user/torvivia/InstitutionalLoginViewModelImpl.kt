@@ -1,6 +1,8 @@
 package com.belriria.student.feature.institutional_user.torvivia
 
 import action.ActionChannelFactory
+import app.torvivia.coroutines.PollEmailVerification
+import app.torvivia.coroutines.RegisterDeviceCoroutine
 import android.util.Patterns
 import androidx.lifecycle.viewModelScope
 import auth.Authenticator
@@ -26,13 +28,13 @@ import subscription.SubscriptionRepository
 import timer.Ticker
 import user.UserRepository
 
-internal class InstitutionalLoginViewModelImpl (
+class InstitutionalLoginViewModelImpl (
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
-    private val deviceRegister: DeviceRegister,
-    private val subscriptionRepository: SubscriptionRepository,
-    private val ticker: Ticker,
-    private val authenticator: Authenticator,
+    internal val deviceRegister: DeviceRegister,
+    internal val subscriptionRepository: SubscriptionRepository,
+    internal val ticker: Ticker,
+    internal val authenticator: Authenticator,
 ) : BaseViewModel(crashlytics, userRepository), InstitutionalLoginViewModel {
 
     override val actions = ActionChannelFactory.create<InstitutionalLoginAction>(this)
@@ -48,11 +50,18 @@ internal class InstitutionalLoginViewModelImpl (
     private val _publicAdministrationAuthToken = MutableStateFlow<String?>(null)
     private val _publicAdministrationPollToken = MutableStateFlow<String?>(null)
     private val _isLoading = MutableStateFlow(false)
-    override val isLoading = _isLoading.asStateFlow()
+    override val isLoading = _isLoading
     /**
      * non-null while a poll started here is running.
      */
-    private var pollEmailVerificationJob: Job? = null
+    internal var pollEmailVerificationJob: Job? = null
+    internal val dktLoginRequirement = _dktLoginRequirement.asStateFlow()
+    internal val isPro = _isPro.asStateFlow()
+    internal val publicAdministrationAuthToken = _publicAdministrationAuthToken.asStateFlow()
+
+    internal fun clearPollEmailVerificationJob() {
+        pollEmailVerificationJob = null
+    }
 
     /**
      * Each filterNotNull().first() suspends until updateState has provided that value.
@@ -94,13 +103,13 @@ internal class InstitutionalLoginViewModelImpl (
      * Eagerly starts collecting at construction, so the token can be ready before the first click.
      * It is null until the user is observed.
      */
-    private val b2cUserAuthToken = userRepository.observeUser(99L)
+    internal val b2cUserAuthToken = userRepository.observeUser(99L)
         .map { it?.token }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     // Emits only the first non-null step the screen was opened with.
     private val firstStep = _step.filterNotNull().take(1)
-    private val timeDownCounter = MutableStateFlow(0)
+    internal val timeDownCounter = MutableStateFlow(0)
     /**
      * On the verification step, a counter of 5 becomes "05". On any other step, null.toString()
      * gives the string "null".
@@ -130,9 +139,9 @@ internal class InstitutionalLoginViewModelImpl (
         }
     }
 
-    private fun startPollEmailVerification(publicAdministrationPollToken: String) {
+    internal fun startPollEmailVerification(publicAdministrationPollToken: String) {
         pollEmailVerificationJob = viewModelScope.launch {
-            authenticator.pollEmailVerification(publicAdministrationPollToken)
+            PollEmailVerification(this@InstitutionalLoginViewModelImpl, publicAdministrationPollToken)(this)
             // The reference is cleared only when polling returns normally, so a later resend can
             // start a fresh poll.
             pollEmailVerificationJob = null
@@ -173,7 +182,7 @@ internal class InstitutionalLoginViewModelImpl (
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                deviceRegister.register()
+                RegisterDeviceCoroutine(this@InstitutionalLoginViewModelImpl)(this)
             } finally {
                 _isLoading.value = false
             }
@@ -184,7 +193,7 @@ internal class InstitutionalLoginViewModelImpl (
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                subscriptionRepository.cancelSubscription()
+                CancelSubscriptionSuspend()
             } finally {
                 _isLoading.value = false
             }
