@@ -6,24 +6,26 @@ import expression.list.ExpressionListItem
 import base.FlashCardModelSource
 import kotlinx.coroutines.flow.StateFlow
 import learningtimer.LearningTimerProvider
+import visibility.TimerVisibility
 
 interface ExpressionListView: FlashCardModelSource, LearningTimerProvider, ActionHandler<ExpressionListAction> {
     /**
      * These are StateFlows, so they always hold a value and a new collector gets the current state
      * at once.
      */
-    val favouriteEnabled: StateFlow<Boolean>
-    val listTypeFlow: StateFlow<ExpressionListType>
-    val expressionsFlow: StateFlow<List<ExpressionListItem>>
+    val isStartLessonButtonEnabled: StateFlow<Boolean>
+    val screenType: StateFlow<ExpressionListType?>
+    val expressionItems: StateFlow<List<ExpressionListItem>>
 
-    fun setListType(listType: ExpressionListType)
-    fun showLoading()
-    fun hideLoading()
-    fun showEmptyState()
-    fun setRefreshing(isRefreshing: Boolean)
-    fun onFavouriteToggled(item: ExpressionListItem.ExpressionItem)
-    fun onExpressionClicked(item: ExpressionListItem)
+    fun setScreenType(type: ExpressionListType)
+    val timerVisibility: StateFlow<TimerVisibility>
+    fun setLastVisibleItemIndex(index: Int)
+    fun setListHeightCompletelyFilled(isFilled: Boolean)
+    fun onListBottomReached()
+    fun onStartLessonButtonClicked()
+    fun onItemFavouriteButtonClicked(item: ExpressionListItem.ExpressionItem)
+    fun onItemClicked(item: ExpressionListItem)
+    fun onBackPressed()
     fun onStart()
     fun onStop()
-    fun showPage(pos: Int)
 }

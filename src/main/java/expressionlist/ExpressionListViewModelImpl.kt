@@ -22,7 +22,7 @@ import datetime.DateTimeProvider
 import expression.ExpressionRepository
 import flowutil.debounce
 import learningtimer.LearningTimerProvider
-import learningtimer.TimerVisibility
+import visibility.TimerVisibility
 import lesson.LessonAvailabilityStatus
 import paging.PagingState
 import practice.PracticeSource
@@ -196,13 +196,8 @@ internal class ExpressionListViewModelImpl(
                         val type = screenType.filterNotNull().first()
                         when (type) {
                             is ExpressionListType.Category -> {
-                                // Category screens page through the first category the repository
-                                // returns, or through no category if the list is empty.
-                                expressionCategory.update {
-                                    expressionRepository.getExpressionsCategories()
-                                        .first()
-                                        .firstOrNull()
-                                }
+                                // Category screens page through the category the list was opened for.
+                                expressionCategory.update { type.category }
                             }
                             else -> expressionCategory.update { null }
                         }

@@ -1,6 +1,9 @@
 package tracking
 
+import com.belriria.student.model.core.LessonType
 import kotlin.reflect.KClass
+import practice.PracticeSource
+import timer.LearnTabsState
 
 /**
  * The app's analytics events; each area adds the events it sends.
@@ -10,6 +13,25 @@ abstract class AnalyticsEvent {
     data class Terms(val type: Type) : AnalyticsEvent() {
         enum class Type { TERMS_ACCEPTED }
     }
+
+    /** A practice was started: its lesson type and where from. */
+    data class PracticeStarted(val lessonType: LessonType, val practiceSource: PracticeSource) : AnalyticsEvent()
+
+    /** A lesson was started; [learnTabsState] is the learn screen's tab it was started on, if any. */
+    data class LessonStarted(
+        val learnTabsState: LearnTabsState? = null,
+        val lessonType: LessonType,
+        val source: PracticeSource,
+        val isOverwritten: Boolean = false,
+    ) : AnalyticsEvent()
+
+    /** A lesson was opened. */
+    data class LessonOpened(
+        val learnTabsState: LearnTabsState? = null,
+        val lessonType: LessonType,
+        val source: PracticeSource,
+        val isOverwritten: Boolean = false,
+    ) : AnalyticsEvent()
 }
 
 /**

@@ -222,12 +222,12 @@ BaseExpressionListBinding(bindingComponent, view
                 timerState = flow?.value
             }
             if (flags and 0x190L != 0L) {
-                val flow = currentViewModel?.favouriteEnabled
+                val flow = currentViewModel?.isStartLessonButtonEnabled
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, flow)
                 favouriteEnabled = flow?.value
             }
             if (flags and 0x1C0L != 0L) {
-                val flow = currentViewModel?.listTypeFlow
+                val flow = currentViewModel?.screenType
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, flow)
                 viewModelListTypeFlow = flow?.value
             }

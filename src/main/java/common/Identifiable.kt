@@ -1,0 +1,6 @@
+package common
+
+/** A list item with a stable id. */
+interface Identifiable {
+    val id: Long
+}

@@ -1,0 +1,85 @@
+package practice.expressions.viewmodel
+
+import backend.ExpressionServer
+import backend.StandInServer
+import com.belriria.student.di.DatabaseModule
+import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
+import com.belriria.student.model.billing.sales.SalesMode
+import com.belriria.student.model.billing.sales.SalesPosition
+import com.belriria.student.model.user.AuthenticationProvider
+import com.belriria.student.testing.await
+import config.AppFlavor
+import crashlytics.LogCrashlyticsLogger
+import datetime.SystemDateTimeProvider
+import expression.ExpressionRepositoryImpl
+import expressioncategory.ExpressionCategoryItem
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import learningtimer.LearningTimerProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import timer.CourseState
+import timer.LearnTabsState
+import timer.TimerState
+import tracking.LogAnalytics
+import user.UserRepositoryImpl
+import usersettings.SharedPreferencesUserSettingsRepository
+
+@RunWith(RobolectricTestRunner::class)
+class PracticeExpressionsViewModelImplTest {
+    @Test
+    fun theHubShowsTheStatisticsAndCategoriesOpensTheirListsAndSellsTheLockedLesson() {
+        val app = RuntimeEnvironment.getApplication()
+        val module = DatabaseModule()
+        val server = StandInServer()
+        val users = UserRepositoryImpl(module.userDao(module.database(app)), server)
+        runBlocking {
+            users.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en",
+                false, false, false, false, null, null, null).single()
+        }
+        // The learning timer is not what this test looks at: it stands still.
+        val timer = object : LearningTimerProvider {
+            override val learnTabsState = MutableStateFlow(LearnTabsState(0))
+            override val courseState = MutableStateFlow(CourseState())
+            override val timerState = MutableStateFlow(TimerState(0))
+            override fun start(): Flow<TimerState> = emptyFlow()
+            override fun onTimerClicked() = Unit
+        }
+        val hub = PracticeExpressionsViewModelImpl(
+            LogCrashlyticsLogger(), users, SystemDateTimeProvider(), timer, AppFlavor.PRODUCTION,
+            ExpressionRepositoryImpl(users, ExpressionServer(server)), SharedPreferencesUserSettingsRepository(app), LogAnalytics(),
+        )
+        val actions = mutableListOf<PracticeExpressionsAction>()
+        MainScope().launch { hub.actions.collect { actions += it } }
+        MainScope().launch { hub.expressionCategoryItems.collect { } }
+
+        assertEquals(24, hub.expressionCategoryItems.value.count { it is ExpressionCategoryItem.Placeholder })
+        hub.reloadData()
+        val categories = await { hub.expressionCategoryItems.value.filterIsInstance<ExpressionCategoryItem.Category>().takeIf { it.isNotEmpty() } }
+        assertEquals(12, hub.expressionStatistics.value.total)
+        assertEquals(listOf(1L, 2L, 3L), categories.map { it.id })
+
+        // The tooltip of a user who has not seen it comes first.
+        await { actions.takeIf { PracticeExpressionsAction.ShowTooltip in it } }
+        hub.onCategoryClicked(categories[1])
+        hub.onFavouriteListClicked()
+        hub.onStartPassiveExpressionsLessonButtonClicked()
+        await { actions.takeIf { it.size == 4 } }
+        assertEquals(
+            listOf(
+                PracticeExpressionsAction.OpenList(ExpressionListType.Category(categories[1].category)),
+                PracticeExpressionsAction.OpenList(ExpressionListType.Favourite),
+                PracticeExpressionsAction.ShowSales(SalesMode.FetchByPosition(SalesPosition.LOCKED_CONTENT)),
+            ),
+            actions.drop(1),
+        )
+    }
+}
