@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import backend.StandInServer
 import backend.StandInSubscriptions
 import com.belriria.student.R
-import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.testing.appSingleton
 import com.belriria.student.testing.await
@@ -60,7 +59,7 @@ class InstitutionalLoginTest {
         assertTrue(storedUser().isPublicAdministrationMember)
         assertEquals(1, server.devices.getValue(storedUser().id).size)
         click(R.id.institutionalLoginPrimaryButton)
-        assertEquals(DashboardActivity::class.java.name, await { shadowOf(onboarding).nextStartedActivity }.component!!.className)
+        await { text(R.id.termsTitle)?.takeIf { it == onboarding.getString(R.string.public_administration_terms_title) } }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
@@ -15,6 +16,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
+import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsType
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import login.InstitutionalLoginViewModel
@@ -84,7 +87,12 @@ class InstitutionalLoginFragment : BaseFragment() {
             InstitutionalLoginAction.LoginRequired, InstitutionalLoginAction.NeedToLogin,
             InstitutionalLoginAction.B2cToDktLoginSecondary, InstitutionalLoginAction.PublicAdministrationAuthErrorDismissed ->
                 NavHostFragment.findNavController(this).popBackStack()
-            InstitutionalLoginAction.LoggedInAlready, InstitutionalLoginAction.PublicAdministrationLoggedIn -> {
+            // A public-administration member accepts its own terms; the onboarding then opens the dashboard.
+            InstitutionalLoginAction.PublicAdministrationLoggedIn -> NavHostFragment.findNavController(this).navigate(
+                R.id.termsAndConditionsFragment,
+                bundleOf(TermsAndConditionsFragment.ARG_TYPE to TermsAndConditionsType.PUBLIC_ADMINISTRATION.name),
+            )
+            InstitutionalLoginAction.LoggedInAlready -> {
                 startActivity(Intent(requireContext(), DashboardActivity::class.java))
                 requireActivity().finish()
             }

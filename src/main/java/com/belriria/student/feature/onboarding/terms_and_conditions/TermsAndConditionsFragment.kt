@@ -21,7 +21,7 @@ import util.FragmentLaunchUtils
 
 /**
  * The terms-and-conditions consent: each box passes its tick to the view model, the privacy and
- * terms titles open their documents, and continue closes the screen with the
+ * terms titles open their documents (those of the type its arguments name), and continue closes the screen with the
  * [TERMS_AND_CONDITIONS_CONTINUE] result under [REQUEST_KEY].
  */
 class TermsAndConditionsFragment : BaseFragment() {
@@ -33,6 +33,7 @@ class TermsAndConditionsFragment : BaseFragment() {
             DataBindingUtil.inflate(inflater, R.layout.fragment_terms_and_conditions, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
+        arguments?.getString(ARG_TYPE)?.let { viewModel.setTermsAndConditionsType(TermsAndConditionsType.valueOf(it)) }
         binding.firstCheckbox.checkbox.setOnClickListener { viewModel.onAgreeAllToggled() }
         binding.secondCheckbox.checkbox.setOnClickListener { viewModel.onAnalyticalConsentToggled() }
         binding.thirdCheckbox.checkbox.setOnClickListener { viewModel.onMarketingConsentToggled() }
@@ -62,5 +63,8 @@ class TermsAndConditionsFragment : BaseFragment() {
     companion object {
         const val REQUEST_KEY = "TERMS_AND_CONDITIONS_REQUEST_KEY"
         const val TERMS_AND_CONDITIONS_CONTINUE = "TERMS_AND_CONDITIONS_CONTINUE"
+
+        /** The terms the screen asks for, a [TermsAndConditionsType] name; the B2C terms without it. */
+        const val ARG_TYPE = "termsAndConditionsType"
     }
 }
