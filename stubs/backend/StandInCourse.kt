@@ -14,7 +14,8 @@ import javax.inject.Singleton
 class StandInCourse @Inject constructor() {
     class Level(val details: LevelNameDetails, val unitTitle: String, val unitSubtitle: String, val lessons: List<Lesson>)
 
-    class Lesson(val id: Long, val title: String, val exercises: List<Exercise>)
+    /** A lesson: its content items (a heading and a text each), played before its exercises. */
+    class Lesson(val id: Long, val title: String, val exercises: List<Exercise>, val contents: List<Pair<String, String>> = emptyList())
 
     /** An exercise's solution: the right answer for each place in it (a gap, a letter's place, a question). */
     class Exercise(val id: Long, val solution: Map<Long, String>)
@@ -22,20 +23,20 @@ class StandInCourse @Inject constructor() {
     val levels = listOf(
         Level(
             LevelNameDetails(0, "A0", "Beginner", null), "Hello!", "Greetings and numbers", listOf(
-                Lesson(101, "Saying hello", listOf(gaps(1011, "{Hello}, I {am} Anna."), choices(1012, 1L to 12L, 2L to 21L))),
-                Lesson(102, "Numbers", listOf(gaps(1021, "{t}{w}{o}"), said(1022, "Good morning"))),
+                Lesson(101, "Saying hello", listOf(gaps(1011, "{Hello}, I {am} Anna."), choices(1012, 1L to 12L, 2L to 21L)), listOf("Greetings" to "Say Hello when you meet someone and Goodbye when you leave.", "Introducing yourself" to "Say your name with I am: I am Anna.")),
+                Lesson(102, "Numbers", listOf(gaps(1021, "{t}{w}{o}"), said(1022, "Good morning")), listOf("Counting" to "One, two, three: the first numbers.", "Spelling numbers" to "Two is spelt t-w-o.")),
             )
         ),
         Level(
             LevelNameDetails(1, "A1", "Elementary", null), "My day", "Food and work", listOf(
-                Lesson(111, "Breakfast", listOf(gaps(1111, "I {eat} bread for breakfast."), choices(1112, 0L to 3L))),
-                Lesson(112, "At work", listOf(choices(1121, -1L to 2L), gaps(1122, "She {works} in an office."))),
+                Lesson(111, "Breakfast", listOf(gaps(1111, "I {eat} bread for breakfast."), choices(1112, 0L to 3L)), listOf("Food words" to "Bread, eggs and tea are breakfast foods.", "Eating" to "I eat, you eat, she eats.")),
+                Lesson(112, "At work", listOf(choices(1121, -1L to 2L), gaps(1122, "She {works} in an office.")), listOf("Jobs" to "A teacher works in a school, a clerk in an office.", "Present simple" to "She works: add -s after he, she and it.")),
             )
         ),
         Level(
             LevelNameDetails(2, "A2", "Pre-intermediate", null), "Travel", "Airports and hotels", listOf(
-                Lesson(121, "At the airport", listOf(gaps(1211, "The plane {leaves} at six."), said(1212, "Where is the gate?"))),
-                Lesson(122, "At the hotel", listOf(gaps(1221, "I {have} a reservation."), choices(1222, 1L to 13L))),
+                Lesson(121, "At the airport", listOf(gaps(1211, "The plane {leaves} at six."), said(1212, "Where is the gate?")), listOf("At the gate" to "Ask Where is the gate? when you look for your plane.", "Times" to "The plane leaves at six: the present simple for timetables.")),
+                Lesson(122, "At the hotel", listOf(gaps(1221, "I {have} a reservation."), choices(1222, 1L to 13L)), listOf("Checking in" to "Say I have a reservation at the desk.", "Rooms" to "A single room has one bed, a double room one big bed.")),
             )
         ),
     )

@@ -4,6 +4,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.belriria.student.R
+import com.belriria.student.model.core.LessonType
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import lesson.LessonLabel
 
 /**
  * The app's binding adapters: what the binding classes call for their views beyond plain text.
@@ -69,5 +73,23 @@ object BindingAdapters {
     @JvmStatic
     fun setShimmering(view: ShimmerFrameLayout, shimmering: Boolean?) {
         if (shimmering == true) view.showShimmer(true) else view.hideShimmer()
+    }
+
+    /** A lesson screen's part takes the lesson's background: chatbot lessons have their own. */
+    @JvmStatic
+    fun setLessonType(view: View, lessonType: LessonType?) {
+        lessonType ?: return
+        view.setBackgroundResource(
+            if (lessonType == LessonType.CHAT_BOT || lessonType == LessonType.AI_CHAT_BOT) R.color.lesson_chatbot_background else R.color.lesson_background
+        )
+    }
+
+    /** The lesson's progress: the items reached of all its items; hidden until the lesson has one. */
+    @JvmStatic
+    fun setLessonLabel(view: LinearProgressIndicator, label: LessonLabel?) {
+        view.visibility = if (label == null) View.INVISIBLE else View.VISIBLE
+        label ?: return
+        view.max = label.total
+        view.progress = label.current
     }
 }

@@ -201,7 +201,7 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
    * The model is read at click time, so the listeners need no rebind when it changes. With no
    * model, the click is dropped.
    */
-  override fun handleClick(clickFlag: Int) {
+  override fun onClick(clickFlag: Int) {
     when (clickFlag) {
       1 -> {
         val lessonContentViewModel: LessonContentViewModel? = mViewModel
@@ -294,9 +294,9 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
         if (mediaType == LessonMediaType.AUDIO) View.VISIBLE else View.GONE
       )
       if (mediaType == LessonMediaType.AUDIO) {
-        this.motionLayout.T()
+        this.motionLayout.transitionToEnd()
       } else {
-        this.motionLayout.V()
+        this.motionLayout.transitionToStart()
       }
       this.contentView.setVisibility(
         if (mediaType == LessonMediaType.VIDEO) View.VISIBLE else View.GONE

@@ -13,13 +13,13 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.LifecycleOwner
 import timer.CourseState
 import timer.LearnTabsState
-import app.TimerVisibility
+import timer.TimerVisibility
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.belriria.student.R
 import com.belriria.student.model.core.LessonType
-import label.LessonLabel
+import lesson.LessonLabel
 import lesson.shared.LessonSharedViewModel
 
 /**

@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.AudioPlayerViewBinding;
 import app.binding.ChatInputBinding;
 import app.binding.ImageWithShimmerBinding;
+import app.binding.LessonContentBinding;
+import app.binding.LessonTimerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.LoginFormBinding;
 import app.binding.RenvaRioHudBinding;
@@ -60,6 +62,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.login_form && "layout/login_form_0".equals(tag)) {
       return new LoginFormBinding(component, view);
+    }
+    if (layoutId == R.layout.activity_lesson && "layout/activity_lesson_0".equals(tag)) {
+      return new LessonTimerBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_lesson_content && "layout/fragment_lesson_content_0".equals(tag)) {
+      return new LessonContentBinding(component, view);
     }
     return null;
   }

@@ -1,0 +1,55 @@
+package com.belriria.student.di
+
+import androidx.lifecycle.ViewModel
+import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
+import com.belriria.student.feature.dashboard.learning.lesson_item_container.LessonItemContainerFragment
+import crashlytics.CrashlyticsLogger
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import dagger.multibindings.IntoMap
+import dalvalix.LessonItemContainerViewModelImpl
+import lesson.LessonRepository
+import lesson.content.LessonContentViewModelImpl
+import lesson.shared.LessonSharedViewModelImpl
+import user.UserRepository
+import usersettings.UserSettingsRepository
+import viewmodel.ViewModelKey
+
+/**
+ * The lesson player: the lesson activity, its item container and the lesson content screen, with
+ * their view models, which ViewModelFactory creates (the lesson's shared view model in the
+ * activity's scope).
+ */
+@Module
+abstract class LessonModule {
+    @ContributesAndroidInjector
+    abstract fun lessonActivity(): LessonActivity
+
+    @ContributesAndroidInjector
+    abstract fun lessonItemContainerFragment(): LessonItemContainerFragment
+
+    @ContributesAndroidInjector
+    abstract fun lessonContentFragment(): LessonContentFragment
+
+    companion object {
+        @Provides
+        @IntoMap
+        @ViewModelKey(LessonSharedViewModelImpl::class)
+        fun lessonSharedViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, lessonRepository: LessonRepository): ViewModel =
+            LessonSharedViewModelImpl(crashlytics, userRepository, lessonRepository)
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(LessonItemContainerViewModelImpl::class)
+        fun lessonItemContainerViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, userSettingsRepository: UserSettingsRepository): ViewModel =
+            LessonItemContainerViewModelImpl(crashlytics, userRepository, userSettingsRepository)
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(LessonContentViewModelImpl::class)
+        fun lessonContentViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository): ViewModel =
+            LessonContentViewModelImpl(crashlytics, userRepository)
+    }
+}

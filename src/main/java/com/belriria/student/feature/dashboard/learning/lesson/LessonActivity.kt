@@ -1,0 +1,43 @@
+package com.belriria.student.feature.dashboard.learning.lesson
+
+import android.os.Bundle
+import androidx.activity.addCallback
+import androidx.activity.viewModels
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import app.binding.LessonTimerBinding
+import base.BaseActivity
+import com.belriria.student.R
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import lesson.shared.LessonSharedViewModel
+import lesson.shared.LessonSharedViewModelImpl
+import viewmodel.ViewModelFactory
+
+/**
+ * Plays a lesson: started with the lesson's [LessonArguments], it loads the lesson and hosts the
+ * lesson's navigation graph (the item container, then the result summary) under an app bar with
+ * the lesson's progress and the timer.
+ */
+class LessonActivity : BaseActivity() {
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    override val viewModel: LessonSharedViewModel by viewModels<LessonSharedViewModelImpl> { viewModelFactory }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = DataBindingUtil.setContentView<LessonTimerBinding>(this, R.layout.activity_lesson)
+        binding.lifecycleOwner = this
+        binding.setViewModel(viewModel)
+        val arguments = intent.getSerializableExtra(ARGUMENTS) as LessonArguments
+        viewModel.setLessonArguments(arguments.id, arguments.lessonType)
+        onBackPressedDispatcher.addCallback(this) { viewModel.onBackPressed() }
+        lifecycleScope.launch { viewModel.leaveRequests.collect { finish() } }
+    }
+
+    companion object {
+        const val ARGUMENTS = "lessonArguments"
+    }
+}

@@ -1,0 +1,76 @@
+package com.belriria.student.feature.dashboard.learning.lesson_item_container
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import architecture.showCommonAction
+import com.belriria.student.R
+import com.belriria.student.architecture.base.BaseFragment
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
+import dalvalix.LessonItemContainerViewModelImpl
+import dalvalix.LessonNavigationEvent
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import lesson.LessonItem
+import lesson.shared.LessonSharedViewModel
+import lesson.shared.LessonSharedViewModelImpl
+import util.FragmentLaunchUtils
+
+/**
+ * The frame every lesson item runs in: shows the lesson's items one after another in its item
+ * container, each item's screen chosen by [itemFragment], and at the end the lesson's result
+ * summary.
+ */
+class LessonItemContainerFragment : BaseFragment() {
+
+    override val viewModel: LessonItemContainerViewModelImpl by viewModels { viewModelFactory }
+
+    val lessonViewModel: LessonSharedViewModel by activityViewModels<LessonSharedViewModelImpl> { viewModelFactory }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_lesson_item_container, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        childFragmentManager.setFragmentResultListener(LessonContentFragment.LESSON_CONTENT_FINISHED, viewLifecycleOwner) { _, bundle ->
+            bundle.getBoolean(LessonContentFragment.LESSON_CONTENT_FINISHED)
+            viewModel.onLessonContentFinished()
+        }
+        FragmentLaunchUtils.launch(this) {
+            launch { lessonViewModel.errors.collect { showCommonAction(it) } }
+            launch { lessonViewModel.lesson.filterNotNull().collect { viewModel.setLesson(it) } }
+            viewModel.navigationEvents.collect { onNavigationEvent(it) }
+        }
+    }
+
+    private fun onNavigationEvent(event: LessonNavigationEvent) {
+        when (event) {
+            is LessonNavigationEvent.SetLessonProgress -> lessonViewModel.setLessonProgress(event.lessonProgress)
+            is LessonNavigationEvent.NavigateToLessonItem -> {
+                lessonViewModel.setCurrentItem(event.lessonItem)
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.lessonItemContainer, itemFragment(event.lessonItem))
+                    .commit()
+            }
+            LessonNavigationEvent.NavigateToLessonResultSummary -> requireActivity().finish()
+            else -> {}
+        }
+    }
+
+    companion object {
+        /**
+         * The screen that plays [item]. An exercise type's screen joins the lesson player with a
+         * branch here; it reads its exercise from LessonSharedViewModel.currentItem.
+         */
+        fun itemFragment(item: LessonItem): Fragment = when (item) {
+            is LessonItem.Content -> LessonContentFragment()
+            is LessonItem.ExerciseItem -> when (item.exercise) {
+                else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package dalvalix
+
+import action.ActionChannel
+import action.ActionChannelFactory
+import base.BaseViewModel
+import crashlytics.CrashlyticsLogger
+import feedback.ExerciseFeedbackPresenter
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import lesson.Lesson
+import lesson.LessonLabel
+import renvario.SimpleRenvaRio
+import user.UserRepository
+import usersettings.UserSettingsRepository
+
+/**
+ * Plays a lesson's items one after another in the lesson item container: each finished item
+ * (content read, exercise continued from the validation sheet) leads to the next, and the last
+ * to the lesson's result summary.
+ */
+class LessonItemContainerViewModelImpl(
+    crashlytics: CrashlyticsLogger,
+    userRepository: UserRepository,
+    private val userSettingsRepository: UserSettingsRepository,
+) : BaseViewModel(crashlytics, userRepository), ExerciseFeedbackPresenter {
+
+    val navigationEvents: ActionChannel<LessonNavigationEvent> = ActionChannelFactory.create(this)
+
+    private val _notificationState = MutableStateFlow<SimpleRenvaRio?>(null)
+    override val notificationState: StateFlow<SimpleRenvaRio?> = _notificationState.asStateFlow()
+
+    private var lesson: Lesson? = null
+
+    /** The index of the item shown, -1 before the first. */
+    private var itemIndex = -1
+
+    fun getUserSettingsRepository(): UserSettingsRepository = userSettingsRepository
+
+    /** Starts playing [lesson]; a lesson already being played goes on where it is. */
+    fun setLesson(lesson: Lesson) {
+        if (this.lesson != null) return
+        this.lesson = lesson
+        showNextItem()
+    }
+
+    fun onLessonContentFinished() = showNextItem()
+
+    override fun onContinueClick() = showNextItem()
+
+    override fun onRetryClick() {
+    }
+
+    private fun showNextItem() {
+        val lesson = lesson ?: return
+        itemIndex++
+        val item = lesson.items.getOrNull(itemIndex)
+        if (item == null) {
+            navigationEvents send LessonNavigationEvent.NavigateToLessonResultSummary
+            return
+        }
+        navigationEvents send LessonNavigationEvent.SetLessonProgress(LessonLabel(itemIndex + 1, lesson.items.size))
+        navigationEvents send LessonNavigationEvent.NavigateToLessonItem(lesson.id, item, itemIndex == 0)
+    }
+}

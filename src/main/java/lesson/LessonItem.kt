@@ -1,0 +1,13 @@
+package lesson
+
+import com.belriria.student.model.learning.exercise.Exercise
+import com.belriria.student.model.learning.lesson.LessonContent
+
+/** One item of a lesson, played in turn in the lesson item container. */
+sealed class LessonItem {
+    /** Content to read, hear or watch. */
+    data class Content(val content: LessonContent) : LessonItem()
+
+    /** An exercise, shown by its type's screen. */
+    data class ExerciseItem(val exercise: Exercise) : LessonItem()
+}

@@ -1,0 +1,79 @@
+package lesson.shared
+
+import base.FlashCardModelSource
+import com.belriria.student.model.core.LessonType
+import exercise.BaseExerciseViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import lesson.Lesson
+import lesson.LessonItem
+import lesson.LessonLabel
+import option.ExerciseOption
+import result.ExerciseResult
+import timer.CourseState
+import timer.LearnTabsState
+import timer.TimerState
+import timer.TimerVisibility
+
+/**
+ * The lesson that the lesson activity plays, shared by the activity, its item container and the
+ * screen of each item: the lesson loaded, the item shown and the lesson's progress, the timer in
+ * the app bar, and the validation sheet's state for the exercise shown.
+ */
+interface LessonSharedViewModel : FlashCardModelSource {
+    val lesson: StateFlow<Lesson?>
+
+    /** The item the container shows; an item's screen reads its exercise or content here. */
+    val currentItem: StateFlow<LessonItem?>
+
+    /** Leaving the lesson, asked for by the back button. */
+    val leaveRequests: Flow<Unit>
+
+    fun getLessonType(): StateFlow<LessonType?>
+
+    /** The lesson's progress, which the app bar's progress indicator shows. */
+    fun getAudioState(): StateFlow<LessonLabel?>
+
+    fun getTimerVisibility(): StateFlow<TimerVisibility>
+
+    fun getCourseState(): StateFlow<CourseState?>
+
+    fun getTimerState(): StateFlow<TimerState?>
+
+    fun getLearnTabsState(): StateFlow<LearnTabsState?>
+
+    /** The timer was clicked. */
+    fun clear()
+
+    /** The evaluation of the exercise shown, which the validation sheet shows. */
+    val exerciseResult: StateFlow<ExerciseResult<ExerciseOption>?>
+
+    /** Whether the sheet's check button shows. */
+    val showLoadingButton: StateFlow<Boolean>
+
+    /** Whether the check button takes a click: once the exercise is filled in. */
+    val isButtonEnabled: StateFlow<Boolean?>
+
+    /** Whether the exercise shown is done with: it was answered right. */
+    val isFinished: StateFlow<Boolean>
+
+    /** The id of the exercise being evaluated, null while none is. */
+    val lessonId: StateFlow<Long?>
+
+    /** The check button was clicked: the exercise shown sends its answers for evaluation. */
+    fun hideChoiceDialog()
+
+    /** Loads the lesson [id]. */
+    fun setLessonArguments(id: Long, lessonType: LessonType)
+
+    /** The lesson has got to the [label]th of its items. */
+    fun setLessonProgress(label: LessonLabel)
+
+    /** The container shows [item]. */
+    fun setCurrentItem(item: LessonItem)
+
+    /** The screen of the exercise shown hands its view model here, for the validation sheet. */
+    fun setExerciseViewModel(viewModel: BaseExerciseViewModel<*, *>?)
+
+    fun onBackPressed()
+}

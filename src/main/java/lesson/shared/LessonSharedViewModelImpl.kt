@@ -1,0 +1,131 @@
+package lesson.shared
+
+import action.ActionChannel
+import action.ActionChannelFactory
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.belriria.student.model.core.LessonType
+import crashlytics.CrashlyticsLogger
+import exercise.BaseExerciseViewModel
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import lesson.Lesson
+import lesson.LessonItem
+import lesson.LessonLabel
+import lesson.LessonRepository
+import option.ExerciseOption
+import result.ExerciseResult
+import timer.CourseState
+import timer.LearnTabsState
+import timer.TimerState
+import timer.TimerVisibility
+import user.UserRepository
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class LessonSharedViewModelImpl(
+    crashlytics: CrashlyticsLogger,
+    userRepository: UserRepository,
+    private val lessonRepository: LessonRepository,
+) : BaseViewModel(crashlytics, userRepository), LessonSharedViewModel {
+
+    private val _lesson = MutableStateFlow<Lesson?>(null)
+    override val lesson: StateFlow<Lesson?> = _lesson.asStateFlow()
+
+    private val _currentItem = MutableStateFlow<LessonItem?>(null)
+    override val currentItem: StateFlow<LessonItem?> = _currentItem.asStateFlow()
+
+    override val leaveRequests: ActionChannel<Unit> = ActionChannelFactory.create(this)
+
+    private val lessonType = MutableStateFlow<LessonType?>(null)
+    private val progress = MutableStateFlow<LessonLabel?>(null)
+    private val timerVisibility = MutableStateFlow(TimerVisibility.UNINITIALIZED)
+    private val courseState = MutableStateFlow<CourseState?>(null)
+    private val timerState = MutableStateFlow<TimerState?>(null)
+    private val learnTabsState = MutableStateFlow<LearnTabsState?>(null)
+
+    /** The lesson asked for; a second request for it, as from a recreated activity, loads nothing. */
+    private var requestedLessonId: Long? = null
+
+    private val exerciseViewModel = MutableStateFlow<BaseExerciseViewModel<*, *>?>(null)
+
+    override val exerciseResult: StateFlow<ExerciseResult<ExerciseOption>?> = exerciseViewModel
+        .flatMapLatest { it?.evaluation ?: flowOf(null) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    override val showLoadingButton: StateFlow<Boolean> = exerciseViewModel
+        .flatMapLatest { it?.showCheckButton ?: flowOf(false) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    private val filledExerciseId: StateFlow<Long?> = exerciseViewModel
+        .flatMapLatest { it?.exerciseIdIfFilled ?: flowOf(null) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    override val isButtonEnabled: StateFlow<Boolean?> = filledExerciseId
+        .map { it != null }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    override val isFinished: StateFlow<Boolean> = exerciseResult
+        .map { it is ExerciseResult.Success || it is ExerciseResult.Dismissed }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    override val lessonId: StateFlow<Long?> = combine(exerciseResult, filledExerciseId) { result, id ->
+        id.takeIf { result is ExerciseResult.Loading }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    override fun getLessonType(): StateFlow<LessonType?> = lessonType
+
+    override fun getAudioState(): StateFlow<LessonLabel?> = progress
+
+    override fun getTimerVisibility(): StateFlow<TimerVisibility> = timerVisibility
+
+    override fun getCourseState(): StateFlow<CourseState?> = courseState
+
+    override fun getTimerState(): StateFlow<TimerState?> = timerState
+
+    override fun getLearnTabsState(): StateFlow<LearnTabsState?> = learnTabsState
+
+    override fun clear() {
+    }
+
+    override fun setLessonArguments(id: Long, lessonType: LessonType) {
+        if (requestedLessonId == id) return
+        requestedLessonId = id
+        this.lessonType.value = lessonType
+        getLesson(id)
+    }
+
+    private fun getLesson(id: Long) {
+        launchRequest {
+            launch("getLesson") { _lesson.value = lessonRepository.getLesson(id) }
+        }
+    }
+
+    override fun setLessonProgress(label: LessonLabel) {
+        progress.value = label
+    }
+
+    override fun setCurrentItem(item: LessonItem) {
+        exerciseViewModel.value = null
+        _currentItem.value = item
+    }
+
+    override fun setExerciseViewModel(viewModel: BaseExerciseViewModel<*, *>?) {
+        exerciseViewModel.value = viewModel
+    }
+
+    override fun hideChoiceDialog() {
+        exerciseViewModel.value?.onEvaluationRequested()
+    }
+
+    override fun onBackPressed() {
+        leaveRequests send Unit
+    }
+}
