@@ -2,12 +2,15 @@ package adapters
 
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.belriria.student.R
 import com.belriria.student.model.core.LessonType
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import lesson.LessonLabel
+import option.ExerciseOption
+import result.ExerciseResult
 
 /**
  * The app's binding adapters: what the binding classes call for their views beyond plain text.
@@ -91,5 +94,20 @@ object BindingAdapters {
         label ?: return
         view.max = label.total
         view.progress = label.current
+    }
+
+    /** The validation sheet's verdict: right or wrong once the evaluation has arrived. */
+    @JvmStatic
+    fun bindExerciseResult(view: TextView, result: ExerciseResult<ExerciseOption>?) {
+        val data = result?.data
+        view.text = if (data == null) null else view.context.getString(if (data.isAnswered()) R.string.validation_right else R.string.validation_wrong)
+        view.setTextColor(view.context.getColor(if (data?.isAnswered() == true) R.color.validation_right else R.color.validation_wrong))
+    }
+
+    /** The verdict's panel takes the verdict's colour. */
+    @JvmStatic
+    fun bindExerciseResult(view: FrameLayout, result: ExerciseResult<ExerciseOption>?) {
+        val data = result?.data ?: return view.setBackgroundResource(0)
+        view.setBackgroundResource(if (data.isAnswered()) R.drawable.bg_validation_right else R.drawable.bg_validation_wrong)
     }
 }

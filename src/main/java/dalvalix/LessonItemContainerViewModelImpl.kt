@@ -48,7 +48,10 @@ class LessonItemContainerViewModelImpl(
 
     override fun onContinueClick() = showNextItem()
 
+    /** The item shown starts again, with its answers cleared. */
     override fun onRetryClick() {
+        val lesson = lesson ?: return
+        lesson.items.getOrNull(itemIndex)?.let { navigationEvents send LessonNavigationEvent.NavigateToLessonItem(lesson.id, it, itemIndex == 0) }
     }
 
     private fun showNextItem() {

@@ -61,7 +61,7 @@ class ExerciseFeedbackBindingImpl private constructor(
     os[24] as ConstraintLayout,
     os[23] as ConstraintLayout,
     os[18] as View
-), ChatbotClickListener.Listener, ActionListeners.Listener {
+), ChatbotClickListener.ClickHandler, ActionListeners.ClickHandler {
 
     /**
      * mapBindings walks the view tree once and fills a 29-slot array. Tagged views, the two
@@ -347,7 +347,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         loadingButton.lifecycleOwner = lifecycleOwner
     }
 
-    override fun handleClick(callbackArg_0: Int) {
+    override fun onClick(callbackArg_0: Int) {
         val presenter = presenter
         when (callbackArg_0) {
             2 -> {
@@ -362,7 +362,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         }
     }
 
-    override fun onPrimaryClick() {
+    override fun onSendClick() {
         val viewModel = viewModel
         viewModel?.hideChoiceDialog()
     }
@@ -404,7 +404,7 @@ class ExerciseFeedbackBindingImpl private constructor(
                 if (dirtyFlags and 0x510L != 0L) {
                     // isHighlighted is only read under the same 0x510 mask, so leaving it false on
                     // other passes has no effect.
-                    isHighlighted = messageStateValue?.getData()?.isHighlighted() ?: false
+                    isHighlighted = messageStateValue?.data?.isHighlighted() ?: false
                 }
             }
             if (dirtyFlags and 0x504L != 0L) {
@@ -452,7 +452,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         if (dirtyFlags and 0x510L != 0L) {
             // Success controls the visibility of button, coordinatorLayout and view18 together.
             val isSuccess = messageStateValue is ExerciseResult.Success
-            val messageStateValueData = messageStateValue?.getData()
+            val messageStateValueData = messageStateValue?.data
 
             button.visibility = if (isSuccess) View.VISIBLE else View.GONE
             if (messageStateValueData?.isHighlighted() == true) {

@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.AudioPlayerViewBinding;
 import app.binding.ChatInputBinding;
 import app.binding.ImageWithShimmerBinding;
+import app.binding.ExerciseFeedbackBindingImpl;
 import app.binding.LessonContentBinding;
 import app.binding.LessonTimerBinding;
 import app.binding.LoadingButtonBinding;
@@ -68,6 +69,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.fragment_lesson_content && "layout/fragment_lesson_content_0".equals(tag)) {
       return new LessonContentBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_lesson_item_container && "layout/fragment_lesson_item_container_0".equals(tag)) {
+      return new ExerciseFeedbackBindingImpl(component, view);
     }
     return null;
   }

@@ -12,26 +12,20 @@ import dagger.multibindings.IntoMap
 import dalvalix.LessonItemContainerViewModelImpl
 import lesson.LessonRepository
 import lesson.content.LessonContentViewModelImpl
+import lesson.shared.LessonSharedViewModel
 import lesson.shared.LessonSharedViewModelImpl
 import user.UserRepository
 import usersettings.UserSettingsRepository
 import viewmodel.ViewModelKey
 
 /**
- * The lesson player: the lesson activity, its item container and the lesson content screen, with
- * their view models, which ViewModelFactory creates (the lesson's shared view model in the
- * activity's scope).
+ * The lesson player: the lesson activity, with the screens that run inside it, and their view
+ * models, which ViewModelFactory creates (the lesson's shared view model in the activity's scope).
  */
 @Module
 abstract class LessonModule {
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [LessonActivityModule::class])
     abstract fun lessonActivity(): LessonActivity
-
-    @ContributesAndroidInjector
-    abstract fun lessonItemContainerFragment(): LessonItemContainerFragment
-
-    @ContributesAndroidInjector
-    abstract fun lessonContentFragment(): LessonContentFragment
 
     companion object {
         @Provides
@@ -51,5 +45,23 @@ abstract class LessonModule {
         @ViewModelKey(LessonContentViewModelImpl::class)
         fun lessonContentViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository): ViewModel =
             LessonContentViewModelImpl(crashlytics, userRepository)
+    }
+}
+
+/**
+ * The screens that run inside the lesson activity: the item container and each item's screen
+ * (an exercise type's screen is added here). Each can inject the lesson's LessonSharedViewModel.
+ */
+@Module
+abstract class LessonActivityModule {
+    @ContributesAndroidInjector
+    abstract fun lessonItemContainerFragment(): LessonItemContainerFragment
+
+    @ContributesAndroidInjector
+    abstract fun lessonContentFragment(): LessonContentFragment
+
+    companion object {
+        @Provides
+        fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel
     }
 }

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import app.binding.ExerciseFeedbackBinding
 import architecture.showCommonAction
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
@@ -22,8 +24,8 @@ import util.FragmentLaunchUtils
 
 /**
  * The frame every lesson item runs in: shows the lesson's items one after another in its item
- * container, each item's screen chosen by [itemFragment], and at the end the lesson's result
- * summary.
+ * container, each item's screen chosen by [itemFragment], under the validation sheet that checks
+ * the exercise shown and goes on, and at the end the lesson's result summary.
  */
 class LessonItemContainerFragment : BaseFragment() {
 
@@ -32,7 +34,11 @@ class LessonItemContainerFragment : BaseFragment() {
     val lessonViewModel: LessonSharedViewModel by activityViewModels<LessonSharedViewModelImpl> { viewModelFactory }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_lesson_item_container, container, false)
+        DataBindingUtil.inflate<ExerciseFeedbackBinding>(inflater, R.layout.fragment_lesson_item_container, container, false).also {
+            it.lifecycleOwner = viewLifecycleOwner
+            it.setViewModel(lessonViewModel)
+            it.setPresenter(viewModel)
+        }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,9 +1,11 @@
 package com.belriria.student.feature.dashboard.learning.lesson
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import app.binding.ExerciseFeedbackBinding
 import app.binding.LessonContentBinding
 import app.binding.LessonTimerBinding
 import com.belriria.student.R
@@ -11,14 +13,19 @@ import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.Les
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.model.core.LessonType
 import com.belriria.student.testing.await
+import exercise.BaseExerciseViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import navigation.startLessonActivity
+import option.ExerciseOption
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import result.ExerciseResult
 
 @RunWith(RobolectricTestRunner::class)
 class LessonActivityTest {
@@ -44,5 +51,52 @@ class LessonActivityTest {
         assertEquals(2 to 2, progress.progress to progress.max)
         DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.lessonContentList))!!.actionButton.performClick()
         await { lesson.takeIf { it.isFinishing } }
+    }
+
+    /** An exercise as an exercise type's screen hands it to the lesson: answered right once checked. */
+    private class Exercise : BaseExerciseViewModel<com.belriria.student.model.learning.exercise.Exercise, ExerciseOption> {
+        override val exercise = MutableStateFlow<com.belriria.student.model.learning.exercise.Exercise?>(null)
+        override val evaluation = MutableStateFlow<ExerciseResult<ExerciseOption>?>(null)
+        override val exerciseIdIfFilled = MutableStateFlow<Long?>(null)
+        override val showCheckButton = MutableStateFlow(true)
+        override fun setExercise(id: Long, exercise: com.belriria.student.model.learning.exercise.Exercise?) {}
+        override fun onIdChanged(id: Long?) {}
+        override fun onEvaluationRequested() {
+            evaluation.value = ExerciseResult.Success(object : ExerciseOption {
+                override fun isAnswered() = true
+                override fun isHighlighted() = false
+                override fun label() = "Hello"
+                override fun subtitle(): String? = null
+                override fun hint(): String? = null
+                override fun description(): String? = null
+                override fun options(): List<String>? = null
+            })
+        }
+    }
+
+    @Test
+    fun theValidationSheetChecksTheExerciseShownAndGoesOn() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LessonActivity::class.java)
+            .putExtra(LessonActivity.ARGUMENTS, LessonArguments(101L, LessonType.AUDIO_VIDEO_LESSON))
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, intent).setup().get()
+        val root = lesson.requireViewById<View>(R.id.lessonNavHost)
+        await { root.takeIf { "Greetings" in it.texts() } }
+        val sheet = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
+        assertEquals(View.GONE, sheet.loadingButton.root.visibility)
+
+        val exercise = Exercise()
+        lesson.viewModel.setExerciseViewModel(exercise)
+        await { sheet.loadingButton.root.takeIf { it.visibility == View.VISIBLE } }
+        assertFalse(sheet.loadingButton.button.isEnabled)
+        exercise.exerciseIdIfFilled.value = 1011L
+        await { sheet.loadingButton.button.takeIf { it.isEnabled } }
+        sheet.loadingButton.button.performClick()
+
+        await { sheet.coordinatorLayout.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("Right!", sheet.textView16.text.toString())
+        assertEquals("Hello", sheet.textView2.text.toString())
+        sheet.view7.performClick()
+        await { root.takeIf { "Introducing yourself" in it.texts() } }
+        assertEquals(View.GONE, sheet.coordinatorLayout.visibility)
     }
 }
