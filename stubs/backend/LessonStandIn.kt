@@ -1,21 +1,25 @@
 // Stand-in for the Belriria backend's lesson calls (api.LessonApi), which can't be reached from
 // this machine: it answers from the course StandInCourse ships and the exercises the session has
 // solved there. A lesson's items are its content items; an exercise type's screen adds its
-// exercises to them as that type joins the lesson player.
+// exercises to them as that type joins the lesson player. A finished lesson's XP go to the
+// account's level in StandInServer.
 package backend
 
 import api.ApiResponse
 import api.LessonApi
 import javax.inject.Inject
 import javax.inject.Singleton
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.SkillType
 import com.belriria.student.model.learning.lesson.LessonContent
+import com.belriria.student.model.user.UserLevel
 import lesson.Lesson
 import lesson.LessonItem
 import lesson.content.LessonInstruction
 import lesson.LessonProgress
 
 @Singleton
-class LessonStandIn @Inject constructor(private val course: StandInCourse) : LessonApi {
+class LessonStandIn @Inject constructor(private val course: StandInCourse, private val server: StandInServer) : LessonApi {
     override suspend fun getLesson(id: Long): ApiResponse<Lesson> {
         val lesson = course.lesson(id) ?: return noLesson()
         return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) }))
@@ -27,5 +31,39 @@ class LessonStandIn @Inject constructor(private val course: StandInCourse) : Les
         return ApiResponse(LessonProgress(course.solvedExercises(token, lesson), lesson.exercises.size))
     }
 
+    /**
+     * Each content item read gives CONTENT_XP in reading and each exercise solved right
+     * EXERCISE_XP in its skill; the XP go to the user's points, and a level is reached each time
+     * the points make up the next level's.
+     */
+    override suspend fun finishLesson(token: String?, id: Long): ApiResponse<LessonResultSummary> {
+        val lesson = course.lesson(id) ?: return noLesson()
+        return server.withAccount(token) { user ->
+            val solved = lesson.exercises.filter { course.isSolved(token!!, it.id) }
+            val xpBySkill = (List(lesson.contents.size) { "reading" to CONTENT_XP } + solved.map { it.skill to EXERCISE_XP })
+                .groupBy({ it.first }, { it.second }).mapValues { it.value.sum() }
+            val collectedXp = xpBySkill.values.sum()
+            var level = user.level.level
+            var points = user.level.points + collectedXp
+            while (points >= user.level.nextLevelPoints) {
+                points -= user.level.nextLevelPoints
+                level++
+            }
+            val updated = user.copy(level = UserLevel(level, user.level.level, points, user.level.nextLevelPoints))
+            server.update(updated)
+            ApiResponse(
+                LessonResultSummary(
+                    lesson.id, lesson.title, null, collectedXp, xpBySkill.map { (skill, xp) -> SkillType(skill, "+$xp XP") }, emptyList(),
+                    updated, null, solved.size, lesson.exercises.size, updated.currentLevelNameDetails, null, false, course.isDone(token!!, lesson),
+                )
+            )
+        }
+    }
+
     private fun noLesson() = course.failure(404, "No such lesson.")
+
+    private companion object {
+        const val CONTENT_XP = 5
+        const val EXERCISE_XP = 10
+    }
 }

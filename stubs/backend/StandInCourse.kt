@@ -17,8 +17,8 @@ class StandInCourse @Inject constructor() {
     /** A lesson: its content items (a heading and a text each), played before its exercises. */
     class Lesson(val id: Long, val title: String, val exercises: List<Exercise>, val contents: List<Pair<String, String>> = emptyList())
 
-    /** An exercise's solution: the right answer for each place in it (a gap, a letter's place, a question). */
-    class Exercise(val id: Long, val solution: Map<Long, String>)
+    /** An exercise's solution: the right answer for each place in it (a gap, a letter's place, a question), and the skill it trains. */
+    class Exercise(val id: Long, val solution: Map<Long, String>, val skill: String)
 
     val levels = listOf(
         Level(
@@ -53,6 +53,9 @@ class StandInCourse @Inject constructor() {
     @Synchronized
     fun solvedExercises(token: String, lesson: Lesson): Int = lesson.exercises.count { it.id in solved[token].orEmpty() }
 
+    @Synchronized
+    fun isSolved(token: String, exerciseId: Long): Boolean = exerciseId in solved[token].orEmpty()
+
     fun isDone(token: String, lesson: Lesson): Boolean = solvedExercises(token, lesson) == lesson.exercises.size
 
     @Synchronized
@@ -67,13 +70,13 @@ class StandInCourse @Inject constructor() {
     private companion object {
         /** Gaps in a text: each one's answer stands in braces. */
         fun gaps(id: Long, text: String) =
-            Exercise(id, Regex("\\{(.*?)\\}").findAll(text).withIndex().associate { (gap, match) -> gap.toLong() to match.groupValues[1] })
+            Exercise(id, Regex("\\{(.*?)\\}").findAll(text).withIndex().associate { (gap, match) -> gap.toLong() to match.groupValues[1] }, "writing")
 
         /** Questions with the id of each one's right answer. */
         fun choices(id: Long, vararg answerIdByQuestionId: Pair<Long, Long>) =
-            Exercise(id, answerIdByQuestionId.associate { (question, answer) -> question to answer.toString() })
+            Exercise(id, answerIdByQuestionId.associate { (question, answer) -> question to answer.toString() }, "reading")
 
         /** A phrase to say. */
-        fun said(id: Long, phrase: String) = Exercise(id, mapOf(0L to phrase))
+        fun said(id: Long, phrase: String) = Exercise(id, mapOf(0L to phrase), "speaking")
     }
 }

@@ -1,5 +1,6 @@
 package api
 
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import lesson.Lesson
 import lesson.LessonProgress
 
@@ -8,4 +9,7 @@ interface LessonApi {
     suspend fun getLesson(id: Long): ApiResponse<Lesson>
 
     suspend fun getLessonProgress(token: String?, id: Long): ApiResponse<LessonProgress>
+
+    /** Ends the lesson played: the XP it gave, added to the user's level. */
+    suspend fun finishLesson(token: String?, id: Long): ApiResponse<LessonResultSummary>
 }

@@ -1,8 +1,13 @@
 package lesson
 
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
+
 /** The course's lessons and the user's progress in them. */
 interface LessonRepository {
     suspend fun getLesson(id: Long): Lesson
 
     suspend fun getLessonProgress(id: Long): LessonProgress
+
+    /** Ends the lesson played; its result summary comes back. */
+    suspend fun finishLesson(id: Long): LessonResultSummary
 }

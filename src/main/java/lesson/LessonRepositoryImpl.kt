@@ -2,6 +2,7 @@ package lesson
 
 import api.LessonApi
 import api.body
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import javax.inject.Inject
 import user.UserRepository
 
@@ -17,4 +18,7 @@ class LessonRepositoryImpl @Inject constructor(
 
     override suspend fun getLessonProgress(id: Long): LessonProgress =
         lessonApi.getLessonProgress(userRepository.getUser().token, id).body()
+
+    override suspend fun finishLesson(id: Long): LessonResultSummary =
+        lessonApi.finishLesson(userRepository.getUser().token, id).body()
 }

@@ -30,10 +30,11 @@ import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
 class CourseRepositoriesTest {
-    private val users = DatabaseModule().run { UserRepositoryImpl(userDao(database(RuntimeEnvironment.getApplication())), StandInServer()) }
+    private val server = StandInServer()
+    private val users = DatabaseModule().run { UserRepositoryImpl(userDao(database(RuntimeEnvironment.getApplication())), server) }
     private val course = StandInCourse()
     private val content = ContentRepositoryImpl(users, ContentStandIn(course))
-    private val lessons = LessonRepositoryImpl(users, LessonStandIn(course))
+    private val lessons = LessonRepositoryImpl(users, LessonStandIn(course, server))
     private val exercises = ExerciseRepositoryImpl(users, ExerciseStandIn(course))
 
     @Before

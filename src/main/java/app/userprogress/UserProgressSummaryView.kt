@@ -29,4 +29,13 @@ interface UserProgressSummaryView : FlashCardModelSource, ActionHandler<ViewMode
     fun onCloseClicked()
 
     fun showLessonResultSummary(lessonResultSummary: LessonResultSummary)
+
+    /** The summary the screen was opened with. */
+    fun setArgument(resultSummary: LessonResultSummary)
+
+    /** The level text has faded in after a level-up. */
+    fun onLevelTextViewFadeIn()
+
+    /** Leads on: to the offer the summary carries, or out of the lesson. */
+    fun onPrimaryButtonClicked()
 }

@@ -140,4 +140,12 @@ class UserProgressSummaryViewModelImpl(
     override fun onCloseClicked() {
         _showOldLevel.value = false
     }
+
+    override fun showLessonResultSummary(lessonResultSummary: LessonResultSummary) = setArgument(lessonResultSummary)
+
+    override fun onContinueClicked() = onPrimaryButtonClicked()
+
+    override fun onBackClicked() {
+        actions.send(ViewModelAction.Dismiss)
+    }
 }

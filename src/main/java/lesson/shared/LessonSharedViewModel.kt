@@ -1,6 +1,7 @@
 package lesson.shared
 
 import base.FlashCardModelSource
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.model.core.LessonType
 import exercise.BaseExerciseViewModel
 import kotlinx.coroutines.flow.Flow
@@ -76,4 +77,10 @@ interface LessonSharedViewModel : FlashCardModelSource {
     fun setExerciseViewModel(viewModel: BaseExerciseViewModel<*, *>?)
 
     fun onBackPressed()
+
+    /** The result summary of the lesson, once it is finished. */
+    val resultSummaries: Flow<LessonResultSummary>
+
+    /** The lesson's last item is done with: the lesson ends. */
+    fun finishLesson()
 }

@@ -4,6 +4,7 @@ import action.ActionChannel
 import action.ActionChannelFactory
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.model.core.LessonType
 import crashlytics.CrashlyticsLogger
 import exercise.BaseExerciseViewModel
@@ -127,5 +128,14 @@ class LessonSharedViewModelImpl(
 
     override fun onBackPressed() {
         leaveRequests send Unit
+    }
+
+    override val resultSummaries: ActionChannel<LessonResultSummary> = ActionChannelFactory.create(this)
+
+    override fun finishLesson() {
+        val id = requestedLessonId ?: return
+        launchRequest {
+            launch("finishLesson") { resultSummaries send lessonRepository.finishLesson(id) }
+        }
     }
 }

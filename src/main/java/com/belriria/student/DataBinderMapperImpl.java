@@ -9,6 +9,7 @@ import app.binding.ChatInputBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.ExerciseFeedbackBindingImpl;
 import app.binding.LessonContentBinding;
+import app.binding.LessonSummaryBinding;
 import app.binding.LessonTimerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.LoginFormBinding;
@@ -72,6 +73,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.fragment_lesson_item_container && "layout/fragment_lesson_item_container_0".equals(tag)) {
       return new ExerciseFeedbackBindingImpl(component, view);
+    }
+    if (layoutId == R.layout.fragment_lesson_summary && "layout/fragment_lesson_summary_0".equals(tag)) {
+      return new LessonSummaryBinding(component, view);
     }
     return null;
   }

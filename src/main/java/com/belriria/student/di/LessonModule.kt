@@ -1,8 +1,10 @@
 package com.belriria.student.di
 
 import androidx.lifecycle.ViewModel
+import app.userprogress.UserProgressSummaryViewModelImpl
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.UserProgressSummaryFragment
 import com.belriria.student.feature.dashboard.learning.lesson_item_container.LessonItemContainerFragment
 import crashlytics.CrashlyticsLogger
 import dagger.Module
@@ -16,6 +18,7 @@ import lesson.shared.LessonSharedViewModel
 import lesson.shared.LessonSharedViewModelImpl
 import user.UserRepository
 import usersettings.UserSettingsRepository
+import vibration.Vibrator
 import viewmodel.ViewModelKey
 
 /**
@@ -42,6 +45,12 @@ abstract class LessonModule {
 
         @Provides
         @IntoMap
+        @ViewModelKey(UserProgressSummaryViewModelImpl::class)
+        fun userProgressSummaryViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, vibrator: Vibrator): ViewModel =
+            UserProgressSummaryViewModelImpl(crashlytics, userRepository, vibrator)
+
+        @Provides
+        @IntoMap
         @ViewModelKey(LessonContentViewModelImpl::class)
         fun lessonContentViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository): ViewModel =
             LessonContentViewModelImpl(crashlytics, userRepository)
@@ -59,6 +68,9 @@ abstract class LessonActivityModule {
 
     @ContributesAndroidInjector
     abstract fun lessonContentFragment(): LessonContentFragment
+
+    @ContributesAndroidInjector
+    abstract fun userProgressSummaryFragment(): UserProgressSummaryFragment
 
     companion object {
         @Provides

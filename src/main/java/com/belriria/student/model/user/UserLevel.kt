@@ -9,4 +9,10 @@ data class UserLevel(
     val oldLevel: Int,
     val points: Int,
     val nextLevelPoints: Int,
-)
+) {
+    /** Whether the level was just reached. */
+    val isLevelUp: Boolean get() = level > oldLevel
+
+    /** How far the points are towards the next level, from 0 to 1. */
+    val levelUpRatio: Float get() = if (nextLevelPoints <= 0) 1f else (points.toFloat() / nextLevelPoints).coerceIn(0f, 1f)
+}

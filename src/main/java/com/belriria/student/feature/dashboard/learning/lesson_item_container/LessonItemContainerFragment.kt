@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.NavHostFragment
 import app.binding.ExerciseFeedbackBinding
 import architecture.showCommonAction
 import com.belriria.student.R
@@ -49,6 +51,11 @@ class LessonItemContainerFragment : BaseFragment() {
         FragmentLaunchUtils.launch(this) {
             launch { lessonViewModel.errors.collect { showCommonAction(it) } }
             launch { lessonViewModel.lesson.filterNotNull().collect { viewModel.setLesson(it) } }
+            launch {
+                lessonViewModel.resultSummaries.collect {
+                    NavHostFragment.findNavController(this@LessonItemContainerFragment).navigate(R.id.action_lessonItemContainerFragment_to_userProgressSummaryFragment, bundleOf("lessonResultSummary" to it))
+                }
+            }
             viewModel.navigationEvents.collect { onNavigationEvent(it) }
         }
     }
@@ -62,7 +69,7 @@ class LessonItemContainerFragment : BaseFragment() {
                     .replace(R.id.lessonItemContainer, itemFragment(event.lessonItem))
                     .commit()
             }
-            LessonNavigationEvent.NavigateToLessonResultSummary -> requireActivity().finish()
+            LessonNavigationEvent.NavigateToLessonResultSummary -> lessonViewModel.finishLesson()
             else -> {}
         }
     }

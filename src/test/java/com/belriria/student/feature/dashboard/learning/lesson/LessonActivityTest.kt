@@ -7,14 +7,18 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.binding.ExerciseFeedbackBinding
 import app.binding.LessonContentBinding
+import app.binding.LessonSummaryBinding
 import app.binding.LessonTimerBinding
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
-import com.belriria.student.feature.onboarding.OnboardingActivity
+import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.model.core.LessonType
+import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
 import exercise.BaseExerciseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
 import navigation.startLessonActivity
 import option.ExerciseOption
 import org.junit.Assert.assertEquals
@@ -36,10 +40,13 @@ class LessonActivityTest {
     }
 
     @Test
-    fun aLessonPlaysItsContentItemsOneAfterAnother() {
-        val caller = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        caller.startLessonActivity(LessonArguments(101L, LessonType.AUDIO_VIDEO_LESSON))
-        val lesson = Robolectric.buildActivity(LessonActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+    fun aLessonPlaysItsContentItemsOneAfterAnotherAndEndsWithItsResultSummary() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        runBlocking {
+            dashboard.userRepository.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
+        }
+        dashboard.startLessonActivity(LessonArguments(101L, LessonType.AUDIO_VIDEO_LESSON))
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, generateSequence { shadowOf(dashboard).nextStartedActivity }.first { it.component?.className == LessonActivity::class.java.name }).setup().get()
         val root = lesson.requireViewById<View>(R.id.lessonNavHost)
         val progress = DataBindingUtil.findBinding<LessonTimerBinding>(root)!!.progressIndicator
 
@@ -50,6 +57,13 @@ class LessonActivityTest {
         await { root.takeIf { "Introducing yourself" in it.texts() } }
         assertEquals(2 to 2, progress.progress to progress.max)
         DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.lessonContentList))!!.actionButton.performClick()
+
+        // Two content items read give 5 XP each, in reading.
+        val summary = await { lesson.findViewById<View>(R.id.summaryContinue)?.let { DataBindingUtil.findBinding<LessonSummaryBinding>(it) } }
+        await { root.takeIf { "Reading +10 XP" in it.texts() } }
+        assertEquals("+10 XP", summary.collectedXpText.text.toString())
+        assertEquals("10 points", summary.pointsText.text.toString())
+        await { summary.continueButton.takeIf { it.isEnabled } }.performClick()
         await { lesson.takeIf { it.isFinishing } }
     }
 
