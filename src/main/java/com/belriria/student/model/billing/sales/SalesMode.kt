@@ -2,7 +2,9 @@ package com.belriria.student.model.billing.sales
 
 import java.io.Serializable
 
-/** How the sales screen gets its offer: fetched for the place in the app that opened it. */
+/** What the sales screen shows: an offer already fetched, or the offer of a sales position. */
 sealed class SalesMode : Serializable {
+    data class Preloaded(val salesInfo: SalesInfo) : SalesMode()
+
     data class FetchByPosition(val position: SalesPosition) : SalesMode()
 }

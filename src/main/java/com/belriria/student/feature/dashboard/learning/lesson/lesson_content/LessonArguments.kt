@@ -10,7 +10,7 @@ import java.io.Serializable
  * milliseconds).
  */
 data class LessonArguments(
-    val lessonId: Long = -1L,
+    val id: Long = -1L,
     val lessonType: LessonType,
     val expressionListType: ExpressionListType? = null,
     val spendablePackPurchasedAt: Long? = null,
