@@ -5,7 +5,8 @@ import com.belriria.student.model.billing.Product
 import com.belriria.student.model.user.User
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import purchase.UserMapper
+import model.PurchaseDetails as UserMapper
+import purchase.PurchaseResultHolder
 
 interface ProductRepository {
     /**
@@ -21,4 +22,7 @@ interface ProductRepository {
     fun verifyProduct(purchaseDetails: UserMapper): Flow<User>
     fun observePurchaseErrors(): Flow<Unit>
     fun acknowledgeProduct(product: Product): Flow<String?>
+
+    /** Verifies the purchases that the store holds for the user, and emits each one's result. */
+    fun restorePurchases(): Flow<PurchaseResultHolder>
 }

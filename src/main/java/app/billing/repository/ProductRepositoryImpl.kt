@@ -2,7 +2,7 @@ package app.billing.repository
 
 import android.app.Activity
 import api.ProductApi
-import billingclient.BillingClientWrapper
+import billing.BillingRepository
 import com.belriria.student.model.billing.Product
 import com.belriria.student.model.billing.sales.SalesPosition
 import com.belriria.student.model.user.User
@@ -14,30 +14,32 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.asFlow
+import purchase.PurchaseResultHolder
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import user.PurchaseResultMapper
 import price.ProductPrice
 import purchase.ProductQuery
-import purchase.UserMapper
+import model.PurchaseDetails as UserMapper
 import request.PurchaseRequest
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ProductRepositoryImpl(
     private val productApi: ProductApi,
-    private val billingClient: BillingClientWrapper,
+    private val billingClient: BillingRepository,
     private val priceAdapter: PriceAdapter) : ProductRepository {
 
     /**
      * Read once at construction, so every caller shares the same StateFlow.
      */
-    private val billingErrorCodeFlow: StateFlow<Int?> = billingClient.observeErrorCode()
+    private val billingErrorCodeFlow: StateFlow<Int?> = billingClient.billingErrorCode
 
     override fun getBillingErrorCode(): StateFlow<Int?> = billingErrorCodeFlow
     
     override fun launchBillingFlow(activity: Activity, productId: String): Flow<Unit> {
-        return billingClient.launchBillingFlow(activity, productId)
+        return billingClient.buyProduct(activity, productId).map { }
     }
     
     override fun observeProductPrice(currentProduct: Product): Flow<Map<Product, String?>> {
@@ -57,7 +59,7 @@ class ProductRepositoryImpl(
     
     override fun observeBillingState(): Flow<Boolean> = flow {
         // The connection state is read once per collection and later changes are not followed.
-        emit(billingClient.isConnected)
+        emit(billingClient.isConnected.value)
     }
     
     override fun verifyProduct(purchaseDetails: UserMapper): Flow<User> = flow {
@@ -80,7 +82,7 @@ class ProductRepositoryImpl(
             purchaseDetails.salesPosition?.id ?: SalesPosition.SHOP.id
         )
         val response = productApi.verifyProduct(request)
-        val user = PurchaseResultMapper.toUser(PurchaseResultMapper.toUserModel(response.user))
+        val user = response.user
         // the purchase is acknowledged only after the server accepted it
         billingClient.acknowledgePurchase(purchase).collect()
         // The user is emitted only after acknowledgement has finished, so collectors never see a
@@ -122,13 +124,20 @@ class ProductRepositoryImpl(
     private fun queryProductDetails(products: List<Product>): Flow<Map<Product, String?>> {
         val queries = products.map { product -> ProductQuery(product.storeId, product.type.isSubscription) }
         // this subscription is always queried together with the requested products
-        return billingClient.queryProductDetails((listOf(ProductQuery("playstore_01_1_s_001_dif", true)) + queries).distinct())
+        return billingClient.fetchProductDetails(HashSet((listOf(ProductQuery("playstore_01_1_s_001_dif", true)) + queries).distinct().map { it.productId }))
+            .map { @Suppress("UNCHECKED_CAST") (it as Map<String, ProductPrice>) }
             .map { prices ->
                 products.associateWith { product ->
                     prices[product.storeId]?.let { price -> formatPrice(price) }
                 }
             }
     }
+
+    override fun restorePurchases(): Flow<PurchaseResultHolder> = billingClient.fetchPendingPurchases()
+        .flatMapConcat { purchases -> (purchases as List<*>).filterIsInstance<UserMapper>().asFlow() }
+        .flatMapConcat { details ->
+            verifyProduct(details).map { user -> PurchaseResultHolder(user, details.purchase.products.first()) }
+        }
 
     private fun observePurchaseUpdates(): Flow<Unit> = billingClient.observePurchases()
 

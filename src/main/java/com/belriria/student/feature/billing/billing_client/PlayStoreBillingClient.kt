@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 
 import model.ProductQueryResult
 import model.PurchaseDetails
@@ -61,7 +63,7 @@ class PlayStoreBillingClient(
     private val verifyProductRequest: StateFlow<PurchaseRequest?> =
         _verifyProductRequest.asStateFlow()
 
-    internal val isConnected = MutableStateFlow(false)
+    override val isConnected = MutableStateFlow(false)
 
     internal var productDetails: MutableMap<String, ProductDetails> = mutableMapOf()
         private set
@@ -126,7 +128,7 @@ class PlayStoreBillingClient(
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null && purchases.isNotEmpty()) PurchaseResult.Purchased(
                 PurchaseDetails(
                     purchase = purchases.first(),
-                    price = productDetails[purchases.first().products.first()]?.let {
+                    currencyCode = productDetails[purchases.first().products.first()]?.let {
                         when (it.productType) {
                             // Subscriptions take the phase chosen by findPricingPhase. Any other
                             // type reads the one-time offer, and `!!` throws if that offer is
@@ -139,7 +141,7 @@ class PlayStoreBillingClient(
                         }
                     }
                         ?: "-",
-                    priceAmount = productDetails[purchases.first().products.first()]?.let {
+                    priceAmountMicros = productDetails[purchases.first().products.first()]?.let {
                         when (it.productType) {
                             BillingClient.ProductType.SUBS -> it.subscriptionOfferDetails
                                 ?.let { offers -> findPricingPhase(offers) }!!
@@ -250,6 +252,8 @@ class PlayStoreBillingClient(
             )
         ).catch(FlowErrorHandler(this, "Fetch Purchase History From Store"))
     }
+
+    override fun observePurchases(): Flow<Unit> = purchaseResult.filterNotNull().map { }
 
     class BillingException(private val responseCode: Int) :
         Exception("Billing Error: $responseCode")
