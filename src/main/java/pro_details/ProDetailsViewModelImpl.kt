@@ -1,6 +1,7 @@
 package pro_details
 
 import action.ActionChannelFactory
+import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.billing.repository.ProductRepository
 import com.belriria.student.feature.billing.info.InfoType
@@ -11,6 +12,7 @@ import crashlytics.CrashlyticsLogger
 import base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -139,6 +141,16 @@ class ProDetailsViewModelImpl(
 
     private suspend fun restoreUserSyncer(purchaseResultHolder: PurchaseResultHolder) = purchaseResultHolder.also {
         it.user?.let { userRepository.updateUser(it) }
+    }
+
+    /**
+     * Verifies the purchases the store holds for the user, quietly: a changed user is stored, and
+     * a store or backend that can't answer leaves the user as it is.
+     */
+    private suspend fun refreshPurchaseState() {
+        productRepository.restorePurchases()
+            .catch { Log.w("ProDetails", "The purchase state could not be refreshed", it) }
+            .collect { result -> result.user?.takeIf { it != user.value }?.let { userRepository.updateUser(it) } }
     }
 
     private fun restoreSuccessMapper(purchaseResultHolder: PurchaseResultHolder) =

@@ -120,7 +120,7 @@ internal class SalesViewModelImpl(
 
     override fun onRestorePurchaseButtonClicked() {
         viewModelScope.launch {
-            productRepository.observePurchases()
+            productRepository.restorePurchases()
                     .onStart { _isLoading.value = true }
                     .handleErrors {
                         // Error 625 is shown as a restore error instead of going to the generic error handling
@@ -143,7 +143,7 @@ internal class SalesViewModelImpl(
                         // A returned user is saved before the success info is sent.
                         it.user?.let { updatedUser -> userRepository.updateUser(updatedUser) }
                     }
-                    .mapLatest { result -> SalesAction.ShowInfo(InfoType.RestorePurchaseSuccess(result.purchase)) }
+                    .mapLatest { result -> SalesAction.ShowInfo(InfoType.RestorePurchaseSuccess(result.result)) }
                     .collect(actions::send)
         }
     }

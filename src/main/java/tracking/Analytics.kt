@@ -10,6 +10,16 @@ abstract class AnalyticsEvent {
     data class Terms(val type: Type) : AnalyticsEvent() {
         enum class Type { TERMS_ACCEPTED }
     }
+
+    /** The sales paywall was shown at a position, offering a trial or not. */
+    data class SalesShown(val position: Position, val hasTrial: Boolean) : AnalyticsEvent() {
+        enum class Position { SHOP, ONBOARDING, ESP_ONBOARDING, WEEKEND, LOCKED, TIMER_EXPIRED, LEVEL_UP, NOT_LOADED }
+    }
+
+    /** A tap on the sales paywall. */
+    data class SalesScreen(val type: SalesScreenType) : AnalyticsEvent() {
+        enum class SalesScreenType { SALES_SCREEN_CTA, SALES_SCREEN_CLOSE }
+    }
 }
 
 /**

@@ -11,6 +11,8 @@ import com.belriria.student.model.user.SubscriptionState
 import com.belriria.student.model.user.UserLevel
 import com.belriria.student.model.user.UserVariables
 import org.json.JSONObject
+import com.belriria.student.model.billing.Product
+import com.belriria.student.model.billing.ProductType
 
 /**
  * Stores the user's models in the TEXT columns of the `user` table, each as a JSON object of its
@@ -49,6 +51,7 @@ class Converters {
         val payment = JSONObject().put("activationType", activationType?.name)
             .put("isCrossPlatformSubscription", isCrossPlatformSubscription)
             .put("subscriptionProvider", subscriptionProvider?.name)
+            .put("product", product?.let { JSONObject().put("id", it.id).put("storeId", it.storeId).put("type", it.type.name) })
         JSONObject().put("payment", payment).toString()
     }
 
@@ -59,6 +62,7 @@ class Converters {
                 if (isNull("activationType")) null else ActivationType.valueOf(getString("activationType")),
                 getBoolean("isCrossPlatformSubscription"),
                 if (isNull("subscriptionProvider")) null else SubscriptionProvider.valueOf(getString("subscriptionProvider")),
+                optJSONObject("product")?.run { Product(getLong("id"), getString("storeId"), ProductType.valueOf(getString("type"))) },
             )
             SubscriptionState(payment)
         }

@@ -18,46 +18,46 @@ class ShopActionCollector<T>(
         // Every emitted value must be a UiEvent, or this cast throws.
         when (val event = value as UiEvent) {
             is UiEvent.Close -> fragment.requireActivity().finish()
-            is UiEvent.OpenProduct -> {
+            is UiEvent.NavigateToPriceCommunication -> {
                 safeNavigate(
                     NavHostFragment.findNavController(fragment),
                     ShopToProductAction(event.product)
                 )
             }
 
-            is UiEvent.OpenProductDetails -> {
+            is UiEvent.NavigateToFamilyProductInfo -> {
                 safeNavigate(
                     NavHostFragment.findNavController(fragment),
                     ShopToProductDetailsAction(event.product)
                 )
             }
 
-            is UiEvent.OpenUrl -> openUrl(
+            is UiEvent.NavigateToWebView -> openUrl(
                 fragment.requireActivity(),
                 event.url,
                 null
             )
 
-            is UiEvent.OpenDestination -> {
+            is UiEvent.NavigateToWelcomePro -> {
                 safeNavigate(
                     NavHostFragment.findNavController(fragment),
                     ActionOnlyNavDirections(2131361893)
                 )
             }
 
-            is UiEvent.OpenInfo -> {
+            is UiEvent.NavigateToInfo -> {
                 safeNavigate(
                     NavHostFragment.findNavController(fragment),
                     ShopToInfoFragmentAction(event.infoType)
                 )
             }
 
-            is UiEvent.FetchProducts -> fragment.binding.list.y0(0)
-            is UiEvent.RemoveWindowForLoading -> interceptBackPress(fragment.requireActivity())
-            is UiEvent.ObserveNetworkError -> {
+            is UiEvent.ScrollToTop -> fragment.binding.list.scrollToPosition(0)
+            is UiEvent.DisableBackNavigation -> interceptBackPress(fragment.requireActivity())
+            is UiEvent.EnableBackNavigation -> {
                 // Back presses now run ActionHandlerFunction kind 0, which hides the shop
                 // progress.
-                val onBackPressed = ActionHandlerFunction(fragment, 0)
+                val onBackPressed = { _: Any? -> fragment.viewModel.hideProgress() }
                 // With a null owner, the callback is not tied to a lifecycle. Each
                 // ObserveNetworkError event adds another callback, and none is removed here.
                 fragment.requireActivity().onBackPressedDispatcher.addCallback(null) {
@@ -65,7 +65,7 @@ class ShopActionCollector<T>(
                 }
             }
 
-            UiEvent.ListenToReceipts -> {
+            UiEvent.NavigateToStoreError -> {
                 safeNavigate(
                     NavHostFragment.findNavController(fragment),
                     ActionOnlyNavDirections(2131361890)

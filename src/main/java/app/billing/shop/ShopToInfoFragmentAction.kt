@@ -8,10 +8,10 @@ import com.belriria.student.feature.billing.info.InfoType
 import java.io.Serializable
 
 class ShopToInfoFragmentAction(private val infoType: InfoType) : NavDirections {
-    override val actionId: Int = R.id.a_dest_shop_to_info
+    override fun getActionId(): Int = R.id.a_dest_shop_to_info
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        = run {
             // A new Bundle is built on every read of arguments.
             val bundle = Bundle()
             // Parcelable is checked first, so a type implementing both is stored as Parcelable.

@@ -3,13 +3,13 @@ package app.billing.shop
 import kotlinx.coroutines.flow.StateFlow
 import android.app.Activity
 import base.FlashCardModelSource
-import billing.ShopItem
+import com.belriria.student.model.billing.ShopItem
 import com.belriria.student.model.billing.Product
 import com.belriria.student.model.billing.sales.SalesPosition
 import action.ActionHandler
 import dialog.DialogData
 
-interface ShopViewModel : FlashCardModelSource, ActionHandler<ShopAction> {
+interface ShopViewModel : FlashCardModelSource, ActionHandler<UiEvent> {
     /**
      * BackButtonVisibilityCollector reads this: true installs the navigation click listener, false
      * clears the icon.
@@ -37,4 +37,8 @@ interface ShopViewModel : FlashCardModelSource, ActionHandler<ShopAction> {
     fun onStart()
     fun hideBackButton()
     fun onClose()
+    fun onMenuItemClicked()
+    fun startBillingFlow(activity: Activity)
+    fun setArguments(args: ShopFragmentArgs)
+    fun observeDialog(): StateFlow<DialogData?>
 }

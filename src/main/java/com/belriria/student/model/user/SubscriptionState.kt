@@ -1,5 +1,7 @@
 package com.belriria.student.model.user
 
+import com.belriria.student.model.billing.Product
+
 /**
  * The user's subscription: how it was paid for.
  */
@@ -13,6 +15,8 @@ data class Payment(
     val activationType: ActivationType?,
     val isCrossPlatformSubscription: Boolean,
     val subscriptionProvider: SubscriptionProvider?,
+    /** The store product of a subscription bought in the app, if it was. */
+    val product: Product? = null,
 )
 
 enum class ActivationType { COUPON }

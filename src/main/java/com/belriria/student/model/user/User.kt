@@ -22,4 +22,7 @@ data class User(
     val currentLevel: Int,
     val currentLevelNameDetails: LevelNameDetails,
     val subscriptionState: SubscriptionState,
-)
+) {
+    /** Whether the user may still start a free trial: not Pro and never subscribed. */
+    val hasTrialPeriod: Boolean get() = !isPro && subscriptionState.payment.activationType == null
+}

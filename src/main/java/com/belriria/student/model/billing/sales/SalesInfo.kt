@@ -11,4 +11,4 @@ data class SalesInfo(
     val description: String,
     val trialText: String?,
     val ctaTitle: String,
-)
+) : java.io.Serializable

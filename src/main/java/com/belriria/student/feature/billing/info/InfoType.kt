@@ -1,0 +1,18 @@
+package com.belriria.student.feature.billing.info
+
+import java.io.Serializable
+
+/** What an info message about the user's purchases tells. */
+sealed class InfoType : Serializable {
+    /** A purchase was restored: the store id of its product. */
+    data class RestorePurchaseSuccess(val productId: String?) : InfoType()
+
+    /** The backend could not restore the purchase; its message. */
+    data class RestorePurchaseError(val message: String?) : InfoType()
+
+    /** The subscription was bought on the web, so it is managed there. */
+    data object CrossPlatformSubscriptionWeb : InfoType()
+
+    /** The subscription was bought on iOS, so it is managed there. */
+    data object CrossPlatformSubscriptioniOS : InfoType()
+}

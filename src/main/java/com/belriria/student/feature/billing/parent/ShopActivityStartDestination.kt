@@ -1,0 +1,11 @@
+package com.belriria.student.feature.billing.parent
+
+import com.belriria.student.model.billing.sales.SalesMode
+import java.io.Serializable
+
+/** The screen that the shop activity opens with. */
+sealed class ShopActivityStartDestination : Serializable {
+    data class Sales(val mode: SalesMode) : ShopActivityStartDestination()
+
+    data object Shop : ShopActivityStartDestination()
+}

@@ -1,0 +1,142 @@
+package com.belriria.student.feature.billing.shop
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.shop.BackButtonVisibilityCollector
+import app.billing.shop.ShopActionsCoroutine
+import app.billing.shop.ShopFragmentArgs
+import app.billing.shop.ShopViewModel
+import app.billing.shop.ShopViewModelImpl
+import com.belriria.student.R
+import com.belriria.student.architecture.base.BaseFragment
+import com.belriria.student.feature.billing.info.InfoFragment
+import com.belriria.student.feature.billing.info.InfoType
+import com.belriria.student.model.billing.ShopItem
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import util.FragmentLaunchUtils
+
+/**
+ * The shop: header, the products with their store prices, footer; a tap selects a product and
+ * "buy" buys it in the store; the footer restores purchases and opens the terms; info, web pages and
+ * the store error open from here; the menu's close item ends the shop, back goes back.
+ */
+class ShopFragment : BaseFragment() {
+
+    override val viewModel: ShopViewModel by viewModels<ShopViewModelImpl> { viewModelFactory }
+
+    lateinit var binding: Binding
+
+    class Binding(val root: View) {
+        val toolbar: MaterialToolbar = root.requireViewById(R.id.toolbar)
+        val list: RecyclerView = root.requireViewById(R.id.list)
+        val buyButton: Button = root.requireViewById(R.id.shopBuyButton)
+        val progress: ProgressBar = root.requireViewById(R.id.shopProgress)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.setArguments(ShopFragmentArgs.fromBundle(arguments ?: Bundle()))
+        // A restore that succeeded shows its info; when that closes, the products are read again.
+        parentFragmentManager.setFragmentResultListener(InfoFragment.REQUEST_KEY, this) { _, result ->
+            if (result.getSerializable(InfoFragment.INFO) is InfoType.RestorePurchaseSuccess) viewModel.refreshProducts()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = Binding(inflater.inflate(R.layout.fragment_shop, container, false))
+        binding.list.layoutManager = LinearLayoutManager(requireContext())
+        binding.list.adapter = ShopAdapter()
+        binding.toolbar.inflateMenu(R.menu.shop)
+        binding.toolbar.setOnMenuItemClickListener { viewModel.onMenuItemClicked(); true }
+        binding.buyButton.setOnClickListener { viewModel.startBillingFlow(requireActivity()) }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        FragmentLaunchUtils.launch(this) {
+            launch { BackButtonVisibilityCollector(this@ShopFragment).collect() }
+            launch { viewModel.observeItems().collect { (binding.list.adapter as ShopAdapter).submit(it) } }
+            launch {
+                viewModel.observeSelectedProduct().combine(viewModel.observeIsPurchasing()) { product, purchasing ->
+                    product != null && !purchasing
+                }.collect { binding.buyButton.isEnabled = it }
+            }
+            launch {
+                viewModel.observeIsLoading().combine(viewModel.observeIsPurchasing()) { loading, purchasing -> loading || purchasing }
+                    .collect { binding.progress.visibility = if (it) View.VISIBLE else View.GONE }
+            }
+            launch {
+                viewModel.observeDialog().filterNotNull().collect { dialog ->
+                    MaterialAlertDialogBuilder(requireContext())
+                        .apply { dialog.title?.let { setTitle(it) } }
+                        .setMessage(dialog.message)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show()
+                }
+            }
+            ShopActionsCoroutine(this@ShopFragment).invoke(this)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.onStart()
+    }
+
+    /** The shop's rows: header (type 0), product (1), option grid (2), footer (3). */
+    private inner class ShopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var items: List<ShopItem> = emptyList()
+
+        fun submit(newItems: List<ShopItem>) {
+            items = newItems
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount() = items.size
+
+        override fun getItemViewType(position: Int) = when (items[position]) {
+            is ShopItem.Header -> 0
+            is ShopItem.Footer -> 3
+            is ShopItem.OptionClickListener -> 2
+            is ShopItem.ProductItem -> 1
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val layoutId = when (viewType) {
+                0 -> R.layout.item_shop_header
+                1 -> R.layout.item_shop_product
+                3 -> R.layout.item_shop_footer
+                else -> throw IllegalStateException("Invalid shop item type")
+            }
+            return object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false)) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = items[position]
+            holder.itemView.setOnClickListener { viewModel.onItemClicked(item) }
+            if (item is ShopItem.Footer) {
+                holder.itemView.requireViewById<View>(R.id.shopRestoreButton).setOnClickListener { viewModel.restorePurchases() }
+            }
+            if (item is ShopItem.ProductItem) {
+                holder.itemView.requireViewById<TextView>(R.id.shopProductName).text = item.product?.storeId
+                holder.itemView.requireViewById<TextView>(R.id.shopProductPrice).text =
+                    item.price ?: getString(R.string.shop_price_unknown)
+                holder.itemView.isSelected = item.isSelected
+                holder.itemView.isActivated = item.isSelected
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package util
+
+import android.os.Bundle
+
+/** Reads navigation arguments as the Safe Args classes do. */
+object ToStringHelper {
+    /** Whether [bundle] holds [key], reading it with the class loader of [argsClass]. */
+    @JvmStatic
+    fun containsKey(bundle: Bundle, name: String, argsClass: Class<*>, key: String): Boolean {
+        bundle.classLoader = argsClass.classLoader
+        return bundle.containsKey(key)
+    }
+}
