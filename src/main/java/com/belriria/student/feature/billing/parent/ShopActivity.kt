@@ -13,7 +13,6 @@ class ShopActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shop)
-        if (savedInstanceState != null) return
         val navController = (supportFragmentManager.findFragmentById(R.id.shopNavHost) as NavHostFragment).navController
         val graph = navController.navInflater.inflate(R.navigation.shop_navigation)
         when (val destination = intent.getSerializableExtra(EXTRA_START_DESTINATION) as ShopActivityStartDestination) {
