@@ -2,7 +2,7 @@ package com.belriria.student.model.billing.sales
 
 import java.io.Serializable
 
-/** What the sales screen shows: an offer already fetched, or the offer of a sales position. */
+/** How the sales screen gets its offer: given with it, or fetched for a sales position. */
 sealed class SalesMode : Serializable {
     data class Preloaded(val salesInfo: SalesInfo) : SalesMode()
 
