@@ -4,6 +4,8 @@
 // Neptun logins and public-administration tokens open an account on first use.
 package backend
 
+import com.belriria.student.model.core.LanguageRes
+import com.belriria.student.model.core.TargetLanguage
 import api.ApiError
 import api.ApiResponse
 import api.UserApi
@@ -24,6 +26,8 @@ class StandInServer @Inject constructor() : UserApi {
     private val identities = mutableMapOf<String, Long>()
     private val sessions = mutableMapOf<String, Long>()
     private val pollTokens = mutableMapOf<String, Long>()
+    /** The id of the last account opened; a deleted account's id is not given again. */
+    private var lastId = 0L
 
     init {
         identities["organization:DEMO:demo1234"] = open("Demo Student").id
@@ -66,6 +70,13 @@ class StandInServer @Inject constructor() : UserApi {
         if (sessions.remove(token) == null) unauthorized() else ApiResponse(Unit)
     }
 
+    override suspend fun deleteUser(token: String?): ApiResponse<Unit> = synchronized(this) {
+        val id = sessions[token] ?: return unauthorized()
+        users.remove(id)
+        listOf(sessions, identities, pollTokens).forEach { it.values.removeAll { accountId -> accountId == id } }
+        ApiResponse(Unit)
+    }
+
     /** The account signed in with the session token, null for none: for the other stand-ins. */
     fun account(token: String?): User? = synchronized(this) { sessions[token]?.let(users::getValue) }
 
@@ -87,12 +98,14 @@ class StandInServer @Inject constructor() : UserApi {
      * level; one without a name is asked for it.
      */
     private fun open(fullName: String, isPublicAdministrationMember: Boolean = false): User {
-        val id = users.size + 1L
+        val id = ++lastId
         val invitationCode = UUID.randomUUID().toString().take(8).uppercase()
         return User(
             id, invitationCode, null, false, false, false, false, false, isPublicAdministrationMember, fullName,
             false, fullName.isBlank(), UserLevel(1, 1, 0, 100), 0, LevelNameDetails(0, "A0", "Beginner", null),
             SubscriptionState(Payment(null, false, null)),
+            // The one course shipped teaches English.
+            targetLanguage = TargetLanguage(LanguageRes.EN, emptyList(), true),
         ).also { users[id] = it }
     }
 

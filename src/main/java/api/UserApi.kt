@@ -27,4 +27,7 @@ interface UserApi {
 
     /** Ends the session of the token. */
     suspend fun logout(token: String?): ApiResponse<Unit>
+
+    /** Deletes the account of the token's session. */
+    suspend fun deleteUser(token: String?): ApiResponse<Unit>
 }

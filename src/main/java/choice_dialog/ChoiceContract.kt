@@ -4,30 +4,31 @@ import action.ActionHandler
 import androidx.fragment.app.FragmentActivity
 import com.belriria.student.feature.choice_dialog.ChoiceType
 import com.belriria.student.feature.choice_dialog.ChoiceViewModelAction
+import com.belriria.student.feature.choice_dialog.LoadingState
 import base.FlashCardModelSource
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Also receives ChoiceViewModelAction values through ActionHandler.
  */
-internal interface ChoiceContract : FlashCardModelSource, ActionHandler<ChoiceViewModelAction> {
+interface ChoiceContract : FlashCardModelSource, ActionHandler<ChoiceViewModelAction> {
 
-    val choiceStateFlow: StateFlow<LoadingState>
+    val loadingState: StateFlow<LoadingState>
 
     /**
      * Null when no type is set; the cancelable collector skips null values.
      */
-    val choiceTypeFlow: StateFlow<ChoiceType?>
+    val mode: StateFlow<ChoiceType?>
 
-    fun showActivity(activity: FragmentActivity)
+    fun onLogout(activity: FragmentActivity)
 
     fun showTitle(title: String)
 
     fun showChoiceType(choiceType: ChoiceType)
 
-    fun showChoices()
+    fun onPrimaryButtonClicked()
 
-    fun hideChoices()
+    fun onSecondaryButtonClicked()
 
     fun onCancel()
 

@@ -7,7 +7,7 @@ import com.belriria.student.architecture.base.BaseBottomSheetDialogFragment.Comp
 
 internal suspend fun subscribeToShouldBeCancellable(choiceFragment: ChoiceFragment) {
     // Null types are skipped, so the dialog keeps its cancelability until a type arrives.
-    choiceFragment.viewModel.choiceTypeFlow.mapNotNull { choiceType ->
+    choiceFragment.viewModel.mode.mapNotNull { choiceType ->
         choiceType?.isCancellable
     }.collectLatest { isCancellable ->
         choiceFragment.setDialogCancelable(isCancellable)

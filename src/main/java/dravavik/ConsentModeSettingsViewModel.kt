@@ -2,7 +2,7 @@ package dravavik
 
 import action.ActionHandler
 import base.FlashCardModelSource
-import app.items.ConsentItem
+import settings.SettingsListItem
 import app.settings.DravaVikBase
 import kotlinx.coroutines.flow.StateFlow
 
@@ -11,7 +11,5 @@ import kotlinx.coroutines.flow.StateFlow
  */
 interface ConsentModeSettingsViewModel : FlashCardModelSource, DravaVikBase,
     ActionHandler<ConsentAction> {
-    val items: StateFlow<List<ConsentItem>>
-    val consentEnabled: StateFlow<Boolean>
-    fun refresh()
+    val items: StateFlow<List<SettingsListItem>>
 }

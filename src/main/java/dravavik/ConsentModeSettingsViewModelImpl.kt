@@ -20,7 +20,7 @@ class ConsentModeSettingsViewModelImpl(
     private val userSettingsRepository: UserSettingsRepository,
 ) : BaseViewModel(crashlytics, userRepository), ConsentModeSettingsViewModel {
 
-    private val actionChannel = ActionChannelFactory.create<ConsentModeSettingsAction>(this)
+    private val actionChannel = ActionChannelFactory.create<ConsentAction>(this)
     override val actions = actionChannel
     private val _isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
@@ -75,7 +75,7 @@ class ConsentModeSettingsViewModelImpl(
                 .handleErrors { retry { onSaveButtonClicked() } }
                 .onCompletion { _isLoading.value = false }
                 .collectLatest {
-                    actionChannel.send(ConsentModeSettingsAction.Saved)
+                    actionChannel.send(ConsentAction.Close)
                 }
         }
     }

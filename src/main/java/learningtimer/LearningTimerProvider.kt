@@ -19,4 +19,7 @@ interface LearningTimerProvider {
     fun start(): Flow<TimerState>
 
     fun onTimerClicked()
+
+    /** Pauses the timer (while the leave-lesson question is open); emits once paused. */
+    fun pauseTimer(): Flow<Unit>
 }

@@ -10,6 +10,22 @@ abstract class AnalyticsEvent {
     data class Terms(val type: Type) : AnalyticsEvent() {
         enum class Type { TERMS_ACCEPTED }
     }
+
+    /** A like or dislike given with a review. */
+    enum class Rating { LIKE, DISLIKE }
+
+    /** A review of the app. */
+    data class GeneralReview(val rating: Rating? = null, val feedback: String? = null, val id: String = "") : AnalyticsEvent()
+
+    /** A review of one mini-grammar exercise. */
+    data class MiniGrammarReview(
+        val rating: Rating? = null,
+        val feedback: String? = null,
+        val id: String = "",
+        val lessonId: Long = 0,
+        val exerciseId: Long = 0,
+        val sourceLanguageCode: String = "",
+    ) : AnalyticsEvent()
 }
 
 /**

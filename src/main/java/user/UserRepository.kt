@@ -47,4 +47,7 @@ interface UserRepository {
 
     /** Ends the session on the backend and forgets the stored user. */
     fun logout(): Flow<Unit>
+
+    /** Deletes the account on the backend, then the user stored on this device. */
+    fun deleteUser(): Flow<Unit>
 }

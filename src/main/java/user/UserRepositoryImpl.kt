@@ -1,5 +1,7 @@
 package user
 
+import com.belriria.student.model.core.LanguageRes
+import com.belriria.student.model.core.TargetLanguage
 import api.UserApi
 import api.body
 import app.database.UserEntity
@@ -71,17 +73,24 @@ class UserRepositoryImpl @Inject constructor(
         emit(userDao.deleteUser())
     }
 
+    override fun deleteUser(): Flow<Unit> = flow {
+        userApi.deleteUser(getUser().token).body()
+        emit(userDao.deleteUser())
+    }
+
     private suspend fun save(user: User): User = user.also { userDao.insertUser(it.toEntity()) }
 
     private fun UserEntity.toUser() = User(
         id, invitationCode, token, tocAccepted, ppAccepted, isMarketingConsentAccepted, isAnalyticalConsentAccepted,
         isDktMember, isPublicAdministrationMember, fullName, isPro, isNeedToShowChangeName, level!!, currentLevel,
         currentLevelNameDetails!!, subscriptionState!!,
+        LanguageRes.entries.find { it.code == sourceLanguageCode },
+        LanguageRes.entries.find { it.code == targetLanguageCode }?.let { TargetLanguage(it, emptyList(), true) },
     )
 
     /** The record's columns that the user does not hold stay empty. */
     private fun User.toEntity() = UserEntity(
-        id, CLIENT_ID, invitationCode, null, null, null, null, null, null, null, token, false,
+        id, CLIENT_ID, invitationCode, targetLanguage?.code, sourceLanguage?.code, null, null, null, null, null, token, false,
         isTacAccepted, privacyPolicyAccepted, isMarketingConsentAccepted, isAnalyticalConsentAccepted, null,
         isDktMember, isPublicAdministrationMember, null, "", false, false, false, fullName, isPro,
         isNeedToShowChangeNameScreen, level, currentLevel, currentLevelNameDetails, subscriptionState, null, null, null,

@@ -28,7 +28,7 @@ import dashboard.profile.ProfileViewModel
 import renvario.SimpleRenvaRio
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import learningprogress.LearningProgress
+import learningresults.LearningResults
 import loadable.Loadable
 
 @Suppress(
@@ -70,7 +70,7 @@ class DashboardBinding private constructor(
     bindings[13] as ItemLearningProgressBinding?,
     bindings[18] as MaterialToolbar?,
     bindings[9] as UserInfoHeaderBinding?,
-    bindings[4] as TextView?), ChatbotClickListener.Listener {
+    bindings[4] as TextView?), ChatbotClickListener.ClickHandler {
 
   constructor(
       _bindingComponent: DataBindingComponent?,
@@ -539,7 +539,7 @@ class DashboardBinding private constructor(
     var targetLanguage: TargetLanguage? = null
     var points: Int = 0
     var level: Int = 0
-    var learningProgress: LearningProgress? = null
+    var learningProgress: LearningResults? = null
     var notification: SimpleRenvaRio? = null
     var supportCount: Loadable<Int>? = null
     var streak: Boolean? = null
@@ -554,12 +554,12 @@ class DashboardBinding private constructor(
       // = 0x80000 + 0x40000 + 0x2. The registration id must equal that flow's bit position (1
       // here) for its updates to reach this block.
       if ((dirtyFlags and 0xc0002L) != 0L) {
-        val progressActiveFlow = viewModel?.progressActive()
+        val progressActiveFlow = viewModel?.getIsFirstLoading()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 1, progressActiveFlow)
         progressActive = progressActiveFlow?.value
       }
       if ((dirtyFlags and 0xc0004L) != 0L) {
-        val userFlow = viewModel?.user()
+        val userFlow = viewModel?.getUser()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 2, userFlow)
         user = userFlow?.value
         val userLevel: UserLevel?
@@ -576,7 +576,7 @@ class DashboardBinding private constructor(
         }
       }
       if ((dirtyFlags and 0xc0010L) != 0L) {
-        val learningProgressFlow = viewModel?.learningProgress()
+        val learningProgressFlow = viewModel?.getLearningResults()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 4, learningProgressFlow)
         learningProgress = learningProgressFlow?.value
       }
@@ -586,17 +586,17 @@ class DashboardBinding private constructor(
         notification = notificationFlow?.value
       }
       if ((dirtyFlags and 0xc0080L) != 0L) {
-        val supportCountFlow = viewModel?.supportCount()
+        val supportCountFlow = viewModel?.getCurrentLanguage()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 7, supportCountFlow)
         supportCount = supportCountFlow?.value
       }
       if ((dirtyFlags and 0xc0100L) != 0L) {
-        val streakFlow = viewModel?.streak()
+        val streakFlow = viewModel?.getIsFirstLoading()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 8, streakFlow)
         streak = streakFlow?.value
       }
       if ((dirtyFlags and 0xc2000L) != 0L) {
-        val itemsVisibleFlow = viewModel?.itemsVisible()
+        val itemsVisibleFlow = viewModel?.getShowMissingFeatures()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 13, itemsVisibleFlow)
         // A null value unboxes to false, which hides the course info and quests items.
         itemsVisible = safeUnbox(itemsVisibleFlow?.value)
@@ -604,7 +604,7 @@ class DashboardBinding private constructor(
       if ((dirtyFlags and 0xc8000L) != 0L) {
         // Registered as field 15, whose change sets 0x8000 for the mask 0xc8000. Without a level,
         // headerLevel stays 0.
-        val levelUserFlow = viewModel?.levelFlow()
+        val levelUserFlow = viewModel?.getOldUser()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 15, levelUserFlow)
         val levelUser: User? = levelUserFlow?.value
         val levelUserLevel: UserLevel? = levelUser?.level
@@ -614,7 +614,7 @@ class DashboardBinding private constructor(
       }
       // 0xd0000 = 0x80000 + 0x40000 + 0x10000, the last being field 16.
       if ((dirtyFlags and 0xd0000L) != 0L) {
-        val supportTextFlow = viewModel?.supportText()
+        val supportTextFlow = viewModel?.getCurrentLevel()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 16, supportTextFlow)
         supportText = supportTextFlow?.value
       }
@@ -715,24 +715,24 @@ class DashboardBinding private constructor(
   /**
    * A click while no view model is set does nothing.
    */
-  override fun handleClick(viewClick: Int, ) : Unit{
+  override fun onClick(viewClick: Int, ) : Unit{
     when(viewClick) {
       2 ->  {
         val questsViewModel = viewModel
         if (questsViewModel != null) {
-          questsViewModel.onQuestsClicked()
+          questsViewModel.showCertificatesMissingFeature()
         }
       }
       1 ->  {
         val courseInfoViewModel = viewModel
         if (courseInfoViewModel != null) {
-          courseInfoViewModel.onCourseInfoClicked()
+          courseInfoViewModel.showLeaderboardMissingFeature()
         }
       }
       3 ->  {
         val supportViewModel = viewModel
         if (supportViewModel != null) {
-          supportViewModel.onSupportClicked()
+          supportViewModel.onSettingsClicked()
         }
       }
     }

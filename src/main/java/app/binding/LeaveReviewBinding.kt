@@ -17,11 +17,11 @@ import com.belriria.student.feature.analytics.leave_review.ReviewType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.userinput.EditTextUtils
-import app.callback.ChatbotClickListener
+import callback.ChatbotClickListener
 import androidx.core.content.ContextCompat
 import androidx.databinding.adapters.TextViewBindingAdapter
 import button.ButtonStyle
-import app.review.ReviewViewModel
+import review.ReviewViewModel
 
 class LeaveReviewBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : ReviewBindingBase(
     bindingComponent,
@@ -56,9 +56,9 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
             // localize variables for thread safety
             val viewModel: ReviewViewModel? = this@LeaveReviewBinding.viewModel
             if (viewModel != null) {
-                val descriptionFlow: MutableStateFlow<String>? = viewModel.description
+                val descriptionFlow: MutableStateFlow<String?>? = viewModel.description
                 if (descriptionFlow != null) {
-                    descriptionFlow.setValue(inputandroidText)
+                    descriptionFlow.value = inputandroidText
                 }
             }
         }
@@ -119,12 +119,12 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
         return false
     }
 
-    override fun onClicked(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         // Source ids come from the listeners made in init: 1 is attached to sendButton and 2 to
         // firstOption.
         when (sourceId) {
-            1 -> this.viewModel?.onSecondOptionClicked()
-            2 -> this.viewModel?.onFirstOptionClicked()
+            1 -> this.viewModel?.onLikeClicked()
+            2 -> this.viewModel?.onDislikeClicked()
         }
     }
 
@@ -149,14 +149,14 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
             // Each mask combines one flow bit with 0x20 and 0x40, e.g. 0x61 = selected | viewModel
             // | full rebind, so a new view model or invalidateAll re-reads every flow.
             if (((dirtyFlags and 0x61L) != 0L)) {
-                val selectedStateFlow: StateFlow<Boolean>? = if ((viewModel != null)) viewModel.selected else null
+                val selectedStateFlow: StateFlow<Boolean?>? = if ((viewModel != null)) viewModel.isLiked else null
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, selectedStateFlow)
                 if (selectedStateFlow != null) {
                     selectedState = selectedStateFlow.value
                 }
             }
             if (((dirtyFlags and 0x64L) != 0L)) {
-                val descriptionFlow: MutableStateFlow<String>? = if ((viewModel != null)) viewModel.description else null
+                val descriptionFlow: MutableStateFlow<String?>? = if ((viewModel != null)) viewModel.description else null
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, descriptionFlow)
                 if (descriptionFlow != null) {
                     inputandroidText = descriptionFlow.value
@@ -170,7 +170,7 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
                 viewModelSend = sendButtonFunction.bind(viewModel)
             }
             if (((dirtyFlags and 0x68L) != 0L)) {
-                val uiModelProgress: StateFlow<Boolean>? = if ((viewModel != null)) viewModel.enabled else null
+                val uiModelProgress: StateFlow<Boolean>? = if ((viewModel != null)) viewModel.isSendEnabled else null
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 3, uiModelProgress)
                 if (uiModelProgress != null) {
                     uiModelProgress1 = uiModelProgress.value

@@ -68,7 +68,8 @@ public class UserInfoHeaderBinding extends DirtyFlagsBinding {
     protected void executeBindings() {
         long dirtyFlags = takeDirtyFlags();
         if ((dirtyFlags & 0xb) != 0) {
-            levelTextView.setText(String.valueOf(mOldLevel != null ? mOldLevel : mLevel));
+            // Levels start at 1: a binding with no old user passes 0, which is no old level.
+            levelTextView.setText(String.valueOf(mOldLevel != null && mOldLevel != 0 ? mOldLevel : mLevel));
         }
         if ((dirtyFlags & 0xc) != 0) {
             levelTextView.setVisibility(Boolean.TRUE.equals(mLoading) ? View.INVISIBLE : View.VISIBLE);

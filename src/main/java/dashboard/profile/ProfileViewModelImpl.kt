@@ -34,7 +34,7 @@ import selection.SpecialCourse
 import user.UserRepository
 import usersettings.UserSettingKey
 import usersettings.UserSettingsRepository
-import timervisibility.TimerVisibility
+import visibility.TimerVisibility
 
 internal class ProfileViewModelImpl(
     crashlytics: CrashlyticsLogger,
@@ -245,6 +245,10 @@ internal class ProfileViewModelImpl(
         actions.send(ProfileAction.OpenSettings)
     }
 
+    override fun onMenuItemClicked() {
+        onSettingsClicked()
+    }
+
     override fun showLeaderboardMissingFeature() {
         actions.send(ProfileAction.ShowInfo(InfoType.MissingFeature(FeatureType.LEADERBOARD)))
     }
@@ -295,6 +299,8 @@ internal class ProfileViewModelImpl(
     }
 
     private suspend fun updateLevel() {
+        // The screen has appeared: the course, level and results show in place of placeholders.
+        _isFirstLoading.value = false
         checkTooltip()
     }
 

@@ -9,6 +9,11 @@ import app.binding.ChatInputBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.LoginFormBinding;
+import app.binding.LeaveReviewBinding;
+import app.binding.DashboardBinding;
+import app.binding.ItemSelectableBinding;
+import app.binding.ItemLearningProgressBinding;
+import app.binding.ItemSupportBinding;
 import app.binding.RenvaRioHudBinding;
 import app.binding.TermsAndConditionsBinding;
 import app.binding.TimerViewBinding;
@@ -61,6 +66,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.login_form && "layout/login_form_0".equals(tag)) {
       return new LoginFormBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_leave_review && "layout/fragment_leave_review_0".equals(tag)) {
+      return new LeaveReviewBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_profile && "layout/fragment_profile_0".equals(tag)) {
+      return new DashboardBinding(component, view);
+    }
+    if (layoutId == R.layout.item_selectable && "layout/item_selectable_0".equals(tag)) {
+      return new ItemSelectableBinding(component, view);
+    }
+    if (layoutId == R.layout.item_learning_progress && "layout/item_learning_progress_0".equals(tag)) {
+      return new ItemLearningProgressBinding(component, view);
+    }
+    if (layoutId == R.layout.item_support && "layout/item_support_0".equals(tag)) {
+      return new ItemSupportBinding(component, view);
+    }
     return null;
   }
 
@@ -84,6 +104,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_terms_and_conditions_0": return R.layout.fragment_terms_and_conditions;
       case "layout/validation_input_0": return R.layout.validation_input;
       case "layout/login_form_0": return R.layout.login_form;
+      case "layout/fragment_leave_review_0": return R.layout.fragment_leave_review;
+      case "layout/fragment_profile_0": return R.layout.fragment_profile;
+      case "layout/item_selectable_0": return R.layout.item_selectable;
+      case "layout/item_learning_progress_0": return R.layout.item_learning_progress;
+      case "layout/item_support_0": return R.layout.item_support;
       default: return 0;
     }
   }

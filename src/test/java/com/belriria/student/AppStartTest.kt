@@ -3,16 +3,12 @@ package com.belriria.student
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import backend.StandInServer
 import com.belriria.student.architecture.BelririaApplication
-import com.belriria.student.di.DatabaseModule
 import com.belriria.student.feature.dashboard.DashboardActivity
-import com.belriria.student.model.user.AuthenticationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.flow.single
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import com.belriria.student.testing.signInForTrial
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,16 +16,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     /** The dashboard needs a signed-in user; without one the launcher opens the onboarding. */
     @Before
-    fun signIn() = runBlocking {
-        val repository = UserRepositoryImpl(DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }, StandInServer())
-        repository.login(false, null, null, AuthenticationProvider.TRIAL, "device-1", "en", false, true, false, false, null, null, null).single()
-        Unit
+    fun signIn() {
+        signInForTrial()
     }
 
     @Test

@@ -16,6 +16,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import choice_dialog.ChoiceContract
+import choice_dialog.ChoiceDispatchLambda
+import choice_dialog.pauseTimerCoroutine
+import usersettings.UserSettingKey
 
 /**
  * Maps each ChoiceType and button to the action sent to the dialog, including the deferred choice
@@ -25,7 +31,7 @@ class ChoiceViewModelImpl(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     private val userSettingsRepository: UserSettingsRepository,
-    private val lessonTimer: LearningTimerProvider,
+    internal val timerRepository: LearningTimerProvider,
     private val srServicePackageName: String,
     private val authenticator: Authenticator
 ) : BaseViewModel(crashlytics, userRepository), ChoiceContract {
@@ -43,6 +49,17 @@ class ChoiceViewModelImpl(
 
     private fun launchLoadingState(state: Boolean, loadingState: LoadingState) {
         viewModelScope.launch {
+            // Both consents take the answer given; the dialog closes once they are saved.
+            userSettingsRepository.update(
+                mapOf(
+                    UserSettingKey.ANALYTICAL_CONSENT_ACCEPTED to state,
+                    UserSettingKey.MARKETING_CONSENT_ACCEPTED to state,
+                )
+            )
+                .onStart { _loadingState.value = loadingState }
+                .handleErrors { retry("updateConsents") { launchLoadingState(state, loadingState) } }
+                .onCompletion { _loadingState.value = LoadingState.NOT_LOADING }
+                .collect { actions.send(ChoiceViewModelAction.Dismiss) }
         }
     }
 
@@ -68,6 +85,9 @@ class ChoiceViewModelImpl(
                 }
                 ChoiceType.Logout -> {
                     viewModelScope.launch {
+                        // The dialog answers with its activity, which onLogout logs out from.
+                        _loadingState.value = LoadingState.PRIMARY_BUTTON_LOADING
+                        actions.send(ChoiceViewModelAction.Logout)
                     }
                 }
                 is ChoiceType.ClearCache -> {
@@ -75,6 +95,7 @@ class ChoiceViewModelImpl(
                 }
                 is ChoiceType.DeleteUser -> {
                     viewModelScope.launch {
+                        deleteUser()
                     }
                 }
                 is ChoiceType.ChangeB2CProfile -> {
@@ -166,6 +187,7 @@ class ChoiceViewModelImpl(
         viewModelScope.launch {
             if (mode.first() == ChoiceType.LeaveLessonConfirmationForTimer) {
                 viewModelScope.launch {
+                    pauseTimerCoroutine(this@ChoiceViewModelImpl)
                 }
             }
         }
@@ -173,6 +195,19 @@ class ChoiceViewModelImpl(
         actionOnResume?.let {
             actions.send(ChoiceViewModelAction.ChoiceSelected(it))
             actionOnResume = null
+        }
+    }
+
+    /**
+     * Deletes the account on the backend and on this device; the dialog then opens the
+     * onboarding, as after a logout. A failure offers to try again.
+     */
+    internal fun deleteUser() {
+        viewModelScope.launch {
+            handleErrors(userRepository.deleteUser(), ChoiceDispatchLambda(this@ChoiceViewModelImpl))
+                .onStart { _loadingState.value = LoadingState.PRIMARY_BUTTON_LOADING }
+                .onCompletion { _loadingState.value = LoadingState.NOT_LOADING }
+                .collect { actions.send(ChoiceViewModelAction.LogoutSucceeded) }
         }
     }
 

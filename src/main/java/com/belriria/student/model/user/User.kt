@@ -1,5 +1,8 @@
 package com.belriria.student.model.user
 
+import com.belriria.student.model.core.LanguageRes
+import com.belriria.student.model.core.TargetLanguage
+
 /**
  * The signed-in user as the backend sends it and the app keeps it: the account, its session
  * token, the consents given, memberships, the name, the Pro flag, the level with its points, the
@@ -22,4 +25,8 @@ data class User(
     val currentLevel: Int,
     val currentLevelNameDetails: LevelNameDetails,
     val subscriptionState: SubscriptionState,
+    /** The language the course explains in, once chosen. */
+    val sourceLanguage: LanguageRes? = null,
+    /** The language the course teaches. */
+    val targetLanguage: TargetLanguage? = null,
 )

@@ -9,4 +9,7 @@ data class UserLevel(
     val oldLevel: Int,
     val points: Int,
     val nextLevelPoints: Int,
-)
+) {
+    /** How far the user has come towards the next level, from 0 to 1. */
+    val levelUpRatio: Float get() = if (nextLevelPoints > 0) points.toFloat() / nextLevelPoints else 1f
+}

@@ -1,0 +1,4 @@
+package visibility
+
+/** Whether an overlay (the learning timer, the leave-review button) shows; unknown until its sources answer. */
+enum class TimerVisibility { UNINITIALIZED, SHOW, HIDE }

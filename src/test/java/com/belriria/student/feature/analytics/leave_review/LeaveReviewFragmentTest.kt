@@ -1,0 +1,53 @@
+package com.belriria.student.feature.analytics.leave_review
+
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import app.binding.LeaveReviewBinding
+import com.belriria.student.R
+import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.testing.await
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.belriria.student.testing.signInForTrial
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LeaveReviewFragmentTest {
+    @Before
+    fun signIn() {
+        signInForTrial()
+    }
+
+    @Test
+    fun aLikeWithACommentIsSentAndThanked() {
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        activity.navController.navigate(R.id.leaveReviewFragment)
+        val sheet = await { activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.filterIsInstance<LeaveReviewFragment>()?.firstOrNull()?.view }
+        val binding = DataBindingUtil.findBinding<LeaveReviewBinding>(sheet)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("How do you like Belriria?", binding.titleView.text.toString())
+        assertFalse(binding.loadingButton.button.isEnabled)
+
+        binding.sendButton.performClick()
+        binding.descriptionInput.setText("Great lessons")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.loadingButton.button.isEnabled)
+        binding.loadingButton.button.performClick()
+
+        assertEquals("Thank you for your review!", await { ShadowToast.getTextOfLatestToast() })
+        await { if (sheet.isAttachedToWindow) null else Unit }
+        val user = runBlocking { activity.userRepository.getUser() }
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any {
+            it.msg.startsWith("GeneralReview(rating=LIKE, feedback=Great lessons, id=${user.id})")
+        })
+    }
+}

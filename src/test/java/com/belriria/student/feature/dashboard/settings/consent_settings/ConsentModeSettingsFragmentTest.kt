@@ -1,0 +1,52 @@
+package com.belriria.student.feature.dashboard.settings.consent_settings
+
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import androidx.databinding.DataBindingUtil
+import app.binding.LoadingButtonBinding
+import com.belriria.student.R
+import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.testing.await
+import com.google.android.material.switchmaterial.SwitchMaterial
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.belriria.student.testing.signInForTrial
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import usersettings.SharedPreferencesUserSettingsRepository
+import usersettings.UserSettingKey
+
+@RunWith(RobolectricTestRunner::class)
+class ConsentModeSettingsFragmentTest {
+    @Before
+    fun signIn() {
+        signInForTrial()
+    }
+
+    @Test
+    fun theSwitchedConsentsAreSavedAndTheScreenCloses() {
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        activity.navController.navigate(R.id.consentModeSettingsFragment)
+        val list = await { activity.findViewById<LinearLayout>(R.id.consentItems)?.takeIf { it.childCount == 3 } }
+        val analytics = list.getChildAt(0) as SwitchMaterial
+        assertEquals("I agree that my use of the app is analysed to improve it", analytics.text.toString())
+        assertFalse(analytics.isChecked)
+
+        analytics.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        DataBindingUtil.findBinding<LoadingButtonBinding>(activity.requireViewById<View>(R.id.consentSaveButton))!!.button.performClick()
+
+        await { if (activity.navController.currentDestination!!.id == R.id.learnFragment) Unit else null }
+        val settings = SharedPreferencesUserSettingsRepository(activity)
+        assertTrue(runBlocking { settings.getSetting(UserSettingKey.ANALYTICAL_CONSENT_ACCEPTED, false).first() })
+        assertFalse(runBlocking { settings.getSetting(UserSettingKey.MARKETING_CONSENT_ACCEPTED, true).first() })
+    }
+}
