@@ -6,6 +6,8 @@
 // token sends the verification e-mail, and verifyEmail stands for the learner opening its link.
 package backend
 
+import com.belriria.student.model.core.LanguageRes
+import com.belriria.student.model.core.TargetLanguage
 import api.ApiError
 import api.ApiResponse
 import api.UserApi
@@ -32,6 +34,8 @@ class StandInServer @Inject constructor() : UserApi {
     val verificationEmails = mutableListOf<String>()
     /** The devices registered for each account. */
     val devices = mutableMapOf<Long, MutableSet<String>>()
+    /** The id of the last account opened; a deleted account's id is not given again. */
+    private var lastId = 0L
 
     init {
         identities["organization:DEMO:demo1234"] = open("Demo Student").id
@@ -95,6 +99,13 @@ class StandInServer @Inject constructor() : UserApi {
         if (sessions.remove(token) == null) unauthorized() else ApiResponse(Unit)
     }
 
+    override suspend fun deleteUser(token: String?): ApiResponse<Unit> = synchronized(this) {
+        val id = sessions[token] ?: return unauthorized()
+        users.remove(id)
+        listOf(sessions, identities, pollTokens).forEach { it.values.removeAll { accountId -> accountId == id } }
+        ApiResponse(Unit)
+    }
+
     /** The account signed in with the session token, null for none: for the other stand-ins. */
     fun account(token: String?): User? = synchronized(this) { sessions[token]?.let(users::getValue) }
 
@@ -116,12 +127,14 @@ class StandInServer @Inject constructor() : UserApi {
      * level; one without a name is asked for it.
      */
     private fun open(fullName: String, isPublicAdministrationMember: Boolean = false): User {
-        val id = users.size + 1L
+        val id = ++lastId
         val invitationCode = UUID.randomUUID().toString().take(8).uppercase()
         return User(
             id, invitationCode, null, false, false, false, false, false, isPublicAdministrationMember, fullName,
             false, fullName.isBlank(), UserLevel(1, 1, 0, 100), 0, LevelNameDetails(0, "A0", "Beginner", null),
             SubscriptionState(Payment(null, false, null)),
+            // The one course shipped teaches English.
+            targetLanguage = TargetLanguage(LanguageRes.EN, emptyList(), true),
         ).also { users[id] = it }
     }
 

@@ -41,6 +41,21 @@ abstract class AnalyticsEvent {
     data class SalesScreen(val type: SalesScreenType) : AnalyticsEvent() {
         enum class SalesScreenType { SALES_SCREEN_CTA, SALES_SCREEN_CLOSE }
     }
+    /** A like or dislike given with a review. */
+    enum class Rating { LIKE, DISLIKE }
+
+    /** A review of the app. */
+    data class GeneralReview(val rating: Rating? = null, val feedback: String? = null, val id: String = "") : AnalyticsEvent()
+
+    /** A review of one mini-grammar exercise. */
+    data class MiniGrammarReview(
+        val rating: Rating? = null,
+        val feedback: String? = null,
+        val id: String = "",
+        val lessonId: Long = 0,
+        val exerciseId: Long = 0,
+        val sourceLanguageCode: String = "",
+    ) : AnalyticsEvent()
 }
 
 /**

@@ -13,6 +13,7 @@ import com.belriria.student.di.NotificationModule
 import com.belriria.student.di.OnboardingModule
 import com.belriria.student.di.CyroDexModule
 import com.belriria.student.di.LessonModule
+import com.belriria.student.di.ProfileModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
@@ -31,6 +32,7 @@ import javax.inject.Singleton
         ContentModule::class, AudioPlayerModule::class, AuthModule::class, OnboardingModule::class, CyroDexModule::class,
         LessonModule::class,
         BillingModule::class,
+        ProfileModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -1,5 +1,6 @@
 package com.belriria.student.feature.billing.info
 
+import dashboard.profile.FeatureType
 import java.io.Serializable
 
 /** What an info message about the user's purchases tells. */
@@ -15,4 +16,7 @@ sealed class InfoType : Serializable {
 
     /** The subscription was bought on iOS, so it is managed there. */
     data object CrossPlatformSubscriptioniOS : InfoType()
+
+    /** A feature this account has no access to. */
+    data class MissingFeature(val featureType: FeatureType) : InfoType()
 }
