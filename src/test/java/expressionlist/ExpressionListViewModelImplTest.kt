@@ -50,6 +50,7 @@ class ExpressionListViewModelImplTest {
         override val timerState = MutableStateFlow(TimerState(0))
         override fun start(): Flow<TimerState> = emptyFlow()
         override fun onTimerClicked() = Unit
+        override fun pauseTimer(): Flow<Unit> = emptyFlow()
     }
 
     private fun listOf(type: ExpressionListType): ExpressionListViewModelImpl {

@@ -81,6 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.fragment_lesson_summary && "layout/fragment_lesson_summary_0".equals(tag)) {
       return new LessonSummaryBinding(component, view);
+    }
     if (layoutId == R.layout.fragment_leave_review && "layout/fragment_leave_review_0".equals(tag)) {
       return new LeaveReviewBinding(component, view);
     }

@@ -52,6 +52,7 @@ class PracticeExpressionsViewModelImplTest {
             override val timerState = MutableStateFlow(TimerState(0))
             override fun start(): Flow<TimerState> = emptyFlow()
             override fun onTimerClicked() = Unit
+            override fun pauseTimer(): Flow<Unit> = emptyFlow()
         }
         val hub = PracticeExpressionsViewModelImpl(
             LogCrashlyticsLogger(), users, SystemDateTimeProvider(), timer, AppFlavor.PRODUCTION,

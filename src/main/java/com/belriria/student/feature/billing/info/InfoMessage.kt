@@ -9,4 +9,5 @@ fun InfoType.message(context: Context): String = when (this) {
     is InfoType.RestorePurchaseError -> message ?: context.getString(R.string.info_restore_purchase_error)
     InfoType.CrossPlatformSubscriptionWeb -> context.getString(R.string.info_cross_platform_web)
     InfoType.CrossPlatformSubscriptioniOS -> context.getString(R.string.info_cross_platform_ios)
+    is InfoType.MissingFeature -> context.getString(R.string.profile_missing_feature)
 }

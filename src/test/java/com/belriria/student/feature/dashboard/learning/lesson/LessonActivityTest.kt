@@ -62,7 +62,7 @@ class LessonActivityTest {
         val summary = await { lesson.findViewById<View>(R.id.summaryContinue)?.let { DataBindingUtil.findBinding<LessonSummaryBinding>(it) } }
         await { root.takeIf { "Reading +10 XP" in it.texts() } }
         assertEquals("+10 XP", summary.collectedXpText.text.toString())
-        assertEquals("10 points", summary.pointsText.text.toString())
+        assertEquals("10 XP", summary.pointsText.text.toString())
         await { summary.continueButton.takeIf { it.isEnabled } }.performClick()
         await { lesson.takeIf { it.isFinishing } }
     }
