@@ -1,4 +1,12 @@
 package lesson
 
-/** A lesson of the course. */
-data class Lesson(val id: Long, val title: String)
+/**
+ * A lesson of the course; practice lessons also carry their backend type ("grammar", "chatbot")
+ * and whether the user may start them.
+ */
+data class Lesson(
+    val id: Long,
+    val title: String,
+    val type: String = "",
+    val status: LessonAvailabilityStatus = LessonAvailabilityStatus.AVAILABLE,
+)

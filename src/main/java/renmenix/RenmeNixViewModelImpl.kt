@@ -19,7 +19,7 @@ import crashlytics.CrashlyticsLogger
 import paging.PagingState
 import paging.Pager
 import learningtimer.LearningTimerProvider
-import timer.TimerVisibility
+import visibility.TimerVisibility
 import action.ActionChannelFactory
 import base.BaseViewModel
 import kotlinx.coroutines.Job
@@ -107,7 +107,7 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
                     !isListHeightCompletelyFilled -> TimerVisibility.SHOW
                     // Paging state is read here, not combined, so this is re-evaluated only when
                     // the user, scroll or fill flags change.
-                    isScrolledToBottom && pager.pagingState().value == PagingState.LAST_PAGE_REACHED -> TimerVisibility.HIDE
+                    isScrolledToBottom && pager.pagingState().value == PagingState.LAST_PAGE_LOADED -> TimerVisibility.HIDE
                     else -> TimerVisibility.SHOW
                 }
         }.stateIn(viewModelScope, sharingStarted, TimerVisibility.UNINITIALIZED)
@@ -229,4 +229,10 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
     override fun setListHeightCompletelyFilled(filled: Boolean) {
         isListHeightCompletelyFilled.value = filled
     }
+
+    /** Back on the screen, the lessons found are loaded again: a purchase meanwhile may have unlocked some. */
+    override fun onStart() = reloadContent()
+
+    /** The search and its pages stay as they are while the screen is away. */
+    override fun onStop() = Unit
 }

@@ -32,6 +32,10 @@ abstract class AnalyticsEvent {
         val source: PracticeSource,
         val isOverwritten: Boolean = false,
     ) : AnalyticsEvent()
+
+    /** A practice lesson was picked from a search, then opened. */
+    data class PracticeLessonSelected(val lessonType: LessonType, val source: PracticeSource) : AnalyticsEvent()
+    data class PracticeLessonOpened(val lessonType: LessonType, val source: PracticeSource) : AnalyticsEvent()
 }
 
 /**

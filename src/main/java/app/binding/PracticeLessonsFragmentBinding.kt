@@ -143,7 +143,7 @@ class PracticeLessonsFragmentBinding private constructor(
      */
     override fun onCallbackClick(sourceId: Int) {
         val viewModel = this.viewModel
-        viewModel?.onSearchLayoutClick()
+        viewModel?.clearSearch()
     }
 
     override fun executeBindings() {
@@ -200,7 +200,7 @@ class PracticeLessonsFragmentBinding private constructor(
                 timerState = viewModelTertiaryAction?.value
             }
             if (dirtyFlags and 0xe0L != 0L) {
-                val viewModelPracticeLessonsType = viewModel?.practiceLessonsType
+                val viewModelPracticeLessonsType = viewModel?.practiceLessonType
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 5, viewModelPracticeLessonsType)
                 practiceLessonsType = viewModelPracticeLessonsType?.value
             }

@@ -7,7 +7,7 @@ import flows.applyDebounce
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNot
-import lifecycle.launchInLifecycle
+import scope.launchInLifecycle
 import visibility.TimerVisibility
 
 /**

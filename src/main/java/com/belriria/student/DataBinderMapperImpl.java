@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.binding.AudioPlayerViewBinding;
 import app.binding.ChatInputBinding;
+import app.binding.PracticeLessonsFragmentBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.LoadingButtonBinding;
 import app.binding.LoginFormBinding;
@@ -61,6 +62,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.login_form && "layout/login_form_0".equals(tag)) {
       return new LoginFormBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_practice_lessons && "layout/fragment_practice_lessons_0".equals(tag)) {
+      return new PracticeLessonsFragmentBinding(component, view);
+    }
     return null;
   }
 
@@ -84,6 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_terms_and_conditions_0": return R.layout.fragment_terms_and_conditions;
       case "layout/validation_input_0": return R.layout.validation_input;
       case "layout/login_form_0": return R.layout.login_form;
+      case "layout/fragment_practice_lessons_0": return R.layout.fragment_practice_lessons;
       default: return 0;
     }
   }

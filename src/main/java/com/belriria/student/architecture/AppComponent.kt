@@ -15,6 +15,7 @@ import com.belriria.student.di.CyroDexModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
+import com.belriria.student.di.PracticeModule
 import dagger.Component
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
@@ -27,6 +28,7 @@ import javax.inject.Singleton
         SettingsModule::class, UserModule::class, ActivityBindingModule::class,
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
         ContentModule::class, AudioPlayerModule::class, AuthModule::class, OnboardingModule::class, CyroDexModule::class,
+        PracticeModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

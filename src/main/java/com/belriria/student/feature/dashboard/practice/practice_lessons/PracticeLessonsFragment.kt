@@ -1,25 +1,25 @@
 package com.belriria.student.feature.dashboard.practice.practice_lessons
 
-import dalvalix.ActionFunction
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.NavArgs
 import callbacks.LessonsAdapterCallback
 import clicks.DefaultClickHandler
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
-import databinding.FragmentPracticeLessonsBinding
+import app.binding.PracticeLessonsFragmentBinding as FragmentPracticeLessonsBinding
 import handlers.LessonsClickHandler
 import items.PracticeLessonDiffCallback
-import practicelessons.PracticeLessonsArgs
+import lessons.PracticeLessonsFragmentArgs as PracticeLessonsArgs
 import practicelessons.PracticeLessonsCollector
 import practicelessons.PracticeLessonsItemAnimator
 import practicelessons.PracticeLessonsLoader
-import practicelessons.PracticeLessonsViewModel
+import renmenix.PracticeLessonsViewModel
 import recycler.MvvmListAdapter
 import recycler.bindLifecycleCallbacks
 import recycler.setupWithViewModel
@@ -31,7 +31,7 @@ import scope.repeatInLifecycle
  */
 class PracticeLessonsFragment : BaseFragment() {
 
-    private val args: PracticeLessonsArgs by navArgs()
+    private val args: PracticeLessonsArgs by lazy { PracticeLessonsArgs.fromBundle(requireArguments()) }
 
     private var currentBinding: FragmentPracticeLessonsBinding? = null
 
@@ -45,7 +45,7 @@ class PracticeLessonsFragment : BaseFragment() {
 
         // The type is set in onCreate, once per fragment instance, before the view and its
         // collectors exist. It stays the same when the view is recreated.
-        viewModel.setType(args.type)
+        viewModel.setScreenType(args.type)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -103,7 +103,7 @@ class PracticeLessonsFragment : BaseFragment() {
         with (binding.recyclerView) {
             setupWithViewModel(
                 viewLifecycleOwner.lifecycleScope,
-                viewModel.lessons,
+                viewModel.listItems,
                 MvvmListAdapter(
                     PracticeLessonDiffCallback,
                     LessonsClickHandler(this@PracticeLessonsFragment, 2),
@@ -119,7 +119,7 @@ class PracticeLessonsFragment : BaseFragment() {
         binding.recyclerView.bindLifecycleCallbacks(
             viewLifecycleOwner,
             LessonsAdapterCallback(this, 1),
-            ActionFunction(this, 2)
+            { p1: RecyclerView -> viewModel.setListHeightCompletelyFilled(p1.computeVerticalScrollRange() > p1.measuredHeight - (p1.findViewHolderForLayoutPosition((p1.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findLastVisibleItemPosition())?.itemView?.measuredHeight ?: 0)) }
         )
     }
 }

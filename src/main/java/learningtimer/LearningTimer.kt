@@ -1,0 +1,35 @@
+package learningtimer
+
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.updateAndGet
+import timer.CourseState
+import timer.LearnTabsState
+import timer.Ticker
+import timer.TimerState
+
+/**
+ * The free learning time of non-Pro users, one for the whole app: it counts down a second at a time
+ * while a screen that shows the timer runs it, and stops at 0.
+ */
+@Singleton
+class LearningTimer @Inject constructor(private val ticker: Ticker) : LearningTimerProvider {
+    override val learnTabsState = MutableStateFlow(LearnTabsState(0))
+    override val courseState = MutableStateFlow(CourseState())
+    override val timerState = MutableStateFlow(TimerState(FREE_LEARNING_SECONDS))
+
+    override fun start(): Flow<TimerState> = ticker.ticks()
+        .map { timerState.updateAndGet { TimerState((it.remainingSeconds - 1).coerceAtLeast(0)) } }
+        .onStart { emit(timerState.value) }
+
+    /** The timer view's click only shows the time left, which the view already binds. */
+    override fun onTimerClicked() = Unit
+
+    companion object {
+        const val FREE_LEARNING_SECONDS = 15 * 60L
+    }
+}

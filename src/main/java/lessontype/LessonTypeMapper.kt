@@ -1,0 +1,11 @@
+package lessontype
+
+import com.belriria.student.model.core.LessonType
+
+/** The lesson player's lesson type for a practice lesson's backend type ("grammar" or "chatbot"). */
+object LessonTypeMapper {
+    fun map(type: String): LessonType = when (type) {
+        "chatbot" -> LessonType.CHAT_BOT
+        else -> LessonType.GRAMMAR
+    }
+}

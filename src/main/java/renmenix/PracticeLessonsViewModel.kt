@@ -1,0 +1,33 @@
+package renmenix
+
+import action.ActionHandler
+import base.FlashCardModelSource
+import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import learningtimer.LearningTimerProvider
+import listitems.ListItem
+import visibility.TimerVisibility
+
+/**
+ * The practice hub's grammar or conversation page: a search over that type's practice lessons,
+ * paged, and the lesson it opens.
+ */
+interface PracticeLessonsViewModel : FlashCardModelSource, LearningTimerProvider, ActionHandler<RenmeNixAction> {
+    val practiceLessonType: StateFlow<PracticeLessonsType?>
+    val listItems: StateFlow<List<ListItem>>
+    val timerVisibility: StateFlow<TimerVisibility>
+    val searchText: MutableStateFlow<String>
+
+    fun setScreenType(lessonsType: PracticeLessonsType)
+    fun onBackClicked()
+    fun onCloseClicked()
+    fun onItemClicked(item: ListItem)
+    fun clearSearch()
+    fun reloadContent()
+    fun onListEndReached()
+    fun setScrolledToBottom(isScrolledToBottom: Boolean)
+    fun setListHeightCompletelyFilled(filled: Boolean)
+    fun onStart()
+    fun onStop()
+}
