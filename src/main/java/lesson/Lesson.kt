@@ -1,4 +1,13 @@
 package lesson
 
-/** A lesson of the course, with the items it plays in turn. */
-data class Lesson(val id: Long, val title: String, val items: List<LessonItem> = emptyList())
+/**
+ * A lesson of the course, with the items it plays in turn; practice lessons also carry their backend type ("grammar", "chatbot")
+ * and whether the user may start them.
+ */
+data class Lesson(
+    val id: Long,
+    val title: String,
+    val items: List<LessonItem> = emptyList(),
+    val type: String = "",
+    val status: LessonAvailabilityStatus = LessonAvailabilityStatus.AVAILABLE,
+)

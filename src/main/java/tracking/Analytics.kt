@@ -56,6 +56,10 @@ abstract class AnalyticsEvent {
         val exerciseId: Long = 0,
         val sourceLanguageCode: String = "",
     ) : AnalyticsEvent()
+
+    /** A practice lesson was picked from a search, then opened. */
+    data class PracticeLessonSelected(val lessonType: LessonType, val source: PracticeSource) : AnalyticsEvent()
+    data class PracticeLessonOpened(val lessonType: LessonType, val source: PracticeSource) : AnalyticsEvent()
 }
 
 /**

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.binding.AudioPlayerViewBinding;
 import app.binding.ChatInputBinding;
+import app.binding.PracticeLessonsFragmentBinding;
 import app.binding.ImageWithShimmerBinding;
 import app.binding.ExerciseFeedbackBindingImpl;
 import app.binding.LessonContentBinding;
@@ -97,6 +98,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_support && "layout/item_support_0".equals(tag)) {
       return new ItemSupportBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_practice_lessons && "layout/fragment_practice_lessons_0".equals(tag)) {
+      return new PracticeLessonsFragmentBinding(component, view);
+    }
     return null;
   }
 
@@ -125,6 +129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/item_selectable_0": return R.layout.item_selectable;
       case "layout/item_learning_progress_0": return R.layout.item_learning_progress;
       case "layout/item_support_0": return R.layout.item_support;
+      case "layout/fragment_practice_lessons_0": return R.layout.fragment_practice_lessons;
       default: return 0;
     }
   }

@@ -18,6 +18,7 @@ import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
 import com.belriria.student.di.BillingModule
+import com.belriria.student.di.PracticeModule
 import dagger.Component
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
@@ -33,6 +34,7 @@ import javax.inject.Singleton
         LessonModule::class,
         BillingModule::class,
         ProfileModule::class,
+        PracticeModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -52,11 +52,11 @@ class LessonActivityTest {
 
         await { root.takeIf { "Greetings" in it.texts() } }
         assertEquals(1 to 2, progress.progress to progress.max)
-        DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.lessonContentList))!!.actionButton.performClick()
+        DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.contentList))!!.actionButton.performClick()
 
         await { root.takeIf { "Introducing yourself" in it.texts() } }
         assertEquals(2 to 2, progress.progress to progress.max)
-        DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.lessonContentList))!!.actionButton.performClick()
+        DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.contentList))!!.actionButton.performClick()
 
         // Two content items read give 5 XP each, in reading.
         val summary = await { lesson.findViewById<View>(R.id.summaryContinue)?.let { DataBindingUtil.findBinding<LessonSummaryBinding>(it) } }
