@@ -23,7 +23,7 @@ for j in aar/*/classes.jar aar/*/libs/*.jar; do [ ! -f "$j" ] || unzip -qo "$j" 
 ls -d aar/*/res | xargs -P4 -I{} sh -c 'n=$(dirname {}); '$A' compile --dir {} -o flat/${n#aar/}.zip'
 $A compile --dir ../src/main/res -o app-res.zip
 PKGS=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' aar/*/AndroidManifest.xml | sort -u | paste -sd:)
-$A link -o app.ap_ -I $FW --manifest ../src/main/AndroidManifest.xml --java r --extra-packages "$PKGS" \
+$A link -o app.ap_ -I $FW --manifest ../src/main/AndroidManifest.xml --java r --extra-packages "$PKGS:com.belriria.student.ui" \
   --auto-add-overlay $(printf -- '-R %s ' flat/*.zip) -R app-res.zip
 find r -name R.java > r/sources.txt
 javac -nowarn -encoding UTF-8 -d classes @r/sources.txt

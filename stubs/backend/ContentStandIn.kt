@@ -20,7 +20,7 @@ class ContentStandIn @Inject constructor(private val course: StandInCourse) : Co
     /** The unit's heading, its lessons, then the level's test. */
     override suspend fun getContentSkeleton(level: Int): ApiResponse<List<ContentSkeletonItem>> {
         val content = course.level(level) ?: return noLevel()
-        val lessons = content.lessons.map { ContentSkeletonItem.Lesson(it.id, it.title) }
+        val lessons = content.lessons.map { ContentSkeletonItem.Lesson(it.id, it.title, it.type, it.isProContent) }
         return ApiResponse(listOf(ContentSkeletonItem.Section(content.unitTitle, content.unitSubtitle)) + lessons + ContentSkeletonItem.LevelTest(level))
     }
 

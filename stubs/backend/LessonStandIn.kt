@@ -14,7 +14,7 @@ import lesson.LessonProgress
 class LessonStandIn @Inject constructor(private val course: StandInCourse) : LessonApi {
     override suspend fun getLesson(id: Long): ApiResponse<Lesson> {
         val lesson = course.lesson(id) ?: return noLesson()
-        return ApiResponse(Lesson(lesson.id, lesson.title))
+        return ApiResponse(Lesson(lesson.id, lesson.title, lesson.type))
     }
 
     override suspend fun getLessonProgress(token: String?, id: Long): ApiResponse<LessonProgress> {

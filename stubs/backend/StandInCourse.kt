@@ -1,11 +1,12 @@
 // Stand-in for the Belriria backend's course, which can't be reached from this machine: the small
 // course it ships in memory (three levels, each with a unit of two lessons of two exercises with
-// their solutions) and the exercises each session has solved right. ContentStandIn, LessonStandIn
+// their solutions; the first level has a Pro bonus lesson and a Pro lesson more) and the exercises each session has solved right. ContentStandIn, LessonStandIn
 // and ExerciseStandIn answer the app's calls on it.
 package backend
 
 import api.ApiError
 import api.ApiResponse
+import com.belriria.student.model.core.LessonType
 import com.belriria.student.model.user.LevelNameDetails
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -14,7 +15,8 @@ import javax.inject.Singleton
 class StandInCourse @Inject constructor() {
     class Level(val details: LevelNameDetails, val unitTitle: String, val unitSubtitle: String, val lessons: List<Lesson>)
 
-    class Lesson(val id: Long, val title: String, val exercises: List<Exercise>)
+    /** A lesson of a type; Pro content is for Pro users only. */
+    class Lesson(val id: Long, val title: String, val exercises: List<Exercise>, val type: LessonType = LessonType.GRAMMAR, val isProContent: Boolean = false)
 
     /** An exercise's solution: the right answer for each place in it (a gap, a letter's place, a question). */
     class Exercise(val id: Long, val solution: Map<Long, String>)
@@ -24,6 +26,8 @@ class StandInCourse @Inject constructor() {
             LevelNameDetails(0, "A0", "Beginner", null), "Hello!", "Greetings and numbers", listOf(
                 Lesson(101, "Saying hello", listOf(gaps(1011, "{Hello}, I {am} Anna."), choices(1012, 1L to 12L, 2L to 21L))),
                 Lesson(102, "Numbers", listOf(gaps(1021, "{t}{w}{o}"), said(1022, "Good morning"))),
+                Lesson(103, "Bonus: the weekend", listOf(gaps(1031, "We {go} hiking.")), LessonType.BONUS, isProContent = true),
+                Lesson(104, "Shopping", listOf(gaps(1041, "How {much} is it?")), LessonType.EXPRESSION_EXERCISE, isProContent = true),
             )
         ),
         Level(

@@ -70,4 +70,10 @@ object BindingAdapters {
     fun setShimmering(view: ShimmerFrameLayout, shimmering: Boolean?) {
         if (shimmering == true) view.showShimmer(true) else view.hideShimmer()
     }
+
+    /** A count in a ticker; none shows blank. */
+    @JvmStatic
+    fun setTickerValue(view: com.robinhood.ticker.TickerView, value: Int?) {
+        view.text = value?.toString() ?: ""
+    }
 }

@@ -2,6 +2,8 @@ package content
 
 import api.ContentApi
 import api.body
+import app.events.AppEvent
+import app.events.EventBus
 import hud.HudData
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -20,6 +22,7 @@ import user.UserRepository
 class ContentRepositoryImpl @Inject constructor(
     private val userRepository: UserRepository,
     private val contentApi: ContentApi,
+    private val eventBus: EventBus,
 ) : ContentRepository {
     private val levelProgressions = MutableStateFlow<LevelProgressions?>(null)
 
@@ -38,6 +41,7 @@ class ContentRepositoryImpl @Inject constructor(
     override suspend fun changeLevel(level: Int, levelSetExternally: Boolean) {
         val levelNameDetails = contentApi.changeLevel(token(), level, levelSetExternally).body()
         userRepository.updateUser(userRepository.getUser().copy(currentLevel = level, currentLevelNameDetails = levelNameDetails))
+        eventBus.publish(AppEvent.LanguageLevelChanged)
     }
 
     private suspend fun token() = userRepository.getUser().token

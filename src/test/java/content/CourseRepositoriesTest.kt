@@ -1,6 +1,7 @@
 package content
 
 import answer.GapAnswer
+import app.events.EventBus
 import app.request.EvaluationRequest
 import backend.ContentStandIn
 import backend.ExerciseStandIn
@@ -32,7 +33,7 @@ import user.UserRepositoryImpl
 class CourseRepositoriesTest {
     private val users = DatabaseModule().run { UserRepositoryImpl(userDao(database(RuntimeEnvironment.getApplication())), StandInServer()) }
     private val course = StandInCourse()
-    private val content = ContentRepositoryImpl(users, ContentStandIn(course))
+    private val content = ContentRepositoryImpl(users, ContentStandIn(course), EventBus())
     private val lessons = LessonRepositoryImpl(users, LessonStandIn(course))
     private val exercises = ExerciseRepositoryImpl(users, ExerciseStandIn(course))
 
@@ -64,9 +65,9 @@ class CourseRepositoriesTest {
         assertEquals(LessonProgress(2, 2), lessons.getLessonProgress(101))
 
         val counters = content.getLevelInfo(0).content().counters()
-        assertEquals(listOf(1, 0, 1, 2), listOf(counters.leftCount(), counters.middleCount(), counters.rightCount(), counters.totalCount()))
+        assertEquals(listOf(1, 0, 3, 4), listOf(counters.leftCount(), counters.middleCount(), counters.rightCount(), counters.totalCount()))
         content.refreshLevelProgressions()
-        assertEquals(listOf(50, 0, 0), content.getLevelProgressions().first().items.map { it.progress })
+        assertEquals(listOf(25, 0, 0), content.getLevelProgressions().first().items.map { it.progress })
     }
 
     @Test

@@ -25,7 +25,7 @@ import com.belriria.student.model.user.User
 import hud.HudCounters
 import hud.HudData
 import learn.ExpandDirection
-import learn.LearnViewModel
+import com.belriria.student.feature.dashboard.learn.LearnViewModel
 import androidx.databinding.adapters.TextViewBindingAdapter
 import timer.CourseState
 import timer.LearnTabsState
@@ -59,7 +59,7 @@ class LearnFragmentBindingImpl private constructor(
     bindings[20] as LinearLayout,
     bindings[21] as View,
     bindings[11] as TickerView
-), ChatbotClickListener.Listener {
+), ChatbotClickListener.ClickHandler {
     private val mboundView0: CoordinatorLayout
     private val mboundView1: ConstraintLayout
     private val mCallback56: View.OnClickListener
@@ -348,7 +348,7 @@ class LearnFragmentBindingImpl private constructor(
         if (dirtyFlags and 0xed7L != 0L) {
             // Flow FabState.
             if (dirtyFlags and 0xc01L != 0L) {
-                val fabStateFlow = viewModel?.fabState()
+                val fabStateFlow = viewModel?.fabState
                 // Registration ids 0, 1, 2, 4, 6, 7 and 9 must match the localFieldId cases in
                 // onFieldChange(), which map each emission back to its dirty bit.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, fabStateFlow)
@@ -368,7 +368,7 @@ class LearnFragmentBindingImpl private constructor(
             }
             // Flow User.
             if (dirtyFlags and 0xc10L != 0L) {
-                val userFlow = viewModel?.user()
+                val userFlow = viewModel?.user
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, userFlow)
                 val viewModelUser: User? = userFlow?.value
                 if (viewModelUser != null) {
@@ -377,7 +377,7 @@ class LearnFragmentBindingImpl private constructor(
             }
             // Flow Loading.
             if (dirtyFlags and 0xc40L != 0L) {
-                val loadingFlow = viewModel?.isLoading()
+                val loadingFlow = viewModel?.isLevelLoading
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, loadingFlow)
                 viewModelLoading = loadingFlow?.value
                 // safeUnbox turns a null loading value into false, so the visibility calls get
@@ -401,7 +401,7 @@ class LearnFragmentBindingImpl private constructor(
             }
             // Flow HudData.
             if (dirtyFlags and 0xe00L != 0L) {
-                val hudDataFlow = viewModel?.hudData()
+                val hudDataFlow = viewModel?.currentLevelInfo
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 9, hudDataFlow)
                 val viewModelHudData: HudData? = hudDataFlow?.value
                 viewModelHudDataValue = viewModelHudData?.content()?.counters()
@@ -420,16 +420,16 @@ class LearnFragmentBindingImpl private constructor(
             BindingAdapters.setTickerValue(this.tickerRight, viewModelHudDataValue?.rightCount())
         }
         if (dirtyFlags and 0xc40L != 0L) {
-            BindingAdapters.setVisible(this.tickerLeft, isLoading)
-            BindingAdapters.setVisible(this.viewLeft, isLoading)
+            BindingAdapters.setVisible(this.tickerLeft, !isLoading)
+            BindingAdapters.setVisible(this.viewLeft, !isLoading)
             this.hudShimmer.setLoading(viewModelLoading)
-            BindingAdapters.setVisible(this.viewTwo, isLoading)
-            BindingAdapters.setVisible(this.textTitle, isLoading)
-            BindingAdapters.setVisible(this.textCount, isLoading)
-            BindingAdapters.setVisible(this.tickerMiddle, isLoading)
+            BindingAdapters.setVisible(this.viewTwo, !isLoading)
+            BindingAdapters.setVisible(this.textTitle, !isLoading)
+            BindingAdapters.setVisible(this.textCount, !isLoading)
+            BindingAdapters.setVisible(this.tickerMiddle, !isLoading)
             this.learnTabsShimmer.setLoading(viewModelLoading)
             BindingAdapters.setVisible(this.learnTabsShimmer.getRoot(), isLoading)
-            BindingAdapters.setVisible(this.tickerRight, isLoading)
+            BindingAdapters.setVisible(this.tickerRight, !isLoading)
         }
         // Click callbacks and the timer loading state never vary, so they are applied only on full
         // invalidation.

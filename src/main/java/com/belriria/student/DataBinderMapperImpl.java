@@ -16,6 +16,11 @@ import app.binding.TitledCheckboxBinding;
 import app.binding.UserInfoHeaderBinding;
 import app.binding.ValidationInputBinding;
 import app.binding.YoutubePlayerViewBinding;
+import app.binding.LearnFragmentBindingImpl;
+import app.binding.HudShimmerBinding;
+import app.binding.LearnTabsShimmerBinding;
+import app.binding.LessonGroupBinding;
+import app.binding.LessonGroupShimmerBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -61,6 +66,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.login_form && "layout/login_form_0".equals(tag)) {
       return new LoginFormBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_learn && "layout/fragment_learn_0".equals(tag)) {
+      return new LearnFragmentBindingImpl(component, view);
+    }
+    if (layoutId == R.layout.hud_shimmer && "layout/hud_shimmer_0".equals(tag)) {
+      return new HudShimmerBinding(component, view);
+    }
+    if (layoutId == R.layout.learn_tabs_shimmer && "layout/learn_tabs_shimmer_0".equals(tag)) {
+      return new LearnTabsShimmerBinding(component, view);
+    }
+    if (layoutId == R.layout.item_lesson_group && "layout/item_lesson_group_0".equals(tag)) {
+      return new LessonGroupBinding(component, view);
+    }
+    if (layoutId == R.layout.item_lesson_group_shimmer && "layout/item_lesson_group_shimmer_0".equals(tag)) {
+      return new LessonGroupShimmerBinding(component, view);
+    }
     return null;
   }
 
@@ -84,6 +104,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_terms_and_conditions_0": return R.layout.fragment_terms_and_conditions;
       case "layout/validation_input_0": return R.layout.validation_input;
       case "layout/login_form_0": return R.layout.login_form;
+      case "layout/fragment_learn_0": return R.layout.fragment_learn;
+      case "layout/hud_shimmer_0": return R.layout.hud_shimmer;
+      case "layout/learn_tabs_shimmer_0": return R.layout.learn_tabs_shimmer;
+      case "layout/item_lesson_group_0": return R.layout.item_lesson_group;
+      case "layout/item_lesson_group_shimmer_0": return R.layout.item_lesson_group_shimmer;
       default: return 0;
     }
   }

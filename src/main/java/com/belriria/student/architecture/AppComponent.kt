@@ -12,6 +12,7 @@ import com.belriria.student.di.ExpressionModule
 import com.belriria.student.di.NotificationModule
 import com.belriria.student.di.OnboardingModule
 import com.belriria.student.di.CyroDexModule
+import com.belriria.student.di.LearnModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
@@ -27,6 +28,7 @@ import javax.inject.Singleton
         SettingsModule::class, UserModule::class, ActivityBindingModule::class,
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
         ContentModule::class, AudioPlayerModule::class, AuthModule::class, OnboardingModule::class, CyroDexModule::class,
+        LearnModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -22,4 +22,6 @@ data class User(
     val currentLevel: Int,
     val currentLevelNameDetails: LevelNameDetails,
     val subscriptionState: SubscriptionState,
+    /** The course language; the record here does not keep one yet. */
+    val targetLanguage: com.belriria.student.model.core.TargetLanguage? = null,
 )

@@ -4,22 +4,20 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
-import app.binding.LoginFormBinding
 import backend.StandInServer
 import com.belriria.student.R
 import com.belriria.student.di.DatabaseModule
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.testing.await
+import com.belriria.student.testing.signInWithOrganizationCode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import user.UserRepositoryImpl
@@ -28,16 +26,7 @@ import user.UserRepositoryImpl
 class CyroDexFragmentTest {
     @Test
     fun backLeavesTheScreenAndLogoutRemovesTheUserAndOpensTheOnboarding() {
-        // A user signs in with the organisation code; the onboarding goes on to the terms.
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        onboarding.requireViewById<View>(R.id.organizationLoginButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val form = DataBindingUtil.findBinding<LoginFormBinding>(onboarding.requireViewById(R.id.instructions_text))!!
-        form.emailInput.editText.setText("DEMO")
-        form.passwordInput.editText.setText("demo1234")
-        shadowOf(Looper.getMainLooper()).idle()
-        form.loginButton.button.performClick()
-        await { onboarding.findViewById<View>(R.id.termsTitle) }
+        val onboarding = signInWithOrganizationCode()
 
         // Nothing in the app opens the CyroDex screen yet: it is added to the host's graph here.
         val navHost = onboarding.supportFragmentManager.findFragmentById(R.id.onboardingNavHost) as NavHostFragment

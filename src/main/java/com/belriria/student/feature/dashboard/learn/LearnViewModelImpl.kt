@@ -19,8 +19,8 @@ import crashlytics.CrashlyticsLogger
 
 import timer.LearnTabsState
 import com.belriria.student.feature.dashboard.learn.LearnViewModel
-import S7.ScrollPosition
-import S7.toLearnTabs
+import com.belriria.student.feature.dashboard.learn.ScrollPosition
+import com.belriria.student.feature.dashboard.learn.toLearnTabs
 
 import lesson.LessonRepository
 
@@ -31,7 +31,7 @@ import config.Flavor
 import content.ContentSkeletonItem
 import com.belriria.student.model.core.LessonType
 
-import X8.UserEngagementController
+import engagement.UserEngagementController
 
 import subscription.SubscriptionRepository
 
@@ -52,9 +52,9 @@ import com.belriria.student.network.error.BelririaApiError
 
 import base.BaseViewModel
 
-import ia.LevelContentItem
-import ia.placeholderLevelContentItems
-import ia.toLevelContentItems
+import com.belriria.student.feature.dashboard.learn.LevelContentItem
+import com.belriria.student.feature.dashboard.learn.placeholderLevelContentItems
+import com.belriria.student.feature.dashboard.learn.toLevelContentItems
 
 import app.events.AppEvent
 import app.events.EventBus
@@ -398,6 +398,14 @@ class LearnViewModelImpl(
         // section id is sent as the item position to scroll to.
         val id = sectionIndicators.value[selectedTabIndex].id
         actions.send(LearnAction.ScrollToItem(id, ScrollPosition.TOP))
+    }
+
+    override fun onFrameOneClicked() {
+        actions.send(LearnAction.OpenLevelChooser)
+    }
+
+    override fun onViewOneClicked() {
+        actions.send(LearnAction.OpenLevelChooser)
     }
 
     override fun onCurrentTabClicked() {

@@ -1,0 +1,91 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belriria.student.feature.dashboard.learn.LearnViewModel;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.tabs.TabLayout;
+import com.robinhood.ticker.TickerView;
+
+/**
+ * The generated base of fragment_learn's binding: the Learn tab's head-up display (language avatar,
+ * level title, lesson counters), the section tabs, the lesson map, the FAB and the timer overlay.
+ * Fields found by id carry the ids' names.
+ */
+public abstract class LearnFragmentBinding extends ViewDataBinding {
+    @NonNull public final TickerView tickerLeft;
+    @NonNull public final View viewLeft;
+    @NonNull public final FloatingActionButton fab;
+    @NonNull public final ConstraintLayout containerOne;
+    @NonNull public final HudShimmerBinding hudShimmer;
+    @NonNull public final FrameLayout frameOne;
+    @NonNull public final ShapeableImageView imageAvatar;
+    @NonNull public final View viewOne;
+    /** The lesson map. */
+    @NonNull public final RecyclerView tabsGuideline;
+    @NonNull public final View viewTwo;
+    @NonNull public final TextView textTitle;
+    @NonNull public final TextView textCount;
+    @NonNull public final ConstraintLayout horizontalScroll;
+    @NonNull public final LinearLayout linearView13;
+    @NonNull public final View linearView23;
+    @NonNull public final TickerView tickerMiddle;
+    /** The section tabs. */
+    @NonNull public final TabLayout timerContainer;
+    @NonNull public final LearnTabsShimmerBinding learnTabsShimmer;
+    @NonNull public final TimerViewBinding timerView;
+    @NonNull public final LinearLayout view12;
+    @NonNull public final View view13;
+    @NonNull public final TickerView tickerRight;
+
+    @Nullable
+    protected LearnViewModel mViewModel;
+
+    protected LearnFragmentBinding(DataBindingComponent bindingComponent, View root, TickerView tickerLeft,
+            View viewLeft, FloatingActionButton fab, ConstraintLayout containerOne, HudShimmerBinding hudShimmer,
+            FrameLayout frameOne, ShapeableImageView imageAvatar, View viewOne, RecyclerView tabsGuideline,
+            View viewTwo, TextView textTitle, TextView textCount, ConstraintLayout horizontalScroll,
+            LinearLayout linearView13, View linearView23, TickerView tickerMiddle, TabLayout timerContainer,
+            LearnTabsShimmerBinding learnTabsShimmer, TimerViewBinding timerView, LinearLayout view12, View view13,
+            TickerView tickerRight) {
+        super(bindingComponent, root, 10);
+        this.tickerLeft = tickerLeft;
+        this.viewLeft = viewLeft;
+        this.fab = fab;
+        this.containerOne = containerOne;
+        this.hudShimmer = hudShimmer;
+        this.frameOne = frameOne;
+        this.imageAvatar = imageAvatar;
+        this.viewOne = viewOne;
+        this.tabsGuideline = tabsGuideline;
+        this.viewTwo = viewTwo;
+        this.textTitle = textTitle;
+        this.textCount = textCount;
+        this.horizontalScroll = horizontalScroll;
+        this.linearView13 = linearView13;
+        this.linearView23 = linearView23;
+        this.tickerMiddle = tickerMiddle;
+        this.timerContainer = timerContainer;
+        this.learnTabsShimmer = learnTabsShimmer;
+        this.timerView = timerView;
+        this.view12 = view12;
+        this.view13 = view13;
+        this.tickerRight = tickerRight;
+    }
+
+    public abstract void setViewModel(@Nullable LearnViewModel viewModel);
+
+    @Nullable
+    public LearnViewModel getViewModel() {
+        return mViewModel;
+    }
+}
