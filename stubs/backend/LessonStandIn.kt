@@ -22,7 +22,7 @@ import lesson.LessonProgress
 class LessonStandIn @Inject constructor(private val course: StandInCourse, private val server: StandInServer) : LessonApi {
     override suspend fun getLesson(id: Long): ApiResponse<Lesson> {
         val lesson = course.lesson(id) ?: return noLesson()
-        return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) }))
+        return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) }, type = lesson.type))
     }
 
     override suspend fun getLessonProgress(token: String?, id: Long): ApiResponse<LessonProgress> {

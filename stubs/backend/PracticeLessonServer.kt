@@ -30,7 +30,7 @@ class PracticeLessonServer @Inject constructor(private val accounts: StandInServ
     ): ApiResponse<List<Lesson>> = accounts.withAccount(token) { user ->
         val found = lessons[type].orEmpty().mapIndexed { index, title ->
             val status = if (user.isPro || index < freeLessons) LessonAvailabilityStatus.AVAILABLE else LessonAvailabilityStatus.LOCKED
-            Lesson(if (type == "grammar") 500L + index else 600L + index, title, type = type, status = status)
+            Lesson(if (type == "grammar") 500L + index else 600L + index, title, practiceType = type, status = status)
         }.filter { it.title.contains(searchText, ignoreCase = true) }
         ApiResponse(found.chunked(pageSize).getOrElse(page - 1) { emptyList() })
     }

@@ -110,4 +110,10 @@ object BindingAdapters {
         val data = result?.data ?: return view.setBackgroundResource(0)
         view.setBackgroundResource(if (data.isAnswered()) R.drawable.bg_validation_right else R.drawable.bg_validation_wrong)
     }
+
+    /** A count in a ticker; none shows blank. */
+    @JvmStatic
+    fun setTickerValue(view: com.robinhood.ticker.TickerView, value: Int?) {
+        view.setText(value?.toString() ?: "")
+    }
 }

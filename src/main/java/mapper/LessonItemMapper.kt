@@ -9,7 +9,7 @@ object LessonItemMapper {
     fun map(lesson: Lesson): ListItem.LessonItem = ListItem.LessonItem(
         id = lesson.id,
         title = lesson.title,
-        type = lesson.type,
+        type = lesson.practiceType,
         isLocked = lesson.status == LessonAvailabilityStatus.LOCKED,
         isDisabled = false,
     )

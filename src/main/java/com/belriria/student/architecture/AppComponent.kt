@@ -14,6 +14,7 @@ import com.belriria.student.di.OnboardingModule
 import com.belriria.student.di.CyroDexModule
 import com.belriria.student.di.LessonModule
 import com.belriria.student.di.ProfileModule
+import com.belriria.student.di.LearnModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
@@ -35,6 +36,7 @@ import javax.inject.Singleton
         BillingModule::class,
         ProfileModule::class,
         PracticeModule::class,
+        LearnModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

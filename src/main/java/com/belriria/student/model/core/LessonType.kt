@@ -11,4 +11,5 @@ enum class LessonType {
     BONUS,
     PA_EXAM_FOR_LEVEL,
     PA_EXAM_FOR_TOPIC,
+    LEVEL_TEST,
 }

@@ -10,4 +10,5 @@ fun InfoType.message(context: Context): String = when (this) {
     InfoType.CrossPlatformSubscriptionWeb -> context.getString(R.string.info_cross_platform_web)
     InfoType.CrossPlatformSubscriptioniOS -> context.getString(R.string.info_cross_platform_ios)
     is InfoType.MissingFeature -> context.getString(R.string.profile_missing_feature)
+    is InfoType.PublicAdministrationExamRequirement -> "$title\n\n$description"
 }

@@ -19,4 +19,7 @@ sealed class InfoType : Serializable {
 
     /** A feature this account has no access to. */
     data class MissingFeature(val featureType: FeatureType) : InfoType()
+
+    /** What a public-administration exam asks of the learner before it opens. */
+    data class PublicAdministrationExamRequirement(val title: String, val description: String) : InfoType()
 }

@@ -20,6 +20,10 @@ class ShopActivity : BaseActivity() {
                 graph.startDestination = R.id.salesFragment
                 navController.setGraph(graph, bundleOf(ARG_SALES_MODE to destination.mode))
             }
+            is ShopActivityStartDestination.Info -> {
+                graph.startDestination = R.id.infoFragment
+                navController.setGraph(graph, bundleOf("infoType" to destination.infoType))
+            }
             ShopActivityStartDestination.Shop -> {
                 graph.startDestination = R.id.shopFragment
                 navController.setGraph(graph, null)

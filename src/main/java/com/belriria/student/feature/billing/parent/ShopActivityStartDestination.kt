@@ -1,6 +1,7 @@
 package com.belriria.student.feature.billing.parent
 
 import com.belriria.student.model.billing.sales.SalesMode
+import com.belriria.student.feature.billing.info.InfoType
 import java.io.Serializable
 
 /** The screen that the shop activity opens with. */
@@ -8,4 +9,6 @@ sealed class ShopActivityStartDestination : Serializable {
     data class Sales(val mode: SalesMode) : ShopActivityStartDestination()
 
     data object Shop : ShopActivityStartDestination()
+
+    data class Info(val infoType: InfoType) : ShopActivityStartDestination()
 }

@@ -14,4 +14,6 @@ data class LessonArguments(
     val lessonType: LessonType,
     val expressionListType: ExpressionListType? = null,
     val spendablePackPurchasedAt: Long? = null,
+    /** The level whose test the lesson player runs. */
+    val level: Int? = null,
 ) : Serializable
