@@ -1,9 +1,11 @@
 // Stand-in for the Belriria classroom backend (classroom.api.ClassroomApi), which can't be reached
 // from this machine: it ships two classes, each with its school, teacher and 6-character join code
 // (BLR123 and KLM456), keeps the students who join a class by its code and the external classes
-// linked to it, and lists and leaves a student's classes. Error answers are thrown.
+// linked to it, and lists and leaves a student's classes; each class learns one language and has its
+// assignments with their due dates, which it answers to its students. Error answers are thrown.
 package backend
 
+import app.classroom.Assignment
 import app.classroom.ClassModel
 import app.classroom.Teacher
 import classroom.api.ClassroomApi
@@ -15,18 +17,30 @@ import javax.inject.Singleton
 
 @Singleton
 class StandInClassrooms @Inject constructor() : ClassroomApi {
-    private class Classroom(val id: Long, val code: String, val school: String, val teacher: String) {
+    private class Classroom(
+        val id: Long, val code: String, val school: String, val teacher: String, val language: String, val assignments: List<Assignment>,
+    ) {
         /** The students' names by student id, with the date each joined. */
         val members = mutableMapOf<Long, Pair<String, String>>()
         /** The types of the linked external classes by external id. */
         val externalClasses = mutableMapOf<String, String>()
 
-        fun toModel() = ClassModel(id, school, Teacher(teacher), externalClasses.isNotEmpty())
+        fun toModel() = ClassModel(id, school, Teacher(teacher), externalClasses.isNotEmpty(), language)
     }
 
     private val classes = listOf(
-        Classroom(1, "BLR123", "Riverside Secondary School", "Anna Kovács"),
-        Classroom(2, "KLM456", "Hillside Language School", "Peter Novak"),
+        Classroom(
+            1, "BLR123", "Riverside Secondary School", "Anna Kovács", "en",
+            listOf(
+                Assignment(11, "Present simple: daily routines", "2024-03-15"),
+                Assignment(12, "Irregular verbs, part 1", "2024-04-02"),
+                Assignment(13, "Talking about the future", "2099-06-30"),
+            ),
+        ),
+        Classroom(
+            2, "KLM456", "Hillside Language School", "Peter Novak", "en",
+            listOf(Assignment(21, "Ordering at a restaurant", "2099-01-31")),
+        ),
     )
 
     override suspend fun fetchClassByCode(classCode: String) = synchronized(this) {
@@ -62,6 +76,12 @@ class StandInClassrooms @Inject constructor() : ClassroomApi {
 
     override suspend fun fetchClassrooms(studentId: Long, userId: Long) = synchronized(this) {
         ClassroomResponse(classes.filter { studentId in it.members }.map { it.toModel() })
+    }
+
+    override suspend fun fetchAssignments(studentId: Long, classId: Long, language: String) = synchronized(this) {
+        val classroom = byId(classId)
+        if (studentId !in classroom.members) throw BelririaApiError(403, "The student is not a member of the class.")
+        ClassroomResponse(classroom.assignments.takeIf { classroom.language == language }.orEmpty())
     }
 
     private fun byCode(code: String) = classes.firstOrNull { it.code == code } ?: throw BelririaApiError(404, "No class has the code $code.")

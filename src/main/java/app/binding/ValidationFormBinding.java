@@ -67,7 +67,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
 
         @Override
         public final Object invoke() {
-            value.onSkipButtonClicked();
+            value.dismiss();
             return null;
         }
     }
@@ -269,10 +269,10 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
      * nothing.
      */
     @Override
-    public final void onSkipClicked() {
+    public final void onSendClick() {
         JoinClassroomViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onPrimaryButtonClicked();
+            viewModel.onJoinButtonClicked();
         }
     }
 
@@ -314,7 +314,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12290L) != 0L) {
-                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getIsLoading() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.isJoinInProgress() : null;
                 // The id here must equal the case in onFieldChange() for this flow. A null flow drops the
                 // earlier registration when the view model goes away.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, flow);
@@ -325,7 +325,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12292L) != 0L) {
-                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowCheckboxes() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowTaCAndPp() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, flow);
                 // safeUnbox turns a missing view model or a null value into false, which hides the
                 // three views driven by this flag.
@@ -335,7 +335,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12304L) != 0L) {
-                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getFirstCheckboxChecked() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getTermsAndConditionState() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, flow);
                 titleText = flow != null ? flow.getValue() : null;
             } else {
@@ -343,7 +343,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12320L) != 0L) {
-                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getSecondCheckboxChecked() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getPrivacyPolicyState() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 5, flow);
                 checkboxState = flow != null ? flow.getValue() : null;
             } else {
@@ -351,7 +351,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             }
 
             if ((dirtyFlags & 12352L) != 0L) {
-                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getIsButtonEnabled() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.isJoinButtonEnabled() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, flow);
                 buttonText = flow != null ? flow.getValue() : null;
             } else {
@@ -360,7 +360,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
 
             // 14336 = 8192|4096|2048.
             if ((dirtyFlags & 14336L) != 0L) {
-                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowSecondInput() : null;
+                StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowNameInput() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 11, flow);
                 checkboxEnabled = ViewDataBinding.safeUnbox(flow != null ? flow.getValue() : null);
             } else {

@@ -26,6 +26,9 @@ public class ValidationInputBinding extends DirtyFlagsBinding {
     @NonNull
     public final TextView errorText;
 
+    @NonNull
+    public final TextView label;
+
     private final int errorTextColor;
 
     private Integer mInputType;
@@ -34,11 +37,14 @@ public class ValidationInputBinding extends DirtyFlagsBinding {
     private String mHint;
     private Boolean mHasError;
     private String mError;
+    private String mLabel;
+    private Boolean mRequired;
+    private String mHelperText;
 
-    // Dirty flags: 0x1 inputType, 0x2 maxLength, 0x4 endIconMode, 0x8 hint, 0x10 hasError, 0x20 error, 0x40 all.
+    // Dirty flags: 0x1 inputType, 0x2 maxLength, 0x4 endIconMode, 0x8 hint, 0x10 hasError, 0x20 error, 0x40 all, 0x80 label, 0x100 required, 0x200 helperText.
 
     public ValidationInputBinding(DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, null));
     }
 
     private ValidationInputBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -49,6 +55,8 @@ public class ValidationInputBinding extends DirtyFlagsBinding {
         this.inputLayout.setTag(null);
         this.editText.setTag(null);
         this.errorText.setTag(null);
+        this.label = (TextView) bindings[4];
+        this.label.setTag(null);
         this.errorTextColor = errorText.getCurrentTextColor();
         setRootTag(root);
         invalidateAll();
@@ -84,6 +92,21 @@ public class ValidationInputBinding extends DirtyFlagsBinding {
         changed(0x20, BR.error);
     }
 
+    public void setLabel(String label) {
+        mLabel = label;
+        changed(0x80, BR.label);
+    }
+
+    public void setRequired(Boolean required) {
+        mRequired = required;
+        changed(0x100, BR.required);
+    }
+
+    public void setHelperText(String helperText) {
+        mHelperText = helperText;
+        changed(0x200, BR.helperText);
+    }
+
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == BR.inputType) setInputType((Integer) variable);
@@ -92,6 +115,9 @@ public class ValidationInputBinding extends DirtyFlagsBinding {
         else if (variableId == BR.hint) setHint((String) variable);
         else if (variableId == BR.hasError) setHasError((Boolean) variable);
         else if (variableId == BR.error) setError((String) variable);
+        else if (variableId == BR.label) setLabel((String) variable);
+        else if (variableId == BR.required) setRequired((Boolean) variable);
+        else if (variableId == BR.helperText) setHelperText((String) variable);
         else return false;
         return true;
     }
@@ -118,6 +144,14 @@ public class ValidationInputBinding extends DirtyFlagsBinding {
         if ((dirtyFlags & 0x60) != 0) {
             errorText.setText(mError);
             errorText.setVisibility(mError == null ? View.GONE : View.VISIBLE);
+        }
+        // A required input's label ends in an asterisk.
+        if ((dirtyFlags & 0x1c0) != 0) {
+            label.setText(mLabel == null ? null : Boolean.TRUE.equals(mRequired) ? mLabel + " *" : mLabel);
+            label.setVisibility(mLabel == null ? View.GONE : View.VISIBLE);
+        }
+        if ((dirtyFlags & 0x240) != 0) {
+            inputLayout.setHelperText(mHelperText);
         }
     }
 }

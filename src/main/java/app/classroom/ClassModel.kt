@@ -5,11 +5,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.last
 import result.Result
 import result.SuccessResult
+import java.io.Serializable
 
-/** A class of the classroom backend: its school's name, its teacher, and whether an external (Vertex) class is linked to it. */
-data class ClassModel(val id: Long, val name: String, val teacher: Teacher, val hasVertexClass: Boolean)
+/**
+ * A class of the classroom backend: its school's name, its teacher, whether an external (Vertex)
+ * class is linked to it, and the code of the language it learns.
+ */
+data class ClassModel(
+    val id: Long, val name: String, val teacher: Teacher, val hasVertexClass: Boolean, val targetLanguageCode: String,
+) : Serializable
 
-data class Teacher(val name: String)
+data class Teacher(val name: String) : Serializable
+
+/** An assignment the teacher set the class, in the class's language, due on [dueDate] (yyyy-MM-dd). */
+data class Assignment(val id: Long, val title: String, val dueDate: String)
 
 /** The classes a student is a member of. */
 data class ClassroomRawListSectionModel(val classes: List<ClassModel>)

@@ -24,4 +24,7 @@ interface ClassroomRepository {
     fun leaveClass(classId: String, studentId: Long): Flow<Result<Boolean>>
 
     fun fetchClassrooms(studentId: Long): Flow<Result<ClassroomRawListSectionModel>>
+
+    /** The signed-in student's assignments of the class in the language. */
+    fun fetchAssignments(classId: Long, language: String): Flow<Result<List<Assignment>>>
 }

@@ -141,4 +141,12 @@ class ClassroomRepositoryImpl(
 
             emit(SuccessResult(data))
         }
+
+    override fun fetchAssignments(classId: Long, language: String): Flow<Result<List<Assignment>>> =
+        flow {
+            emit(LoadingResult())
+            emit(SuccessResult(classroomApi.fetchAssignments(userRepository.getUser().id, classId, language).data))
+        }.catch { e ->
+            emit(ErrorResult(ServerException(e.message)))
+        }
 }

@@ -1,5 +1,6 @@
 package classroom.api
 
+import app.classroom.Assignment
 import app.classroom.ClassModel
 import settings.AppSettings
 
@@ -28,6 +29,9 @@ interface ClassroomApi {
 
     /** The classes the student is a member of. */
     suspend fun fetchClassrooms(studentId: Long, userId: Long): ClassroomResponse<List<ClassModel>>
+
+    /** The assignments of the class in the language, for a student of the class. */
+    suspend fun fetchAssignments(studentId: Long, classId: Long, language: String): ClassroomResponse<List<Assignment>>
 }
 
 /** The classroom backend's answer: the data it sent. */

@@ -36,7 +36,7 @@ internal class ClassroomJoinViewModelImpl(
     private val classroomPPUrl: String,
     private val classroomTaCUrl: String,
     val eventBus: EventBus,
-) : BaseViewModel(crashlytics, userRepository), ClassroomJoinViewModel {
+) : BaseViewModel(crashlytics, userRepository), JoinClassroomViewModel {
 
     override val actions: ActionChannel<ClassroomJoinAction> = ActionChannelFactory.create(this)
 

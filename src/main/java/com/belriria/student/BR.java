@@ -34,4 +34,7 @@ public class BR {
   public static final int hint = 83;
   public static final int hasError = 84;
   public static final int error = 85;
+  public static final int label = 86;
+  public static final int required = 87;
+  public static final int helperText = 88;
 }

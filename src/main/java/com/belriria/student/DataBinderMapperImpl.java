@@ -14,8 +14,11 @@ import app.binding.TermsAndConditionsBinding;
 import app.binding.TimerViewBinding;
 import app.binding.TitledCheckboxBinding;
 import app.binding.UserInfoHeaderBinding;
+import app.binding.ValidationFormBinding;
 import app.binding.ValidationInputBinding;
 import app.binding.YoutubePlayerViewBinding;
+import binding.ClassroomActivityBinding;
+import binding.ClassroomMenuBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -61,6 +64,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.login_form && "layout/login_form_0".equals(tag)) {
       return new LoginFormBinding(component, view);
     }
+    if (layoutId == R.layout.validation_form && "layout/validation_form_0".equals(tag)) {
+      return new ValidationFormBinding(component, view);
+    }
+    if (layoutId == R.layout.classroom_activity && "layout/classroom_activity_0".equals(tag)) {
+      return new ClassroomActivityBinding(component, view);
+    }
+    if (layoutId == R.layout.classroom_menu && "layout/classroom_menu_0".equals(tag)) {
+      return new ClassroomMenuBinding(component, view);
+    }
     return null;
   }
 
@@ -84,6 +96,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_terms_and_conditions_0": return R.layout.fragment_terms_and_conditions;
       case "layout/validation_input_0": return R.layout.validation_input;
       case "layout/login_form_0": return R.layout.login_form;
+      case "layout/validation_form_0": return R.layout.validation_form;
+      case "layout/classroom_activity_0": return R.layout.classroom_activity;
+      case "layout/classroom_menu_0": return R.layout.classroom_menu;
       default: return 0;
     }
   }

@@ -13,7 +13,7 @@ import user.UserRepository
 /**
  * The classroom repository over the classroom backend's calls, which a stand-in answers.
  */
-@Module
+@Module(includes = [ClassroomScreensModule::class])
 class ClassroomModule {
     @Provides
     fun classroomApi(server: StandInClassrooms): ClassroomApi = server

@@ -55,7 +55,7 @@ class ClassroomMenuFragment : BaseBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        launchFragment(ClassroomMenuCollector(this, null))
+        launchFragment(ClassroomMenuCollector(this))
 
         with(currentBinding!!) {
             // Items are collected in the view lifecycle scope, so collection ends with the view
@@ -70,6 +70,16 @@ class ClassroomMenuFragment : BaseBottomSheetDialogFragment() {
                 // Item changes are applied without animation.
                 itemAnimator = null
             }
+        }
+    }
+
+    companion object {
+        const val TAG = "ClassroomMenuFragment"
+        const val ARG_CLASSROOM_ID = "classroomId"
+
+        /** The menu of the class of [classroomId]. */
+        fun newInstance(classroomId: Long) = ClassroomMenuFragment().apply {
+            arguments = android.os.Bundle().apply { putLong(ARG_CLASSROOM_ID, classroomId) }
         }
     }
 }

@@ -67,7 +67,7 @@ class ClassroomActivity : BaseActivity() {
 
         // Both tabs share the classroom id and language and differ only in AssignmentsType.
         val classroomId = argsLazy.value.classroom.id
-        val language = argsLazy.value.classroom.targetLanguage.code
+        val language = argsLazy.value.classroom.targetLanguageCode
 
         // List order is tab order: OPEN first, CLOSED second. configureTab takes each tab title
         // from these fragments' arguments.
@@ -108,11 +108,10 @@ class ClassroomActivity : BaseActivity() {
                 viewModel.state,
                 currentBinding!!.overlayToolbar.root,
                 suspendedAnimationRunner,
-                null
             )
         )
 
-        launch(ClassroomActivityCollector(this, null))
+        launch(ClassroomActivityCollector(this))
 
         currentBinding!!.tabLayout.apply {
             // configureTab runs once per position, so the adapter field must already be assigned.

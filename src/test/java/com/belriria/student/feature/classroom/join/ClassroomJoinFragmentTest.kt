@@ -1,0 +1,76 @@
+package com.belriria.student.feature.classroom.join
+
+import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
+import app.binding.ValidationFormBinding
+import backend.StandInServer
+import com.belriria.student.R
+import com.belriria.student.di.DatabaseModule
+import com.belriria.student.feature.onboarding.OnboardingActivity
+import com.belriria.student.testing.await
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import user.UserRepositoryImpl
+
+@RunWith(RobolectricTestRunner::class)
+class ClassroomJoinFragmentTest {
+    /** A trial user (who has no name yet) signed in; the join sheet shown over the onboarding. */
+    private fun openJoinSheet(arguments: android.os.Bundle? = null): Pair<OnboardingActivity, ValidationFormBinding> {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        onboarding.requireViewById<View>(R.id.trialLoginButton).performClick()
+        await { onboarding.findViewById<View>(R.id.termsTitle) }
+        // No screen built yet opens the sheet (the class list and the deep-link routing will).
+        ClassroomJoinFragment().apply { this.arguments = arguments }.show(onboarding.supportFragmentManager, "join")
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = await { onboarding.supportFragmentManager.findFragmentByTag("join")?.view?.let { DataBindingUtil.getBinding<ValidationFormBinding>(it) } }
+        return onboarding to form
+    }
+
+    @Test
+    fun aTypedCodeShowsTheClassAndTheLearnerJoinsUnderTheNameGiven() {
+        val (onboarding, form) = openJoinSheet()
+        form.firstInput.editText.setText("blr123")
+        assertEquals("Riverside Secondary School, teacher: Anna Kovács", await { form.firstInput.errorText.text.toString().ifEmpty { null } })
+        assertEquals(View.VISIBLE, form.secondInput.root.visibility)
+        assertFalse(form.primaryButton.button.isEnabled)
+
+        form.secondInput.editText.setText("Ada Lovelace")
+        form.firstCheckbox.checkbox.performClick()
+        form.secondCheckbox.checkbox.performClick()
+        await { form.primaryButton.button.takeIf { it.isEnabled } }.performClick()
+
+        await { onboarding.supportFragmentManager.findFragmentByTag("join")?.let { null } ?: true }
+        val users = DatabaseModule().let { UserRepositoryImpl(it.userDao(it.database(onboarding)), StandInServer()) }
+        assertEquals("Ada Lovelace", runBlocking { users.observeUser().first()!!.fullName })
+    }
+
+    @Test
+    fun aWrongCodeShowsTheErrorAndKeepsJoinDisabled() {
+        val (_, form) = openJoinSheet()
+        form.firstInput.editText.setText("XYZ999")
+        assertEquals("No class has this code.", await { form.firstInput.errorText.text.toString().ifEmpty { null } })
+        form.secondInput.editText.setText("Ada Lovelace")
+        form.firstCheckbox.checkbox.performClick()
+        form.secondCheckbox.checkbox.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(form.primaryButton.button.isEnabled)
+    }
+
+    @Test
+    fun aDeepLinkCodeShowsTheClassInPlaceOfTheCodeInput() {
+        val (_, form) = openJoinSheet(bundleOf(ClassroomJoinFragment.ARG_CLASSROOM_CODE to "KLM456", ClassroomJoinFragment.ARG_INVITATION_TOKEN to "invite-1"))
+        assertEquals("Hillside Language School, teacher: Peter Novak", await { form.description.text?.toString()?.ifEmpty { null } })
+        assertEquals(View.GONE, form.firstInput.root.visibility)
+        assertTrue(form.firstCheckbox.root.visibility == View.VISIBLE)
+    }
+}

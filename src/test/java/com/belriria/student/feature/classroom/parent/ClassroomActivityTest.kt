@@ -1,0 +1,104 @@
+package com.belriria.student.feature.classroom.parent
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ValidationFormBinding
+import app.classroom.ClassModel
+import app.classroom.Teacher
+import binding.ClassroomActivityBinding
+import classroom.ClassroomArgs
+import com.belriria.student.R
+import com.belriria.student.feature.classroom.assignments.AssignmentsFragment
+import com.belriria.student.feature.classroom.join.ClassroomJoinFragment
+import com.belriria.student.feature.classroom.menu.ClassroomMenuFragment
+import com.belriria.student.feature.onboarding.OnboardingActivity
+import com.belriria.student.testing.await
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ClassroomActivityTest {
+    private val riverside = ClassModel(1, "Riverside Secondary School", Teacher("Anna Kovács"), false, "en")
+    private val hillside = ClassModel(2, "Hillside Language School", Teacher("Peter Novak"), false, "en")
+
+    /** A trial user signs in and joins the class of the code through the join sheet. */
+    private fun joinClass(code: String) {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        onboarding.requireViewById<View>(R.id.trialLoginButton).performClick()
+        await { onboarding.findViewById<View>(R.id.termsTitle) }
+        ClassroomJoinFragment().show(onboarding.supportFragmentManager, "join")
+        val form = await { onboarding.supportFragmentManager.findFragmentByTag("join")?.view?.let { DataBindingUtil.getBinding<ValidationFormBinding>(it) } }
+        form.firstInput.editText.setText(code)
+        form.secondInput.editText.setText("Ada Lovelace")
+        form.firstCheckbox.checkbox.performClick()
+        form.secondCheckbox.checkbox.performClick()
+        await { form.primaryButton.button.takeIf { it.isEnabled } }.performClick()
+        await { onboarding.supportFragmentManager.findFragmentByTag("join")?.let { null } ?: true }
+    }
+
+    /** The class list isn't built yet: the classroom opens by its intent, as the list will open it. */
+    private fun openClassroom(classroom: ClassModel): ClassroomActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
+            .putExtras(ClassroomArgs(classroom).toBundle())
+        return Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup().get()
+    }
+
+    /** The assignment titles that the tab shown lists. */
+    private fun ClassroomActivity.shownTexts(): List<String> {
+        val tab = supportFragmentManager.fragments.filterIsInstance<AssignmentsFragment>().firstOrNull { it.isResumed } ?: return emptyList()
+        val list = tab.requireView().requireViewById<RecyclerView>(R.id.assignmentsList)
+        return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.assignmentTitle).text.toString() }
+    }
+
+    @Test
+    fun theClassShowsItsOpenAndClosedAssignmentsInTabs() {
+        joinClass("BLR123")
+        val classroom = openClassroom(riverside)
+        val binding = DataBindingUtil.findBinding<ClassroomActivityBinding>(classroom.requireViewById(R.id.viewPager))!!
+        assertEquals("Riverside Secondary School", binding.toolbar.title.toString())
+        assertEquals(listOf("Open", "Closed"), (0 until binding.tabLayout.tabCount).map { binding.tabLayout.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Talking about the future"), await { classroom.shownTexts().ifEmpty { null } })
+
+        binding.tabLayout.getTabAt(1)!!.select()
+        assertEquals(
+            listOf("Present simple: daily routines", "Irregular verbs, part 1"),
+            await { classroom.shownTexts().takeIf { it.size == 2 } },
+        )
+    }
+
+    @Test
+    fun aTabWithoutAssignmentsSaysSo() {
+        joinClass("KLM456")
+        val classroom = openClassroom(hillside)
+        DataBindingUtil.findBinding<ClassroomActivityBinding>(classroom.requireViewById(R.id.viewPager))!!.tabLayout.getTabAt(1)!!.select()
+        await { classroom.supportFragmentManager.fragments.firstNotNullOfOrNull { f -> f.view?.findViewById<View>(R.id.assignmentsEmpty)?.takeIf { it.isShown } } }
+    }
+
+    @Test
+    fun theSupportMenuListsTheClassroomMenuAndLeavingClosesTheClass() {
+        joinClass("BLR123")
+        val classroom = openClassroom(riverside)
+        val binding = DataBindingUtil.findBinding<ClassroomActivityBinding>(classroom.requireViewById(R.id.viewPager))!!
+        binding.toolbar.menu.performIdentifierAction(R.id.supportMenuItem, 0)
+        val menu = await { (classroom.supportFragmentManager.findFragmentByTag(ClassroomMenuFragment.TAG) as? ClassroomMenuFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.childCount > 0 } }
+        val items = (0 until menu.childCount).map { (menu.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf("Terms and Conditions of the class", "Privacy Policy of the class", "Leave this class"), items)
+
+        menu.getChildAt(0).performClick()
+        assertEquals("https://belriria.com/classroom/terms-and-conditions", await { shadowOf(classroom).nextStartedActivity }.data.toString())
+        menu.getChildAt(2).performClick()
+        await { classroom.takeIf { it.isFinishing } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(classroom.supportFragmentManager.findFragmentByTag(ClassroomMenuFragment.TAG) == null)
+    }
+}
