@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ValidationFormBinding
@@ -25,17 +26,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ClassroomActivityTest {
     private val riverside = ClassModel(1, "Riverside Secondary School", Teacher("Anna Kovács"), false, "en")
     private val hillside = ClassModel(2, "Hillside Language School", Teacher("Peter Novak"), false, "en")
 
-    /** A trial user signs in and joins the class of the code through the join sheet. */
-    private fun joinClass(code: String) {
+    private fun signIn(): OnboardingActivity {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         onboarding.requireViewById<View>(R.id.trialLoginButton).performClick()
         await { onboarding.findViewById<View>(R.id.termsTitle) }
+        return onboarding
+    }
+
+    /** A trial user signs in and joins the class of the code through the join sheet. */
+    private fun joinClass(code: String) {
+        val onboarding = signIn()
         ClassroomJoinFragment().show(onboarding.supportFragmentManager, "join")
         val form = await { onboarding.supportFragmentManager.findFragmentByTag("join")?.view?.let { DataBindingUtil.getBinding<ValidationFormBinding>(it) } }
         form.firstInput.editText.setText(code)
@@ -82,6 +89,15 @@ class ClassroomActivityTest {
         val classroom = openClassroom(hillside)
         DataBindingUtil.findBinding<ClassroomActivityBinding>(classroom.requireViewById(R.id.viewPager))!!.tabLayout.getTabAt(1)!!.select()
         await { classroom.supportFragmentManager.fragments.firstNotNullOfOrNull { f -> f.view?.findViewById<View>(R.id.assignmentsEmpty)?.takeIf { it.isShown } } }
+    }
+
+    @Test
+    fun aClassTheLearnerHasNotJoinedShowsTheErrorWithRetry() {
+        signIn()
+        openClassroom(riverside)
+        val dialog = await { ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertEquals("Something went wrong. Please try again.", dialog.requireViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
     }
 
     @Test
