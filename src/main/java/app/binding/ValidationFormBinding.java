@@ -129,7 +129,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         setContainedBinding(this.secondCheckbox);
         this.infoText.setTag(null);
         setRootTag(root);
-        // This is the primary button's click handler, and it routes back into onSkipClicked.
+        // This is the primary button's click handler, and it routes back into onSendClick.
         this.mCallback72 = new ActionListeners(this, 1);
         invalidateAll();
     }

@@ -51,7 +51,7 @@ class ClassroomJoinFragmentTest {
 
         await { onboarding.supportFragmentManager.findFragmentByTag("join")?.let { null } ?: true }
         val users = DatabaseModule().let { UserRepositoryImpl(it.userDao(it.database(onboarding)), StandInServer()) }
-        assertEquals("Ada Lovelace", runBlocking { users.observeUser().first()!!.fullName })
+        await { runBlocking { users.observeUser().first() }?.fullName?.takeIf { it == "Ada Lovelace" } }
     }
 
     @Test
