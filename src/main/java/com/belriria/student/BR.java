@@ -39,4 +39,7 @@ public class BR {
   public static final int active = 203;
   public static final int reversed = 204;
   public static final int timeSpent = 205;
+  public static final int label = 86;
+  public static final int required = 87;
+  public static final int helperText = 88;
 }

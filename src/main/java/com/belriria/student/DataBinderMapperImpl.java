@@ -24,6 +24,7 @@ import app.binding.TermsAndConditionsBinding;
 import app.binding.TimerViewBinding;
 import app.binding.TitledCheckboxBinding;
 import app.binding.UserInfoHeaderBinding;
+import app.binding.ValidationFormBinding;
 import app.binding.ValidationInputBinding;
 import app.binding.YoutubePlayerViewBinding;
 import app.binding.LearnFragmentBindingImpl;
@@ -31,6 +32,8 @@ import app.binding.HudShimmerBinding;
 import app.binding.LearnTabsShimmerBinding;
 import app.binding.LessonGroupBinding;
 import app.binding.LessonGroupShimmerBinding;
+import binding.ClassroomActivityBinding;
+import binding.ClassroomMenuBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -121,6 +124,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_lesson_group_shimmer && "layout/item_lesson_group_shimmer_0".equals(tag)) {
       return new LessonGroupShimmerBinding(component, view);
     }
+    if (layoutId == R.layout.validation_form && "layout/validation_form_0".equals(tag)) {
+      return new ValidationFormBinding(component, view);
+    }
+    if (layoutId == R.layout.classroom_activity && "layout/classroom_activity_0".equals(tag)) {
+      return new ClassroomActivityBinding(component, view);
+    }
+    if (layoutId == R.layout.classroom_menu && "layout/classroom_menu_0".equals(tag)) {
+      return new ClassroomMenuBinding(component, view);
+    }
     return null;
   }
 
@@ -155,6 +167,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/learn_tabs_shimmer_0": return R.layout.learn_tabs_shimmer;
       case "layout/item_lesson_group_0": return R.layout.item_lesson_group;
       case "layout/item_lesson_group_shimmer_0": return R.layout.item_lesson_group_shimmer;
+      case "layout/validation_form_0": return R.layout.validation_form;
+      case "layout/classroom_activity_0": return R.layout.classroom_activity;
+      case "layout/classroom_menu_0": return R.layout.classroom_menu;
       default: return 0;
     }
   }
