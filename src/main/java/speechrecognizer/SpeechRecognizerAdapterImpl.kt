@@ -47,10 +47,10 @@ internal class SpeechRecognizerAdapterImpl(
      * tryEmit never suspends. With no collector the event is dropped. With a collector, one event
      * can wait in the buffer, and a second one arriving before it is taken is dropped.
      */
-    private val _event = MutableSharedFlow<SpeechEvent>(
+    private val _event = MutableSharedFlow<SpeechRecognizerState>(
         extraBufferCapacity = 1,
     )
-    override val event: SharedFlow<SpeechEvent> = _event
+    override val state: SharedFlow<SpeechRecognizerState> = _event
 
     private val _partialResult = MutableStateFlow<String?>(null)
     override val partialResult = _partialResult.asStateFlow()
@@ -133,11 +133,11 @@ internal class SpeechRecognizerAdapterImpl(
 
             // All hypotheses are joined with single spaces, so ["a", "b"] becomes "a b" and an
             // empty list becomes "".
-            emitEvent(SpeechEvent.Result(results.joinToString(" ")))
+            emitEvent(SpeechRecognizerState.Result(results.joinToString(" ")))
         }
 
         override fun onEndOfSpeech() {
-            emitEvent(SpeechEvent.EndOfSpeech)
+            emitEvent(SpeechRecognizerState.Processing)
         }
 
         override fun onError(error: Int) {
@@ -156,7 +156,7 @@ internal class SpeechRecognizerAdapterImpl(
             // Written before the event is emitted, so the engine choice can already change before
             // collectors react to the error.
             speechTranscribeErrorCode.value = error
-            emitEvent(SpeechEvent.Error(error))
+            emitEvent(SpeechRecognizerState.Error(error))
         }
     }
 
@@ -165,7 +165,7 @@ internal class SpeechRecognizerAdapterImpl(
             when (srTouchEvent) {
                 SrTouchEvent.Down -> {
                     vibrator.vibrate(VibrationType.CLICK)
-                    emitEvent(SpeechEvent.Stopped)
+                    emitEvent(SpeechRecognizerState.Stopped)
                     // Clear end time.
                     analytics.update(AnalyticsKey(Pending::class)) {
                         it.copy(endTime = null)
@@ -177,7 +177,7 @@ internal class SpeechRecognizerAdapterImpl(
 
                 SrTouchEvent.Up -> {
                     vibrator.vibrate(VibrationType.CLICK)
-                    emitEvent(SpeechEvent.Stopped)
+                    emitEvent(SpeechRecognizerState.Stopped)
                     // Set end when SR stops.
                     analytics.update(key = AnalyticsKey(Pending::class)) {
                         it.copy(endTime = System.currentTimeMillis())
@@ -197,7 +197,7 @@ internal class SpeechRecognizerAdapterImpl(
 
     override fun start(params: StartParams) {
         _partialResult.value = null
-        emitEvent(SpeechEvent.Started)
+        emitEvent(SpeechRecognizerState.Recording)
         // Counts every start, so the first attempt is reported as 1.
         attempt++
         val srEngine = usedSrEngine.value
@@ -249,7 +249,7 @@ internal class SpeechRecognizerAdapterImpl(
 
     private fun AnalyticsEvent.Pending.withEngine() = copy(srEngine = usedSrEngine.value.name, srAttempt = attempt)
 
-    private fun emitEvent(speechEvent: SpeechEvent) {
+    private fun emitEvent(speechEvent: SpeechRecognizerState) {
         _event.tryEmit(speechEvent)
     }
 

@@ -56,6 +56,19 @@ abstract class AnalyticsEvent {
         val exerciseId: Long = 0,
         val sourceLanguageCode: String = "",
     ) : AnalyticsEvent()
+
+    /**
+     * One speech recognition, from its start: the engine and attempt, the time until the learner
+     * let go ([endTime]), the time listened ([elapsed]) and the time until it finished.
+     */
+    data class Pending(
+        val startTime: Long = System.currentTimeMillis(),
+        val endTime: Long? = null,
+        val elapsed: Long = 0L,
+        val timeAfterCompleting: Long = 0L,
+        val srEngine: String? = null,
+        val srAttempt: Int = 0,
+    ) : AnalyticsEvent()
 }
 
 /**

@@ -2,7 +2,7 @@ package app.speech
 
 interface RecognitionListener {
     fun onResults(results: List<String>)
-    fun onReadyForSpeech()
+    fun onEndOfSpeech()
     fun onPartialResult(text: String)
     /**
      * Errors arrive as a bare integer code, not as an exception.

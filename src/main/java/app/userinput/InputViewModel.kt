@@ -1,7 +1,10 @@
 package app.userinput
 
+import com.belriria.student.model.core.TargetLanguage
+import elviren.viewmodel.GapOption
 import keyboard.KeyboardState
 import kotlinx.coroutines.flow.StateFlow
+import speechrecognizer.SpeechRecognizerAdapter
 import textinput.TextInputStateHolder
 
 /**
@@ -18,6 +21,8 @@ interface InputViewModel : TextInputStateHolder {
     val keyboardStateFlow: StateFlow<KeyboardState>
     val shouldShowSpecialCharactersFlow: StateFlow<Boolean>
     val specialCharactersAreUpperCaseFlow: StateFlow<Boolean>
+    val specialCharactersFlow: StateFlow<List<GapOption>>
+    val speechRecognizerAdapterInstance: SpeechRecognizerAdapter
 
     fun setInteractionState(state: InputState)
     fun setKeyboardState(keyboardState: KeyboardState)
@@ -25,4 +30,5 @@ interface InputViewModel : TextInputStateHolder {
     fun onClearClicked()
     fun toggleSpecialCharactersUpperCase()
     fun onSubmitButtonClicked()
+    fun setArguments(targetLanguage: TargetLanguage, isSrEnabled: Boolean, characterLimit: Int?)
 }

@@ -209,9 +209,9 @@ class UserInputViewModelImpl(
             speechRecognizerAdapterInstance.state.combine(partialResult) { speechState, partialResult ->
                 Pair(speechState, partialResult)
             }.collectLatest { (speechState, partialResult) ->
-                val isFinished = speechState is SpeechRecognizerState.Finished
+                val isFinished = speechState is SpeechRecognizerState.Result
                 if (isFinished) {
-                    val result = speechState.result
+                    val result = speechState.value
                     textInserter.insertText(result)
                 } else if (speechState !is SpeechRecognizerState.Error && partialResult != null && !isFinished) {
                     textInserter.insertText(partialResult)
@@ -222,12 +222,12 @@ class UserInputViewModelImpl(
         viewModelScope.launch {
             speechRecognizerState.collect { speechState ->
                 when (speechState) {
-                    is SpeechRecognizerState.Recording -> textInserter.showCursor()
+                    is SpeechRecognizerState.Recording -> textInserter.splitTextAtCursor()
 
-                    is SpeechRecognizerState.Finished, is SpeechRecognizerState.Error -> {
-                        // Text is split at the cursor once recognition ends, whether it finished
-                        // or failed. Recording only shows the cursor.
-                        textInserter.splitTextAtCursor()
+                    is SpeechRecognizerState.Result, is SpeechRecognizerState.Error -> {
+                        // Text is split at the cursor when recording starts, before anything is
+                        // inserted. Once recognition ends, finished or failed, the cursor shows.
+                        textInserter.showCursor()
                     }
 
                     else -> Unit
@@ -271,6 +271,11 @@ class UserInputViewModelImpl(
     override fun onClearClicked() {
         clearInput()
     }
+
+    /**
+     * What a submitted answer does is up to the screen hosting the bar, which overrides this.
+     */
+    override fun onSubmitButtonClicked() = Unit
 
     override fun toggleSpecialCharactersUpperCase() {
         // Flipping the flag rebuilds the special characters in the other case.

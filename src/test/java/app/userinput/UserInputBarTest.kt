@@ -10,6 +10,21 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.binding.UserInputViewBinding
 import com.belriria.student.R
+import android.os.Bundle
+import android.speech.SpeechRecognizer
+import backend.StandInServer
+import com.belriria.student.di.DatabaseModule
+import com.belriria.student.di.SpeechModule
+import com.belriria.student.model.core.LanguageRes
+import com.belriria.student.model.core.TargetLanguage
+import crashlytics.LogCrashlyticsLogger
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import settings.SharedPreferencesAppSettingsRepository
+import speechrecognizer.StartParams
+import tracking.LogAnalytics
+import user.UserRepositoryImpl
+import vibration.AndroidVibrator
+import elviren.viewmodel.GapOption
 import keyboard.KeyboardState
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
@@ -34,6 +49,8 @@ class UserInputBarTest {
         override val keyboardStateFlow = MutableStateFlow(KeyboardState.CLOSED)
         override val shouldShowSpecialCharactersFlow = MutableStateFlow(false)
         override val specialCharactersAreUpperCaseFlow = MutableStateFlow(false)
+        override val specialCharactersFlow = MutableStateFlow(emptyList<GapOption>())
+        override val speechRecognizerAdapterInstance get() = throw UnsupportedOperationException()
         override fun setCursorPosition(position: Int) = Unit
         override fun setInteractionState(state: InputState) = Unit
         override fun setKeyboardState(keyboardState: KeyboardState) = Unit
@@ -41,6 +58,7 @@ class UserInputBarTest {
         override fun onClearClicked() = Unit
         override fun toggleSpecialCharactersUpperCase() = Unit
         override fun onSubmitButtonClicked() = Unit
+        override fun setArguments(targetLanguage: TargetLanguage, isSrEnabled: Boolean, characterLimit: Int?) = Unit
     }
 
     private class Owner : LifecycleOwner {
@@ -66,5 +84,54 @@ class UserInputBarTest {
         assertEquals("bonjo", binding.inputEditText.text.toString())
         assertEquals("bonjo", input.userInputText.value)
         assertEquals(View.VISIBLE, binding.frameLayout.visibility)
+    }
+
+    @Test
+    fun aDictatedAnswerGoesInAtTheCursorAndTheBarOffersTheLanguagesLetters() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val app = RuntimeEnvironment.getApplication()
+        val module = SpeechModule()
+        val input = module.inputViewModel(
+            LogCrashlyticsLogger(),
+            UserRepositoryImpl(DatabaseModule().run { userDao(database(app)) }, StandInServer()),
+            module.speechRecognizerAdapter(app, SharedPreferencesAppSettingsRepository(app), LogAnalytics(), AndroidVibrator(app)),
+        )
+        val binding = DataBindingUtil.inflate<UserInputViewBinding>(
+            LayoutInflater.from(context), R.layout.user_input_view, null, false)
+        binding.lifecycleOwner = Owner()
+        binding.setViewModel(input)
+        binding.executePendingBindings()
+        input.setArguments(TargetLanguage(LanguageRes.FR, listOf(LanguageRes.EN), true), true, null)
+        fun settle() {
+            shadowOf(Looper.getMainLooper()).idle()
+            binding.executePendingBindings()
+        }
+        fun words(vararg words: String) = Bundle().apply {
+            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(*words))
+        }
+
+        input.setKeyboardState(KeyboardState.OPEN)
+        settle()
+        assertEquals(View.VISIBLE, binding.iconView.visibility)
+        assertEquals("à", input.specialCharactersFlow.value.first().text.text)
+        binding.micButton.performClick()
+        settle()
+        assertEquals("À", input.specialCharactersFlow.value.first().text.text)
+
+        binding.inputEditText.setText("Je le monde")
+        binding.inputEditText.setSelection(3)
+        input.speechRecognizerAdapterInstance.start(StartParams("fr"))
+        settle()
+        assertEquals("Listening…", binding.inputEditText.hint.toString())
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerOnPartialResults(words("salue"))
+        settle()
+        assertEquals("Je salue le monde", binding.inputEditText.text.toString())
+        assertEquals(SpeakingButtonState.SEND_DISABLED, input.sendButtonStateFlow.value)
+
+        recognizer.triggerOnResults(words("salue", "tout"))
+        settle()
+        assertEquals("Je salue tout le monde", binding.inputEditText.text.toString())
+        assertEquals(SpeakingButtonState.SEND, input.sendButtonStateFlow.value)
     }
 }

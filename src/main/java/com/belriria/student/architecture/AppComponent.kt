@@ -14,6 +14,7 @@ import com.belriria.student.di.OnboardingModule
 import com.belriria.student.di.CyroDexModule
 import com.belriria.student.di.LessonModule
 import com.belriria.student.di.ProfileModule
+import com.belriria.student.di.SpeechModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
@@ -33,6 +34,7 @@ import javax.inject.Singleton
         LessonModule::class,
         BillingModule::class,
         ProfileModule::class,
+        SpeechModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {
