@@ -60,6 +60,18 @@ abstract class AnalyticsEvent {
     /** A practice lesson was picked from a search, then opened. */
     data class PracticeLessonSelected(val lessonType: LessonType, val source: PracticeSource) : AnalyticsEvent()
     data class PracticeLessonOpened(val lessonType: LessonType, val source: PracticeSource) : AnalyticsEvent()
+    /**
+     * One speech recognition, from its start: the engine and attempt, the time until the learner
+     * let go ([endTime]), the time listened ([elapsed]) and the time until it finished.
+     */
+    data class Pending(
+        val startTime: Long = System.currentTimeMillis(),
+        val endTime: Long? = null,
+        val elapsed: Long = 0L,
+        val timeAfterCompleting: Long = 0L,
+        val srEngine: String? = null,
+        val srAttempt: Int = 0,
+    ) : AnalyticsEvent()
 }
 
 /**

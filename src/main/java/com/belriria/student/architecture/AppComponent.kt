@@ -15,6 +15,7 @@ import com.belriria.student.di.CyroDexModule
 import com.belriria.student.di.LessonModule
 import com.belriria.student.di.ProfileModule
 import com.belriria.student.di.LearnModule
+import com.belriria.student.di.SpeechModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
@@ -37,6 +38,7 @@ import javax.inject.Singleton
         ProfileModule::class,
         PracticeModule::class,
         LearnModule::class,
+        SpeechModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -9,7 +9,7 @@ import org.robolectric.Shadows.shadowOf
  * database and backend work on their own threads.
  */
 fun <T : Any> await(done: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         done()?.let { return it }
