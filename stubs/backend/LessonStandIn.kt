@@ -22,7 +22,7 @@ import lesson.LessonProgress
 class LessonStandIn @Inject constructor(private val course: StandInCourse, private val server: StandInServer) : LessonApi {
     override suspend fun getLesson(id: Long): ApiResponse<Lesson> {
         val lesson = course.lesson(id) ?: return noLesson()
-        return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) }))
+        return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) } + exerciseItems(lesson)))
     }
 
     override suspend fun getLessonProgress(token: String?, id: Long): ApiResponse<LessonProgress> {
@@ -59,6 +59,10 @@ class LessonStandIn @Inject constructor(private val course: StandInCourse, priva
             )
         }
     }
+
+    /** The lesson's exercises whose types the stand-in serves. */
+    private fun exerciseItems(lesson: StandInCourse.Lesson): List<LessonItem> =
+        lesson.exercises.mapNotNull { FillTheGapStandIn.exercise(it.id, lesson.id) }.map { LessonItem.ExerciseItem(it) }
 
     private fun noLesson() = course.failure(404, "No such lesson.")
 

@@ -25,6 +25,7 @@ class StandInCourse @Inject constructor() {
             LevelNameDetails(0, "A0", "Beginner", null), "Hello!", "Greetings and numbers", listOf(
                 Lesson(101, "Saying hello", listOf(gaps(1011, "{Hello}, I {am} Anna."), choices(1012, 1L to 12L, 2L to 21L)), listOf("Greetings" to "Say Hello when you meet someone and Goodbye when you leave.", "Introducing yourself" to "Say your name with I am: I am Anna.")),
                 Lesson(102, "Numbers", listOf(gaps(1021, "{t}{w}{o}"), said(1022, "Good morning")), listOf("Counting" to "One, two, three: the first numbers.", "Spelling numbers" to "Two is spelt t-w-o.")),
+                Lesson(103, "Hello in gaps", FillTheGapStandIn.exercises.map { gaps(it.id, it.text) }),
             )
         ),
         Level(

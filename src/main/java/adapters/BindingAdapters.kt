@@ -2,7 +2,7 @@ package adapters
 
 import android.view.MotionEvent
 import android.view.View
-import android.widget.FrameLayout
+import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.belriria.student.R
@@ -106,7 +106,7 @@ object BindingAdapters {
 
     /** The verdict's panel takes the verdict's colour. */
     @JvmStatic
-    fun bindExerciseResult(view: FrameLayout, result: ExerciseResult<ExerciseOption>?) {
+    fun bindExerciseResult(view: ViewGroup, result: ExerciseResult<ExerciseOption>?) {
         val data = result?.data ?: return view.setBackgroundResource(0)
         view.setBackgroundResource(if (data.isAnswered()) R.drawable.bg_validation_right else R.drawable.bg_validation_wrong)
     }

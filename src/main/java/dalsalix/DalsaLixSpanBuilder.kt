@@ -52,6 +52,12 @@ internal class DalsaLixSpanBuilder(
         return this
     }
 
+    override fun withFragments(fragments: List<*>, onClick: (GapFragment) -> Unit): DalsaLixSpanBuilder =
+        setFragments(fragments.filterIsInstance<DalsaLixFragment>()).setOnClick(onClick)
+
+    override fun build(activeGapIndex: Long?, answerByGapIndex: Map<Long, GapAnswer>, resultByGapIndex: Map<Long, Boolean>): CharSequence =
+        setActiveGapIndex(activeGapIndex).setAnswerByGapIndex(answerByGapIndex).setResultByGapIndex(resultByGapIndex).buildSpannedText()
+
     fun buildSpannedText(): SpannableStringBuilder {
         val sb = SpannableStringBuilder()
         for (fragment in fragments) {

@@ -14,11 +14,14 @@ import youtubeplayer.YouTubePlayerViewModel
  * option selection.
  */
 interface DalsaLixViewModel : FlashCardModelSource, ScreenEventSource, ExerciseViewModel<BaseDalsaLixExercise, ExerciseState>, YouTubePlayerViewModel {
-    fun observeText(): StateFlow<CharSequence>
+    fun observeText(): StateFlow<CharSequence?>
 
     fun observeAnswer(): StateFlow<String>
 
     fun observeFragments(): StateFlow<List<GapOption>>
 
-    fun selectOption(option: GapOption)
+    fun dalsaLixWithOption(item: GapOption)
+
+    /** The exercise's id once every gap has an answer, otherwise null. */
+    fun observeExerciseIdIfFilled(): StateFlow<Long?>
 }

@@ -86,7 +86,7 @@ class DalsaLixViewModelImpl(
         .stateIn(viewModelScope, sharingStarted, null)
 
     private val selectedAnswerByGapIndex: StateFlow<Map<Long, GapAnswer>> = model
-        .flatMapLatest { it.selectedAnswers }
+        .flatMapLatest { it.selectedAnswerByGapIndex }
         .stateIn(viewModelScope, sharingStarted, emptyMap())
 
     private val answerItems = combine(
@@ -126,7 +126,7 @@ class DalsaLixViewModelImpl(
      * Emits the exercise id only when every gap has an answer, e.g. 3 gaps with 3 answers gives
      * the id, 2 answers gives null.
      */
-    private val exerciseIdIfFilled = combine(exercise.filterNotNull(), selectedAnswerByGapIndex) { exercise, choices ->
+    override val exerciseIdIfFilled: StateFlow<Long?> = combine(exercise.filterNotNull(), selectedAnswerByGapIndex) { exercise, choices ->
         if (choices.size == exercise.gapOptions.size) exercise.id else null
     }.stateIn(viewModelScope, sharingStarted, null)
 
@@ -173,7 +173,7 @@ class DalsaLixViewModelImpl(
                 if (result is ExerciseResult.Success) {
                     // Per-gap correctness keyed by gap index, passed to the model for display.
                     val gapResults = result.data.answerOptions.associate { it.id to it.correct }
-                    model.first().setEvaluation(gapResults)
+                    model.first().setResults(gapResults)
                     vibrator.vibrate(if (result.data.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }
             }
@@ -187,7 +187,7 @@ class DalsaLixViewModelImpl(
                 return@launch
             }
             val dalsaLixModel = model.first()
-            dalsaLixModel.selectAnswer(item.answer)
+            dalsaLixModel.onAnswerSelected(item.answer)
             vibrator.vibrate(VibrationType.CLICK)
         }
     }

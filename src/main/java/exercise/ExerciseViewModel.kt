@@ -1,6 +1,7 @@
 package exercise
 
 import app.audioplayer.AudioPlayerViewModel
+import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.Exercise
 import option.ExerciseOption
 
@@ -10,5 +11,5 @@ import option.ExerciseOption
 interface ExerciseViewModel<ExerciseType : Exercise, EvaluationType : ExerciseOption> :
     BaseExerciseViewModel<ExerciseType, EvaluationType>, AudioPlayerViewModel {
 
-    suspend fun fetchExercise()
+    suspend fun getExerciseAudio(): Audio?
 }

@@ -65,9 +65,9 @@ class CourseRepositoriesTest {
         assertEquals(LessonProgress(2, 2), lessons.getLessonProgress(101))
 
         val counters = content.getLevelInfo(0).content().counters()
-        assertEquals(listOf(1, 0, 1, 2), listOf(counters.leftCount(), counters.middleCount(), counters.rightCount(), counters.totalCount()))
+        assertEquals(listOf(1, 0, 2, 3), listOf(counters.leftCount(), counters.middleCount(), counters.rightCount(), counters.totalCount()))
         content.refreshLevelProgressions()
-        assertEquals(listOf(50, 0, 0), content.getLevelProgressions().first().items.map { it.progress })
+        assertEquals(listOf(33, 0, 0), content.getLevelProgressions().first().items.map { it.progress })
     }
 
     @Test

@@ -19,8 +19,9 @@ import com.belriria.student.feature.dashboard.learning.exercise.common.gap_in_te
 import com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.model.YouTubeVideo
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
-import com.belriria.student.util.recyclerview.mvvm_recyclerview.MVVMListAdapter
+import recycler.MvvmListAdapter as MVVMListAdapter
 import result.ExerciseResult
+import option.ExerciseOption
 import dalsalix.DalsaLixViewModel
 import dalsalix.SheetMeta
 import kotlinx.coroutines.flow.StateFlow
@@ -220,12 +221,12 @@ class DalsaLixExerciseBinding private constructor(
         var audio: Audio? = null
         var video: YouTubeVideo? = null
         var text: CharSequence? = null
-        var result: ExerciseResult? = null
+        var result: ExerciseResult<ExerciseOption>? = null
         // 0x6f1 covers every input read from the exercise view model and the sheet meta. Each
         // inner test narrows it to one flow plus 0x400 and 0x200.
         if ((0x6f1L and dirtyFlags) != 0L) {
             if ((dirtyFlags and 0x601L) != 0L) {
-                val exerciseState = exerciseViewModel?.exercise()
+                val exerciseState = exerciseViewModel?.exercise
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, exerciseState)
                 val exercise = exerciseState?.value as BaseDalsaLixExercise?
                 audio = exercise?.audio
@@ -236,16 +237,16 @@ class DalsaLixExerciseBinding private constructor(
                 video = videoState?.value
             }
             if ((dirtyFlags and 0x620L) != 0L) {
-                val textState = exerciseViewModel?.gapText()
+                val textState = exerciseViewModel?.observeText()
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 5, textState)
                 text = textState?.value
             }
             // The result is also read again when only the meta changes, because the overlay below
             // combines both.
             if (metaFlags != 0L) {
-                val resultState = exerciseViewModel?.exerciseResult()
+                val resultState = exerciseViewModel?.evaluation
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, resultState)
-                result = resultState?.value as ExerciseResult?
+                result = resultState?.value
             }
         }
         if ((dirtyFlags and 0x640L) != 0L) {
@@ -270,8 +271,8 @@ class DalsaLixExerciseBinding private constructor(
             }
             recycler.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.g0(sheetMeta.isHidden())
-            behavior.a0(sheetMeta.isVisible())
+            behavior.setHideable(sheetMeta.isHidden())
+            behavior.setDraggable(sheetMeta.isVisible())
             behavior.setHalfExpandedRatio(sheetMeta.halfExpandedHeightRatio())
             // The sheet opens expanded when it is visible and collapses otherwise. dragView is
             // shown only in the visible case.
@@ -289,7 +290,7 @@ class DalsaLixExerciseBinding private constructor(
         if (interactionFlags != 0L) {
             // The recycler must already hold an MVVMListAdapter, because the cast throws
             // otherwise, also when no adapter is set.
-            val listAdapter = recycler.adapter as MVVMListAdapter<*, *>
+            val listAdapter = recycler.adapter as MVVMListAdapter<*>
             val enabled = !interactionDisabled
             listAdapter.setItemsEnabled(enabled)
             gapTextView.isClickable = enabled

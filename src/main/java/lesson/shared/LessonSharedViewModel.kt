@@ -83,4 +83,7 @@ interface LessonSharedViewModel : FlashCardModelSource {
 
     /** The lesson's last item is done with: the lesson ends. */
     fun finishLesson()
+
+    /** Whether the exercise shown takes no more answers: while it is checked and once its evaluation shows. */
+    fun isInteractionDisabled(): StateFlow<Boolean>
 }

@@ -81,6 +81,12 @@ class LessonSharedViewModelImpl(
         id.takeIf { result is ExerciseResult.Loading }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
+    private val interactionDisabled: StateFlow<Boolean> = exerciseResult
+        .map { it is ExerciseResult.Loading || it is ExerciseResult.Success || it is ExerciseResult.Dismissed }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    override fun isInteractionDisabled(): StateFlow<Boolean> = interactionDisabled
+
     override fun getLessonType(): StateFlow<LessonType?> = lessonType
 
     override fun getAudioState(): StateFlow<LessonLabel?> = progress

@@ -20,6 +20,7 @@ import app.binding.TitledCheckboxBinding;
 import app.binding.UserInfoHeaderBinding;
 import app.binding.ValidationInputBinding;
 import app.binding.YoutubePlayerViewBinding;
+import app.binding.DalsaLixExerciseBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -76,6 +77,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.fragment_lesson_summary && "layout/fragment_lesson_summary_0".equals(tag)) {
       return new LessonSummaryBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_fill_the_gap && "layout/fragment_fill_the_gap_0".equals(tag)) {
+      return new DalsaLixExerciseBinding(component, view);
     }
     return null;
   }

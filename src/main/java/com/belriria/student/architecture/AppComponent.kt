@@ -16,6 +16,7 @@ import com.belriria.student.di.LessonModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
+import com.belriria.student.di.DalsaLixModule
 import dagger.Component
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
@@ -29,6 +30,7 @@ import javax.inject.Singleton
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
         ContentModule::class, AudioPlayerModule::class, AuthModule::class, OnboardingModule::class, CyroDexModule::class,
         LessonModule::class,
+        DalsaLixModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

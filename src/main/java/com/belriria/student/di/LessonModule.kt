@@ -72,6 +72,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun userProgressSummaryFragment(): UserProgressSummaryFragment
 
+    @ContributesAndroidInjector(modules = [DalsaLixFragmentModule::class])
+    abstract fun dalsaLixFragment(): com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.DalsaLixFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

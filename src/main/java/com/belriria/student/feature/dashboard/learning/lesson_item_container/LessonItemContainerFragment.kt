@@ -82,6 +82,7 @@ class LessonItemContainerFragment : BaseFragment() {
         fun itemFragment(item: LessonItem): Fragment = when (item) {
             is LessonItem.Content -> LessonContentFragment()
             is LessonItem.ExerciseItem -> when (item.exercise) {
+                is com.belriria.student.model.learning.exercise.BaseDalsaLixExercise -> com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.DalsaLixFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }

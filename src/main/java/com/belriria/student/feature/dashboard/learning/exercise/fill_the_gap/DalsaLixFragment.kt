@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.navArgs
 import audioplayer.bind
-import app.binding.DalsaLixExerciseDataBinding
+import app.binding.DalsaLixExerciseBindingBase as DalsaLixExerciseDataBinding
 import bottomsheet.DefaultSheetCallback
 import bottomsheet.bindToLifecycle
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -60,7 +59,7 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
     val binding: DalsaLixExerciseDataBinding
         get() = currentBinding!!
 
-    private val args: DalsaLixFragmentArgs by navArgs()
+    private val args: DalsaLixFragmentArgs by lazy { DalsaLixFragmentArgs.fromBundle(arguments ?: Bundle()) }
 
     override val startOffset: Long
         get() = args.offsetStart
@@ -100,12 +99,12 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
             // Ties data-binding observers to the view lifecycle, so they stop when the view is
             // destroyed rather than the fragment.
             lifecycleOwner = viewLifecycleOwner
-            this.viewModel = this@DalsaLixFragment.viewModel
-            this.sharedViewModel = this@DalsaLixFragment.sharedViewModel
-            this.dragMetaInfo = this@DalsaLixFragment.dragMetaInfo.asStateFlow()
+            setExerciseViewModel(this@DalsaLixFragment.viewModel)
+            setDragViewModel(this@DalsaLixFragment.sharedViewModel)
+            setMetaLiveData(this@DalsaLixFragment.dragMetaInfo.asStateFlow())
             audioPlayer.viewModel = this@DalsaLixFragment.viewModel
             with(BottomSheetBehavior.from(bottomSheet)) {
-                Q()
+                disableShapeAnimations()
                 // Binds to viewLifecycleOwner so the callback follows each view instance.
                 bindToLifecycle(viewLifecycleOwner, DefaultSheetCallback)
             }
@@ -117,20 +116,19 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
         super.onDestroyView()
         // Must run before currentBinding is cleared, because binding throws once it is null. It
         // pairs with start() in onViewCreated.
-        binding.animationLayout.animationView.release()
         currentBinding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val answersRecyclerView = binding.answersRecyclerView
+        val answersRecyclerView = binding.recycler
         answersRecyclerView.setup(
             viewLifecycleOwner.lifecycleScope,
-            viewModel.answerOptionsState,
+            viewModel.observeFragments(),
             MvvmListAdapter(
                 ItemDiffCallback(),
-                bindItem = { viewModel.onAnswerClick(it) }
+                bindItem = { viewModel.dalsaLixWithOption(it) }
             ),
             createLayoutManager(answersRecyclerView.context)
         )
@@ -147,6 +145,5 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
         // Header layout changes are reported with the fragment and the handle height.
         binding.sheetHeader.addOnLayoutChangeListener(DragLayoutChangeListener(this, dragHandleHeight))
         launchOnViewLifecycle { observeFeedback() }
-        binding.animationLayout.animationView.start()
     }
 }

@@ -1,0 +1,4 @@
+package event
+
+/** A view model whose screen reacts to what happens in it, beyond its state. */
+interface ScreenEventSource
