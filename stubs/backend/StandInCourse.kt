@@ -1,6 +1,6 @@
 // Stand-in for the Belriria backend's course, which can't be reached from this machine: the small
 // course it ships in memory (three levels, each with a unit of two lessons of two exercises with
-// their solutions) and the exercises each session has solved right. ContentStandIn, LessonStandIn
+// their solutions; A0 has a third, of fill-the-gap exercises) and the exercises each session has solved right. ContentStandIn, LessonStandIn
 // and ExerciseStandIn answer the app's calls on it.
 package backend
 
