@@ -1,6 +1,6 @@
 // Stand-in for the Belriria backend's course, which can't be reached from this machine: the small
 // course it ships in memory (three levels, each with a unit of two lessons of two exercises with
-// their solutions; the first level has a Pro bonus lesson and a Pro lesson more) and the exercises each session has solved right. ContentStandIn, LessonStandIn
+// their solutions; A0 has a third, of fill-the-gap exercises, and a Pro bonus lesson and a Pro lesson more) and the exercises each session has solved right. ContentStandIn, LessonStandIn
 // and ExerciseStandIn answer the app's calls on it.
 package backend
 
@@ -31,6 +31,7 @@ class StandInCourse @Inject constructor() {
                 Lesson(102, "Numbers", listOf(gaps(1021, "{t}{w}{o}"), said(1022, "Good morning")), listOf("Counting" to "One, two, three: the first numbers.", "Spelling numbers" to "Two is spelt t-w-o.")),
                 Lesson(107, "Bonus: the weekend", listOf(gaps(1071, "We {go} hiking.")), type = LessonType.BONUS, isProContent = true),
                 Lesson(108, "Shopping", listOf(gaps(1081, "How {much} is it?")), type = LessonType.EXPRESSION_EXERCISE, isProContent = true),
+                Lesson(103, "Hello in gaps", FillTheGapStandIn.exercises.map { gaps(it.id, it.text) }),
             )
         ),
         Level(

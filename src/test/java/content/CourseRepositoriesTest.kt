@@ -66,9 +66,9 @@ class CourseRepositoriesTest {
         assertEquals(LessonProgress(2, 2), lessons.getLessonProgress(101))
 
         val counters = content.getLevelInfo(0).content().counters()
-        assertEquals(listOf(1, 0, 3, 4), listOf(counters.leftCount(), counters.middleCount(), counters.rightCount(), counters.totalCount()))
+        assertEquals(listOf(1, 0, 4, 5), listOf(counters.leftCount(), counters.middleCount(), counters.rightCount(), counters.totalCount()))
         content.refreshLevelProgressions()
-        assertEquals(listOf(25, 0, 0), content.getLevelProgressions().first().items.map { it.progress })
+        assertEquals(listOf(20, 0, 0), content.getLevelProgressions().first().items.map { it.progress })
     }
 
     @Test

@@ -1,12 +1,22 @@
 package elviren.viewmodel
 
 import answer.GapAnswer
+import gapoption.GapOptionState
+import recycler.ListItem
 
 /**
- * A choice offered to fill a gap: its look, its text, and the gap it fills.
+ * A choice offered to fill a gap, as a list shows it: its state, its answer, [key] telling the
+ * options apart (the gap it fills), and its look.
  */
 data class GapOption(
-    val type: GapOptionType,
-    val text: GapAnswer,
-    val gap: Long,
-)
+    val state: GapOptionState,
+    val answer: GapAnswer,
+    override val key: Long,
+    val type: GapOptionType = GapOptionType.DEFAULT,
+) : ListItem {
+    /** An option of a look for a gap, offered. */
+    constructor(type: GapOptionType, text: GapAnswer, gap: Long) : this(GapOptionState.DEFAULT, text, gap, type)
+
+    override val text: String get() = answer.text
+    override val isOffered: Boolean get() = state == GapOptionState.DEFAULT
+}

@@ -113,10 +113,10 @@ class UserInputBarTest {
         input.setKeyboardState(KeyboardState.OPEN)
         settle()
         assertEquals(View.VISIBLE, binding.iconView.visibility)
-        assertEquals("à", input.specialCharactersFlow.value.first().text.text)
+        assertEquals("à", input.specialCharactersFlow.value.first().text)
         binding.micButton.performClick()
         settle()
-        assertEquals("À", input.specialCharactersFlow.value.first().text.text)
+        assertEquals("À", input.specialCharactersFlow.value.first().text)
 
         binding.inputEditText.setText("Je le monde")
         binding.inputEditText.setSelection(3)

@@ -34,6 +34,7 @@ import app.binding.LessonGroupBinding;
 import app.binding.LessonGroupShimmerBinding;
 import binding.ClassroomActivityBinding;
 import binding.ClassroomMenuBinding;
+import app.binding.DalsaLixExerciseBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -132,6 +133,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.classroom_menu && "layout/classroom_menu_0".equals(tag)) {
       return new ClassroomMenuBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_fill_the_gap && "layout/fragment_fill_the_gap_0".equals(tag)) {
+      return new DalsaLixExerciseBinding(component, view);
     }
     return null;
   }

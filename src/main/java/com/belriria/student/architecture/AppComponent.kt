@@ -21,6 +21,7 @@ import com.belriria.student.di.SubscriptionModule
 import com.belriria.student.di.UserModule
 import com.belriria.student.di.BillingModule
 import com.belriria.student.di.PracticeModule
+import com.belriria.student.di.DalsaLixModule
 import dagger.Component
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
@@ -39,6 +40,7 @@ import javax.inject.Singleton
         PracticeModule::class,
         LearnModule::class,
         SpeechModule::class,
+        DalsaLixModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

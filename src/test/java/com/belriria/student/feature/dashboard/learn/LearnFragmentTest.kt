@@ -51,7 +51,7 @@ class LearnFragmentTest {
         val dashboard = openLearnTab()
         dashboard.row("Saying hello")
         assertEquals("Beginner", dashboard.requireViewById<TextView>(R.id.learnLevelTitle).text.toString())
-        await { " / 4".takeIf { dashboard.requireViewById<TextView>(R.id.learnTotalCount).text == it } }
+        await { " / 5".takeIf { dashboard.requireViewById<TextView>(R.id.learnTotalCount).text == it } }
         assertEquals("Locked", dashboard.status("Shopping"))
 
         dashboard.row("Saying hello").performClick()
