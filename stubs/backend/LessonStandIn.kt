@@ -22,7 +22,8 @@ import lesson.LessonProgress
 class LessonStandIn @Inject constructor(private val course: StandInCourse, private val server: StandInServer) : LessonApi {
     override suspend fun getLesson(id: Long): ApiResponse<Lesson> {
         val lesson = course.lesson(id) ?: return noLesson()
-        return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) }))
+        val exercises = lesson.exercises.mapNotNull { StandInExercises.models[it.id] }.map { LessonItem.ExerciseItem(it(id.toString())) }
+        return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) } + exercises))
     }
 
     override suspend fun getLessonProgress(token: String?, id: Long): ApiResponse<LessonProgress> {

@@ -30,4 +30,9 @@ interface AudioPlayer {
 
     /** Moves to [position] milliseconds into the track. */
     fun seekTo(position: Int)
+
+    fun setMuted(muted: Boolean)
+
+    /** Whether the track starts again when it ends. */
+    fun setLooping(enabled: Boolean)
 }

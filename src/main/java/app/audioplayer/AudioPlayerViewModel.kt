@@ -38,4 +38,21 @@ interface AudioPlayerViewModel {
     fun setUserInputInProgress(inProgress: Boolean)
 
     fun setUserSeekProgress(progress: Int)
+
+    fun seekTo(position: Int)
+
+    /** Stops playback; the track stays set. */
+    fun stopPlayback()
+
+    fun setMuted(muted: Boolean)
+
+    /** Whether the track starts again when it ends. */
+    fun setLooping(enabled: Boolean)
+
+    fun getIsPlaying(): StateFlow<Boolean>
+
+    /** True while the track is being loaded or buffered. */
+    fun getIsLoading(): StateFlow<Boolean>
+
+    fun getIsBuffering(): StateFlow<Boolean>
 }

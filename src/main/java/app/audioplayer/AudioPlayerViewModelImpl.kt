@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import playback.PlaybackState
 import user.UserRepository
@@ -150,4 +152,30 @@ class AudioPlayerViewModelImpl(
             audioPlayer.play(audio, true)
         }
     }
+
+    override fun seekTo(position: Int) {
+        audioPlayer.seekTo(position)
+    }
+
+    override fun stopPlayback() {
+        audioPlayer.stop()
+    }
+
+    override fun setMuted(muted: Boolean) {
+        audioPlayer.setMuted(muted)
+    }
+
+    override fun setLooping(enabled: Boolean) {
+        audioPlayer.setLooping(enabled)
+    }
+
+    override fun getIsPlaying(): StateFlow<Boolean> = isPlaying
+
+    override fun getIsLoading(): StateFlow<Boolean> = isLoading
+
+    override fun getIsBuffering(): StateFlow<Boolean> = isLoading
+
+    private val isPlaying = playerState.map { it.playbackState == PlaybackState.PLAYING }.stateIn(viewModelScope, sharingStarted, false)
+
+    private val isLoading = playerState.map { it.playbackState == PlaybackState.LOADING }.stateIn(viewModelScope, sharingStarted, false)
 }

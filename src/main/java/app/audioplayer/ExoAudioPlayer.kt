@@ -60,6 +60,14 @@ class ExoAudioPlayer @Inject constructor(context: Context) : AudioPlayer {
         player.seekTo(position.toLong())
     }
 
+    override fun setMuted(muted: Boolean) {
+        player.volume = if (muted) 0f else 1f
+    }
+
+    override fun setLooping(enabled: Boolean) {
+        player.repeatMode = if (enabled) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+    }
+
     private fun publishState() {
         val playbackState = when {
             player.isPlaying -> PlaybackState.PLAYING

@@ -139,7 +139,7 @@ class SingleChoiceViewModel(
         }
     }
 
-    override fun getPlayerState(): StateFlow<PlayerState> {
+    override val playerState: StateFlow<PlayerState> get() {
         return audioPlayerViewModel.playerState
     }
 
@@ -173,7 +173,7 @@ class SingleChoiceViewModel(
         viewModelScope.launch(coroutineContext) {
             val exerciseResult = buildExerciseResult()
             val resultFlow = exerciseRepository.evaluate(exerciseResult)
-                .map { ExerciseResult.Dismissed(it) }
+                .map<SingleChoiceExerciseModel, ExerciseResult<SingleChoiceExerciseModel>> { ExerciseResult.Success(it) }
                 .onStart { emit(ExerciseResult.Loading(0)) }
             resultFlow.processEvaluationErrors().collect {
                 mutableEvaluation.value = it

@@ -15,6 +15,7 @@ import com.belriria.student.di.CyroDexModule
 import com.belriria.student.di.LessonModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
+import com.belriria.student.di.ExerciseModule
 import com.belriria.student.di.UserModule
 import dagger.Component
 import dagger.android.AndroidInjector
@@ -29,6 +30,7 @@ import javax.inject.Singleton
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
         ContentModule::class, AudioPlayerModule::class, AuthModule::class, OnboardingModule::class, CyroDexModule::class,
         LessonModule::class,
+        ExerciseModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

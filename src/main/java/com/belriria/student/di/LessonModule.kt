@@ -6,6 +6,7 @@ import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.UserProgressSummaryFragment
 import com.belriria.student.feature.dashboard.learning.lesson_item_container.LessonItemContainerFragment
+import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceFragment
 import crashlytics.CrashlyticsLogger
 import dagger.Module
 import dagger.Provides
@@ -71,6 +72,9 @@ abstract class LessonActivityModule {
 
     @ContributesAndroidInjector
     abstract fun userProgressSummaryFragment(): UserProgressSummaryFragment
+
+    @ContributesAndroidInjector
+    abstract fun singleChoiceFragment(): SingleChoiceFragment
 
     companion object {
         @Provides

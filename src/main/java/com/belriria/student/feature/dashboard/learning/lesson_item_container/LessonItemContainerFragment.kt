@@ -16,6 +16,8 @@ import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
 import dalvalix.LessonItemContainerViewModelImpl
+import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise
+import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceFragment
 import dalvalix.LessonNavigationEvent
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -82,6 +84,7 @@ class LessonItemContainerFragment : BaseFragment() {
         fun itemFragment(item: LessonItem): Fragment = when (item) {
             is LessonItem.Content -> LessonContentFragment()
             is LessonItem.ExerciseItem -> when (item.exercise) {
+                is SingleChoiceExercise -> SingleChoiceFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }

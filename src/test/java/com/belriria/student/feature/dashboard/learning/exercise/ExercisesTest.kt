@@ -1,0 +1,74 @@
+package com.belriria.student.feature.dashboard.learning.exercise
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.binding.ExerciseFeedbackBinding
+import com.belriria.student.R
+import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
+import com.belriria.student.model.core.LessonType
+import com.belriria.student.model.user.AuthenticationProvider
+import com.belriria.student.testing.await
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The exercise types of issue 11, each played in the lesson player from a stand-in lesson and checked by the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ExercisesTest {
+    private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).views() } } ?: emptyList())
+
+    private fun View.withText(text: String): View? = views().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+
+    private lateinit var lesson: LessonActivity
+    private lateinit var root: View
+
+    private fun openLesson(id: Long) {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LessonActivity::class.java)
+            .putExtra(LessonActivity.ARGUMENTS, LessonArguments(id, LessonType.AUDIO_VIDEO_LESSON))
+        lesson = Robolectric.buildActivity(LessonActivity::class.java, intent).setup().get()
+        root = lesson.requireViewById(R.id.lessonNavHost)
+    }
+
+    private fun sheet() = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
+
+    /** Checks the answers given and returns the verdict shown, then goes on. */
+    private fun check(): String {
+        val sheet = sheet()
+        await { sheet.loadingButton.button.takeIf { it.isEnabled } }.performClick()
+        await { sheet.coordinatorLayout.takeIf { it.visibility == View.VISIBLE } }
+        return sheet.textView16.text.toString().also { sheet.view7.performClick() }
+    }
+
+    private fun tap(text: String) = await { root.withText(text) }.performClick()
+
+    @Before
+    fun signIn() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        runBlocking { dashboard.userRepository.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single() }
+    }
+
+    @Test
+    fun singleChoiceReadingAndListeningAreCheckedAgainstTheirSolutions() {
+        openLesson(123)
+        await { root.withText("Tom gets up at seven. He drinks tea and goes to work by bus.") }
+        tap("At seven")
+        tap("By bus")
+        assertEquals("Right!", check())
+
+        await { root.withText("Where is the speaker?") }
+        assertEquals(View.VISIBLE, lesson.requireViewById<View>(R.id.singleChoiceAudioPlayer).visibility)
+        tap("At home")
+        assertEquals("Not quite", check())
+    }
+}
