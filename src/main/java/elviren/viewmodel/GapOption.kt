@@ -4,6 +4,9 @@ import answer.GapAnswer
 import gapoption.GapOptionState
 import recycler.ListItem
 
+/** The state an answer shows in; single choice names it so. */
+typealias GapState = GapOptionState
+
 /**
  * A choice offered to fill a gap, as a list shows it: its state, its answer, [key] telling the
  * options apart (the gap it fills), and its look.
@@ -11,7 +14,7 @@ import recycler.ListItem
 data class GapOption(
     val state: GapOptionState,
     val answer: GapAnswer,
-    override val key: Long,
+    override val key: Long = answer.id,
     val type: GapOptionType = GapOptionType.DEFAULT,
 ) : ListItem {
     /** An option of a look for a gap, offered. */

@@ -18,6 +18,7 @@ import com.belriria.student.di.LearnModule
 import com.belriria.student.di.SpeechModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
+import com.belriria.student.di.ExerciseModule
 import com.belriria.student.di.UserModule
 import com.belriria.student.di.BillingModule
 import com.belriria.student.di.PracticeModule
@@ -41,6 +42,7 @@ import javax.inject.Singleton
         LearnModule::class,
         SpeechModule::class,
         DalsaLixModule::class,
+        ExerciseModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -6,6 +6,7 @@ import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.UserProgressSummaryFragment
 import com.belriria.student.feature.dashboard.learning.lesson_item_container.LessonItemContainerFragment
+import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceFragment
 import crashlytics.CrashlyticsLogger
 import dagger.Module
 import dagger.Provides
@@ -74,6 +75,9 @@ abstract class LessonActivityModule {
 
     @ContributesAndroidInjector(modules = [DalsaLixFragmentModule::class])
     abstract fun dalsaLixFragment(): com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.DalsaLixFragment
+
+    @ContributesAndroidInjector
+    abstract fun singleChoiceFragment(): SingleChoiceFragment
 
     companion object {
         @Provides
