@@ -21,6 +21,7 @@ import lesson.LessonProgress
 @Singleton
 class LessonStandIn @Inject constructor(private val course: StandInCourse, private val server: StandInServer) : LessonApi {
     override suspend fun getLesson(id: Long): ApiResponse<Lesson> {
+        StandInChatbot.lesson(id)?.let { return ApiResponse(it) }
         val lesson = course.lesson(id) ?: return noLesson()
         return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) }))
     }
@@ -37,7 +38,7 @@ class LessonStandIn @Inject constructor(private val course: StandInCourse, priva
      * the points make up the next level's.
      */
     override suspend fun finishLesson(token: String?, id: Long): ApiResponse<LessonResultSummary> {
-        val lesson = course.lesson(id) ?: return noLesson()
+        val lesson = course.lesson(id) ?: StandInChatbot.lesson(id)?.let { StandInCourse.Lesson(it.id, it.title, emptyList()) } ?: return noLesson()
         return server.withAccount(token) { user ->
             val solved = lesson.exercises.filter { course.isSolved(token!!, it.id) }
             val xpBySkill = (List(lesson.contents.size) { "reading" to CONTENT_XP } + solved.map { it.skill to EXERCISE_XP })

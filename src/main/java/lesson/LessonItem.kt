@@ -1,5 +1,6 @@
 package lesson
 
+import com.belriria.student.feature.dashboard.learning.chatbot.Chatbot
 import com.belriria.student.model.learning.exercise.Exercise
 import com.belriria.student.model.learning.lesson.LessonContent
 
@@ -10,4 +11,7 @@ sealed class LessonItem {
 
     /** An exercise, shown by its type's screen. */
     data class ExerciseItem(val exercise: Exercise) : LessonItem()
+
+    /** A conversation with a chatbot, in a chatbot lesson. */
+    data class ChatbotItem(val chatbot: Chatbot) : LessonItem()
 }

@@ -14,7 +14,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 
-import dalvalix.LessonActionFunction
 import usersettings.UserSettingKey
 
 /**
@@ -37,7 +36,7 @@ class UpdateTutorialFinishedAction(
                     repository.update(mapOf(
                         Pair(UserSettingKey.CHATBOT_TUTORIAL_FINISHED, true)
                     )),
-                    LessonActionFunction(viewModel, 5)
+                    { retry("updateChatbotTutorialFinished", UpdateTutorialFinishedErrorAction(null, viewModel) as suspend (Throwable) -> Unit) }
                 )
                 // The stage is set before collecting, so resuming after suspension goes to stage 1
                 // and does not send the update again.

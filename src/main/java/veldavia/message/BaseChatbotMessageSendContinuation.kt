@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
  */
 suspend fun <C : Chatbot, V : ChatbotResponseModel> FlowCollector<Any?>.sendMessage(
     textChatbotMessageSender: BaseChatbotMessageSender<C, V>,
-    messageType: ChatbotMessageType,
+    messageType: ChatbotMessageType<*>,
     situation: String,
     repeatCount: Int
 ) {

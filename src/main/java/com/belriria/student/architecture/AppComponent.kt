@@ -12,6 +12,7 @@ import com.belriria.student.di.ExpressionModule
 import com.belriria.student.di.NotificationModule
 import com.belriria.student.di.OnboardingModule
 import com.belriria.student.di.CyroDexModule
+import com.belriria.student.di.ChatbotModule
 import com.belriria.student.di.LessonModule
 import com.belriria.student.di.SettingsModule
 import com.belriria.student.di.SubscriptionModule
@@ -29,6 +30,7 @@ import javax.inject.Singleton
         SubscriptionModule::class, ClassroomModule::class, ExpressionModule::class, NotificationModule::class,
         ContentModule::class, AudioPlayerModule::class, AuthModule::class, OnboardingModule::class, CyroDexModule::class,
         LessonModule::class,
+        ChatbotModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -2,6 +2,7 @@ package com.belriria.student.di
 
 import androidx.lifecycle.ViewModel
 import app.userprogress.UserProgressSummaryViewModelImpl
+import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.UserProgressSummaryFragment
@@ -71,6 +72,9 @@ abstract class LessonActivityModule {
 
     @ContributesAndroidInjector
     abstract fun userProgressSummaryFragment(): UserProgressSummaryFragment
+
+    @ContributesAndroidInjector
+    abstract fun chatbotFragment(): ChatbotFragment
 
     companion object {
         @Provides

@@ -11,13 +11,13 @@ import veldavia.message.BaseChatbotMessageSender
 internal class ChatbotToStateFlow(
     private val source: Flow<Chatbot>,
     private val viewModel: ChatbotViewModelImpl
-) : Flow<BaseChatbotMessageSender> {
+) : Flow<BaseChatbotMessageSender<*, *>> {
 
-    override suspend fun collect(collector: FlowCollector<BaseChatbotMessageSender>) =
+    override suspend fun collect(collector: FlowCollector<BaseChatbotMessageSender<*, *>>) =
         source.collect(ChatbotToStateCollector(collector, viewModel))
 
     private class ChatbotToStateCollector(
-        private val collector: FlowCollector<BaseChatbotMessageSender>,
+        private val collector: FlowCollector<BaseChatbotMessageSender<*, *>>,
         private val viewModel: ChatbotViewModelImpl
     ) : FlowCollector<Chatbot> {
 

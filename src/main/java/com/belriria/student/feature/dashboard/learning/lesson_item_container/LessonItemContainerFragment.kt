@@ -14,6 +14,7 @@ import app.binding.ExerciseFeedbackBinding
 import architecture.showCommonAction
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
+import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
 import dalvalix.LessonItemContainerViewModelImpl
 import dalvalix.LessonNavigationEvent
@@ -81,6 +82,7 @@ class LessonItemContainerFragment : BaseFragment() {
          */
         fun itemFragment(item: LessonItem): Fragment = when (item) {
             is LessonItem.Content -> LessonContentFragment()
+            is LessonItem.ChatbotItem -> ChatbotFragment()
             is LessonItem.ExerciseItem -> when (item.exercise) {
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }

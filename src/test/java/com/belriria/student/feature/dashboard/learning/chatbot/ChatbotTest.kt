@@ -1,0 +1,90 @@
+package com.belriria.student.feature.dashboard.learning.chatbot
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.belriria.student.R
+import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
+import com.belriria.student.model.core.LessonType
+import com.belriria.student.model.user.AuthenticationProvider
+import com.belriria.student.testing.await
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import navigation.startLessonActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChatbotTest {
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun openLesson(id: Long, type: LessonType): LessonActivity {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        runBlocking {
+            dashboard.userRepository.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
+        }
+        dashboard.startLessonActivity(LessonArguments(id, type))
+        return Robolectric.buildActivity(LessonActivity::class.java, generateSequence { shadowOf(dashboard).nextStartedActivity }.first { it.component?.className == LessonActivity::class.java.name }).setup().get()
+    }
+
+    private fun LessonActivity.send(text: String) {
+        requireViewById<EditText>(R.id.chatbotInput).setText(text)
+        requireViewById<Button>(R.id.chatbotSend).performClick()
+    }
+
+    private fun LessonActivity.showing(text: String) = await { requireViewById<View>(R.id.lessonNavHost).takeIf { text in it.texts() } }
+
+    @Test
+    fun theWaiterTakesTheOrderThatTheLearnerPicksOrTypesAndBillsIt() {
+        val lesson = openLesson(901L, LessonType.CHAT_BOT)
+        lesson.showing("Hi, I am Max. What would you like to drink?")
+        lesson.send("A beer, please")
+        lesson.showing("A beer, please")
+        lesson.showing("Sorry, I did not get that. We have coffee, tea, juice.")
+
+        val choices = lesson.requireViewById<ViewGroup>(R.id.chatbotChoices)
+        (0 until choices.childCount).map { choices.getChildAt(it) as Button }.first { it.text == "A tea, please." }.performClick()
+        lesson.showing("One tea, coming up! Would you like something to eat?")
+        lesson.send("I would like a sandwich")
+        lesson.showing("One tea and one sandwich: that is 6 euros, please. Thank you, goodbye!")
+
+        await { lesson.requireViewById<Button>(R.id.chatbotContinue).takeIf { it.isShown } }.performClick()
+        await { lesson.findViewById<View>(R.id.summaryContinue) }
+    }
+
+    @Test
+    fun theAiChatbotStartsWithItsStarterRoundAnswersFromTheMessagesAndEndsWithItsOutro() {
+        val lesson = openLesson(902L, LessonType.AI_CHAT_BOT)
+        lesson.showing("Hi, I am Vera. Let's talk!")
+        lesson.showing("Answer in whole sentences; I will answer you.")
+        val settings = lesson.getSharedPreferences("user_settings", Context.MODE_PRIVATE)
+        await { settings.takeIf { it.getBoolean("CHATBOT_TUTORIAL_FINISHED", false) } }
+
+        lesson.send("Fine")
+        lesson.showing("Please tell me in a whole sentence: what did you do at the weekend?")
+        lesson.send("I went hiking in the mountains")
+        lesson.showing("You wrote about mountains. What did you like about mountains?")
+        lesson.send("The view from the summit")
+        lesson.showing("You wrote about summit. What did you like about summit?")
+        assertFalse(lesson.requireViewById<Button>(R.id.chatbotContinue).isShown)
+        lesson.send("I enjoyed the fresh mountain air")
+        lesson.showing("Thank you for telling me about mountain!")
+        lesson.showing("That was a good talk, well done!")
+        lesson.showing("Let's talk again soon. Bye!")
+        assertTrue(await { lesson.requireViewById<Button>(R.id.chatbotContinue).takeIf { it.isShown } }.isShown)
+    }
+}
