@@ -13,3 +13,6 @@ data class BotTextMessageItem(override val id: Long, val text: String, val avata
 
 /** The bot is typing its next message. */
 data class TypingMessageItem(override val id: Long) : MessageItem()
+
+/** A card with an image and its texts: the situation a conversation plays in. */
+data class ImageTextItem(override val id: Long, val title: String?, val subtitle: String?, val value: String?, val imageUrl: String?) : MessageItem()

@@ -34,4 +34,5 @@ public class BR {
   public static final int hint = 83;
   public static final int hasError = 84;
   public static final int error = 85;
+  public static final int item = 31;
 }

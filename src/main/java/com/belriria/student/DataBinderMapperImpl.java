@@ -20,6 +20,7 @@ import app.binding.TitledCheckboxBinding;
 import app.binding.UserInfoHeaderBinding;
 import app.binding.ValidationInputBinding;
 import app.binding.YoutubePlayerViewBinding;
+import app.binding.ImageShimmerTextBindingImpl;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -77,6 +78,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_lesson_summary && "layout/fragment_lesson_summary_0".equals(tag)) {
       return new LessonSummaryBinding(component, view);
     }
+    if (layoutId == R.layout.image_shimmer_text && "layout/image_shimmer_text_0".equals(tag)) {
+      return new ImageShimmerTextBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -100,6 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_terms_and_conditions_0": return R.layout.fragment_terms_and_conditions;
       case "layout/validation_input_0": return R.layout.validation_input;
       case "layout/login_form_0": return R.layout.login_form;
+      case "layout/image_shimmer_text_0": return R.layout.image_shimmer_text;
       default: return 0;
     }
   }

@@ -10,16 +10,20 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import architecture.showCommonAction
+import app.binding.ImageShimmerTextBinding
 import chatbot.messages.BotTextMessageItem
+import chatbot.messages.ImageTextItem
 import chatbot.messages.MessageItem
 import chatbot.messages.TextMessageItem
 import chatbot.messages.TypingMessageItem
+import com.belriria.student.BR
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
@@ -97,12 +101,23 @@ class ChatbotFragment : BaseFragment() {
                 notifyDataSetChanged()
             }
 
+        override fun getItemViewType(position: Int) =
+            if (items[position] is ImageTextItem) R.layout.image_shimmer_text else R.layout.item_chatbot_message
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_chatbot_message, parent, false)) {}
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = items[position]
+            if (item is ImageTextItem) {
+                DataBindingUtil.bind<ImageShimmerTextBinding>(holder.itemView)!!.apply {
+                    setVariable(BR.item, item)
+                    executePendingBindings()
+                }
+                return
+            }
             val view = holder.itemView as TextView
-            when (val item = items[position]) {
+            when (item) {
                 is TextMessageItem -> {
                     view.text = item.label
                     view.gravity = Gravity.END
@@ -115,6 +130,7 @@ class ChatbotFragment : BaseFragment() {
                     view.setText(R.string.chatbot_typing)
                     view.gravity = Gravity.START
                 }
+                is ImageTextItem -> {}
             }
         }
 

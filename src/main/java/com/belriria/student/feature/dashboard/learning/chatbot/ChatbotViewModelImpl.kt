@@ -5,9 +5,11 @@ import base.BaseViewModel
 import chatbot.messages.BotTextMessageItem
 import chatbot.messages.ChatControlAction
 import chatbot.messages.ChatbotChoice
+import chatbot.messages.ChatbotMessageSource
 import chatbot.messages.ChatbotMessageType
 import chatbot.messages.ChatbotRound
 import chatbot.messages.ChatbotRoundType
+import chatbot.messages.ImageTextItem
 import chatbot.messages.MessageItem
 import chatbot.messages.TextMessageItem
 import chatbot.messages.TypingMessageItem
@@ -129,13 +131,18 @@ class ChatbotViewModelImpl(
             delay(delayMillis)
             _messages.value = _messages.value.filterNot { it is TypingMessageItem } + BotTextMessageItem(this.userMessageId++, botMessage.text, botMessage.avatarUrl)
         }
-        _messages.value = _messages.value.filterNot { it is TypingMessageItem }
+        _messages.value = _messages.value.filterNot { it is TypingMessageItem } + situationItems(round)
         this.round.value = round
         if (round.roundType == ChatbotRoundType.TUTORIAL) updateChatbotTutorialFinished()
         if (round.messages.any { it.action == ChatControlAction.AI_MAX_PROGRESS_REACHED }) {
             sendMessageToBot(ChatbotMessageType.Control(ChatControlAction.AI_MAX_PROGRESS_REACHED), false)
         }
     }
+
+    /** The round's situation, as cards: the backend's summary, or the situation lines of a round taken from it. */
+    private fun situationItems(round: ChatbotRound): List<MessageItem> =
+        round.situationSummary?.let { listOf(ImageTextItem(userMessageId++, it.title, it.description, null, it.image)) }
+            ?: if (round.messageSource == ChatbotMessageSource.SituationSummary) round.situation.map { ImageTextItem(userMessageId++, it, null, null, null) } else emptyList()
 
     override fun updateChatbotTutorialFinished() {
         viewModelScope.launch(block = UpdateTutorialFinishedAction(null, this) as suspend CoroutineScope.() -> Unit)

@@ -71,6 +71,7 @@ class ChatbotTest {
         val lesson = openLesson(902L, LessonType.AI_CHAT_BOT)
         lesson.showing("Hi, I am Vera. Let's talk!")
         lesson.showing("Answer in whole sentences; I will answer you.")
+        lesson.showing("You meet Vera at work on Monday morning. She asks about your weekend.")
         val settings = lesson.getSharedPreferences("user_settings", Context.MODE_PRIVATE)
         await { settings.takeIf { it.getBoolean("CHATBOT_TUTORIAL_FINISHED", false) } }
 
