@@ -16,7 +16,6 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import architecture.showCommonAction
 import app.binding.ImageShimmerTextBinding
 import chatbot.messages.BotTextMessageItem
 import chatbot.messages.ImageTextItem
@@ -68,7 +67,6 @@ class ChatbotFragment : BaseFragment() {
             setFragmentResult(LessonContentFragment.LESSON_CONTENT_FINISHED, bundleOf(LessonContentFragment.LESSON_CONTENT_FINISHED to true))
         }
         FragmentLaunchUtils.launch(this) {
-            launch { viewModel.errors.collect { showCommonAction(it) } }
             launch {
                 viewModel.messages.collect {
                     adapter.items = it

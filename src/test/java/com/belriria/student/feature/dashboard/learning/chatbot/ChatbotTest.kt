@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import navigation.startLessonActivity
 import org.junit.Assert.assertFalse
+import user.UserRepository
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,11 +33,16 @@ class ChatbotTest {
         else -> emptyList()
     }
 
+    private lateinit var users: UserRepository
+
+    private fun login() = runBlocking {
+        users.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
+    }
+
     private fun openLesson(id: Long, type: LessonType): LessonActivity {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        runBlocking {
-            dashboard.userRepository.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
-        }
+        users = dashboard.userRepository
+        login()
         dashboard.startLessonActivity(LessonArguments(id, type))
         return Robolectric.buildActivity(LessonActivity::class.java, generateSequence { shadowOf(dashboard).nextStartedActivity }.first { it.component?.className == LessonActivity::class.java.name }).setup().get()
     }

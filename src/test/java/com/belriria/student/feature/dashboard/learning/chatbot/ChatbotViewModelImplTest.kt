@@ -1,0 +1,70 @@
+package com.belriria.student.feature.dashboard.learning.chatbot
+
+import backend.StandInServer
+import base.CommonAction
+import chatbot.messages.BotTextMessageItem
+import chatbot.messages.ChatbotMessageType
+import chatbot.model.ChatbotMessageModel
+import chatbot.model.ChatbotResponseModel
+import chatbot.model.ChatbotResponseModelImpl
+import chatbot.repository.ChatbotRepository
+import com.belriria.student.di.DatabaseModule
+import com.belriria.student.testing.await
+import crashlytics.CrashlyticsLogger
+import java.io.IOException
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import resources.ResourceProvider
+import user.UserRepositoryImpl
+import usersettings.UserSettingsRepository
+import veldavia.message.ChatbotMessageSenderFactory
+
+@RunWith(RobolectricTestRunner::class)
+class ChatbotViewModelImplTest {
+    /** A chatbot backend that is offline for the learner's first message and echoes the others. */
+    private class FlakyChatbot : ChatbotRepository {
+        val received = mutableListOf<ChatbotMessageType<*>>()
+
+        override suspend fun send(messageType: ChatbotMessageType<*>, situation: String, chatbot: Chatbot): ChatbotResponseModel {
+            received += messageType
+            if (received.size == 2) throw IOException("offline")
+            return ChatbotResponseModelImpl(0, listOf(ChatbotMessageModel("Got ${messageType.value}")), emptyList(), null, false, null)
+        }
+    }
+
+    @Test
+    fun aMessageTheBotFailedToAnswerIsSentAgainByTheErrorsRetry() {
+        val users = UserRepositoryImpl(DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }, StandInServer())
+        val backend = FlakyChatbot()
+        val viewModel = ChatbotViewModelImpl(
+            object : CrashlyticsLogger {
+                override fun logException(throwable: Throwable) {}
+                override fun log(message: String) {}
+            },
+            users,
+            ChatbotMessageSenderFactory(users, backend, object : ResourceProvider { override fun getString(id: Int) = "" }),
+            object : UserSettingsRepository {
+                override fun getSetting(key: usersettings.UserSettingKey, defaultValue: Boolean) = flowOf(defaultValue)
+                override fun update(settings: Map<usersettings.UserSettingKey, Boolean>) = flowOf(Unit)
+            },
+        )
+        val errors = mutableListOf<CommonAction>()
+        viewModel.viewModelScope.launch { viewModel.errors.collect { errors += it } }
+        viewModel.setChatbot(StandardChatbot(1, "Max"))
+        await { viewModel.messages.value.takeIf { it.isNotEmpty() } }
+        viewModel.onSendClicked("Coffee")
+
+        val error = await { errors.firstOrNull() as? CommonAction.ErrorEvent }
+        assertEquals("sendMessageToBot", error.name)
+        error.retry!!()
+        await { viewModel.messages.value.filterIsInstance<BotTextMessageItem>().takeIf { it.size == 2 } }
+        assertEquals(listOf(ChatbotMessageType.Text("Coffee"), ChatbotMessageType.Text("Coffee")), backend.received.drop(1))
+        assertEquals("Got Coffee", viewModel.messages.value.filterIsInstance<BotTextMessageItem>().last().text)
+    }
+}
