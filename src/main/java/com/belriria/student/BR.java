@@ -42,4 +42,5 @@ public class BR {
   public static final int label = 86;
   public static final int required = 87;
   public static final int helperText = 88;
+  public static final int item = 31;
 }

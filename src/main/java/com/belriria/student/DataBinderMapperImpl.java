@@ -35,6 +35,7 @@ import app.binding.LessonGroupShimmerBinding;
 import binding.ClassroomActivityBinding;
 import binding.ClassroomMenuBinding;
 import app.binding.DalsaLixExerciseBinding;
+import app.binding.ImageShimmerTextBindingImpl;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -137,6 +138,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_fill_the_gap && "layout/fragment_fill_the_gap_0".equals(tag)) {
       return new DalsaLixExerciseBinding(component, view);
     }
+    if (layoutId == R.layout.image_shimmer_text && "layout/image_shimmer_text_0".equals(tag)) {
+      return new ImageShimmerTextBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -174,6 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/validation_form_0": return R.layout.validation_form;
       case "layout/classroom_activity_0": return R.layout.classroom_activity;
       case "layout/classroom_menu_0": return R.layout.classroom_menu;
+      case "layout/image_shimmer_text_0": return R.layout.image_shimmer_text;
       default: return 0;
     }
   }

@@ -12,6 +12,7 @@ import com.belriria.student.di.ExpressionModule
 import com.belriria.student.di.NotificationModule
 import com.belriria.student.di.OnboardingModule
 import com.belriria.student.di.CyroDexModule
+import com.belriria.student.di.ChatbotModule
 import com.belriria.student.di.LessonModule
 import com.belriria.student.di.ProfileModule
 import com.belriria.student.di.LearnModule
@@ -43,6 +44,7 @@ import javax.inject.Singleton
         SpeechModule::class,
         DalsaLixModule::class,
         ExerciseModule::class,
+        ChatbotModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -14,6 +14,7 @@ import app.binding.ExerciseFeedbackBinding
 import architecture.showCommonAction
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
+import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
 import dalvalix.LessonItemContainerViewModelImpl
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise
@@ -83,6 +84,7 @@ class LessonItemContainerFragment : BaseFragment() {
          */
         fun itemFragment(item: LessonItem): Fragment = when (item) {
             is LessonItem.Content -> LessonContentFragment()
+            is LessonItem.ChatbotItem -> ChatbotFragment()
             is LessonItem.ExerciseItem -> when (item.exercise) {
                 is com.belriria.student.model.learning.exercise.BaseDalsaLixExercise -> com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.DalsaLixFragment()
                 is SingleChoiceExercise -> SingleChoiceFragment()
