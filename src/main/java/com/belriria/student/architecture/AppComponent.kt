@@ -13,6 +13,7 @@ import com.belriria.student.di.NotificationModule
 import com.belriria.student.di.OnboardingModule
 import com.belriria.student.di.CyroDexModule
 import com.belriria.student.di.ChatbotModule
+import com.belriria.student.di.ChoiceModule
 import com.belriria.student.di.LessonModule
 import com.belriria.student.di.ProfileModule
 import com.belriria.student.di.LearnModule
@@ -39,6 +40,7 @@ import javax.inject.Singleton
         LessonModule::class,
         BillingModule::class,
         ProfileModule::class,
+        ChoiceModule::class,
         PracticeModule::class,
         LearnModule::class,
         SpeechModule::class,
