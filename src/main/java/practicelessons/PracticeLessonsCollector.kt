@@ -1,10 +1,9 @@
 package practicelessons
 
-import androidx.navigation.fragment.NavHostFragment
-import com.belriria.student.R
+import com.belriria.student.feature.billing.parent.ShopActivityStartDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import navigation.salesArguments
+import navigation.startShopActivity
 import navigation.startLessonActivity
 import renmenix.RenmeNixAction
 import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsFragment
@@ -19,8 +18,7 @@ class PracticeLessonsCollector(private val fragment: PracticeLessonsFragment, co
         fragment.viewModel.actions.collect { action ->
             when (action) {
                 RenmeNixAction.Back, RenmeNixAction.Close -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
-                is RenmeNixAction.ShowSales -> NavHostFragment.findNavController(fragment)
-                    .navigate(R.id.salesFragment, salesArguments(action.mode))
+                is RenmeNixAction.ShowSales -> fragment.requireActivity().startShopActivity(ShopActivityStartDestination.Sales(action.mode))
                 is RenmeNixAction.OpenLesson -> fragment.requireActivity().startLessonActivity(action.arguments)
             }
         }

@@ -1,5 +1,6 @@
 package com.belriria.student.feature.dashboard.practice
 
+import com.belriria.student.feature.billing.parent.ShopActivity
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import android.os.Looper
 import android.view.View
@@ -53,6 +54,7 @@ class PracticeLessonsFragmentTest {
         screen.searchInput.setText("modal")
         await { rows(screen.recyclerView).takeIf { it == listOf("Modal verbs (Pro)") } }
         screen.recyclerView.getChildAt(0).performClick()
-        await { navController.currentDestination!!.id.takeIf { it == R.id.salesFragment } }
+        val sales = await { shadowOf(dashboard).nextStartedActivity }
+        assertEquals(ShopActivity::class.java.name, sales.component!!.className)
     }
 }
