@@ -21,6 +21,8 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import learningtimer.LearningTimerProvider
 import org.junit.Assert.assertEquals
@@ -99,7 +101,7 @@ class ExpressionListViewModelImplTest {
         // With the session gone the call fails: the heart shows flipped, then as it was.
         runBlocking { users.updateUser(users.getUser().copy(token = "expired")) }
         val hearts = mutableListOf<Boolean>()
-        MainScope().launch { list.expressionItems.collect { items -> items.getOrNull(2)?.let { hearts += (it as ExpressionListItem.ExpressionItem).expression.isFavourite } } }
+        CoroutineScope(Dispatchers.Unconfined).launch { list.expressionItems.collect { items -> items.getOrNull(2)?.let { hearts += (it as ExpressionListItem.ExpressionItem).expression.isFavourite } } }
         list.onItemFavouriteButtonClicked(list.shown()[1])
         await { hearts.takeIf { it.contains(true) && !it.last() } }
         assertEquals(listOf(true, false), list.shown().take(2).map { it.expression.isFavourite })
