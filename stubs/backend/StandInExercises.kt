@@ -31,6 +31,7 @@ object StandInExercises {
                 Audio(resource("raw", "standin_listening"))
             )
         },
+        1041L to GapExercisesStandIn::blanks,
     )
 
     private fun answers(vararg answers: Pair<String, Int>) = answers.map { (text, id) -> GapAnswer(text, id.toLong(), false) }

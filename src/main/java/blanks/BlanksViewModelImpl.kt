@@ -71,7 +71,7 @@ class BlanksViewModelImpl(
     }.stateIn(viewModelScope, sharingStarted, false)
 
     private val selectedAnswerByGapIndex = model
-        .flatMapLatest { it.selectedAnswers }
+        .flatMapLatest { it.selectedAnswerByGapIndex }
         .stateIn(viewModelScope, sharingStarted, emptyMap())
 
     // True once every gap has an answer selected
@@ -154,7 +154,7 @@ class BlanksViewModelImpl(
             // used.
             val answer = userInputText.first()?.trim()?.toString()?.takeIf { it.isNotEmpty() } ?: return@launch
             val choice = GapAnswer(answer, -1L, false)
-            model.first().selectAnswer(choice)
+            model.first().onAnswerSelected(choice)
             userInputViewModel.clearInput()
         }
     }

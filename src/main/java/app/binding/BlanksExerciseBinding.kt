@@ -164,15 +164,15 @@ public class BlanksExerciseBinding private constructor(
             }
         }
         if ((dirtyFlags and 0x184L) != 0L) {
-            val gapTextFlow = exercise?.gapText
+            val gapTextFlow = exercise?.solvingFieldText
             ViewDataBindingKtx.updateStateFlowRegistration(this, 2, gapTextFlow)
             gapText = gapTextFlow?.value
         }
         // State and lost XP are always re-read together because the explanation view depends on
         // both, so a change to either refreshes both.
         if ((dirtyFlags and 0x1a8L) != 0L) {
-            val exerciseStateFlow = exercise?.exerciseState
-            val xpLoseAmountFlow = exercise?.xpLoseAmount
+            val exerciseStateFlow = exercise?.evaluation
+            val xpLoseAmountFlow = exercise?.activeGapIndex
             ViewDataBindingKtx.updateStateFlowRegistration(this, 3, exerciseStateFlow)
             ViewDataBindingKtx.updateStateFlowRegistration(this, 5, xpLoseAmountFlow)
             exerciseState = exerciseStateFlow?.value
@@ -188,13 +188,13 @@ public class BlanksExerciseBinding private constructor(
         // For example, a null lost-XP amount with a Pending state keeps the explanation visible.
         // Any lost-XP amount, or a Completed state, hides it.
         this.explanationView.visibility =
-            if (xpLoseAmount != null || exerciseState is ExerciseResult.Completed) View.GONE else View.VISIBLE
+            if (xpLoseAmount != null || exerciseState is ExerciseResult.Success) View.GONE else View.VISIBLE
     }
     if ((dirtyFlags and 0x188L) != 0L) {
         // Links in the gap text stay clickable only while no result or a pending result is shown
         val linkMovementMethod = LinkMovementMethod.getInstance()
         this.gapTextView.movementMethod =
-            if (exerciseState != null && exerciseState !is ExerciseResult.Pending) null else linkMovementMethod
+            if (exerciseState != null && exerciseState !is ExerciseResult.LinkedText) null else linkMovementMethod
     }
     if ((dirtyFlags and 0x184L) != 0L) {
         // Leading and trailing whitespace is dropped, and a null gap text leaves the view empty.

@@ -47,6 +47,7 @@ import javax.inject.Singleton
         DalsaLixModule::class,
         ExerciseModule::class,
         ChatbotModule::class,
+        com.belriria.student.di.GapExercisesModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

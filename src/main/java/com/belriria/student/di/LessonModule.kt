@@ -83,6 +83,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun chatbotFragment(): ChatbotFragment
 
+    @ContributesAndroidInjector
+    abstract fun blanksFragment(): com.belriria.student.feature.dashboard.learning.exercise.blanks.BlanksFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

@@ -1,0 +1,40 @@
+package com.belriria.student.di
+
+import androidx.lifecycle.ViewModel
+import app.audioplayer.AudioPlayer
+import app.audioplayer.AudioPlayerViewModelImpl
+import app.userinput.InputViewModel
+import blanks.BlanksViewModelImpl
+import crashlytics.CrashlyticsLogger
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.IntoMap
+import dalsalix.DalsaLixModelFactory
+import kotlinx.coroutines.Dispatchers
+import repository.ExerciseRepository
+import settings.AppSettingsRepository
+import user.UserRepository
+import vibration.Vibrator
+import viewmodel.ViewModelKey
+
+/**
+ * The view models of the exercises whose gaps are filled by typing (blanks), by moving word tiles
+ * (drag and drop) or letter tiles (ZalroVo), which ViewModelFactory creates; evaluations run in
+ * the background.
+ */
+@Module
+abstract class GapExercisesModule {
+    companion object {
+        @Provides
+        @IntoMap
+        @ViewModelKey(BlanksViewModelImpl::class)
+        fun blanksViewModel(
+            crashlytics: CrashlyticsLogger, userRepository: UserRepository, dalsaLixModelFactory: DalsaLixModelFactory,
+            exerciseRepository: ExerciseRepository, audioPlayer: AudioPlayer, appSettingsRepository: AppSettingsRepository,
+            inputViewModel: InputViewModel, vibrator: Vibrator,
+        ): ViewModel = BlanksViewModelImpl(
+            crashlytics, userRepository, dalsaLixModelFactory, exerciseRepository, Dispatchers.IO,
+            AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator), appSettingsRepository, inputViewModel, vibrator,
+        )
+    }
+}

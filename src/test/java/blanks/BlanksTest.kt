@@ -1,0 +1,62 @@
+package blanks
+
+import android.text.Annotation
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.binding.BaseBlanksExerciseBinding
+import app.binding.ExerciseFeedbackBinding
+import com.belriria.student.R
+import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.dashboard.learning.exercise.common.gap_in_text.GapTextView
+import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
+import com.belriria.student.model.core.LessonType
+import com.belriria.student.model.user.AuthenticationProvider
+import com.belriria.student.testing.await
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import navigation.startLessonActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BlanksTest {
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
+    private fun BaseBlanksExerciseBinding.gapStates(): List<String> =
+        (gapTextView.text as Spanned).let { text -> text.getSpans(0, text.length, Annotation::class.java).sortedBy { text.getSpanStart(it) }.map { it.value } }
+
+    @Test
+    fun theLearnerTapsAGapTypesEachAnswerAndSeesTheGapsMarked() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        runBlocking {
+            dashboard.userRepository.login(false, null, "google-blanks", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
+        }
+        dashboard.startLessonActivity(LessonArguments(104, LessonType.AUDIO_VIDEO_LESSON))
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        val screen = await {
+            lesson.window.decorView.all().filterIsInstance<GapTextView>().firstOrNull { "Tom" in it.text.toString() }?.let { DataBindingUtil.findBinding<BaseBlanksExerciseBinding>(it) }
+        }
+        assertEquals(View.GONE, screen.userInputContainer.visibility)
+
+        val gaps = (screen.gapTextView.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).sortedBy { span -> it.getSpanStart(span) } }
+        gaps.first().onClick(screen.gapTextView)
+        await { screen.takeIf { it.userInputContainer.visibility == View.VISIBLE && it.gapStates().first() == "EmptyHighlighted" } }
+        screen.userInput.inputEditText.setText("hello")
+        screen.userInput.submitView.performClick()
+        await { screen.takeIf { it.gapStates() == listOf("Filled", "EmptyHighlighted") } }
+        screen.userInput.inputEditText.setText("is")
+        screen.userInput.submitView.performClick()
+
+        await { screen.takeIf { it.gapStates() == listOf("Correct", "Correct") } }
+        val sheet = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
+        await { sheet.textView16.takeIf { it.text == lesson.getString(R.string.validation_right) } }
+    }
+}
