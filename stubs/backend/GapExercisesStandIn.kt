@@ -10,15 +10,25 @@ import com.belriria.student.model.core.TargetLanguage
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
 import com.belriria.student.model.learning.exercise.BlanksExercise
+import com.belriria.student.model.learning.exercise.DragAndDropExercise
+import answer.GapAnswer
 
 object GapExercisesStandIn {
     /** Lesson 104's blanks exercise: the recording says the text, the learner types the gaps. */
     const val BLANKS_TEXT = "{Hello}, my name {is} Tom."
+
+    /** Lesson 105's drag-and-drop exercise: its words, one to a place, are offered out of order. */
+    const val DRAG_AND_DROP_TEXT = "{I} {drink} {tea} {every} {morning}."
 
     private val gap = Regex("\\{(.*?)\\}")
 
     fun blanks(session: String) = BlanksExercise(
         1041, session, "Listen and type the missing words.", BLANKS_TEXT.replace(gap, BaseDalsaLixExercise.GAP),
         Audio(StandInExercises.resource("raw", "standin_listening")), TargetLanguage(LanguageRes.EN, emptyList(), true),
+    )
+
+    fun dragAndDrop(session: String) = DragAndDropExercise(
+        1051, session, "Put the words in order.",
+        gap.findAll(DRAG_AND_DROP_TEXT).map { it.groupValues[1] }.sortedBy { it.lowercase().reversed() }.mapIndexed { id, word -> GapAnswer(word, id.toLong(), false) }.toList(),
     )
 }

@@ -32,6 +32,7 @@ object StandInExercises {
             )
         },
         1041L to GapExercisesStandIn::blanks,
+        1051L to GapExercisesStandIn::dragAndDrop,
     )
 
     private fun answers(vararg answers: Pair<String, Int>) = answers.map { (text, id) -> GapAnswer(text, id.toLong(), false) }

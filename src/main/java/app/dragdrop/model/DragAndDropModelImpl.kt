@@ -39,7 +39,7 @@ class DragAndDropModelImpl(
                     else -> true
                 }
                 // Unchanged items are reused instead of copied.
-                if (item.selected == newSelected) item else item.copy(selected = newSelected)
+                if (item.correct == newSelected) item else item.copy(correct = newSelected)
             }
         }.stateIn(scope, SharingStarted.Eagerly, initialSourceList)
 

@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModelImpl
 import app.userinput.InputViewModel
+import app.dragdrop.model.DragAndDropModelFactory
 import blanks.BlanksViewModelImpl
+import com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropViewModelImpl
 import crashlytics.CrashlyticsLogger
 import dagger.Module
 import dagger.Provides
@@ -35,6 +37,18 @@ abstract class GapExercisesModule {
         ): ViewModel = BlanksViewModelImpl(
             crashlytics, userRepository, dalsaLixModelFactory, exerciseRepository, Dispatchers.IO,
             AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator), appSettingsRepository, inputViewModel, vibrator,
+        )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(DragAndDropViewModelImpl::class)
+        fun dragAndDropViewModel(
+            crashlytics: CrashlyticsLogger, userRepository: UserRepository, exerciseRepository: ExerciseRepository,
+            dragAndDropModelFactory: DragAndDropModelFactory, audioPlayer: AudioPlayer, appSettingsRepository: AppSettingsRepository,
+            vibrator: Vibrator,
+        ): ViewModel = DragAndDropViewModelImpl(
+            crashlytics, userRepository, exerciseRepository, dragAndDropModelFactory, Dispatchers.IO,
+            AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator), appSettingsRepository, vibrator,
         )
     }
 }

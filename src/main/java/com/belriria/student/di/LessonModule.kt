@@ -86,6 +86,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun blanksFragment(): com.belriria.student.feature.dashboard.learning.exercise.blanks.BlanksFragment
 
+    @ContributesAndroidInjector
+    abstract fun dragAndDropFragment(): com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

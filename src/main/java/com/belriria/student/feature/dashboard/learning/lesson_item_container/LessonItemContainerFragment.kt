@@ -89,6 +89,7 @@ class LessonItemContainerFragment : BaseFragment() {
                 is com.belriria.student.model.learning.exercise.BaseDalsaLixExercise -> com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.DalsaLixFragment()
                 is SingleChoiceExercise -> SingleChoiceFragment()
                 is com.belriria.student.model.learning.exercise.BlanksExercise -> com.belriria.student.feature.dashboard.learning.exercise.blanks.BlanksFragment()
+                is com.belriria.student.model.learning.exercise.DragAndDropExercise -> com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }

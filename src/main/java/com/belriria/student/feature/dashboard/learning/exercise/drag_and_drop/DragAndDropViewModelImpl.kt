@@ -22,21 +22,22 @@ import repository.ExerciseRepository
 import user.UserRepository
 import result.ExerciseResult
 import app.exercise.ItemState
-import X9.DragItem
+import app.exercise.DragAndDropItem as DragItem
 import answer.GapAnswer
 import option.ExerciseOption
 import exercise.BaseExerciseViewModelImpl
 import androidx.lifecycle.viewModelScope
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.DragAndDropExercise
-import d8.DragAndDropModelFactory
-import d8.DragAndDropViewModel
+import app.dragdrop.model.DragAndDropModelFactory
+import app.audioplayer.resetAudio
 import app.dragdrop.model.DragAndDropModel
 import learning.exercise.dalsalix.ExerciseWithGapsSolution
 import kotlin.coroutines.CoroutineContext
 import vibration.VibrationType
 import vibration.Vibrator
 import app.audioplayer.AudioPlayerViewModel
+import exercise.ExerciseState
 
 class DragAndDropViewModelImpl(
     crashlytics: CrashlyticsLogger,
@@ -145,8 +146,8 @@ class DragAndDropViewModelImpl(
                 }
                 is DragAndDropEvent.MoveTargetItem -> {
                     model.moveTargetItem(
-                        from = event.from,
-                        to = event.to
+                        fromIndex = event.from,
+                        toIndex = event.to
                     )
                 }
                 is DragAndDropEvent.ConfirmPlaceholders -> {
@@ -169,8 +170,8 @@ class DragAndDropViewModelImpl(
                     if (changePlaceholderJob == null || changePlaceholderJob!!.isCompleted) {
                         changePlaceholderJob = viewModelScope.launch {
                             model.changePlaceholderPosition(
-                                from = event.from,
-                                to = event.to
+                                sourceIndex = event.from,
+                                targetIndex = event.to
                             )
                             // A new position change is accepted only after this delay has passed
                             delay(300)
@@ -202,7 +203,7 @@ class DragAndDropViewModelImpl(
                         lessonId = lessonId,
                         exerciseId = exercise.id,
                         sessionId = exercise.sessionId,
-                        solutionMap = itemsInSolvingField
+                        gapAnswers = itemsInSolvingField
                             .mapIndexed { index, i ->
                                 index.toLong() to GapAnswer(i.text, i.id, false)
                             }
@@ -215,7 +216,7 @@ class DragAndDropViewModelImpl(
                     // arrives.
                     exerciseRepository.evaluate(it)
                 }
-                .map {
+                .map<ExerciseState, ExerciseResult<ExerciseState>> {
                     ExerciseResult.Dismissed(it)
                 }
                 .onStart {
