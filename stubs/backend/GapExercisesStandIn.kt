@@ -11,6 +11,7 @@ import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
 import com.belriria.student.model.learning.exercise.BlanksExercise
 import com.belriria.student.model.learning.exercise.DragAndDropExercise
+import com.belriria.student.model.learning.exercise.ZalroVoExercise
 import answer.GapAnswer
 
 object GapExercisesStandIn {
@@ -19,6 +20,9 @@ object GapExercisesStandIn {
 
     /** Lesson 105's drag-and-drop exercise: its words, one to a place, are offered out of order. */
     const val DRAG_AND_DROP_TEXT = "{I} {drink} {tea} {every} {morning}."
+
+    /** Lesson 106's ZalroVo exercise: the letters in braces are gaps, whose letters are offered out of order. */
+    const val ZALROVO_TEXT = "{g}ood m{o}r{n}ing"
 
     private val gap = Regex("\\{(.*?)\\}")
 
@@ -30,5 +34,11 @@ object GapExercisesStandIn {
     fun dragAndDrop(session: String) = DragAndDropExercise(
         1051, session, "Put the words in order.",
         gap.findAll(DRAG_AND_DROP_TEXT).map { it.groupValues[1] }.sortedBy { it.lowercase().reversed() }.mapIndexed { id, word -> GapAnswer(word, id.toLong(), false) }.toList(),
+    )
+
+    fun zalroVo(session: String) = ZalroVoExercise(
+        1061, session, "Put the letters in the gaps.",
+        Regex("\\{.\\}|.").findAll(ZALROVO_TEXT).map { ZalroVoExercise.SolvingFieldItem(it.value.takeIf { place -> place.length == 1 }) }.toList(),
+        gap.findAll(ZALROVO_TEXT).map { it.groupValues[1] }.toList().reversed().mapIndexed { id, letter -> GapAnswer(letter, id.toLong(), false) },
     )
 }

@@ -47,6 +47,7 @@ class StandInCourse @Inject constructor() {
                 Lesson(123, "Tom's day", listOf(choices(1231, 1L to 12L, 2L to 21L), Exercise(1232, mapOf(3L to "31"), "listening"))),
                 Lesson(104, "Hello by ear", listOf(gaps(1041, GapExercisesStandIn.BLANKS_TEXT))),
                 Lesson(105, "Word order", listOf(gaps(1051, GapExercisesStandIn.DRAG_AND_DROP_TEXT))),
+                Lesson(106, "Letters", listOf(gaps(1061, GapExercisesStandIn.ZALROVO_TEXT))),
             )
         ),
     )

@@ -33,6 +33,7 @@ object StandInExercises {
         },
         1041L to GapExercisesStandIn::blanks,
         1051L to GapExercisesStandIn::dragAndDrop,
+        1061L to GapExercisesStandIn::zalroVo,
     )
 
     private fun answers(vararg answers: Pair<String, Int>) = answers.map { (text, id) -> GapAnswer(text, id.toLong(), false) }

@@ -2,7 +2,7 @@ package gapoption
 
 /**
  * How an option is shown: offered, or left as a placeholder once it is used; placed, chosen, or
- * checked right or wrong.
+ * checked right or wrong; in a word, a space or the gap to be filled next.
  */
 enum class GapOptionState {
     DEFAULT,
@@ -11,4 +11,8 @@ enum class GapOptionState {
     SELECTED,
     CORRECT,
     INCORRECT,
+    /** A space between words: no tile shows. */
+    TRANSPARENT,
+    /** The gap that the next letter goes into. */
+    DASH_SELECTED,
 }

@@ -6,6 +6,7 @@ import crashlytics.CrashlyticsLogger
 import exercise.ExerciseState as EvaluationResult
 import repository.ExerciseRepository
 import elviren.viewmodel.GapOption
+import gapoption.GapOptionState
 import app.request.ZalroVoEvaluationRequest
 import result.ExerciseResult
 import user.UserRepository
@@ -53,8 +54,8 @@ class ZalroVoViewModelImpl(
             exercise.potentialAnswers.map {
                 // Options already placed stay listed but appear as placeholders.
                 GapOption(
-                    state = if (lettersById.containsValue(it.id)) GapOption.State.PLACEHOLDER else GapOption.State.DEFAULT,
-                    option = GapAnswer(it.text, it.id, false)
+                    state = if (lettersById.containsValue(it.id)) GapOptionState.PLACEHOLDER else GapOptionState.DEFAULT,
+                    answer = GapAnswer(it.text, it.id, false)
                 )
             }
         }.stateIn(viewModelScope, sharingStarted, emptyList())
@@ -68,13 +69,13 @@ class ZalroVoViewModelImpl(
             exercise.solvingFieldItems.mapIndexed { index, solvingItem ->
                 GapOption(
                     state = when {
-                        solvingItem.text == " " -> GapOption.State.TRANSPARENT
-                        solvingItem.text != null -> GapOption.State.PLACED
-                        lettersByIndex.containsKey(index) -> GapOption.State.PLACED
+                        solvingItem.text == " " -> GapOptionState.TRANSPARENT
+                        solvingItem.text != null -> GapOptionState.PLACED
+                        lettersByIndex.containsKey(index) -> GapOptionState.PLACED
                         // No gap is highlighted once every letter has been placed
-                        else -> if (selectedIndex == null || index != selectedIndex || lettersByIndex.size == exercise.potentialAnswers.size) GapOption.State.PLACEHOLDER else GapOption.State.DASH_SELECTED
+                        else -> if (selectedIndex == null || index != selectedIndex || lettersByIndex.size == exercise.potentialAnswers.size) GapOptionState.PLACEHOLDER else GapOptionState.DASH_SELECTED
                     },
-                    option = GapAnswer(
+                    answer = GapAnswer(
                         solvingItem.text ?: if (lettersByIndex.containsKey(index)) {
                             // The shown text is looked up through the option id stored at this
                             // index.
@@ -160,12 +161,12 @@ class ZalroVoViewModelImpl(
         word,
         evaluation
     ) { options, result ->
-        val option = GapAnswer(options.joinToString("") { it.option.text }, 0L, false)
+        val option = GapAnswer(options.joinToString("") { it.answer.text }, 0L, false)
         // Anything other than a correct evaluation, including none yet, is shown as INCORRECT.
         if (result != null && result.data?.isCorrect == true)
-            GapOption(GapOption.State.CORRECT, option)
-        else GapOption(GapOption.State.INCORRECT, option)
-    }.stateIn(viewModelScope, sharingStarted, GapOption(GapOption.State.DEFAULT, GapAnswer("", 0L, false), 0L))
+            GapOption(GapOptionState.CORRECT, option)
+        else GapOption(GapOptionState.INCORRECT, option)
+    }.stateIn(viewModelScope, sharingStarted, GapOption(GapOptionState.DEFAULT, GapAnswer("", 0L, false), 0L))
 
     override fun getUserAnswer(): StateFlow<GapOption> = userAnswer
 
@@ -180,7 +181,7 @@ class ZalroVoViewModelImpl(
                     lettersByPosition.toSortedMap().toList()
                         .mapIndexed { index, (_, letterId) -> index.toLong() to letterId }
                         .associate { (position, letterId) ->
-                            position to GapAnswer(letterOptions.first { it.id == letterId }.option.text, position, false)
+                            position to GapAnswer(letterOptions.first { it.answer.id == letterId }.answer.text, position, false)
                         }
                 }.flatMapLatest { answers ->
                     exerciseRepository.evaluateZalroVo(

@@ -5,6 +5,7 @@ import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModelImpl
 import app.userinput.InputViewModel
 import app.dragdrop.model.DragAndDropModelFactory
+import app.zalrovo.ZalroVoViewModelImpl
 import blanks.BlanksViewModelImpl
 import com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropViewModelImpl
 import crashlytics.CrashlyticsLogger
@@ -50,5 +51,11 @@ abstract class GapExercisesModule {
             crashlytics, userRepository, exerciseRepository, dragAndDropModelFactory, Dispatchers.IO,
             AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator), appSettingsRepository, vibrator,
         )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(ZalroVoViewModelImpl::class)
+        fun zalroVoViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, exerciseRepository: ExerciseRepository, vibrator: Vibrator): ViewModel =
+            ZalroVoViewModelImpl(crashlytics, userRepository, exerciseRepository, Dispatchers.IO, vibrator)
     }
 }

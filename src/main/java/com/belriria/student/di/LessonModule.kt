@@ -89,6 +89,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun dragAndDropFragment(): com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropFragment
 
+    @ContributesAndroidInjector
+    abstract fun zalroVoFragment(): com.belriria.student.feature.dashboard.learning.exercise.zalrovo.ZalroVoFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

@@ -1,0 +1,53 @@
+package app.zalrovo
+
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.binding.ExerciseFeedbackBinding
+import com.belriria.student.R
+import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
+import com.belriria.student.model.core.LessonType
+import com.belriria.student.model.user.AuthenticationProvider
+import com.belriria.student.testing.await
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import navigation.startLessonActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ZalroVoTest {
+    private fun LinearLayout.tiles(): List<Button> = (0 until childCount).map { getChildAt(it) as Button }
+
+    private fun LinearLayout.text(): String = tiles().joinToString("") { it.text }
+
+    @Test
+    fun theLearnerPutsTheLetterTilesInTheGapsChecksAndSeesTheWordRight() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        runBlocking {
+            dashboard.userRepository.login(false, null, "google-letters", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
+        }
+        dashboard.startLessonActivity(LessonArguments(106, LessonType.AUDIO_VIDEO_LESSON))
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        val word = await { lesson.findViewById<LinearLayout>(R.id.zalroVoWord)?.takeIf { it.text() == "_ood m_r_ing" } }
+        val letters = lesson.requireViewById<LinearLayout>(R.id.zalroVoLetters)
+
+        // The gap tapped takes the letter tapped; the next gap is then selected at once.
+        word.tiles()[0].performClick()
+        for ((letter, shown) in listOf("g" to "good m_r_ing", "o" to "good mor_ing", "n" to "good morning")) {
+            await { letters.tiles().firstOrNull { it.text == letter && it.isShown } }.performClick()
+            await { word.takeIf { it.text() == shown } }
+        }
+
+        val sheet = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
+        await { sheet.loadingButton.button.takeIf { it.isEnabled } }.performClick()
+        await { lesson.requireViewById<TextView>(R.id.zalroVoAnswer).takeIf { it.isShown && it.text == "good morning" } }
+        await { sheet.textView16.takeIf { it.text == lesson.getString(R.string.validation_right) } }
+    }
+}
