@@ -9,22 +9,13 @@ import androidx.databinding.DataBindingUtil
 import app.binding.BaseBlanksExerciseBinding
 import app.binding.ExerciseFeedbackBinding
 import com.belriria.student.R
-import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.dashboard.learning.exercise.common.gap_in_text.GapTextView
-import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
-import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
-import com.belriria.student.model.core.LessonType
-import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
-import kotlinx.coroutines.flow.single
-import kotlinx.coroutines.runBlocking
-import navigation.startLessonActivity
+import com.belriria.student.testing.openLesson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BlanksTest {
@@ -35,12 +26,7 @@ class BlanksTest {
 
     @Test
     fun theLearnerTapsAGapTypesEachAnswerAndSeesTheGapsMarked() {
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        runBlocking {
-            dashboard.userRepository.login(false, null, "google-blanks", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
-        }
-        dashboard.startLessonActivity(LessonArguments(104, LessonType.AUDIO_VIDEO_LESSON))
-        val lesson = Robolectric.buildActivity(LessonActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        val lesson = openLesson(104, "google-blanks")
         val screen = await {
             lesson.window.decorView.all().filterIsInstance<GapTextView>().firstOrNull { "Tom" in it.text.toString() }?.let { DataBindingUtil.findBinding<BaseBlanksExerciseBinding>(it) }
         }

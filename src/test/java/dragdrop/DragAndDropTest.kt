@@ -1,25 +1,18 @@
 package dragdrop
 
+import android.graphics.Color
+import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import app.binding.ExerciseFeedbackBinding
 import com.belriria.student.R
-import com.belriria.student.feature.dashboard.DashboardActivity
-import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
-import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
-import com.belriria.student.model.core.LessonType
-import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
-import kotlinx.coroutines.flow.single
-import kotlinx.coroutines.runBlocking
-import navigation.startLessonActivity
+import com.belriria.student.testing.openLesson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -29,12 +22,7 @@ class DragAndDropTest {
 
     @Test
     fun theLearnerMovesTheWordTilesIntoTheAnswerChecksAndSeesItRight() {
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        runBlocking {
-            dashboard.userRepository.login(false, null, "google-words", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
-        }
-        dashboard.startLessonActivity(LessonArguments(105, LessonType.AUDIO_VIDEO_LESSON))
-        val lesson = Robolectric.buildActivity(LessonActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        val lesson = openLesson(105, "google-words")
         val options = await { lesson.findViewById<LinearLayout>(R.id.dragAndDropOptions)?.takeIf { it.childCount == 5 } }
         val answer = lesson.requireViewById<LinearLayout>(R.id.dragAndDropAnswer)
         val sheet = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
@@ -50,5 +38,21 @@ class DragAndDropTest {
 
         await { sheet.loadingButton.button.takeIf { it.isEnabled } }.performClick()
         await { sheet.textView16.takeIf { it.text == lesson.getString(R.string.validation_right) } }
+    }
+
+    @Test
+    fun aWrongAnswerMarksEveryTileWrongAndTakesNoMoreMoves() {
+        val lesson = openLesson(105, "google-wrong-words")
+        val options = await { lesson.findViewById<LinearLayout>(R.id.dragAndDropOptions)?.takeIf { it.childCount == 5 } }
+        val answer = lesson.requireViewById<LinearLayout>(R.id.dragAndDropAnswer)
+        val sheet = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
+        for (index in 0 until 5) await { options.getChildAt(index).takeIf { it.isShown } }.performClick()
+        await { sheet.loadingButton.button.takeIf { it.isEnabled } }.performClick()
+
+        await { sheet.textView16.takeIf { it.text == lesson.getString(R.string.validation_wrong) } }
+        await { answer.takeIf { (0 until it.childCount).all { i -> it.getChildAt(i).backgroundTintList?.defaultColor == Color.RED } } }
+        answer.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(5, answer.childCount)
     }
 }

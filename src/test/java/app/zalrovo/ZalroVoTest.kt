@@ -6,20 +6,11 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.binding.ExerciseFeedbackBinding
 import com.belriria.student.R
-import com.belriria.student.feature.dashboard.DashboardActivity
-import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
-import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
-import com.belriria.student.model.core.LessonType
-import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
-import kotlinx.coroutines.flow.single
-import kotlinx.coroutines.runBlocking
-import navigation.startLessonActivity
+import com.belriria.student.testing.openLesson
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ZalroVoTest {
@@ -29,12 +20,7 @@ class ZalroVoTest {
 
     @Test
     fun theLearnerPutsTheLetterTilesInTheGapsChecksAndSeesTheWordRight() {
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        runBlocking {
-            dashboard.userRepository.login(false, null, "google-letters", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
-        }
-        dashboard.startLessonActivity(LessonArguments(106, LessonType.AUDIO_VIDEO_LESSON))
-        val lesson = Robolectric.buildActivity(LessonActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        val lesson = openLesson(106, "google-letters")
         val word = await { lesson.findViewById<LinearLayout>(R.id.zalroVoWord)?.takeIf { it.text() == "_ood m_r_ing" } }
         val letters = lesson.requireViewById<LinearLayout>(R.id.zalroVoLetters)
 

@@ -5,6 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.binding.BaseBlanksExerciseBinding
 import audioplayer.bind
@@ -14,6 +17,7 @@ import blanks.BlanksViewModelImpl
 import com.belriria.student.feature.dashboard.learning.exercise.common.BaseExerciseFragment
 import dalsalix.DalsaLixContextProvider
 import javax.inject.Inject
+import keyboard.KeyboardState
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import lesson.shared.LessonSharedViewModel
@@ -51,7 +55,16 @@ class BlanksFragment : BaseExerciseFragment<BlanksViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = androidx.databinding.DataBindingUtil.getBinding<BaseBlanksExerciseBinding>(view)!!
+        val binding = DataBindingUtil.getBinding<BaseBlanksExerciseBinding>(view)!!
+        // The keyboard shown or hidden tells the view model; hiding it leaves the gap typed into.
+        var keyboardShown = false
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+            insets.isVisible(WindowInsetsCompat.Type.ime()).takeIf { it != keyboardShown }?.let {
+                keyboardShown = it
+                viewModel.setKeyboardState(if (it) KeyboardState.OPEN else KeyboardState.CLOSED)
+            }
+            insets
+        }
         FragmentLaunchUtils.launchInViewLifecycle(this) {
             viewModel.setAudio(viewModel.getAudio())
         }
