@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.LifecycleOwner
 import timer.CourseState
 import timer.LearnTabsState
-import timer.TimerVisibility
+import visibility.TimerVisibility
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.LinearProgressIndicator

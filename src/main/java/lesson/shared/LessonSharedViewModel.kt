@@ -1,6 +1,8 @@
 package lesson.shared
 
 import base.FlashCardModelSource
+import com.belriria.student.feature.choice_dialog.Choice
+import com.belriria.student.feature.choice_dialog.ChoiceType
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.model.core.LessonType
 import exercise.BaseExerciseViewModel
@@ -14,7 +16,7 @@ import result.ExerciseResult
 import timer.CourseState
 import timer.LearnTabsState
 import timer.TimerState
-import timer.TimerVisibility
+import visibility.TimerVisibility
 
 /**
  * The lesson that the lesson activity plays, shared by the activity, its item container and the
@@ -27,7 +29,7 @@ interface LessonSharedViewModel : FlashCardModelSource {
     /** The item the container shows; an item's screen reads its exercise or content here. */
     val currentItem: StateFlow<LessonItem?>
 
-    /** Leaving the lesson, asked for by the back button. */
+    /** Leaving the lesson: the user chose to leave it, or went back from the finished lesson. */
     val leaveRequests: Flow<Unit>
 
     fun getLessonType(): StateFlow<LessonType?>
@@ -45,6 +47,21 @@ interface LessonSharedViewModel : FlashCardModelSource {
 
     /** The timer was clicked. */
     fun clear()
+
+    /**
+     * Runs the learning timer while collected, for non-Pro users (the timer shows for them);
+     * staying in the lesson after the leave question runs it on from where it was paused.
+     */
+    fun runTimer(): Flow<TimerState>
+
+    /** The question the choice dialog asks when the user wants to leave the lesson. */
+    val leaveQuestions: Flow<ChoiceType>
+
+    /** The user answered the leave question by staying (or cancelled its timer variant). */
+    fun onStayInLesson()
+
+    /** The answer to the leave question: leaving ends the lesson. */
+    fun onChoiceSelected(choice: Choice)
 
     /** The evaluation of the exercise shown, which the validation sheet shows. */
     val exerciseResult: StateFlow<ExerciseResult<ExerciseOption>?>
@@ -76,6 +93,7 @@ interface LessonSharedViewModel : FlashCardModelSource {
     /** The screen of the exercise shown hands its view model here, for the validation sheet. */
     fun setExerciseViewModel(viewModel: BaseExerciseViewModel<*, *>?)
 
+    /** Back or close: asks whether to leave the lesson, or leaves a finished one. */
     fun onBackPressed()
 
     /** The result summary of the lesson, once it is finished. */

@@ -4,6 +4,8 @@ import action.ActionChannel
 import action.ActionChannelFactory
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
+import com.belriria.student.feature.choice_dialog.Choice
+import com.belriria.student.feature.choice_dialog.ChoiceType
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.model.core.LessonType
 import crashlytics.CrashlyticsLogger
@@ -13,7 +15,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -22,12 +27,13 @@ import lesson.Lesson
 import lesson.LessonItem
 import lesson.LessonLabel
 import lesson.LessonRepository
+import learningtimer.LearningTimerProvider
 import option.ExerciseOption
 import result.ExerciseResult
 import timer.CourseState
 import timer.LearnTabsState
 import timer.TimerState
-import timer.TimerVisibility
+import visibility.TimerVisibility
 import user.UserRepository
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -35,6 +41,7 @@ class LessonSharedViewModelImpl(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     private val lessonRepository: LessonRepository,
+    private val learningTimer: LearningTimerProvider,
 ) : BaseViewModel(crashlytics, userRepository), LessonSharedViewModel {
 
     private val _lesson = MutableStateFlow<Lesson?>(null)
@@ -47,10 +54,20 @@ class LessonSharedViewModelImpl(
 
     private val lessonType = MutableStateFlow<LessonType?>(null)
     private val progress = MutableStateFlow<LessonLabel?>(null)
-    private val timerVisibility = MutableStateFlow(TimerVisibility.UNINITIALIZED)
-    private val courseState = MutableStateFlow<CourseState?>(null)
-    private val timerState = MutableStateFlow<TimerState?>(null)
-    private val learnTabsState = MutableStateFlow<LearnTabsState?>(null)
+
+    /** The timer shows for non-Pro users. */
+    private val timerVisibility: StateFlow<TimerVisibility> = userRepository.observeUser()
+        .filterNotNull()
+        .map { if (it.isPro) TimerVisibility.HIDE else TimerVisibility.SHOW }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, TimerVisibility.UNINITIALIZED)
+
+    /** Counts the timer's runs: each new run (staying in the lesson, a retry) starts it again. */
+    private val timerRuns = MutableStateFlow(0)
+
+    override val leaveQuestions: ActionChannel<ChoiceType> = ActionChannelFactory.create(this)
+
+    /** Set once the lesson's result summary is there: going back then leaves without asking. */
+    private var isLessonFinished = false
 
     /** The lesson asked for; a second request for it, as from a recreated activity, loads nothing. */
     private var requestedLessonId: Long? = null
@@ -93,13 +110,26 @@ class LessonSharedViewModelImpl(
 
     override fun getTimerVisibility(): StateFlow<TimerVisibility> = timerVisibility
 
-    override fun getCourseState(): StateFlow<CourseState?> = courseState
+    override fun getCourseState(): StateFlow<CourseState?> = learningTimer.courseState
 
-    override fun getTimerState(): StateFlow<TimerState?> = timerState
+    override fun getTimerState(): StateFlow<TimerState?> = learningTimer.timerState
 
-    override fun getLearnTabsState(): StateFlow<LearnTabsState?> = learnTabsState
+    override fun getLearnTabsState(): StateFlow<LearnTabsState?> = learningTimer.learnTabsState
 
-    override fun clear() {
+    override fun clear() = learningTimer.onTimerClicked()
+
+    override fun runTimer(): Flow<TimerState> = combine(timerVisibility, timerRuns) { visibility, _ -> visibility }
+        .flatMapLatest {
+            if (it != TimerVisibility.SHOW) emptyFlow()
+            else learningTimer.start().handleErrors { retry("startLessonTimer") { timerRuns.value++ } }
+        }
+
+    override fun onStayInLesson() {
+        timerRuns.value++
+    }
+
+    override fun onChoiceSelected(choice: Choice) {
+        if (choice == Choice.LEAVE_LESSON) leaveRequests send Unit
     }
 
     override fun setLessonArguments(id: Long, lessonType: LessonType) {
@@ -133,7 +163,11 @@ class LessonSharedViewModelImpl(
     }
 
     override fun onBackPressed() {
-        leaveRequests send Unit
+        when {
+            isLessonFinished -> leaveRequests send Unit
+            timerVisibility.value == TimerVisibility.SHOW -> leaveQuestions send ChoiceType.LeaveLessonConfirmationForTimer
+            else -> leaveQuestions send ChoiceType.LeaveLessonConfirmation
+        }
     }
 
     override val resultSummaries: ActionChannel<LessonResultSummary> = ActionChannelFactory.create(this)
@@ -141,7 +175,11 @@ class LessonSharedViewModelImpl(
     override fun finishLesson() {
         val id = requestedLessonId ?: return
         launchRequest {
-            launch("finishLesson") { resultSummaries send lessonRepository.finishLesson(id) }
+            launch("finishLesson") {
+                val summary = lessonRepository.finishLesson(id)
+                isLessonFinished = true
+                resultSummaries send summary
+            }
         }
     }
 }

@@ -36,8 +36,8 @@ abstract class LessonModule {
         @Provides
         @IntoMap
         @ViewModelKey(LessonSharedViewModelImpl::class)
-        fun lessonSharedViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, lessonRepository: LessonRepository): ViewModel =
-            LessonSharedViewModelImpl(crashlytics, userRepository, lessonRepository)
+        fun lessonSharedViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, lessonRepository: LessonRepository, learningTimer: learningtimer.LearningTimerProvider): ViewModel =
+            LessonSharedViewModelImpl(crashlytics, userRepository, lessonRepository, learningTimer)
 
         @Provides
         @IntoMap

@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.ExerciseFeedbackBinding
 import architecture.showCommonAction
+import choice_dialog.setChoiceResultListener
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
@@ -47,6 +48,11 @@ class LessonItemContainerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The answer to the leave question, as LessonActionFunction kind 0 hands it on.
+        setChoiceResultListener { choice ->
+            if (choice == com.belriria.student.feature.choice_dialog.Choice.STAY_IN_LESSON) lessonViewModel.onStayInLesson()
+            lessonViewModel.onChoiceSelected(choice)
+        }
         childFragmentManager.setFragmentResultListener(LessonContentFragment.LESSON_CONTENT_FINISHED, viewLifecycleOwner) { _, bundle ->
             bundle.getBoolean(LessonContentFragment.LESSON_CONTENT_FINISHED)
             viewModel.onLessonContentFinished()
@@ -54,6 +60,11 @@ class LessonItemContainerFragment : BaseFragment() {
         FragmentLaunchUtils.launch(this) {
             launch { lessonViewModel.errors.collect { showCommonAction(it) } }
             launch { lessonViewModel.lesson.filterNotNull().collect { viewModel.setLesson(it) } }
+            launch {
+                lessonViewModel.leaveQuestions.collect {
+                    NavHostFragment.findNavController(this@LessonItemContainerFragment).navigate(R.id.choiceFragment, bundleOf("args" to it))
+                }
+            }
             launch {
                 lessonViewModel.resultSummaries.collect {
                     NavHostFragment.findNavController(this@LessonItemContainerFragment).navigate(R.id.action_lessonItemContainerFragment_to_userProgressSummaryFragment, bundleOf("lessonResultSummary" to it))
