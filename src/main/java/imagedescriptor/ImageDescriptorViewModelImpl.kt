@@ -124,7 +124,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
             .map { it.instructions }
             .stateIn(viewModelScope, sharingStarted, "")
 
-        slowAudioPlaybackStrategy.bind(viewModelScope, audioPlayerViewModel)
+        slowAudioPlaybackStrategy.attach(viewModelScope, audioPlayerViewModel)
 
         // The expression is reset for every exercise emitted. Replace-translation is only ever
         // enabled here, never turned off.

@@ -35,4 +35,7 @@ interface AudioPlayer {
 
     /** Whether the track starts again when it ends. */
     fun setLooping(enabled: Boolean)
+
+    /** Plays at [speed] times the normal speed. */
+    fun setPlaybackSpeed(speed: Float)
 }

@@ -55,4 +55,9 @@ interface AudioPlayerViewModel {
     fun getIsLoading(): StateFlow<Boolean>
 
     fun getIsBuffering(): StateFlow<Boolean>
+
+    /** Whether the track plays slowly (at [AudioPlayerViewModelImpl.SLOW_SPEED]). */
+    fun setSlowMode(slow: Boolean)
+
+    fun isSlowModeEnabled(): StateFlow<Boolean>
 }

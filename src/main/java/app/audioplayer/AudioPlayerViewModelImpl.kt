@@ -175,7 +175,21 @@ class AudioPlayerViewModelImpl(
 
     override fun getIsBuffering(): StateFlow<Boolean> = isLoading
 
+    private val slowMode = MutableStateFlow(false)
+
+    override fun setSlowMode(slow: Boolean) {
+        slowMode.value = slow
+        audioPlayer.setPlaybackSpeed(if (slow) SLOW_SPEED else 1f)
+    }
+
+    override fun isSlowModeEnabled(): StateFlow<Boolean> = slowMode
+
     private val isPlaying = playerState.map { it.playbackState == PlaybackState.PLAYING }.stateIn(viewModelScope, sharingStarted, false)
 
     private val isLoading = playerState.map { it.playbackState == PlaybackState.LOADING }.stateIn(viewModelScope, sharingStarted, false)
+
+    companion object {
+        /** The speed of slow playback, against the normal 1. */
+        const val SLOW_SPEED = 0.7f
+    }
 }

@@ -68,6 +68,10 @@ class ExoAudioPlayer @Inject constructor(context: Context) : AudioPlayer {
         player.repeatMode = if (enabled) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
+    override fun setPlaybackSpeed(speed: Float) {
+        player.setPlaybackSpeed(speed)
+    }
+
     private fun publishState() {
         val playbackState = when {
             player.isPlaying -> PlaybackState.PLAYING

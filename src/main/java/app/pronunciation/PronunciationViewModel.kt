@@ -130,7 +130,7 @@ class PronunciationViewModel(
     override val showSeekbarForPlayer = MutableStateFlow(false).asStateFlow()
 
     init {
-        slowAudioPlaybackStrategy.start(viewModelScope, audioPlayerViewModel)
+        slowAudioPlaybackStrategy.attach(viewModelScope, audioPlayerViewModel)
 
         viewModelScope.launch {
             exercise.filterNotNull().collect {

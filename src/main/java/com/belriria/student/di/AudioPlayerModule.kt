@@ -14,12 +14,16 @@ import vibration.Vibrator
 import viewmodel.ViewModelKey
 
 /**
- * The exercises' audio player (ExoPlayer) and its view model, which ViewModelFactory creates.
+ * The exercises' audio player (ExoPlayer) and its view model, which ViewModelFactory creates, and
+ * the slow-audio playback that follows the user's setting.
  */
 @Module
 abstract class AudioPlayerModule {
     @Binds
     abstract fun audioPlayer(player: ExoAudioPlayer): AudioPlayer
+
+    @Binds
+    abstract fun slowAudioPlaybackStrategy(strategy: app.audioplayer.SlowAudioPlaybackStrategyImpl): app.audioplayer.SlowAudioPlaybackStrategy
 
     companion object {
         @Provides
