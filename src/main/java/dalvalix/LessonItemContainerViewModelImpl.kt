@@ -2,16 +2,22 @@ package dalvalix
 
 import action.ActionChannel
 import action.ActionChannelFactory
+import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import crashlytics.CrashlyticsLogger
 import feedback.ExerciseFeedbackPresenter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import lesson.Lesson
 import lesson.LessonLabel
+import option.ExerciseOption
+import result.ExerciseResult
 import renvario.SimpleRenvaRio
 import user.UserRepository
+import usersettings.UserSettingKey
 import usersettings.UserSettingsRepository
 
 /**
@@ -52,6 +58,19 @@ class LessonItemContainerViewModelImpl(
     override fun onRetryClick() {
         val lesson = lesson ?: return
         lesson.items.getOrNull(itemIndex)?.let { navigationEvents send LessonNavigationEvent.NavigateToLessonItem(lesson.id, it, itemIndex == 0) }
+    }
+
+    /**
+     * The validation sheet shows [result]: the first explanation it shows gets the mini-grammar
+     * tooltip, once for the user.
+     */
+    fun onExerciseResult(result: ExerciseResult<ExerciseOption>?) {
+        if (result?.data?.description().isNullOrEmpty()) return
+        viewModelScope.launch {
+            if (userSettingsRepository.getSetting(UserSettingKey.VALIDATION_SHEET_MINI_GRAMMAR_TOOLTIP_SHOWN, false).first()) return@launch
+            navigationEvents send LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip
+            updateMiniGrammarTooltipSettingCoroutine()
+        }
     }
 
     private fun showNextItem() {

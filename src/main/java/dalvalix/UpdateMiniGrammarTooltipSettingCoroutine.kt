@@ -13,6 +13,6 @@ internal suspend fun LessonItemContainerViewModelImpl.updateMiniGrammarTooltipSe
         getUserSettingsRepository().update(
             mapOf(UserSettingKey.VALIDATION_SHEET_MINI_GRAMMAR_TOOLTIP_SHOWN to true)
         ),
-        ActionFunction(this, 0)
+        { retry("updateValidationSheetMiniGrammarTooltipShownUserSetting") { updateMiniGrammarTooltipErrorHandler(it) } }
     ).collect()
 }

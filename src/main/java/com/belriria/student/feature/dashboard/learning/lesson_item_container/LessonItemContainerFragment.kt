@@ -60,6 +60,7 @@ class LessonItemContainerFragment : BaseFragment() {
         FragmentLaunchUtils.launch(this) {
             launch { lessonViewModel.errors.collect { showCommonAction(it) } }
             launch { lessonViewModel.lesson.filterNotNull().collect { viewModel.setLesson(it) } }
+            launch { lessonViewModel.exerciseResult.collect { viewModel.onExerciseResult(it) } }
             launch {
                 lessonViewModel.leaveQuestions.collect {
                     NavHostFragment.findNavController(this@LessonItemContainerFragment).navigate(R.id.choiceFragment, bundleOf("args" to it))
@@ -84,6 +85,8 @@ class LessonItemContainerFragment : BaseFragment() {
                     .commit()
             }
             LessonNavigationEvent.NavigateToLessonResultSummary -> lessonViewModel.finishLesson()
+            LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip ->
+                android.widget.Toast.makeText(requireContext(), R.string.validation_mini_grammar_tooltip, android.widget.Toast.LENGTH_LONG).show()
             else -> {}
         }
     }

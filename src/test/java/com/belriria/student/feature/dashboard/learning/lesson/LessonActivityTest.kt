@@ -1,6 +1,7 @@
 package com.belriria.student.feature.dashboard.learning.lesson
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import result.ExerciseResult
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +70,7 @@ class LessonActivityTest {
     }
 
     /** An exercise as an exercise type's screen hands it to the lesson: answered right once checked. */
-    private class Exercise : BaseExerciseViewModel<com.belriria.student.model.learning.exercise.Exercise, ExerciseOption> {
+    private class Exercise(val explanation: String? = null) : BaseExerciseViewModel<com.belriria.student.model.learning.exercise.Exercise, ExerciseOption> {
         override val exercise = MutableStateFlow<com.belriria.student.model.learning.exercise.Exercise?>(null)
         override val evaluation = MutableStateFlow<ExerciseResult<ExerciseOption>?>(null)
         override val exerciseIdIfFilled = MutableStateFlow<Long?>(null)
@@ -82,7 +84,7 @@ class LessonActivityTest {
                 override fun label() = "Hello"
                 override fun subtitle(): String? = null
                 override fun hint(): String? = null
-                override fun description(): String? = null
+                override fun description(): String? = explanation
                 override fun options(): List<String>? = null
             })
         }
@@ -112,5 +114,24 @@ class LessonActivityTest {
         sheet.view7.performClick()
         await { root.takeIf { "Introducing yourself" in it.texts() } }
         assertEquals(View.GONE, sheet.coordinatorLayout.visibility)
+    }
+
+    @Test
+    fun theFirstExplanationInTheValidationSheetGetsTheMiniGrammarTooltipOnce() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LessonActivity::class.java)
+            .putExtra(LessonActivity.ARGUMENTS, LessonArguments(101L, LessonType.AUDIO_VIDEO_LESSON))
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, intent).setup().get()
+        await { lesson.findViewById<View>(R.id.contentList) }
+        val sheet = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
+        for (explanation in listOf(null, "Say hello to greet.", "Say bye to leave.")) {
+            val exercise = Exercise(explanation)
+            lesson.viewModel.setExerciseViewModel(exercise)
+            exercise.exerciseIdIfFilled.value = 1011L
+            await { sheet.loadingButton.button.takeIf { it.isEnabled } }.performClick()
+            await { sheet.coordinatorLayout.takeIf { it.visibility == View.VISIBLE } }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("The short grammar explanation below tells you why.", ShadowToast.getTextOfLatestToast())
     }
 }
