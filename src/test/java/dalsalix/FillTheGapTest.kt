@@ -64,7 +64,7 @@ class FillTheGapTest {
 
         await { screen.takeIf { it.gapStates() == listOf("Incorrect", "Correct") } }
         assertEquals("Not quite", sheet.textView16.text.toString())
-        assertFalse(screen.option("am").isEnabled)
+        await { screen.option("am").takeIf { !it.isEnabled } }
     }
 
     @Test
@@ -76,7 +76,7 @@ class FillTheGapTest {
 
         screen.option("eat").performClick()
         await { screen.takeIf { it.gapStates() == listOf("Filled", "EmptyHighlighted") } }
-        assertFalse(screen.option("eat").isEnabled)
+        await { screen.option("eat").takeIf { !it.isEnabled } }
         assertEquals(true, screen.option("drink").isEnabled)
     }
 }
