@@ -60,6 +60,9 @@ abstract class AnalyticsEvent {
     /** A practice lesson was picked from a search, then opened. */
     data class PracticeLessonSelected(val lessonType: LessonType, val source: PracticeSource) : AnalyticsEvent()
     data class PracticeLessonOpened(val lessonType: LessonType, val source: PracticeSource) : AnalyticsEvent()
+
+    /** A level was chosen in the level chooser; -1 for the placement test. */
+    data class LevelSelected(val level: Int) : AnalyticsEvent()
     /**
      * One speech recognition, from its start: the engine and attempt, the time until the learner
      * let go ([endTime]), the time listened ([elapsed]) and the time until it finished.

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import button.ButtonStyle
 import com.belriria.student.model.user.User
-import placementtest.PlacementTestViewModel
+import levelchooser.LevelChooserViewModel as PlacementTestViewModel
 
 /**
  * Binds the placement test intro layout to PlacementTestViewModel. The view indices cast here
@@ -239,7 +239,7 @@ class PlacementTestIntroBinding private constructor(
         // these bits is set, no flow is touched.
         if ((dirtyFlags and 0x1e5L) != 0L) {
             if ((dirtyFlags and 0x181L) != 0L) {
-                val ob: StateFlow<Boolean>? = viewModel?.showDragHandle()
+                val ob: StateFlow<Boolean>? = viewModel?.isCancelable
                 // Registering slot 0 again moves the observer to the current flow, or drops it
                 // when the view model is null.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ob)
@@ -247,7 +247,7 @@ class PlacementTestIntroBinding private constructor(
                 showDragHandle = ViewDataBinding.safeUnbox(ob?.value)
             }
             if ((dirtyFlags and 0x184L) != 0L) {
-                val userFlow: StateFlow<User>? = viewModel?.user()
+                val userFlow: StateFlow<User?>? = viewModel?.user
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, userFlow)
                 user = userFlow?.value
             }
@@ -270,7 +270,7 @@ class PlacementTestIntroBinding private constructor(
             }
             if ((dirtyFlags and 0x1a0L) != 0L) {
                 val viewModelShowSolvePlacementTestButton: StateFlow<Boolean>? =
-                    viewModel?.showSolvePlacementTestButton()
+                    viewModel?.showPlacementTestButton
                 ViewDataBindingKtx.updateStateFlowRegistration(
                     this,
                     5,
@@ -280,7 +280,7 @@ class PlacementTestIntroBinding private constructor(
                     ViewDataBinding.safeUnbox(viewModelShowSolvePlacementTestButton?.value)
             }
             if ((dirtyFlags and 0x1c0L) != 0L) {
-                val loadingFlow: StateFlow<Boolean>? = viewModel?.isLoading()
+                val loadingFlow: StateFlow<Boolean>? = viewModel?.isLoading
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, loadingFlow)
                 // This stays nullable: the continue button receives null when the flow is absent.
                 isLoading = loadingFlow?.value
@@ -363,7 +363,7 @@ class PlacementTestIntroBinding private constructor(
         }
 
         override fun invoke(): Any? {
-            value!!.onContinueClicked()
+            value!!.onContinueButtonClicked()
             return null
         }
     }
@@ -377,7 +377,7 @@ class PlacementTestIntroBinding private constructor(
         }
 
         override fun invoke(): Any? {
-            value!!.onSolvePlacementTestClicked()
+            value!!.onSolvePlacementTestButtonClicked()
             return null
         }
     }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import learningresults.LearningResults
 import selection.CourseSelection
-import selection.LevelIconSelection
+import levels.Level
 import selection.LevelSelection
 import selection.SelectionType
 import selection.SpecialCourse
@@ -175,7 +175,7 @@ internal class ProfileViewModelImpl(
         } else {
             // This throws if no entry matches the level, and fails with a message if that entry
             // has no icon.
-            LevelIconSelection.entries
+            Level.entries
                 .first { it.level == user.currentLevelNameDetails.level }
                 .iconRes
                 ?: error("Missing iconRes for ${user.targetLanguage?.code}")

@@ -36,6 +36,8 @@ import binding.ClassroomActivityBinding;
 import binding.ClassroomMenuBinding;
 import app.binding.DalsaLixExerciseBinding;
 import app.binding.ImageShimmerTextBindingImpl;
+import app.binding.DragHandleBinding;
+import app.binding.PlacementTestIntroBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -141,6 +143,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.image_shimmer_text && "layout/image_shimmer_text_0".equals(tag)) {
       return new ImageShimmerTextBindingImpl(component, view);
     }
+    if (layoutId == R.layout.drag_handle && "layout/drag_handle_0".equals(tag)) {
+      return new DragHandleBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_level_chooser && "layout/fragment_level_chooser_0".equals(tag)) {
+      return new PlacementTestIntroBinding(component, view);
+    }
     return null;
   }
 
@@ -179,6 +187,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/classroom_activity_0": return R.layout.classroom_activity;
       case "layout/classroom_menu_0": return R.layout.classroom_menu;
       case "layout/image_shimmer_text_0": return R.layout.image_shimmer_text;
+      case "layout/drag_handle_0": return R.layout.drag_handle;
+      case "layout/fragment_level_chooser_0": return R.layout.fragment_level_chooser;
       default: return 0;
     }
   }

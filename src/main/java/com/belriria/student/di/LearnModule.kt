@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import app.events.EventBus
 import com.belriria.student.feature.dashboard.learn.LearnFragment
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
+import com.belriria.student.feature.dashboard.level_chooser.LevelChooserFragment
+import com.belriria.student.feature.dashboard.level_chooser.LevelChooserViewModelImpl
 import config.Flavor
 import content.ContentRepository
 import crashlytics.CrashlyticsLogger
@@ -34,6 +36,9 @@ import viewmodel.ViewModelKey
 abstract class LearnModule {
     @ContributesAndroidInjector
     abstract fun learnFragment(): LearnFragment
+
+    @ContributesAndroidInjector
+    abstract fun levelChooserFragment(): LevelChooserFragment
 
     @Binds
     abstract fun userEngagementController(controller: QuietEngagementController): UserEngagementController
@@ -66,5 +71,16 @@ abstract class LearnModule {
             subscriptionRepository, flavor, dateTimeProvider, learningTimer, eventBus, analytics,
             userEngagementController, resourceProvider, appSettingsRepository, vibrator,
         )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(LevelChooserViewModelImpl::class)
+        fun levelChooserViewModel(
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            contentRepository: ContentRepository,
+            analytics: Analytics,
+            vibrator: Vibrator,
+        ): ViewModel = LevelChooserViewModelImpl(crashlytics, userRepository, contentRepository, analytics, vibrator)
     }
 }

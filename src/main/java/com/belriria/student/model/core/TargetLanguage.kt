@@ -9,6 +9,8 @@ data class TargetLanguage(
     val sourceLanguages: List<LanguageRes>,
     val isAvailable: Boolean,
     val isSpecialCourse: Boolean = false,
+    /** The course a special course is learned within, where it has one. */
+    val learnedCourse: String? = null,
 ) {
     val code: String get() = parentLanguageRes.code
     val nameResId: Int get() = parentLanguageRes.nameRes

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
@@ -17,6 +18,8 @@ import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.billing.parent.ShopActivityStartDestination
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
+import com.belriria.student.feature.dashboard.level_chooser.LevelChooserFragment
+import com.belriria.student.feature.dashboard.level_chooser.LevelChooserMode
 import com.belriria.student.model.core.LessonType
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
@@ -132,7 +135,10 @@ class LearnFragment : BaseFragment() {
             is LearnAction.OpenLesson -> requireActivity().startLessonActivity(LessonArguments(action.lesson.id, action.lesson.type))
             is LearnAction.OpenLevelTest ->
                 requireActivity().startLessonActivity(LessonArguments(lessonType = LessonType.LEVEL_TEST, level = action.level))
-            LearnAction.OpenLevelChooser -> NavHostFragment.findNavController(this).navigate(R.id.openLevelChooser)
+            LearnAction.OpenLevelChooser -> NavHostFragment.findNavController(this).navigate(
+                R.id.openLevelChooser,
+                bundleOf(LevelChooserFragment.ARG_MODE to LevelChooserMode.ChangeLevel(isSetDefaultLevelNeeded = false))
+            )
             else -> Unit
         }
     }

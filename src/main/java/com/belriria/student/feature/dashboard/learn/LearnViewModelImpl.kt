@@ -425,6 +425,8 @@ class LearnViewModelImpl(
             // combined with the new level.
             resetLevelState()
             loadLevelContentItems()
+            // The new level's info too: the tab is not resumed again under the level chooser sheet.
+            loadCurrentLevelInfo()
         }
     }
 

@@ -12,7 +12,7 @@ import practice.PracticeSource
 import levels.Level
 import levels.LevelItem
 import levels.LevelState
-import levels.CourseCatalog
+import selection.SpecialCourse
 import progressions.LevelProgressions
 import action.ActionChannelFactory
 import tracking.Analytics
@@ -103,7 +103,7 @@ class LevelChooserViewModelImpl(
                     !user.isDktMember && user.targetLanguage?.isSpecialCourse == true -> {
                         // first throws NoSuchElementException if no catalog entry matches the
                         // language code or no module matches the level.
-                        CourseCatalog.entries.first { user.targetLanguage!!.code == it.languageCode }.modules.first { progression.level == it.level }.iconRes
+                        SpecialCourse.entries.first { user.targetLanguage!!.code == it.languageCode }.modules.first { progression.level == it.level }.iconRes
                     }
                     else -> {
                         // Throws if no Level entry matches, or if the matching entry has no
