@@ -76,4 +76,12 @@ class ShopActivityTest {
         await { shop.findViewById<MaterialToolbar>(R.id.toolbar) }.menu.performIdentifierAction(R.id.shopCloseMenuItem, 0)
         await { shop.isFinishing.takeIf { it } }
     }
+
+    @Test
+    fun theProWelcomeGreetsAndStartingToLearnClosesIt() {
+        val shop = openShop(ShopActivityStartDestination.ProWelcome)
+        assertEquals("Welcome to Belriria Pro!", text(shop, R.id.proWelcomeTitle))
+        shop.requireViewById<View>(R.id.proWelcomeStartButton).performClick()
+        assertTrue(shop.isFinishing)
+    }
 }

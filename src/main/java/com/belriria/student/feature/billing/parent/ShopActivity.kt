@@ -7,7 +7,7 @@ import com.belriria.student.R
 import base.BaseActivity
 
 /**
- * Hosts the shop's screens (sales paywall, shop), starting with the one its intent names.
+ * Hosts the shop's screens (sales paywall, shop, Pro welcome), starting with the one its intent names.
  */
 class ShopActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,6 +26,10 @@ class ShopActivity : BaseActivity() {
             }
             ShopActivityStartDestination.Shop -> {
                 graph.startDestination = R.id.shopFragment
+                navController.setGraph(graph, null)
+            }
+            ShopActivityStartDestination.ProWelcome -> {
+                graph.startDestination = R.id.proWelcomeFragment
                 navController.setGraph(graph, null)
             }
         }

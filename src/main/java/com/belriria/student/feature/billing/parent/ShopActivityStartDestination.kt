@@ -11,4 +11,7 @@ sealed class ShopActivityStartDestination : Serializable {
     data object Shop : ShopActivityStartDestination()
 
     data class Info(val infoType: InfoType) : ShopActivityStartDestination()
+
+    /** The welcome of a user who has just become Pro. */
+    data object ProWelcome : ShopActivityStartDestination()
 }
