@@ -45,6 +45,7 @@ class StandInCourse @Inject constructor() {
                 Lesson(121, "At the airport", listOf(gaps(1211, "The plane {leaves} at six."), said(1212, "Where is the gate?")), listOf("At the gate" to "Ask Where is the gate? when you look for your plane.", "Times" to "The plane leaves at six: the present simple for timetables.")),
                 Lesson(122, "At the hotel", listOf(gaps(1221, "I {have} a reservation."), choices(1222, 1L to 13L)), listOf("Checking in" to "Say I have a reservation at the desk.", "Rooms" to "A single room has one bed, a double room one big bed.")),
                 Lesson(123, "Tom's day", listOf(choices(1231, 1L to 12L, 2L to 21L), Exercise(1232, mapOf(3L to "31"), "listening"))),
+                Lesson(124, "What is on the picture?", listOf(Exercise(1241, mapOf(0L to "2"), "reading"))),
             )
         ),
     )

@@ -10,6 +10,11 @@ import com.belriria.student.feature.dashboard.learning.exercise.single_choice.Mu
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise.Question
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.Exercise
+import com.belriria.student.model.learning.exercise.Image
+import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
+import com.belriria.student.model.learning.exercise.ImageDescriptorExercise.PotentialAnswer
+import com.belriria.student.model.learning.expression.Expression
+import learning.ExerciseType
 
 object StandInExercises {
     /** A shipped resource's address. */
@@ -29,6 +34,13 @@ object StandInExercises {
             MultipleChoiceListeningExercise(
                 1232, session, listOf(Question(3, "Where is the speaker?", answers("At the airport" to 31, "At home" to 32))),
                 Audio(resource("raw", "standin_listening"))
+            )
+        },
+        1241L to { session ->
+            ImageDescriptorExercise(
+                1241, session, ExerciseType.WHAT_IS_ON_THE_PICTURE, "What is on the picture?", Image(resource("drawable", "standin_apple")),
+                Expression(41, "an apple", "egy alma", false), Audio(resource("raw", "standin_listening")),
+                listOf(PotentialAnswer(1, "a pear"), PotentialAnswer(2, "an apple"), PotentialAnswer(3, "a cherry"), PotentialAnswer(4, "a plum")),
             )
         },
     )

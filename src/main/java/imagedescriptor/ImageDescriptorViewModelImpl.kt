@@ -59,19 +59,17 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
     /**
      * Built from a fresh flow that is never written, so it always reports false.
      */
-    private val showSeekbarForPlayer: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+    override val showSeekbarForPlayer: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
     private val _selectedAnswerId = MutableStateFlow<Long?>(null)
     private val selectedAnswerId: StateFlow<Long?> = _selectedAnswerId.asStateFlow()
     private val flashCardModel: StateFlow<FlashCardModel?>
-    private val exerciseIdIfFilled: StateFlow<Long?>
+    override val exerciseIdIfFilled: StateFlow<Long?>
     private val answers: StateFlow<List<AnswerItem>>
     private val title: StateFlow<String>
 
     override fun getFlashCardModel(): StateFlow<FlashCardModel?> = flashCardModel
-    override fun getExerciseIdIfFilled(): StateFlow<Long?> = exerciseIdIfFilled
     override fun getAnswers(): StateFlow<List<AnswerItem>> = answers
     fun getSelectedAnswerId(): StateFlow<Long?> = selectedAnswerId
-    override fun getShowSeekbarForPlayer(): StateFlow<Boolean> = showSeekbarForPlayer
     override fun getTitle(): StateFlow<String> = title
 
     init {
@@ -150,7 +148,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
         }
     }
 
-    override fun setVolume(i: Int) = audioPlayerViewModel.setVolume(i)
+    override fun setVolume(i: Int) = audioPlayerViewModel.setMuted(i == 0)
 
     /**
      * Suspends until an exercise is available, then returns its audio once. The audio itself may
@@ -158,13 +156,13 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
      */
     override suspend fun fetchAudio(): Audio? = exercise.filterNotNull().map { it.audio }.first()
 
-    override fun stop() = audioPlayerViewModel.stop()
+    override fun stop() = audioPlayerViewModel.stopPlayback()
 
     override fun pause() = audioPlayerViewModel.pause()
 
     override fun setSlowPlayback(slowPlayback: Boolean) = audioPlayerViewModel.setSlowPlayback(slowPlayback)
 
-    override fun getPlayerState(): StateFlow<PlayerState> = audioPlayerViewModel.playerState
+    override val playerState: StateFlow<PlayerState> get() = audioPlayerViewModel.playerState
 
     override fun release() = audioPlayerViewModel.releaseAudio()
 
@@ -174,7 +172,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
 
     override fun setLooping(looping: Boolean) = audioPlayerViewModel.setLooping(looping)
 
-    override fun isPlaying(): StateFlow<Boolean> = audioPlayerViewModel.isPlaying()
+    override fun isPlaying(): StateFlow<Boolean> = audioPlayerViewModel.getIsPlaying()
 
     override fun playAudio(audio: Audio, tryAgain: Boolean) = audioPlayerViewModel.loadAudio(audio, tryAgain)
 

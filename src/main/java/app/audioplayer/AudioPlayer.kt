@@ -35,4 +35,7 @@ interface AudioPlayer {
 
     /** Whether the track starts again when it ends. */
     fun setLooping(enabled: Boolean)
+
+    /** Plays at a slower speed while [slow]. */
+    fun setSlow(slow: Boolean)
 }

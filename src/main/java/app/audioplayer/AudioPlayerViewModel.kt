@@ -55,4 +55,7 @@ interface AudioPlayerViewModel {
     fun getIsLoading(): StateFlow<Boolean>
 
     fun getIsBuffering(): StateFlow<Boolean>
+
+    /** Plays at a slower speed while [slowPlayback]. */
+    fun setSlowPlayback(slowPlayback: Boolean)
 }

@@ -171,6 +171,10 @@ class AudioPlayerViewModelImpl(
 
     override fun getIsPlaying(): StateFlow<Boolean> = isPlaying
 
+    override fun setSlowPlayback(slowPlayback: Boolean) {
+        audioPlayer.setSlow(slowPlayback)
+    }
+
     override fun getIsLoading(): StateFlow<Boolean> = isLoading
 
     override fun getIsBuffering(): StateFlow<Boolean> = isLoading

@@ -68,6 +68,10 @@ class ExoAudioPlayer @Inject constructor(context: Context) : AudioPlayer {
         player.repeatMode = if (enabled) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
+    override fun setSlow(slow: Boolean) {
+        player.setPlaybackSpeed(if (slow) SLOW_SPEED else 1f)
+    }
+
     private fun publishState() {
         val playbackState = when {
             player.isPlaying -> PlaybackState.PLAYING
@@ -78,5 +82,10 @@ class ExoAudioPlayer @Inject constructor(context: Context) : AudioPlayer {
         }
         val duration = player.duration.takeIf { it != C.TIME_UNSET } ?: 0L
         _state.value = PlayerState(audio, playbackState, duration.toInt())
+    }
+
+    private companion object {
+        /** The speed of slow playback. */
+        const val SLOW_SPEED = 0.7f
     }
 }

@@ -3,6 +3,15 @@ package com.belriria.student.di
 import androidx.lifecycle.ViewModel
 import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModelImpl
+import android.content.Context
+import app.audioplayer.SlowAudioPlaybackStrategyImpl
+import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import expression.ExpressionRepository
+import expression.viewmodel.ExpressionViewModelImpl
+import imagedescriptor.ImageDescriptorViewModelImpl
+import usersettings.UserSettingsRepository
 import app.singlechoice.SingleChoiceViewModel
 import crashlytics.CrashlyticsLogger
 import dagger.Module
@@ -32,5 +41,21 @@ abstract class ExerciseModule {
             crashlytics, userRepository, exerciseRepository, EmptyCoroutineContext,
             AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator), appSettingsRepository, vibrator,
         )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(ImageDescriptorViewModelImpl::class)
+        fun imageDescriptorViewModel(
+            crashlytics: CrashlyticsLogger, userRepository: UserRepository, exerciseRepository: ExerciseRepository, audioPlayer: AudioPlayer,
+            expressionRepository: ExpressionRepository, appSettingsRepository: AppSettingsRepository, userSettingsRepository: UserSettingsRepository, vibrator: Vibrator,
+        ): ViewModel = ImageDescriptorViewModelImpl<ImageDescriptorExercise>(
+            crashlytics, userRepository, exerciseRepository, EmptyCoroutineContext,
+            AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator), ExpressionViewModelImpl(crashlytics, userRepository, expressionRepository, vibrator),
+            appSettingsRepository, SlowAudioPlaybackStrategyImpl(userSettingsRepository), vibrator,
+        )
+
+        /** Glide's loader for the exercises' pictures. */
+        @Provides
+        fun requestManager(context: Context): RequestManager = Glide.with(context)
     }
 }

@@ -83,6 +83,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun chatbotFragment(): ChatbotFragment
 
+    @ContributesAndroidInjector
+    abstract fun pictureExerciseFragment(): com.belriria.student.feature.dashboard.learning.exercise.image_descriptor.PictureExerciseFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

@@ -88,6 +88,7 @@ class LessonItemContainerFragment : BaseFragment() {
             is LessonItem.ExerciseItem -> when (item.exercise) {
                 is com.belriria.student.model.learning.exercise.BaseDalsaLixExercise -> com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.DalsaLixFragment()
                 is SingleChoiceExercise -> SingleChoiceFragment()
+                is com.belriria.student.model.learning.exercise.ImageDescriptorExercise -> com.belriria.student.feature.dashboard.learning.exercise.image_descriptor.PictureExerciseFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }

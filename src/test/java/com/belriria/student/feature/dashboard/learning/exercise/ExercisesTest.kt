@@ -71,4 +71,13 @@ class ExercisesTest {
         tap("At home")
         assertEquals("Not quite", check())
     }
+
+    @Test
+    fun pictureIsDescribedByTheAnswerChosen() {
+        openLesson(124)
+        await { root.withText("What is on the picture?") }
+        tap("a pear")
+        tap("an apple")
+        assertEquals("Right!", check())
+    }
 }

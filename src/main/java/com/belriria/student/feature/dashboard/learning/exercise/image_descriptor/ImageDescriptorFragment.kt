@@ -19,7 +19,7 @@ import imagedescriptor.ImageDescriptorViewModel
 import imagedescriptor.observeImage
 import javax.inject.Inject
 import lesson.shared.LessonSharedViewModel
-import recycler.MvvmListAdapter
+import recycler.AnswerOptionListAdapter as MvvmListAdapter
 import recycler.setup
 import recycler.setupDividers
 import viewlifecycle.launchOnViewLifecycle
@@ -71,10 +71,10 @@ abstract class ImageDescriptorFragment : BaseExerciseFragment<ImageDescriptorVie
         val viewModel = exerciseViewModel
         answersRecyclerView.setup(
             viewLifecycleOwner.lifecycleScope,
-            viewModel.answerOptionsState,
+            viewModel.getAnswers(),
             MvvmListAdapter(
                 ItemDiffCallback(),
-                bindItem = viewModel::onAnswerClick
+                bindItem = { viewModel.selectAnswer(it.key) }
             ),
             GridLayoutManager(answersRecyclerView.context, 2)
         )
