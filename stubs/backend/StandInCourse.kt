@@ -46,6 +46,7 @@ class StandInCourse @Inject constructor() {
                 Lesson(122, "At the hotel", listOf(gaps(1221, "I {have} a reservation."), choices(1222, 1L to 13L)), listOf("Checking in" to "Say I have a reservation at the desk.", "Rooms" to "A single room has one bed, a double room one big bed.")),
                 Lesson(123, "Tom's day", listOf(choices(1231, 1L to 12L, 2L to 21L), Exercise(1232, mapOf(3L to "31"), "listening"))),
                 Lesson(124, "What is on the picture?", listOf(Exercise(1241, mapOf(0L to "2"), "reading"))),
+                Lesson(125, "At the station", listOf(Exercise(1251, mapOf(-1L to "3"), "listening"))),
             )
         ),
     )

@@ -9,7 +9,9 @@ import com.belriria.student.feature.dashboard.learning.exercise.single_choice.Mu
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.MultipleChoiceReadingExercise
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise.Question
 import com.belriria.student.model.learning.exercise.Audio
+import com.belriria.student.model.learning.exercise.ElviRenExercise
 import com.belriria.student.model.learning.exercise.Exercise
+import com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.model.YouTubeVideo
 import com.belriria.student.model.learning.exercise.Image
 import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
 import com.belriria.student.model.learning.exercise.ImageDescriptorExercise.PotentialAnswer
@@ -41,6 +43,12 @@ object StandInExercises {
                 1241, session, ExerciseType.WHAT_IS_ON_THE_PICTURE, "What is on the picture?", Image(resource("drawable", "standin_apple")),
                 Expression(41, "an apple", "egy alma", false), Audio(resource("raw", "standin_listening")),
                 listOf(PotentialAnswer(1, "a pear"), PotentialAnswer(2, "an apple"), PotentialAnswer(3, "a cherry"), PotentialAnswer(4, "a plum")),
+            )
+        },
+        1251L to { session ->
+            ElviRenExercise(
+                1251, session, "Where does the train go?", "Watch the video and answer the question.", YouTubeVideo("standin-station"),
+                listOf(ElviRenExercise.PotentialAnswer(1, "To Paris"), ElviRenExercise.PotentialAnswer(2, "To Rome"), ElviRenExercise.PotentialAnswer(3, "To London")),
             )
         },
     )

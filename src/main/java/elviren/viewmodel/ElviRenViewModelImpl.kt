@@ -66,8 +66,8 @@ class ElviRenViewModelImpl(
             val gapAnswer = GapAnswer(it.text, it.id, false)
 
             GapOption(
-                answer = answerUiModel,
-                gap = gapAnswer
+                state = answerUiModel,
+                answer = gapAnswer
             )
         }
     }.stateIn(viewModelScope, sharingStarted, emptyList())
@@ -116,7 +116,7 @@ class ElviRenViewModelImpl(
             ).take(1).flatMapLatest {
                 exerciseRepository.evaluateAnswer(it)
             }.map {
-                ExerciseResult.Dismissed(it)
+                ExerciseResult.Success(it)
             }
                 .onStart<ExerciseResult<SingleChoiceExerciseModel>> {
                     emit(

@@ -141,6 +141,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.image_shimmer_text && "layout/image_shimmer_text_0".equals(tag)) {
       return new ImageShimmerTextBindingImpl(component, view);
     }
+    if (layoutId == R.layout.youtube_exercise && "layout/youtube_exercise_0".equals(tag)) {
+      return new app.binding.YouTubeExerciseBinding(component, view);
+    }
     return null;
   }
 
@@ -179,6 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/classroom_activity_0": return R.layout.classroom_activity;
       case "layout/classroom_menu_0": return R.layout.classroom_menu;
       case "layout/image_shimmer_text_0": return R.layout.image_shimmer_text;
+      case "layout/youtube_exercise_0": return R.layout.youtube_exercise;
       default: return 0;
     }
   }

@@ -15,6 +15,8 @@ import usersettings.UserSettingsRepository
 import app.singlechoice.SingleChoiceViewModel
 import crashlytics.CrashlyticsLogger
 import dagger.Module
+import elviren.viewmodel.ElviRenViewModelImpl
+import youtubeplayer.YouTubePlayerViewModelImpl
 import dagger.Provides
 import dagger.multibindings.IntoMap
 import kotlin.coroutines.EmptyCoroutineContext
@@ -53,6 +55,12 @@ abstract class ExerciseModule {
             AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator), ExpressionViewModelImpl(crashlytics, userRepository, expressionRepository, vibrator),
             appSettingsRepository, SlowAudioPlaybackStrategyImpl(userSettingsRepository), vibrator,
         )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(ElviRenViewModelImpl::class)
+        fun elviRenViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, exerciseRepository: ExerciseRepository, vibrator: Vibrator): ViewModel =
+            ElviRenViewModelImpl(crashlytics, userRepository, exerciseRepository, EmptyCoroutineContext, YouTubePlayerViewModelImpl(), vibrator)
 
         /** Glide's loader for the exercises' pictures. */
         @Provides

@@ -86,6 +86,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun pictureExerciseFragment(): com.belriria.student.feature.dashboard.learning.exercise.image_descriptor.PictureExerciseFragment
 
+    @ContributesAndroidInjector
+    abstract fun elviRenFragment(): com.belriria.student.feature.dashboard.learning.exercise.video_single_choice.ElviRenFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

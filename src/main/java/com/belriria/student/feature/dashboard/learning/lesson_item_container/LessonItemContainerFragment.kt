@@ -89,6 +89,7 @@ class LessonItemContainerFragment : BaseFragment() {
                 is com.belriria.student.model.learning.exercise.BaseDalsaLixExercise -> com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.DalsaLixFragment()
                 is SingleChoiceExercise -> SingleChoiceFragment()
                 is com.belriria.student.model.learning.exercise.ImageDescriptorExercise -> com.belriria.student.feature.dashboard.learning.exercise.image_descriptor.PictureExerciseFragment()
+                is com.belriria.student.model.learning.exercise.ElviRenExercise -> com.belriria.student.feature.dashboard.learning.exercise.video_single_choice.ElviRenFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }

@@ -80,4 +80,13 @@ class ExercisesTest {
         tap("an apple")
         assertEquals("Right!", check())
     }
+
+    @Test
+    fun videoQuestionIsCheckedAgainstItsSolution() {
+        openLesson(125)
+        await { root.withText("Where does the train go?") }
+        await { root.withText("standin-station") }
+        tap("To Rome")
+        assertEquals("Not quite", check())
+    }
 }
