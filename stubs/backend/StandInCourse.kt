@@ -47,6 +47,7 @@ class StandInCourse @Inject constructor() {
                 Lesson(123, "Tom's day", listOf(choices(1231, 1L to 12L, 2L to 21L), Exercise(1232, mapOf(3L to "31"), "listening"))),
                 Lesson(124, "What is on the picture?", listOf(Exercise(1241, mapOf(0L to "2"), "reading"))),
                 Lesson(125, "At the station", listOf(Exercise(1251, mapOf(-1L to "3"), "listening"))),
+                Lesson(126, "In the street", listOf(Exercise(1261, mapOf(1L to "area:0,0,0.5,0.5", 2L to "area:0.5,0.5,1,1"), "reading"))),
             )
         ),
     )

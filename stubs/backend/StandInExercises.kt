@@ -9,6 +9,7 @@ import com.belriria.student.feature.dashboard.learning.exercise.single_choice.Mu
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.MultipleChoiceReadingExercise
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise.Question
 import com.belriria.student.model.learning.exercise.Audio
+import com.belriria.student.model.learning.exercise.CalroRelExercise
 import com.belriria.student.model.learning.exercise.ElviRenExercise
 import com.belriria.student.model.learning.exercise.Exercise
 import com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.model.YouTubeVideo
@@ -49,6 +50,12 @@ object StandInExercises {
             ElviRenExercise(
                 1251, session, "Where does the train go?", "Watch the video and answer the question.", YouTubeVideo("standin-station"),
                 listOf(ElviRenExercise.PotentialAnswer(1, "To Paris"), ElviRenExercise.PotentialAnswer(2, "To Rome"), ElviRenExercise.PotentialAnswer(3, "To London")),
+            )
+        },
+        1261L to { session ->
+            CalroRelExercise(
+                1261, session, "Touch the place on the picture.", Image(resource("drawable", "standin_street")),
+                answers("the sun" to 1, "the house" to 2),
             )
         },
     )

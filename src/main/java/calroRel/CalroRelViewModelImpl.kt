@@ -63,11 +63,11 @@ class CalroRelViewModelImpl(
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     /**
-     * Stays null until a Dismissed result arrives, so the loading state shows no evaluated
+     * Stays null until a Success result arrives, so the loading state shows no evaluated
      * options.
      */
     override val evaluatedGraphicalOptions = evaluation
-        .filterIsInstance<ExerciseResult.Dismissed<CalroRelEvaluation>>()
+        .filterIsInstance<ExerciseResult.Success<CalroRelEvaluation>>()
         .map { it.data.graphicalOptions }
         .stateIn(viewModelScope, sharingStarted, null)
 
@@ -100,7 +100,7 @@ class CalroRelViewModelImpl(
     override fun onEvaluationRequested() {
         // Once an evaluation result has been stored, further requests are ignored, so the answers
         // are evaluated only once.
-        if (evaluation.value is ExerciseResult.Dismissed) return
+        if (evaluation.value is ExerciseResult.Success) return
 
         viewModelScope.launch(coroutineContext) {
             val request = combine(
@@ -120,7 +120,7 @@ class CalroRelViewModelImpl(
             // request runs do not start another evaluation.
             request.take(1)
                 .flatMapLatest { exerciseRepository.evaluate(it) }
-                .map<CalroRelEvaluation, ExerciseResult<CalroRelEvaluation>> { ExerciseResult.Dismissed(it) }
+                .map<CalroRelEvaluation, ExerciseResult<CalroRelEvaluation>> { ExerciseResult.Success(it) }
                 .onStart { emit(ExerciseResult.Loading()) }
                 .processEvaluationErrors()
                 .collect { currentState ->

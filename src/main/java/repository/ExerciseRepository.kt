@@ -29,6 +29,9 @@ interface ExerciseRepository {
 
     fun evaluate(request: PictureRequest): Flow<Evaluation>
 
+    /** The points touched on a picture, each as "x,y" in fractions of the picture's size. */
+    fun evaluate(request: calroRel.EvaluationRequest): Flow<calroRel.CalroRelEvaluation>
+
     /** What the user said, as the speech recognizer heard it. */
     fun evaluatePronunciation(request: ExerciseWithPronunciationSolution): Flow<PronunciationResult>
 }

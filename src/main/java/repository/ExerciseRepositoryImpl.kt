@@ -43,6 +43,13 @@ class ExerciseRepositoryImpl @Inject constructor(
         emit(Evaluation(results.values.all { it }))
     }
 
+    override fun evaluate(request: calroRel.EvaluationRequest): Flow<calroRel.CalroRelEvaluation> = flow {
+        val points = request.exercisePointsByQuestionId
+        val results = check(request.exerciseId, points.mapValues { (_, point) -> "${point.x},${point.y}" })
+        val options = points.map { (questionId, point) -> calroRel.CalroRelEvaluation.GraphicalOption(questionId, point, results[questionId] == true) }
+        emit(calroRel.CalroRelEvaluation(results.values.all { it }, options))
+    }
+
     override fun evaluatePronunciation(request: ExerciseWithPronunciationSolution): Flow<PronunciationResult> = flow {
         emit(PronunciationResult(check(request.getExerciseId(), mapOf(0L to request.getAnswer())).values.all { it }))
     }

@@ -15,6 +15,7 @@ import usersettings.UserSettingsRepository
 import app.singlechoice.SingleChoiceViewModel
 import crashlytics.CrashlyticsLogger
 import dagger.Module
+import calroRel.CalroRelViewModelImpl
 import elviren.viewmodel.ElviRenViewModelImpl
 import youtubeplayer.YouTubePlayerViewModelImpl
 import dagger.Provides
@@ -61,6 +62,12 @@ abstract class ExerciseModule {
         @ViewModelKey(ElviRenViewModelImpl::class)
         fun elviRenViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, exerciseRepository: ExerciseRepository, vibrator: Vibrator): ViewModel =
             ElviRenViewModelImpl(crashlytics, userRepository, exerciseRepository, EmptyCoroutineContext, YouTubePlayerViewModelImpl(), vibrator)
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(CalroRelViewModelImpl::class)
+        fun calroRelViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, exerciseRepository: ExerciseRepository, vibrator: Vibrator): ViewModel =
+            CalroRelViewModelImpl(crashlytics, userRepository, exerciseRepository, EmptyCoroutineContext, vibrator)
 
         /** Glide's loader for the exercises' pictures. */
         @Provides

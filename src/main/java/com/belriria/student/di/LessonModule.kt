@@ -89,6 +89,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun elviRenFragment(): com.belriria.student.feature.dashboard.learning.exercise.video_single_choice.ElviRenFragment
 
+    @ContributesAndroidInjector
+    abstract fun calroRelFragment(): com.belriria.student.feature.dashboard.learning.exercise.image_points.CalroRelFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

@@ -1,6 +1,7 @@
 package com.belriria.student.feature.dashboard.learning.exercise
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -87,6 +88,27 @@ class ExercisesTest {
         await { root.withText("Where does the train go?") }
         await { root.withText("standin-station") }
         tap("To Rome")
+        assertEquals("Not quite", check())
+    }
+
+    /** Touches the picture at the fractions [x] and [y] of its size. */
+    private fun touchPicture(x: Float, y: Float) {
+        val picture = lesson.requireViewById<View>(R.id.calroRelPicture)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, picture.width * x, picture.height * y, 0))
+        }
+    }
+
+    @Test
+    fun pointsTouchedOnThePictureAreCheckedAgainstTheirPlaces() {
+        openLesson(126)
+        await { root.withText("the sun") }
+        touchPicture(0.2f, 0.2f)
+        tap("Next")
+        await { root.withText("the house") }
+        touchPicture(0.3f, 0.8f)
+        tap("Next")
+        await { root.withText("the sun: Right!\nthe house: Not quite") }
         assertEquals("Not quite", check())
     }
 }
