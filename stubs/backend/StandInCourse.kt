@@ -48,6 +48,7 @@ class StandInCourse @Inject constructor() {
                 Lesson(124, "What is on the picture?", listOf(Exercise(1241, mapOf(0L to "2"), "reading"))),
                 Lesson(125, "At the station", listOf(Exercise(1251, mapOf(-1L to "3"), "listening"))),
                 Lesson(126, "In the street", listOf(Exercise(1261, mapOf(1L to "area:0,0,0.5,0.5", 2L to "area:0.5,0.5,1,1"), "reading"))),
+                Lesson(127, "Pets in pairs", listOf(Exercise(1271, mapOf(1L to "1", 2L to "2"), "reading"))),
             )
         ),
     )

@@ -9,7 +9,10 @@ import com.belriria.student.feature.dashboard.learning.exercise.single_choice.Mu
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.MultipleChoiceReadingExercise
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise.Question
 import com.belriria.student.model.learning.exercise.Audio
+import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRo
 import com.belriria.student.model.learning.exercise.CalroRelExercise
+import sollaro.MemoryItem
+import sollaro.MemoryPart
 import com.belriria.student.model.learning.exercise.ElviRenExercise
 import com.belriria.student.model.learning.exercise.Exercise
 import com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.model.YouTubeVideo
@@ -56,6 +59,14 @@ object StandInExercises {
             CalroRelExercise(
                 1261, session, "Touch the place on the picture.", Image(resource("drawable", "standin_street")),
                 answers("the sun" to 1, "the house" to 2),
+            )
+        },
+        1271L to { session ->
+            SollaRo(
+                1271, session, listOf(
+                    MemoryItem(1, MemoryPart.FIRST_PART, "dog", null, null), MemoryItem(2, MemoryPart.SECOND_PART, "macska", null, null),
+                    MemoryItem(2, MemoryPart.FIRST_PART, "cat", null, null), MemoryItem(1, MemoryPart.SECOND_PART, "kutya", null, null),
+                )
             )
         },
     )

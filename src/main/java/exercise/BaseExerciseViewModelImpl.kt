@@ -79,6 +79,9 @@ abstract class BaseExerciseViewModelImpl<T : Exercise, E : ExerciseOption>(
     open fun onExerciseChanged(exercise: T) {
     }
 
+    /** The signed-in user's id, null while nobody is signed in. */
+    fun userIdFlow(): Flow<Long?> = userRepository.observeUser().map { it?.id }
+
     fun Flow<ExerciseResult<E>>.processEvaluationErrors(): Flow<ExerciseResult<E>> = handleErrors(
         // A failed evaluation shows as LinkedText(0), and the error goes on to the default
         // handling, which shows it.

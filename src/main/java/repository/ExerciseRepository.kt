@@ -29,6 +29,9 @@ interface ExerciseRepository {
 
     fun evaluate(request: PictureRequest): Flow<Evaluation>
 
+    /** The pairs matched in a memory game. */
+    fun evaluateSollaRo(answer: sollaro.SollaRoAnswer): Flow<evaluation.ExerciseModel>
+
     /** The points touched on a picture, each as "x,y" in fractions of the picture's size. */
     fun evaluate(request: calroRel.EvaluationRequest): Flow<calroRel.CalroRelEvaluation>
 

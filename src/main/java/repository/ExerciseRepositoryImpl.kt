@@ -50,6 +50,12 @@ class ExerciseRepositoryImpl @Inject constructor(
         emit(calroRel.CalroRelEvaluation(results.values.all { it }, options))
     }
 
+    /** The solutions are the pairs matched, each with its second part's text. */
+    override fun evaluateSollaRo(answer: sollaro.SollaRoAnswer): Flow<evaluation.ExerciseModel> = flow {
+        val results = check(answer.exerciseId, answer.pairs.mapValues { it.value.toString() })
+        emit(evaluation.ExerciseModel(results.values.all { it }, answer.pairs.keys.map { evaluation.ExerciseModel.Solution(it, null) }))
+    }
+
     override fun evaluatePronunciation(request: ExerciseWithPronunciationSolution): Flow<PronunciationResult> = flow {
         emit(PronunciationResult(check(request.getExerciseId(), mapOf(0L to request.getAnswer())).values.all { it }))
     }

@@ -50,7 +50,7 @@ class SollaRoViewModelImpl(
      * Taps arrive here as card positions, and null resets the selection. The filters drop taps on
      * cards that are already found or still animating.
      */
-    private val selectedCardPosition = MutableSharedFlow<Int?>()
+    private val selectedCardPosition = MutableSharedFlow<Int?>(extraBufferCapacity = Int.MAX_VALUE)
 
     private val _cardAnimationsByPosition = MutableStateFlow<Map<Int, CardAnimation>>(mutableMapOf())
     override val cardAnimationsByPosition: StateFlow<Map<Int, CardAnimation>> = _cardAnimationsByPosition.asStateFlow()
@@ -79,7 +79,7 @@ class SollaRoViewModelImpl(
                 if (selection.first == null) selection.second to currentPosition
                 else (null to currentPosition)
             } else emptySelection
-        }.shareIn(viewModelScope, sharingStarted())
+        }.shareIn(viewModelScope, sharingStarted(), replay = 1)
 
     /**
      * A card's index is the position used by selectCard and by the animation map. Null memoryItems
@@ -188,7 +188,7 @@ class SollaRoViewModelImpl(
         vibrator.vibrate(if (success) VibrationType.SUCCESS else VibrationType.ERROR)
     }
 
-    override fun stopAudio() = audioPlayerViewModel.stop()
+    override fun stopAudio() = audioPlayerViewModel.stopPlayback()
 
     override fun onEvaluationRequested() {
         // Uses one snapshot of user, exercise and cards, and the answer maps each card id to

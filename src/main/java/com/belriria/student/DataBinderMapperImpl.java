@@ -144,6 +144,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.youtube_exercise && "layout/youtube_exercise_0".equals(tag)) {
       return new app.binding.YouTubeExerciseBinding(component, view);
     }
+    if (layoutId == R.layout.memory_card && "layout/memory_card_0".equals(tag)) {
+      return new app.binding.MemoryCardBinding(component, view);
+    }
     return null;
   }
 
@@ -183,6 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/classroom_menu_0": return R.layout.classroom_menu;
       case "layout/image_shimmer_text_0": return R.layout.image_shimmer_text;
       case "layout/youtube_exercise_0": return R.layout.youtube_exercise;
+      case "layout/memory_card_0": return R.layout.memory_card;
       default: return 0;
     }
   }

@@ -15,6 +15,7 @@ import usersettings.UserSettingsRepository
 import app.singlechoice.SingleChoiceViewModel
 import crashlytics.CrashlyticsLogger
 import dagger.Module
+import sollaro.SollaRoViewModelImpl
 import calroRel.CalroRelViewModelImpl
 import elviren.viewmodel.ElviRenViewModelImpl
 import youtubeplayer.YouTubePlayerViewModelImpl
@@ -68,6 +69,17 @@ abstract class ExerciseModule {
         @ViewModelKey(CalroRelViewModelImpl::class)
         fun calroRelViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, exerciseRepository: ExerciseRepository, vibrator: Vibrator): ViewModel =
             CalroRelViewModelImpl(crashlytics, userRepository, exerciseRepository, EmptyCoroutineContext, vibrator)
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(SollaRoViewModelImpl::class)
+        fun sollaRoViewModel(
+            crashlytics: CrashlyticsLogger, userRepository: UserRepository, exerciseRepository: ExerciseRepository,
+            audioPlayer: AudioPlayer, appSettingsRepository: AppSettingsRepository, vibrator: Vibrator,
+        ): ViewModel = SollaRoViewModelImpl(
+            crashlytics, userRepository, exerciseRepository, EmptyCoroutineContext,
+            AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator), appSettingsRepository, vibrator,
+        )
 
         /** Glide's loader for the exercises' pictures. */
         @Provides

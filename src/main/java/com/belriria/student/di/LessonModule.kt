@@ -92,6 +92,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun calroRelFragment(): com.belriria.student.feature.dashboard.learning.exercise.image_points.CalroRelFragment
 
+    @ContributesAndroidInjector
+    abstract fun sollaRoFragment(): com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

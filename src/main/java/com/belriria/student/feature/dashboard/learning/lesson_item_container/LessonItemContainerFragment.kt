@@ -91,6 +91,7 @@ class LessonItemContainerFragment : BaseFragment() {
                 is com.belriria.student.model.learning.exercise.ImageDescriptorExercise -> com.belriria.student.feature.dashboard.learning.exercise.image_descriptor.PictureExerciseFragment()
                 is com.belriria.student.model.learning.exercise.ElviRenExercise -> com.belriria.student.feature.dashboard.learning.exercise.video_single_choice.ElviRenFragment()
                 is com.belriria.student.model.learning.exercise.CalroRelExercise -> com.belriria.student.feature.dashboard.learning.exercise.image_points.CalroRelFragment()
+                is com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRo -> com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }

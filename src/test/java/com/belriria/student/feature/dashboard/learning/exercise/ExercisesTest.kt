@@ -1,6 +1,7 @@
 package com.belriria.student.feature.dashboard.learning.exercise
 
 import android.content.Intent
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The exercise types of issue 11, each played in the lesson player from a stand-in lesson and checked by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,5 +113,21 @@ class ExercisesTest {
         tap("Next")
         await { root.withText("the sun: Right!\nthe house: Not quite") }
         assertEquals("Not quite", check())
+    }
+
+    /** Turns up the cards with these words, then waits while they show how they matched. */
+    private fun turnUp(vararg words: String) {
+        words.forEach { word -> (await { root.withText(word) }.parent as View).performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun memoryCardsAreEvaluatedOnceAllPairsAreFound() {
+        openLesson(127)
+        turnUp("dog", "macska")
+        turnUp("dog", "kutya")
+        turnUp("cat", "macska")
+        await { root.withText("dog - kutya") }
+        assertEquals("Right!", check())
     }
 }
