@@ -9,7 +9,18 @@ import com.belriria.student.feature.dashboard.learning.exercise.single_choice.Mu
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.MultipleChoiceReadingExercise
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise.Question
 import com.belriria.student.model.learning.exercise.Audio
+import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRo
+import com.belriria.student.model.learning.exercise.CalroRelExercise
+import sollaro.MemoryItem
+import sollaro.MemoryPart
+import com.belriria.student.model.learning.exercise.ElviRenExercise
 import com.belriria.student.model.learning.exercise.Exercise
+import com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.model.YouTubeVideo
+import com.belriria.student.model.learning.exercise.Image
+import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
+import com.belriria.student.model.learning.exercise.ImageDescriptorExercise.PotentialAnswer
+import com.belriria.student.model.learning.expression.Expression
+import learning.ExerciseType
 
 object StandInExercises {
     /** A shipped resource's address. */
@@ -34,6 +45,33 @@ object StandInExercises {
         1041L to GapExercisesStandIn::blanks,
         1051L to GapExercisesStandIn::dragAndDrop,
         1061L to GapExercisesStandIn::zalroVo,
+        1241L to { session ->
+            ImageDescriptorExercise(
+                1241, session, ExerciseType.WHAT_IS_ON_THE_PICTURE, "What is on the picture?", Image(resource("drawable", "standin_apple")),
+                Expression(41, "an apple", "egy alma", false), Audio(resource("raw", "standin_listening")),
+                listOf(PotentialAnswer(1, "a pear"), PotentialAnswer(2, "an apple"), PotentialAnswer(3, "a cherry"), PotentialAnswer(4, "a plum")),
+            )
+        },
+        1251L to { session ->
+            ElviRenExercise(
+                1251, session, "Where does the train go?", "Watch the video and answer the question.", YouTubeVideo("standin-station"),
+                listOf(ElviRenExercise.PotentialAnswer(1, "To Paris"), ElviRenExercise.PotentialAnswer(2, "To Rome"), ElviRenExercise.PotentialAnswer(3, "To London")),
+            )
+        },
+        1261L to { session ->
+            CalroRelExercise(
+                1261, session, "Touch the place on the picture.", Image(resource("drawable", "standin_street")),
+                answers("the sun" to 1, "the house" to 2),
+            )
+        },
+        1271L to { session ->
+            SollaRo(
+                1271, session, listOf(
+                    MemoryItem(1, MemoryPart.FIRST_PART, "dog", null, null), MemoryItem(2, MemoryPart.SECOND_PART, "macska", null, null),
+                    MemoryItem(2, MemoryPart.FIRST_PART, "cat", null, null), MemoryItem(1, MemoryPart.SECOND_PART, "kutya", null, null),
+                )
+            )
+        },
     )
 
     private fun answers(vararg answers: Pair<String, Int>) = answers.map { (text, id) -> GapAnswer(text, id.toLong(), false) }

@@ -43,6 +43,19 @@ class ExerciseRepositoryImpl @Inject constructor(
         emit(Evaluation(results.values.all { it }))
     }
 
+    override fun evaluate(request: calroRel.EvaluationRequest): Flow<calroRel.CalroRelEvaluation> = flow {
+        val points = request.exercisePointsByQuestionId
+        val results = check(request.exerciseId, points.mapValues { (_, point) -> "${point.x},${point.y}" })
+        val options = points.map { (questionId, point) -> calroRel.CalroRelEvaluation.GraphicalOption(questionId, point, results[questionId] == true) }
+        emit(calroRel.CalroRelEvaluation(results.values.all { it }, options))
+    }
+
+    /** The solutions are the pairs matched, each with its second part's text. */
+    override fun evaluateSollaRo(answer: sollaro.SollaRoAnswer): Flow<evaluation.ExerciseModel> = flow {
+        val results = check(answer.exerciseId, answer.pairs.mapValues { it.value.toString() })
+        emit(evaluation.ExerciseModel(results.values.all { it }, answer.pairs.keys.map { evaluation.ExerciseModel.Solution(it, null) }))
+    }
+
     override fun evaluatePronunciation(request: ExerciseWithPronunciationSolution): Flow<PronunciationResult> = flow {
         emit(PronunciationResult(check(request.getExerciseId(), mapOf(0L to request.getAnswer())).values.all { it }))
     }

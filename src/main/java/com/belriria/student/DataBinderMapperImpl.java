@@ -152,6 +152,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_level_chooser && "layout/fragment_level_chooser_0".equals(tag)) {
       return new PlacementTestIntroBinding(component, view);
     }
+    if (layoutId == R.layout.youtube_exercise && "layout/youtube_exercise_0".equals(tag)) {
+      return new app.binding.YouTubeExerciseBinding(component, view);
+    }
+    if (layoutId == R.layout.memory_card && "layout/memory_card_0".equals(tag)) {
+      return new app.binding.MemoryCardBinding(component, view);
+    }
     return null;
   }
 
@@ -193,6 +199,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_blanks_0": return R.layout.fragment_blanks;
       case "layout/drag_handle_0": return R.layout.drag_handle;
       case "layout/fragment_level_chooser_0": return R.layout.fragment_level_chooser;
+      case "layout/youtube_exercise_0": return R.layout.youtube_exercise;
+      case "layout/memory_card_0": return R.layout.memory_card;
       default: return 0;
     }
   }

@@ -92,6 +92,18 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun zalroVoFragment(): com.belriria.student.feature.dashboard.learning.exercise.zalrovo.ZalroVoFragment
 
+    @ContributesAndroidInjector
+    abstract fun pictureExerciseFragment(): com.belriria.student.feature.dashboard.learning.exercise.image_descriptor.PictureExerciseFragment
+
+    @ContributesAndroidInjector
+    abstract fun elviRenFragment(): com.belriria.student.feature.dashboard.learning.exercise.video_single_choice.ElviRenFragment
+
+    @ContributesAndroidInjector
+    abstract fun calroRelFragment(): com.belriria.student.feature.dashboard.learning.exercise.image_points.CalroRelFragment
+
+    @ContributesAndroidInjector
+    abstract fun sollaRoFragment(): com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

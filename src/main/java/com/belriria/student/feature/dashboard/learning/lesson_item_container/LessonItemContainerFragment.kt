@@ -105,6 +105,10 @@ class LessonItemContainerFragment : BaseFragment() {
                 is com.belriria.student.model.learning.exercise.BlanksExercise -> com.belriria.student.feature.dashboard.learning.exercise.blanks.BlanksFragment()
                 is com.belriria.student.model.learning.exercise.DragAndDropExercise -> com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropFragment()
                 is com.belriria.student.model.learning.exercise.ZalroVoExercise -> com.belriria.student.feature.dashboard.learning.exercise.zalrovo.ZalroVoFragment()
+                is com.belriria.student.model.learning.exercise.ImageDescriptorExercise -> com.belriria.student.feature.dashboard.learning.exercise.image_descriptor.PictureExerciseFragment()
+                is com.belriria.student.model.learning.exercise.ElviRenExercise -> com.belriria.student.feature.dashboard.learning.exercise.video_single_choice.ElviRenFragment()
+                is com.belriria.student.model.learning.exercise.CalroRelExercise -> com.belriria.student.feature.dashboard.learning.exercise.image_points.CalroRelFragment()
+                is com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRo -> com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }

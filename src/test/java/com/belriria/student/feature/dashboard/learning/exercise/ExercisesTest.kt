@@ -1,6 +1,8 @@
 package com.belriria.student.feature.dashboard.learning.exercise
 
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The exercise types of issue 11, each played in the lesson player from a stand-in lesson and checked by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +74,60 @@ class ExercisesTest {
         assertEquals(View.VISIBLE, lesson.requireViewById<View>(R.id.singleChoiceAudioPlayer).visibility)
         tap("At home")
         assertEquals("Not quite", check())
+    }
+
+    @Test
+    fun pictureIsDescribedByTheAnswerChosen() {
+        openLesson(124)
+        await { root.withText("What is on the picture?") }
+        tap("a pear")
+        tap("an apple")
+        assertEquals("Right!", check())
+    }
+
+    @Test
+    fun videoQuestionIsCheckedAgainstItsSolution() {
+        openLesson(125)
+        await { root.withText("Where does the train go?") }
+        await { root.withText("standin-station") }
+        tap("To Rome")
+        assertEquals("Not quite", check())
+    }
+
+    /** Touches the picture at the fractions [x] and [y] of its size. */
+    private fun touchPicture(x: Float, y: Float) {
+        val picture = lesson.requireViewById<View>(R.id.calroRelPicture)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, picture.width * x, picture.height * y, 0))
+        }
+    }
+
+    @Test
+    fun pointsTouchedOnThePictureAreCheckedAgainstTheirPlaces() {
+        openLesson(126)
+        await { root.withText("the sun") }
+        touchPicture(0.2f, 0.2f)
+        tap("Next")
+        await { root.withText("the house") }
+        touchPicture(0.3f, 0.8f)
+        tap("Next")
+        await { root.withText("the sun: Right!\nthe house: Not quite") }
+        assertEquals("Not quite", check())
+    }
+
+    /** Turns up the cards with these words, then waits while they show how they matched. */
+    private fun turnUp(vararg words: String) {
+        words.forEach { word -> (await { root.withText(word) }.parent as View).performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun memoryCardsAreEvaluatedOnceAllPairsAreFound() {
+        openLesson(127)
+        turnUp("dog", "macska")
+        turnUp("dog", "kutya")
+        turnUp("cat", "macska")
+        await { root.withText("dog - kutya") }
+        assertEquals("Right!", check())
     }
 }
