@@ -48,6 +48,7 @@ class StandInCourse @Inject constructor() {
                 Lesson(104, "Hello by ear", listOf(gaps(1041, GapExercisesStandIn.BLANKS_TEXT))),
                 Lesson(105, "Word order", listOf(gaps(1051, GapExercisesStandIn.DRAG_AND_DROP_TEXT))),
                 Lesson(106, "Letters", listOf(gaps(1061, GapExercisesStandIn.ZALROVO_TEXT))),
+                Lesson(128, "Meeting people", listOf(said(1281, StandInExercises.PRONUNCIATION_TEXT))),
             )
         ),
     )

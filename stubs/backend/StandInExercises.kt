@@ -10,6 +10,10 @@ import com.belriria.student.feature.dashboard.learning.exercise.single_choice.Mu
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise.Question
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.Exercise
+import com.belriria.student.model.learning.exercise.PronunciationExercise
+import com.belriria.student.model.core.LanguageRes
+import com.belriria.student.model.core.TargetLanguage
+import com.belriria.student.model.learning.expression.Expression
 
 object StandInExercises {
     /** A shipped resource's address. */
@@ -34,7 +38,16 @@ object StandInExercises {
         1041L to GapExercisesStandIn::blanks,
         1051L to GapExercisesStandIn::dragAndDrop,
         1061L to GapExercisesStandIn::zalroVo,
+        1281L to { session ->
+            PronunciationExercise(
+                1281, session, Expression(1281, PRONUNCIATION_TEXT, "Örülök, hogy megismerhetlek.", false, Audio(resource("raw", "standin_listening"))),
+                TargetLanguage(LanguageRes.EN, listOf(LanguageRes.HU), true),
+            )
+        },
     )
+
+    /** Lesson 128's pronunciation exercise: the sentence to say, which the shipped recording stands for. */
+    const val PRONUNCIATION_TEXT = "Nice to meet you."
 
     private fun answers(vararg answers: Pair<String, Int>) = answers.map { (text, id) -> GapAnswer(text, id.toLong(), false) }
 }

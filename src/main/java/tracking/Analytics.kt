@@ -4,6 +4,8 @@ import com.belriria.student.model.core.LessonType
 import kotlin.reflect.KClass
 import practice.PracticeSource
 import timer.LearnTabsState
+import app.model.PronunciationResult
+import result.ExerciseResult
 
 /**
  * The app's analytics events; each area adds the events it sends.
@@ -71,6 +73,18 @@ abstract class AnalyticsEvent {
         val timeAfterCompleting: Long = 0L,
         val srEngine: String? = null,
         val srAttempt: Int = 0,
+    ) : AnalyticsEvent()
+
+    /**
+     * One answer to a pronunciation exercise: the text recognised and its evaluation, or the
+     * recognizer's error code, and whether the language can't be recognised or listening timed out.
+     */
+    data class Pronunciation(
+        val recognizedText: String? = null,
+        val evaluation: ExerciseResult<PronunciationResult>? = null,
+        val errorCode: Int? = null,
+        val isLanguageUnavailable: Boolean = false,
+        val isTimeout: Boolean = false,
     ) : AnalyticsEvent()
 }
 

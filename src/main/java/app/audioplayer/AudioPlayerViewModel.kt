@@ -60,4 +60,19 @@ interface AudioPlayerViewModel {
     fun setSlowMode(slow: Boolean)
 
     fun isSlowModeEnabled(): StateFlow<Boolean>
+
+    /** Seeks to [progress] on the 0..1000 scale of the track. */
+    fun seekAudioTo(progress: Int)
+
+    /** While off, audio loaded to play at once does not start (as while the learner is recorded). */
+    fun setAutoPlay(isAutoPlay: Boolean)
+
+    /** True while the player holds a track. */
+    fun isAudioLoaded(): StateFlow<Boolean>
+
+    /** The track has played to its end. */
+    fun onAudioFinished()
+
+    /** Loads [audio] to play slowly, and plays it if [autoPlay]. */
+    fun playAudioSlow(audio: Audio, autoPlay: Boolean)
 }

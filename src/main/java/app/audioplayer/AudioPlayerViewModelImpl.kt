@@ -138,7 +138,7 @@ class AudioPlayerViewModelImpl(
 
     override fun loadAudio(audio: Audio, autoPlay: Boolean) {
         setAudio(audio)
-        if (autoPlay) {
+        if (autoPlay && isAutoPlay.value) {
             play()
         }
     }
@@ -187,6 +187,26 @@ class AudioPlayerViewModelImpl(
     private val isPlaying = playerState.map { it.playbackState == PlaybackState.PLAYING }.stateIn(viewModelScope, sharingStarted, false)
 
     private val isLoading = playerState.map { it.playbackState == PlaybackState.LOADING }.stateIn(viewModelScope, sharingStarted, false)
+
+    private val isAutoPlay = MutableStateFlow(true)
+
+    override fun setAutoPlay(isAutoPlay: Boolean) {
+        this.isAutoPlay.value = isAutoPlay
+    }
+
+    override fun seekAudioTo(progress: Int) = seekTo((playerState.value.duration.toLong() * progress / 1000).toInt())
+
+    private val isAudioLoaded = playerState.map { it.audio != null }.stateIn(viewModelScope, sharingStarted, false)
+
+    override fun isAudioLoaded(): StateFlow<Boolean> = isAudioLoaded
+
+    /** The next play starts the track from its beginning. */
+    override fun onAudioFinished() = audioPlayer.seekTo(0)
+
+    override fun playAudioSlow(audio: Audio, autoPlay: Boolean) {
+        setSlowMode(true)
+        loadAudio(audio, autoPlay)
+    }
 
     companion object {
         /** The speed of slow playback, against the normal 1. */

@@ -14,7 +14,7 @@ import app.dragdrop.model.ExerciseWithPronunciationSolution
 import exercise.BaseExerciseViewModelImpl
 import repository.ExerciseRepository
 import expression.viewmodel.ExpressionViewModel
-import app.flashcard.FlashCardModel
+import flashcard.FlashCardModel
 import app.language.languageNameRes
 import option.ExerciseOption
 import playback.PlaybackState
@@ -24,8 +24,9 @@ import app.permission.PermissionState
 import app.permission.isDenied
 import result.ExerciseResult
 import settings.AppSettingsRepository
-import app.speech.SpeechRecognizerAdapter
-import app.speech.SpeechRecognizerState
+import speechrecognizer.SpeechRecognizerAdapter
+import speechrecognizer.SpeechRecognizerState
+import speechrecognizer.StartParams
 import user.UserRepository
 import app.util.withPrevious
 import vibration.VibrationType
@@ -86,12 +87,12 @@ class PronunciationViewModel(
      */
     private val event = MutableSharedFlow<ViewEvent>(extraBufferCapacity = 1)
 
-    private val recordButtonTouchEvent = MutableSharedFlow<TouchEvent>(extraBufferCapacity = 1)
+    private val recordButtonTouchEvent = MutableSharedFlow<SrTouchEvent>(extraBufferCapacity = 1)
 
     /**
      * Null until the first expression is set.
      */
-    override val flashCardModel: StateFlow<FlashCardModel?> = expressionViewModel.expression.filterNotNull().map {
+    override val flashCardModel: StateFlow<FlashCardModel?> = expressionViewModel.getExpression().filterNotNull().map {
         FlashCardModel(it, true, true, true)
     }.stateIn(viewModelScope, sharingStarted, null)
 
@@ -114,7 +115,7 @@ class PronunciationViewModel(
      * which clears this again. ExerciseFilled is sent on every non-null emission, so a new
      * exercise arriving while a result is still held sends it again.
      */
-    private val exerciseIdIfFilled = combine(exercise.filterNotNull(), srResult) { currentExercise, result ->
+    override val exerciseIdIfFilled: StateFlow<Long?> = combine(exercise.filterNotNull(), srResult) { currentExercise, result ->
         if (result != null) currentExercise.id else null
     }
         .onEach { if (it != null) actions.send(PronunciationAction.ExerciseFilled) }
@@ -215,7 +216,7 @@ class PronunciationViewModel(
             // A press is dropped while the microphone permission is denied. Its later release
             // still passes and is paired with the previous event.
             recordButtonTouchEvent
-                .filterNot { it is TouchEvent.Down && permissionRequester.check().isDenied() }
+                .filterNot { it is SrTouchEvent.Down && permissionRequester.check().isDenied() }
                 .withPrevious()
                 .collect {
                     event.tryEmit(ViewEvent.RecordingEvent(it.toRecognitionRequest()))
@@ -233,7 +234,7 @@ class PronunciationViewModel(
         recognize: RecognitionRequest?
     ) {
         when (state) {
-            PronunciationState.IDLE -> actions.send(PronunciationAction.Idle)
+            PronunciationState.IDLE -> speechRecognizerAdapter.start(recognize)
             // A record event during playback pauses the audio and returns to idle instead of
             // starting recognition.
             PronunciationState.AUDIO_PLAYBACK -> {
@@ -244,8 +245,21 @@ class PronunciationViewModel(
         }
     }
 
+    /**
+     * A press listens for the exercise's expression in its language; the release that ends it
+     * stops listening, and what was said gets recognised.
+     */
+    private fun SpeechRecognizerAdapter.start(request: RecognitionRequest?) {
+        val currentExercise = exercise.value ?: return
+        when (request) {
+            RecognitionRequest.START -> start(StartParams(currentExercise.targetLanguage.code, currentExercise.expression.expression))
+            RecognitionRequest.STOP -> handleTouchEvent(SrTouchEvent.Up)
+            null -> Unit
+        }
+    }
 
-    override fun onRecordButtonTouch(touchEvent: TouchEvent) {
+
+    override fun onRecordButtonTouch(touchEvent: SrTouchEvent) {
         // Touches are ignored while the recognizer is Stopped.
         if (speechRecognizerState.value != SpeechRecognizerState.Stopped) {
             recordButtonTouchEvent.tryEmit(touchEvent)
@@ -266,7 +280,6 @@ class PronunciationViewModel(
     override suspend fun getAudio(): Audio? = exercise.filterNotNull().first().expression.shortAudio ?:
             exercise.filterNotNull().first().expression.audio
 
-    override fun getExerciseIdIfFilled(): StateFlow<Long?> = exerciseIdIfFilled
 
     override fun playAudio() {
         audioPlayerViewModel.play()
@@ -328,7 +341,7 @@ class PronunciationViewModel(
             val srText = srResult.value ?: ""
             // take(1) builds a single request from the first user and exercise pair, so later
             // emissions of either do not trigger another evaluation.
-            combine(userId.filterNotNull(), exercise.filterNotNull()) { currentUserId, currentExercise ->
+            combine(lessonId.filterNotNull(), exercise.filterNotNull()) { currentUserId, currentExercise ->
                 ExerciseWithPronunciationSolution(currentUserId, currentExercise.id, currentExercise.sessionId, srText)
             }
                 .take(1)
@@ -345,7 +358,7 @@ class PronunciationViewModel(
                     val result = resource.data
                     if (result != null && !result.isCorrect) {
                         // fall back to the other engine after a wrong answer
-                        if (expression.filterNotNull().first().srMode != SrMode.USE_ANDROID_ENGINE) {
+                        if (getExpression().filterNotNull().first().srMode != SrMode.USE_ANDROID_ENGINE) {
                             // Only expressions not pinned to the Android engine switch to the
                             // other engine. The switch holds until the next exercise sets its own
                             // mode.

@@ -92,6 +92,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun zalroVoFragment(): com.belriria.student.feature.dashboard.learning.exercise.zalrovo.ZalroVoFragment
 
+    @ContributesAndroidInjector
+    abstract fun pronunciationFragment(): com.belriria.student.feature.dashboard.learning.exercise.pronunciation.PronunciationFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

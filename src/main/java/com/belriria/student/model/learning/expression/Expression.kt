@@ -1,5 +1,8 @@
 package com.belriria.student.model.learning.expression
 
+import com.belriria.student.feature.speech_recognition.SrMode
+import com.belriria.student.model.learning.exercise.Audio
+
 /**
  * An expression as the backend sends it to the signed-in user: its text, its translation and
  * whether the user keeps it among their favourites.
@@ -9,4 +12,9 @@ data class Expression(
     val expression: String,
     val translatedExpression: String,
     val isFavourite: Boolean,
+    /** The recording of the expression said, and a shorter one of it when there is one. */
+    val audio: Audio? = null,
+    val shortAudio: Audio? = null,
+    /** The speech recognition engine that listens when the learner says it. */
+    val srMode: SrMode = SrMode.USE_ANDROID_ENGINE,
 )

@@ -105,6 +105,7 @@ class LessonItemContainerFragment : BaseFragment() {
                 is com.belriria.student.model.learning.exercise.BlanksExercise -> com.belriria.student.feature.dashboard.learning.exercise.blanks.BlanksFragment()
                 is com.belriria.student.model.learning.exercise.DragAndDropExercise -> com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropFragment()
                 is com.belriria.student.model.learning.exercise.ZalroVoExercise -> com.belriria.student.feature.dashboard.learning.exercise.zalrovo.ZalroVoFragment()
+                is com.belriria.student.model.learning.exercise.PronunciationExercise -> com.belriria.student.feature.dashboard.learning.exercise.pronunciation.PronunciationFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }
