@@ -21,6 +21,9 @@ import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
 import com.belriria.student.model.learning.exercise.ImageDescriptorExercise.PotentialAnswer
 import com.belriria.student.model.learning.expression.Expression
 import learning.ExerciseType
+import com.belriria.student.model.learning.exercise.PronunciationExercise
+import com.belriria.student.model.core.LanguageRes
+import com.belriria.student.model.core.TargetLanguage
 
 object StandInExercises {
     /** A shipped resource's address. */
@@ -72,7 +75,16 @@ object StandInExercises {
                 )
             )
         },
+        1281L to { session ->
+            PronunciationExercise(
+                1281, session, Expression(1281, PRONUNCIATION_TEXT, "Örülök, hogy megismerhetlek.", false, Audio(resource("raw", "standin_listening"))),
+                TargetLanguage(LanguageRes.EN, listOf(LanguageRes.HU), true),
+            )
+        },
     )
+
+    /** Lesson 128's pronunciation exercise: the sentence to say, which the shipped recording stands for. */
+    const val PRONUNCIATION_TEXT = "Nice to meet you."
 
     private fun answers(vararg answers: Pair<String, Int>) = answers.map { (text, id) -> GapAnswer(text, id.toLong(), false) }
 }

@@ -98,7 +98,7 @@ class ImageDescriptorExpressionBinding(val root: TextView) {
         val viewModel = viewModel ?: return
         owner.showWhileStarted(combine(viewModel.getFlashCardModel(), viewModel.evaluation) { card, evaluation -> card to evaluation?.data }) { (card, evaluated) ->
             root.visibility = if (card != null && evaluated != null) View.VISIBLE else View.GONE
-            root.text = card?.translatedExpression?.let { if (card.isDetailsVisible) "${it.expression} - ${it.translatedExpression}" else it.expression }
+            root.text = card?.expression?.let { if (card.isDetailsVisible) "${it.expression} - ${it.translatedExpression}" else it.expression }
         }
     }
 }

@@ -104,6 +104,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun sollaRoFragment(): com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment
 
+    @ContributesAndroidInjector
+    abstract fun pronunciationFragment(): com.belriria.student.feature.dashboard.learning.exercise.pronunciation.PronunciationFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel
