@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.belriria.student.feature.dashboard.learning.chatbot
 
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
+import chatbot.messages.BotMessage
 import chatbot.messages.BotTextMessageItem
 import chatbot.messages.ChatControlAction
 import chatbot.messages.ChatbotChoice
@@ -11,10 +14,17 @@ import chatbot.messages.ChatbotRound
 import chatbot.messages.ChatbotRoundType
 import chatbot.messages.ImageTextItem
 import chatbot.messages.MessageItem
+import chatbot.messages.SendBotMessagesContinuation
+import chatbot.messages.SendTypingMessageContinuation
 import chatbot.messages.TextMessageItem
 import chatbot.messages.TypingMessageItem
 import chatbot.messages.UpdateTutorialFinishedAction
 import crashlytics.CrashlyticsLogger
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -123,20 +133,77 @@ class ChatbotViewModelImpl(
 
     /** The bot's [round] in answer to [message] shows, message by message. */
     suspend fun emitUserMessage(round: ChatbotRound, userMessageId: Long, message: ChatbotMessageType<*>) {
-        currentMessage = message
-        roundType.value = round.roundType
-        val delayMillis = messageSenderFlow().first().delayMillis
-        for (botMessage in round.messages) {
-            _messages.value = _messages.value.filterNot { it is TypingMessageItem } + TypingMessageItem(this.userMessageId++)
-            delay(delayMillis)
-            _messages.value = _messages.value.filterNot { it is TypingMessageItem } + BotTextMessageItem(this.userMessageId++, botMessage.text, botMessage.avatarUrl)
-        }
+        suspendCoroutineUninterceptedOrReturn<Any?> { sendBotMessagesToMessageList(round, message, it) }
         _messages.value = _messages.value.filterNot { it is TypingMessageItem } + situationItems(round)
         this.round.value = round
         if (round.roundType == ChatbotRoundType.TUTORIAL) updateChatbotTutorialFinished()
         if (round.messages.any { it.action == ChatControlAction.AI_MAX_PROGRESS_REACHED }) {
             sendMessageToBot(ChatbotMessageType.Control(ChatControlAction.AI_MAX_PROGRESS_REACHED), false)
         }
+    }
+
+    /**
+     * The bot's messages of [round] (in answer to [message]) show one by one, each after the bot
+     * has typed it (sendTypingMessageToMessageList). A suspending function with its state kept in
+     * SendBotMessagesContinuation: called with the caller's continuation, resumed with nulls.
+     */
+    fun sendBotMessagesToMessageList(round: ChatbotRound?, message: ChatbotMessageType<*>?, completion: Continuation<Any?>): Any? {
+        val state = if (completion is SendBotMessagesContinuation && completion.continuationState and Int.MIN_VALUE != 0) {
+            completion.apply { continuationState -= Int.MIN_VALUE }
+        } else SendBotMessagesContinuation(this, completion as ContinuationImpl)
+        if (state.continuationState == 0) {
+            currentMessage = message
+            roundType.value = round!!.roundType
+            state.chatbotViewModel = this
+            state.botMessages = round.messages
+            state.messageList = round.messages
+            state.messageIterator = round.messages.iterator()
+            state.size = round.messages.size
+        } else {
+            (state.result as Result<Any?>).getOrThrow()
+            showBotMessage(state.currentMessage!!)
+            state.index++
+        }
+        val iterator = state.messageIterator!!
+        while (iterator.hasNext()) {
+            val botMessage = iterator.next() as BotMessage
+            state.currentMessage = botMessage
+            state.continuationState = 1
+            if (sendTypingMessageToMessageList(state) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+            showBotMessage(botMessage)
+            state.index++
+        }
+        return Unit
+    }
+
+    private fun showBotMessage(botMessage: BotMessage) {
+        _messages.value = _messages.value.filterNot { it is TypingMessageItem } + BotTextMessageItem(userMessageId++, botMessage.text, botMessage.avatarUrl)
+    }
+
+    /**
+     * The bot types: the typing bubble shows for its sender's delay. State kept in
+     * SendTypingMessageContinuation (stage 1: the sender read, stage 2: the delay over).
+     */
+    fun sendTypingMessageToMessageList(completion: Continuation<Any?>): Any? {
+        val state = if (completion is SendTypingMessageContinuation && completion.continuationState and Int.MIN_VALUE != 0) {
+            completion.apply { continuationState -= Int.MIN_VALUE }
+        } else SendTypingMessageContinuation(this, completion as ContinuationImpl)
+        var result: Any? = if (state.continuationState == 0) null else (state.result as Result<Any?>).getOrThrow()
+        if (state.continuationState == 0) {
+            state.chatbotViewModel = this
+            _messages.value = _messages.value.filterNot { it is TypingMessageItem } + TypingMessageItem(userMessageId++)
+            val typingFlow = messageSenderFlow()
+            state.typingFlow = typingFlow
+            state.continuationState = 1
+            result = (suspend { typingFlow.first() }).startCoroutineUninterceptedOrReturn(state)
+            if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+        }
+        if (state.continuationState == 1) {
+            val delayMillis = (result as BaseChatbotMessageSender<*, *>).delayMillis
+            state.continuationState = 2
+            if ((suspend { delay(delayMillis) }).startCoroutineUninterceptedOrReturn(state) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+        }
+        return Unit
     }
 
     /** The round's situation, as cards: the backend's summary, or the situation lines of a round taken from it. */
