@@ -57,7 +57,8 @@ class ChatbotFragment : BaseFragment() {
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
         val input = view.requireViewById<EditText>(R.id.chatbotInput)
-        view.requireViewById<Button>(R.id.chatbotSend).setOnClickListener {
+        val send = view.requireViewById<Button>(R.id.chatbotSend)
+        send.setOnClickListener {
             viewModel.onSendClicked(input.text.toString())
             input.text.clear()
         }
@@ -73,6 +74,7 @@ class ChatbotFragment : BaseFragment() {
                     if (it.isNotEmpty()) list.scrollToPosition(it.size - 1)
                 }
             }
+            launch { viewModel.isLearnersTurn.collect { send.isEnabled = it == true } }
             launch {
                 viewModel.choices.collect { round ->
                     choices.removeAllViews()

@@ -16,6 +16,9 @@ interface ChatbotViewModel : FlashCardModelSource {
 
     val isFinished: StateFlow<Boolean>
 
+    /** The bot has spoken last: the learner may send. */
+    val isLearnersTurn: StateFlow<Boolean?>
+
     /** The lesson's chatbot: the conversation opens. */
     fun setChatbot(chatbot: Chatbot)
 

@@ -28,15 +28,18 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import model.ChatbotRoundItem
 import user.UserRepository
 import usersettings.UserSettingsRepository
 import veldavia.message.BaseChatbotMessageSender
@@ -81,6 +84,18 @@ class ChatbotViewModelImpl(
         .map { it?.isFinal == true }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
+    /** The conversation's messages in the order they were sent, kept for each new collector. */
+    private val roundItems = MutableSharedFlow<ChatbotRoundItem>(replay = Int.MAX_VALUE)
+
+    /** Whether the bot spoke last, so that it is the learner's turn (null until the conversation has a message). */
+    override val isLearnersTurn: StateFlow<Boolean?> = FirstItemMapFlow(FilterNotFlow(chatbot.filterNotNull().flatMapLatest { ChatbotTypeFlatMapper(this)(it) }))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    fun chatbotMessagesFlow(): Flow<ChatbotRoundItem> = roundItems
+
+    /** The conversation so far, the latest message first. */
+    fun appendRoundItem(rounds: List<ChatbotRoundItem>, item: ChatbotRoundItem): List<ChatbotRoundItem> = listOf(item) + rounds
+
     fun messageSenderFactory(): ChatbotMessageSenderFactory = messageSenderFactory
 
     fun chatbotFlow(): StateFlow<Chatbot?> = chatbot
@@ -117,6 +132,7 @@ class ChatbotViewModelImpl(
     }
 
     fun sendMessageToBot(message: ChatbotMessageType<*>, shouldShowRound: Boolean) {
+        roundItems.tryEmit(ChatbotRoundItem(false))
         viewModelScope.launch { SendMessageToBotCoroutine(message, this@ChatbotViewModelImpl, shouldShowRound).run() }
     }
 
@@ -177,6 +193,7 @@ class ChatbotViewModelImpl(
     }
 
     private fun showBotMessage(botMessage: BotMessage) {
+        roundItems.tryEmit(ChatbotRoundItem(true))
         _messages.value = _messages.value.filterNot { it is TypingMessageItem } + BotTextMessageItem(userMessageId++, botMessage.text, botMessage.avatarUrl)
     }
 

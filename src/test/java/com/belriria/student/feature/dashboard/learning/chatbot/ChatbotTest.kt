@@ -58,9 +58,13 @@ class ChatbotTest {
     fun theWaiterTakesTheOrderThatTheLearnerPicksOrTypesAndBillsIt() {
         val lesson = openLesson(901L, LessonType.CHAT_BOT)
         lesson.showing("Hi, I am Max. What would you like to drink?")
+        val send = lesson.requireViewById<Button>(R.id.chatbotSend)
+        await { send.takeIf { it.isEnabled } }
         lesson.send("A beer, please")
         lesson.showing("A beer, please")
+        await { send.takeIf { !it.isEnabled } }
         lesson.showing("Sorry, I did not get that. We have coffee, tea, juice.")
+        await { send.takeIf { it.isEnabled } }
 
         val choices = lesson.requireViewById<ViewGroup>(R.id.chatbotChoices)
         (0 until choices.childCount).map { choices.getChildAt(it) as Button }.first { it.text == "A tea, please." }.performClick()
