@@ -63,6 +63,8 @@ class PracticeExpressionsViewModelImplTest {
         MainScope().launch { hub.expressionCategoryItems.collect { } }
 
         assertEquals(24, hub.expressionCategoryItems.value.count { it is ExpressionCategoryItem.Placeholder })
+        // The categories skip the statistics' first value: the hub must be collected before it loads.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         hub.reloadData()
         val categories = await { hub.expressionCategoryItems.value.filterIsInstance<ExpressionCategoryItem.Category>().takeIf { it.isNotEmpty() } }
         assertEquals(12, hub.expressionStatistics.value.total)
