@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.recyclerview.widget.RecyclerView
 import com.belriria.student.custom_view.button.CustomButton
 import kotlinx.coroutines.flow.StateFlow
-import app.button.ButtonStyle
-import app.presenter.ButtonPresenter
-import app.chatbot.ChatbotClickListener
+import model.ButtonStyle
+import debuglessons.ButtonPresenter
+import callback.ChatbotClickListener
 
 /**
  * The bindings array holds 3 slots: 0 is the root, 1 the button, and 2 the RecyclerView.
@@ -93,7 +93,7 @@ class ButtonListBinding private constructor(bindingComponent: DataBindingCompone
     // presenter
     val presenter = mPresenter
     if (presenter != null) {
-      presenter.onButtonClick()
+      presenter.onStartButtonClicked()
     }
   }
   override fun executeBindings() {
@@ -111,7 +111,7 @@ class ButtonListBinding private constructor(bindingComponent: DataBindingCompone
 
           if (presenter != null) {
             // read presenter.buttonStyle
-            presenterButtonStyle = presenter.buttonStyle
+            presenterButtonStyle = presenter.selectedItem
           }
         // This also runs with a null presenter, so the slot follows the current presenter's flow.
         ViewDataBindingKtx.updateStateFlowRegistration(this, 0, presenterButtonStyle)

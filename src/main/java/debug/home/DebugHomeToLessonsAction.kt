@@ -14,10 +14,10 @@ data class DebugHomeToLessonsAction(
     /**
      * Must match the action id declared in the navigation graph.
      */
-    override val actionId: Int = R.id.action_debugHomeFragment_to_debugLessonsFragment
+    override fun getActionId(): Int = R.id.action_debugHomeFragment_to_debugLessonsFragment
 
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle =
+        Bundle().apply {
             // The destination reads its argument under this key, so both sides must use the same
             // name.
             putInt("content_type", this@DebugHomeToLessonsAction.contentType)

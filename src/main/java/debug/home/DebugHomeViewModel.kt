@@ -8,7 +8,7 @@ import base.BaseViewModel
 import clipboard.ClipboardHelper
 import com.belriria.student.model.user.User
 import com.belriria.student.model.user.createDefault
-import config.Flavor
+import config.AppFlavor as Flavor
 import crashlytics.CrashlyticsLogger
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -158,6 +158,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.memory_card && "layout/memory_card_0".equals(tag)) {
       return new app.binding.MemoryCardBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_debug_lessons && "layout/fragment_debug_lessons_0".equals(tag)) {
+      return new app.binding.ButtonListBinding(component, view);
+    }
+    if (layoutId == R.layout.item_debug_lesson && "layout/item_debug_lesson_0".equals(tag)) {
+      return new app.binding.DebugLessonItemBinding(component, view);
+    }
     return null;
   }
 
@@ -201,6 +207,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_level_chooser_0": return R.layout.fragment_level_chooser;
       case "layout/youtube_exercise_0": return R.layout.youtube_exercise;
       case "layout/memory_card_0": return R.layout.memory_card;
+      case "layout/fragment_debug_lessons_0": return R.layout.fragment_debug_lessons;
+      case "layout/item_debug_lesson_0": return R.layout.item_debug_lesson;
       default: return 0;
     }
   }

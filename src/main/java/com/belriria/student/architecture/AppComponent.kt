@@ -48,6 +48,7 @@ import javax.inject.Singleton
         ExerciseModule::class,
         ChatbotModule::class,
         com.belriria.student.di.GapExercisesModule::class,
+        com.belriria.student.di.DebugModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

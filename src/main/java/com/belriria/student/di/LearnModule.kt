@@ -6,7 +6,7 @@ import com.belriria.student.feature.dashboard.learn.LearnFragment
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
 import com.belriria.student.feature.dashboard.level_chooser.LevelChooserFragment
 import com.belriria.student.feature.dashboard.level_chooser.LevelChooserViewModelImpl
-import config.Flavor
+import config.AppFlavor
 import content.ContentRepository
 import crashlytics.CrashlyticsLogger
 import dagger.Binds
@@ -45,7 +45,7 @@ abstract class LearnModule {
 
     companion object {
         @Provides
-        fun flavor(): Flavor = Flavor.PROD
+        fun flavor(): AppFlavor = AppFlavor.PRODUCTION
 
         @Provides
         @IntoMap
@@ -57,7 +57,7 @@ abstract class LearnModule {
             contentRepository: ContentRepository,
             lessonRepository: LessonRepository,
             subscriptionRepository: SubscriptionRepository,
-            flavor: Flavor,
+            flavor: AppFlavor,
             dateTimeProvider: DateTimeProvider,
             learningTimer: LearningTimerProvider,
             eventBus: EventBus,

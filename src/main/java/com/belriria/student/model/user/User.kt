@@ -32,4 +32,6 @@ data class User(
 ) {
     /** Whether the user may still start a free trial: not Pro and never subscribed. */
     val hasTrialPeriod: Boolean get() = !isPro && subscriptionState.payment.activationType == null
+
+    companion object
 }

@@ -26,7 +26,7 @@ import lesson.LessonRepository
 
 import user.UserRepository
 
-import config.Flavor
+import config.AppFlavor as Flavor
 
 import content.ContentSkeletonItem
 import com.belriria.student.model.core.LessonType

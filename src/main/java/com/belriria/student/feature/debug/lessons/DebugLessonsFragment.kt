@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belriria.student.BR
 import com.belriria.student.architecture.base.BaseFragment
@@ -15,18 +14,20 @@ import com.belriria.student.model.core.LessonType
 import app.binding.ButtonBindingBase
 import debuglessons.ButtonPresenter
 import debuglessons.DebugLessonsArgs
-import diff.ItemDiffCallback
+import diffing.ItemDiffCallback
 import kotlinx.coroutines.flow.FlowCollector
 import util.FragmentLaunchUtils
 import navigation.LessonNavigator
 import recycler.MvvmListAdapter
-import recycler.bindRecyclerView
+import recycler.BindingItemViews
+import com.belriria.student.R
+import recycler.setupWithViewModel
 
 class DebugLessonsFragment : BaseFragment(){
 
     @javax.inject.Inject override lateinit var viewModel: ButtonPresenter
 
-    private val args: DebugLessonsArgs by navArgs()
+    private val args: DebugLessonsArgs by lazy { DebugLessonsArgs.fromBundle(requireArguments()) }
 
     private var currentBinding: ButtonBindingBase? = null
 
@@ -64,17 +65,17 @@ class DebugLessonsFragment : BaseFragment(){
         // reach the fragment's presenter.
         viewModel = this@DebugLessonsFragment.viewModel
         lifecycleOwner = viewLifecycleOwner
-        recyclerView.bindRecyclerView(
+        recyclerView.setupWithViewModel(
             viewLifecycleOwner.lifecycleScope,
             this@DebugLessonsFragment.viewModel.typeList,
-            MvvmListAdapter(ItemDiffCallback()) { viewModel, binding ->
+            MvvmListAdapter(ItemDiffCallback(), { this@DebugLessonsFragment.viewModel.toggleSelection(it) }, BindingItemViews(R.layout.item_debug_lesson) { viewModel, binding ->
                 binding.setVariable(BR.listener, viewModel)
                 // Each row gets both its own item and the screen presenter.
                 binding.setVariable(BR.parentViewModel, this@DebugLessonsFragment.viewModel)
                 // Applies the variables now so a recycled row never shows the previous item's
                 // values.
                 binding.executePendingBindings()
-            }, false, LinearLayoutManager(requireContext())
+            }), LinearLayoutManager(requireContext())
         )
     }.root
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import crashlytics.CrashlyticsLogger
 import user.UserRepository
-import model.AppFlavor
+import config.AppFlavor
 import model.ButtonStyle
 import model.ButtonType
 import java.util.EnumSet

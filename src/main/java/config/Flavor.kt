@@ -1,8 +1,0 @@
-package config
-
-/** The backend environment the app is built for. */
-enum class Flavor {
-    PROD,
-    STAGE,
-    UAT,
-}
