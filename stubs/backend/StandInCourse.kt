@@ -1,6 +1,7 @@
 // Stand-in for the Belriria backend's course, which can't be reached from this machine: the small
 // course it ships in memory (three levels, each with a unit of two lessons of two exercises with
-// their solutions; A0 has a third, of fill-the-gap exercises, and a Pro bonus lesson and a Pro lesson more) and the exercises each session has solved right. ContentStandIn, LessonStandIn
+// their solutions; A0 has a third, of fill-the-gap exercises, and a Pro bonus lesson and a Pro lesson more), a grammar
+// lesson outside the levels (16693, which the debug home opens) and the exercises each session has solved right. ContentStandIn, LessonStandIn
 // and ExerciseStandIn answer the app's calls on it.
 package backend
 
@@ -56,14 +57,19 @@ class StandInCourse @Inject constructor() {
         ),
     )
 
+    /** Lessons in no level, opened by their id: the grammar lesson the debug home opens. */
+    val otherLessons = listOf(
+        Lesson(16693, "Grammar: the present simple", listOf(gaps(166931, "She {drinks} tea every morning.")), listOf("The present simple" to "Use it for habits: I drink, she drinks."), LessonType.GRAMMAR),
+    )
+
     /** The exercises solved right, by session token. */
     private val solved = mutableMapOf<String, MutableSet<Long>>()
 
     fun level(level: Int): Level? = levels.firstOrNull { it.details.level == level }
 
-    fun lesson(id: Long): Lesson? = levels.flatMap { it.lessons }.firstOrNull { it.id == id }
+    fun lesson(id: Long): Lesson? = (levels.flatMap { it.lessons } + otherLessons).firstOrNull { it.id == id }
 
-    fun exercise(id: Long): Exercise? = levels.flatMap { it.lessons }.flatMap { it.exercises }.firstOrNull { it.id == id }
+    fun exercise(id: Long): Exercise? = (levels.flatMap { it.lessons } + otherLessons).flatMap { it.exercises }.firstOrNull { it.id == id }
 
     @Synchronized
     fun solvedExercises(token: String, lesson: Lesson): Int = lesson.exercises.count { it.id in solved[token].orEmpty() }

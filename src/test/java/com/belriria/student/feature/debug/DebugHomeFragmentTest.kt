@@ -7,6 +7,7 @@ import com.belriria.student.R
 import com.belriria.student.feature.billing.parent.ShopActivity
 import com.belriria.student.feature.billing.parent.ShopActivityStartDestination
 import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.testing.await
 import com.belriria.student.testing.signInWithOrganizationCode
@@ -31,7 +32,7 @@ fun openDebugHome(): Pair<DashboardActivity, NavHostFragment> {
 @RunWith(RobolectricTestRunner::class)
 class DebugHomeFragmentTest {
     @Test
-    fun theDebugHomeCopiesTheVersionAndOpensProWelcome() {
+    fun theDebugHomeCopiesTheVersionAndOpensProWelcomeAndTheGrammarLesson() {
         val (dashboard, _) = openDebugHome()
 
         dashboard.requireViewById<View>(R.id.debugCopyVersionButton).performClick()
@@ -42,5 +43,10 @@ class DebugHomeFragmentTest {
         val opened = await { shadowOf(dashboard).nextStartedActivity }
         assertEquals(ShopActivity::class.java.name, opened.component!!.className)
         assertEquals(ShopActivityStartDestination.ProWelcome, opened.getSerializableExtra(ShopActivity.EXTRA_START_DESTINATION))
+
+        dashboard.requireViewById<View>(R.id.debugGrammarLessonButton).performClick()
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, await { shadowOf(dashboard).nextStartedActivity }).setup().get()
+        val texts = { view: View -> ArrayList<View>().also { view.findViewsWithText(it, "Use it for habits", View.FIND_VIEWS_WITH_TEXT) } }
+        await { texts(lesson.requireViewById(R.id.lessonNavHost)).firstOrNull() }
     }
 }
