@@ -49,6 +49,7 @@ import javax.inject.Singleton
         ChatbotModule::class,
         com.belriria.student.di.GapExercisesModule::class,
         com.belriria.student.di.PronunciationModule::class,
+        com.belriria.student.di.DebugModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {
