@@ -4,6 +4,7 @@
 // favourites in memory. It keeps no learning record, so no expression has turned active yet.
 package backend
 
+import translation.ExpressionStatus
 import api.ApiError
 import api.ApiResponse
 import api.ExpressionApi
@@ -77,5 +78,6 @@ class ExpressionServer @Inject constructor(private val accounts: StandInServer) 
         if (user.isPro || list.all { it.categoryId in freeCategoryIds }) LessonAvailabilityStatus.AVAILABLE
         else LessonAvailabilityStatus.LOCKED
 
-    private fun Entry.toExpression(user: User) = Expression(id, text, translation, id in favouritesOf(user))
+    /** With no learning record kept, every expression is still passive. */
+    private fun Entry.toExpression(user: User) = Expression(id, text, translation, id in favouritesOf(user), ExpressionStatus.PASSIVE)
 }

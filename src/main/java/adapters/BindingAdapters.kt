@@ -11,6 +11,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import lesson.LessonLabel
 import option.ExerciseOption
 import result.ExerciseResult
+import translation.ExpressionStatus
 
 /**
  * The app's binding adapters: what the binding classes call for their views beyond plain text.
@@ -115,5 +116,11 @@ object BindingAdapters {
     @JvmStatic
     fun setTickerValue(view: com.robinhood.ticker.TickerView, value: Int?) {
         view.setText(value?.toString() ?: "")
+    }
+
+    /** Marks the view activated for an active expression. */
+    @JvmStatic
+    fun setExpressionStatus(view: View, status: ExpressionStatus?) {
+        view.isActivated = status == ExpressionStatus.ACTIVE
     }
 }

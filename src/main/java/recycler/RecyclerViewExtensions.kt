@@ -43,3 +43,6 @@ fun RecyclerView.bindLifecycleCallbacks(
         }
     })
 }
+
+/** Adds [decoration] to the list. */
+fun RecyclerView.applyItemDecoration(decoration: RecyclerView.ItemDecoration) = addItemDecoration(decoration)

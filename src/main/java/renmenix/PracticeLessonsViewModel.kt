@@ -3,6 +3,7 @@ package renmenix
 import action.ActionHandler
 import base.FlashCardModelSource
 import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsType
+import com.belriria.student.model.user.LevelNameDetails
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import learningtimer.LearningTimerProvider
@@ -20,6 +21,8 @@ interface PracticeLessonsViewModel : FlashCardModelSource, LearningTimerProvider
     val searchText: MutableStateFlow<String>
 
     fun setScreenType(lessonsType: PracticeLessonsType)
+    /** The level the hub's level chooser picked for this page. */
+    fun setLevelNameDetails(details: LevelNameDetails)
     fun onBackClicked()
     fun onCloseClicked()
     fun onItemClicked(item: ListItem)

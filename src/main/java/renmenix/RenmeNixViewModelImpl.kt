@@ -5,6 +5,7 @@ import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.Les
 import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsType
 import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.billing.sales.SalesPosition
+import com.belriria.student.model.user.LevelNameDetails
 import user.UserRepository
 import lesson.Lesson
 import listitems.EmptyListContentType
@@ -171,6 +172,13 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
 
     override fun setScreenType(lessonsType: PracticeLessonsType) {
         screenType.value = lessonsType
+    }
+
+    /** The level picked on the hub; kept for the page, which searches the practice lessons of every level. */
+    private val levelNameDetails = MutableStateFlow<LevelNameDetails?>(null)
+
+    override fun setLevelNameDetails(details: LevelNameDetails) {
+        levelNameDetails.value = details
     }
 
     override fun onBackClicked() {

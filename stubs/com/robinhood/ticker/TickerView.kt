@@ -5,6 +5,7 @@ package com.robinhood.ticker
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
@@ -27,6 +28,15 @@ class TickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         requestLayout()
         invalidate()
     }
+
+    /** The typeface of the text. */
+    var typeface: Typeface?
+        get() = paint.typeface
+        set(value) {
+            paint.typeface = value
+            requestLayout()
+            invalidate()
+        }
 
     fun setAnimationDuration(animationDuration: Long) {
         this.animationDuration = animationDuration

@@ -36,6 +36,12 @@ import binding.ClassroomActivityBinding;
 import binding.ClassroomMenuBinding;
 import app.binding.DalsaLixExerciseBinding;
 import app.binding.ImageShimmerTextBindingImpl;
+import binding.PracticeBinding;
+import databinding.FragmentPracticeExpressionsBinding;
+import databinding.PracticeCounterBinding;
+import databinding.ActivityExpressionListBinding;
+import app.binding.ExpressionListBinding;
+import app.binding.ExpressionItemBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -141,6 +147,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.image_shimmer_text && "layout/image_shimmer_text_0".equals(tag)) {
       return new ImageShimmerTextBindingImpl(component, view);
     }
+    if (layoutId == R.layout.practice && "layout/practice_0".equals(tag)) {
+      return new PracticeBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_practice_expressions && "layout/fragment_practice_expressions_0".equals(tag)) {
+      return new FragmentPracticeExpressionsBinding(component, view);
+    }
+    if (layoutId == R.layout.practice_counter && "layout/practice_counter_0".equals(tag)) {
+      return new PracticeCounterBinding(component, view);
+    }
+    if (layoutId == R.layout.activity_expression_list && "layout/activity_expression_list_0".equals(tag)) {
+      return new ActivityExpressionListBinding(component, view);
+    }
+    if (layoutId == R.layout.base_expression_list && "layout/base_expression_list_0".equals(tag)) {
+      return new ExpressionListBinding(component, view);
+    }
+    if (layoutId == R.layout.item_expression && "layout/item_expression_0".equals(tag)) {
+      return new ExpressionItemBinding(component, view);
+    }
     return null;
   }
 
@@ -179,6 +203,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/classroom_activity_0": return R.layout.classroom_activity;
       case "layout/classroom_menu_0": return R.layout.classroom_menu;
       case "layout/image_shimmer_text_0": return R.layout.image_shimmer_text;
+      case "layout/practice_0": return R.layout.practice;
+      case "layout/fragment_practice_expressions_0": return R.layout.fragment_practice_expressions;
+      case "layout/practice_counter_0": return R.layout.practice_counter;
+      case "layout/activity_expression_list_0": return R.layout.activity_expression_list;
+      case "layout/base_expression_list_0": return R.layout.base_expression_list;
+      case "layout/item_expression_0": return R.layout.item_expression;
       default: return 0;
     }
   }

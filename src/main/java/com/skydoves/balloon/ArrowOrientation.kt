@@ -12,10 +12,10 @@ enum class ArrowOrientation {
   TOP,
 
   /** The arrowDrawable points the start position. */
-  START,
+  LEFT,
 
   /** The arrowDrawable points the end position. */
-  END;
+  RIGHT;
 
   companion object {
     /** Swaps START and END when the layout is right-to-left. */
@@ -23,8 +23,8 @@ enum class ArrowOrientation {
       return if (isRtlLayout) {
         // Only the horizontal values are swapped. TOP and BOTTOM come back unchanged.
         when (this) {
-          START -> END
-          END -> START
+          LEFT -> RIGHT
+          RIGHT -> LEFT
           else -> this
         }
       } else this

@@ -4,7 +4,22 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import api.PracticeLessonApi
 import backend.PracticeLessonServer
+import com.belriria.student.feature.dashboard.practice.PracticeFragment
+import com.belriria.student.feature.dashboard.practice.expression_list.ExpressionListFragment
+import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListActivity
+import expressionlist.ExpressionListView
+import expressionlist.ExpressionListViewModelImpl
+import vibration.Vibrator
+import com.belriria.student.feature.dashboard.practice.practice_expressions.PracticeExpressionsFragment
 import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsFragment
+import config.AppFlavor
+import datetime.DateTimeProvider
+import expression.ExpressionRepository
+import practice.PracticeViewModel
+import practice.PracticeViewModelImpl
+import practice.expressions.viewmodel.PracticeExpressionsViewModel
+import practice.expressions.viewmodel.PracticeExpressionsViewModelImpl
+import usersettings.UserSettingsRepository
 import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsType
 import crashlytics.CrashlyticsLogger
 import dagger.Module
@@ -31,6 +46,49 @@ abstract class PracticeModule {
     @ContributesAndroidInjector(modules = [PracticeLessonsScreen::class])
     abstract fun practiceLessonsFragment(): PracticeLessonsFragment
 
+    @ContributesAndroidInjector(modules = [PracticeScreen::class])
+    abstract fun practiceFragment(): PracticeFragment
+
+    @ContributesAndroidInjector(modules = [PracticeExpressionsScreen::class])
+    abstract fun practiceExpressionsFragment(): PracticeExpressionsFragment
+
+    @ContributesAndroidInjector(modules = [ExpressionListScreen::class])
+    abstract fun expressionListActivity(): ExpressionListActivity
+
+    @ContributesAndroidInjector(modules = [ExpressionListPage::class])
+    abstract fun expressionListFragment(): ExpressionListFragment
+
+    /** The expression list's view model, one per activity: its list page shares it. */
+    @Module
+    class ExpressionListScreen {
+        @Provides
+        fun viewModel(activity: ExpressionListActivity, factory: ViewModelFactory): ExpressionListView =
+            ViewModelProvider(activity, factory)[ExpressionListViewModelImpl::class.java]
+    }
+
+    @Module
+    class ExpressionListPage {
+        @Provides
+        fun viewModel(fragment: ExpressionListFragment, factory: ViewModelFactory): ExpressionListView =
+            ViewModelProvider(fragment.requireActivity(), factory)[ExpressionListViewModelImpl::class.java]
+    }
+
+    /** The practice hub's view model, one per hub. */
+    @Module
+    class PracticeScreen {
+        @Provides
+        fun viewModel(fragment: PracticeFragment, factory: ViewModelFactory): PracticeViewModel =
+            ViewModelProvider(fragment, factory)[PracticeViewModelImpl::class.java]
+    }
+
+    /** The expressions page's view model. */
+    @Module
+    class PracticeExpressionsScreen {
+        @Provides
+        fun viewModel(fragment: PracticeExpressionsFragment, factory: ViewModelFactory): PracticeExpressionsViewModel =
+            ViewModelProvider(fragment, factory)[PracticeExpressionsViewModelImpl::class.java]
+    }
+
     /** Each practice-lessons page (grammar, conversation) has its own view model. */
     @Module
     class PracticeLessonsScreen {
@@ -47,6 +105,35 @@ abstract class PracticeModule {
 
         @Provides
         fun practiceLessonApi(server: PracticeLessonServer): PracticeLessonApi = server
+
+        /** The build is the production app. */
+        @Provides
+        fun appFlavor(): AppFlavor = AppFlavor.PRODUCTION
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(PracticeViewModelImpl::class)
+        fun practiceViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository, learningTimer: LearningTimerProvider): ViewModel =
+            PracticeViewModelImpl(crashlytics, userRepository, learningTimer)
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(PracticeExpressionsViewModelImpl::class)
+        fun practiceExpressionsViewModel(
+            crashlytics: CrashlyticsLogger, userRepository: UserRepository, dateTimeProvider: DateTimeProvider,
+            learningTimer: LearningTimerProvider, flavor: AppFlavor, repository: ExpressionRepository,
+            userSettingsRepository: UserSettingsRepository, analytics: Analytics,
+        ): ViewModel = PracticeExpressionsViewModelImpl(crashlytics, userRepository, dateTimeProvider, learningTimer, flavor,
+            repository, userSettingsRepository, analytics)
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(ExpressionListViewModelImpl::class)
+        fun expressionListViewModel(
+            crashlytics: CrashlyticsLogger, userRepository: UserRepository, dateTimeProvider: DateTimeProvider,
+            repository: ExpressionRepository, learningTimer: LearningTimerProvider, analytics: Analytics, vibrator: Vibrator,
+        ): ViewModel = ExpressionListViewModelImpl(crashlytics, userRepository, dateTimeProvider, repository, learningTimer,
+            analytics, vibrator)
 
         @Provides
         @IntoMap

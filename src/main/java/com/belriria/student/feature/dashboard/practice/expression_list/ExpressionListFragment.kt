@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import animation.OverlayAnimationRunner
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import app.binding.BaseExpressionListBinding
 import callbacks.ExpressionListAdapterCallback
 import com.belriria.student.R
@@ -19,12 +19,12 @@ import expressionlist.ExpressionListFragmentArgs
 import expressionlist.ExpressionListView
 import expression.list.ExpressionListItemDiffCallback
 import javax.inject.Inject
-import lists.MvvmListAdapter
-import lists.configureForList
+import recycler.MvvmListAdapter
+import recycler.setupWithViewModel as configureForList
 import lists.configureToolbarResizer
-import lists.setListListeners
+import recycler.bindLifecycleCallbacks as setListListeners
 import sales.ExpressionListSalesListener
-import ui.setStatusBarColor2
+import util.setStatusBarColor2
 import app.ui.util.subscribeToShowOverlayViews
 import viewholders.MvvmListItemBindingViewHolderFactory
 
@@ -34,7 +34,7 @@ class ExpressionListFragment : BaseFragment() {
     override lateinit var viewModel: ExpressionListView
     @Inject
     lateinit var suspendedAnimationRunner: OverlayAnimationRunner
-    private val args: ExpressionListFragmentArgs by navArgs()
+    private val args: ExpressionListFragmentArgs by lazy { ExpressionListFragmentArgs.fromBundle(requireArguments()) }
     private var _binding: BaseExpressionListBinding? = null
     val binding get() = _binding!!
 
@@ -42,7 +42,7 @@ class ExpressionListFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Set once per fragment instance from navigation args, before the view starts collecting
         // state.
-        viewModel.setListType(args.type)
+        viewModel.setScreenType(args.type)
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,7 +68,7 @@ class ExpressionListFragment : BaseFragment() {
         super.onDestroyView()
         // Detach the adapter while binding is still non-null. Clearing _binding first would make
         // this access throw.
-        binding.expressionItems.adapter = null
+        binding.recyclerView.adapter = null
         _binding = null
     }
 
@@ -87,35 +87,31 @@ class ExpressionListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         launchOnViewLifecycle {
-            // Each emitted state replaces the bound state wholesale.
-            viewModel.state.collect { binding.state = it }
-        }
-        launchOnViewLifecycle {
-            viewModel.event.collect { navigate(it) }
+            viewModel.actions.collect { ExpressionListActionHandler(this@ExpressionListFragment)(it) }
         }
 
         binding.toolbar.setNavigationOnClickListener {
-            findNavController().popBackStack()
+            findNavController(this).popBackStack()
         }
 
-        subscribeToShowOverlayViews(viewModel.getShowOverlayViewsFlow(), binding.overlay.root, suspendedAnimationRunner)
+        subscribeToShowOverlayViews(viewModel.timerVisibility, binding.timerView.root, suspendedAnimationRunner)
 
         // Collection runs in the view lifecycle scope and ends when the view is destroyed, not the
         // fragment.
-        binding.expressionItems.configureForList(
+        binding.recyclerView.configureForList(
             viewLifecycleOwner.lifecycleScope,
-            viewModel.getExpressionsFlow(),
+            viewModel.expressionItems,
             MvvmListAdapter(
                 ExpressionListItemDiffCallback,
                 ExpressionListAdapterCallback(this, 2),
                 MvvmListItemBindingViewHolderFactory(1)
             )
         )
-        binding.expressionItems.setListListeners(
+        binding.recyclerView.setListListeners(
             viewLifecycleOwner,
             ExpressionListEventHandler(this),
             ExpressionListSalesListener(this, 2)
         )
-        binding.expressionItems.configureToolbarResizer(viewLifecycleOwner, binding.appbar)
+        binding.recyclerView.configureToolbarResizer(viewLifecycleOwner, binding.appBar)
     }
 }

@@ -1,6 +1,6 @@
 package com.belriria.student.feature.dashboard.practice.practice_expressions
 
-import Ad.j0_2
+import viewholders.MvvmListItemBindingViewHolderFactory as j0_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +22,7 @@ import practiceexpressions.PagerTooltipFactory
 import practiceexpressions.PracticeExpressionsItemAnimator
 import practiceexpressions.PracticeExpressionsLoader
 import practiceexpressions.PracticeExpressionsObserver
-import practiceexpressions.PracticeExpressionsViewModel
+import practice.expressions.viewmodel.PracticeExpressionsViewModel
 import practiceexpressions.VocabularyStrengthTooltipFactory
 import recycler.MvvmListAdapter
 import recycler.applyItemDecoration
@@ -88,11 +88,11 @@ class PracticeExpressionsFragment : BaseFragment() {
             // Only the first emitted pager state is read. The listener gets the progress at start
             // and never sees later updates.
             val progress =
-                viewModel.pagerState
+                viewModel.expressionStatistics
                     .first()
-                    .progress
+                    .passiveProgress
 
-            binding.header.animation.i(PagerProgressListener(this@PracticeExpressionsFragment, progress))
+            binding.header.animation.addLottieOnCompositionLoadedListener(PagerProgressListener(this@PracticeExpressionsFragment, progress))
         }
     }
 
@@ -101,8 +101,8 @@ class PracticeExpressionsFragment : BaseFragment() {
 
         // onStop always runs before onDestroyView, so the binding still exists here.
         with (currentBinding!!.header.animation) {
-            m()
-            o()
+            cancelAnimation()
+            removeAllLottieOnCompositionLoadedListener()
         }
     }
 
@@ -132,7 +132,7 @@ class PracticeExpressionsFragment : BaseFragment() {
 
             setupWithViewModel(
                 viewLifecycleOwner.lifecycleScope,
-                viewModel.expressions,
+                viewModel.expressionCategoryItems,
                 MvvmListAdapter(
                     DefaultDiffCallback(),
                     PracticeExpressionsAdapterConfig(this@PracticeExpressionsFragment, 1),
@@ -154,7 +154,7 @@ class PracticeExpressionsFragment : BaseFragment() {
         scrollView.post {
             // Reports whether the scroll position has reached the last row of the list.
             scrollView.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
-                viewModel.setScrolledToEnd((scrollY >= (v.getChildAt(0).measuredHeight - v.measuredHeight - ((currentBinding!!.recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.measuredHeight ?: 0)))))
+                viewModel.setScrolledToLastExpressionCategory((scrollY >= (v.getChildAt(0).measuredHeight - v.measuredHeight - ((currentBinding!!.recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.measuredHeight ?: 0)))))
             }
         }
 

@@ -7,12 +7,12 @@ import androidx.navigation.navArgs
 import base.BaseActivity
 import com.belriria.student.R
 import databinding.ActivityExpressionListBinding
-import expressionlist.ExpressionListArgs
-import expressionlist.ExpressionListViewModel
+import expressionlist.ExpressionListFragmentArgs as ExpressionListArgs
+import expressionlist.ExpressionListView as ExpressionListViewModel
 import expressionlist.ExpressionListFragmentArgs
-import utils.overrideTransition
-import utils.setNavigationBarColor2
-import utils.setupInsets
+import util.overrideTransition
+import util.setNavigationBarColor2
+import util.applyWindowInsets as setupInsets
 
 class ExpressionListActivity : BaseActivity() {
 
