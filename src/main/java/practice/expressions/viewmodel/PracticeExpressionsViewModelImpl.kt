@@ -130,11 +130,11 @@ internal class PracticeExpressionsViewModelImpl(
     }
 
     override fun reloadData() {
-        viewModelScope.launch {
+        launchRequest { launch("getExpressionStatistics") {
             // The loading flag is cleared only after the statistics have been stored.
             _expressionStatistics.value = expressionRepository.getExpressionStatistics()
             _isFirstLoading.value = false
-        }
+        } }
     }
 
     override fun onStartPassiveExpressionsLessonButtonClicked() {

@@ -8,6 +8,8 @@ import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.billing.sales.SalesPosition
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
+import androidx.lifecycle.viewModelScope
+import base.CommonAction
 import config.AppFlavor
 import crashlytics.LogCrashlyticsLogger
 import datetime.SystemDateTimeProvider
@@ -35,6 +37,45 @@ import usersettings.SharedPreferencesUserSettingsRepository
 
 @RunWith(RobolectricTestRunner::class)
 class PracticeExpressionsViewModelImplTest {
+    // The learning timer is not what these tests look at: it stands still.
+    private val timer = object : LearningTimerProvider {
+        override val learnTabsState = MutableStateFlow(LearnTabsState(0))
+        override val courseState = MutableStateFlow(CourseState())
+        override val timerState = MutableStateFlow(TimerState(0))
+        override fun start(): Flow<TimerState> = emptyFlow()
+        override fun onTimerClicked() = Unit
+        override fun pauseTimer(): Flow<Unit> = emptyFlow()
+    }
+
+    private fun hub(users: UserRepositoryImpl, server: StandInServer) = PracticeExpressionsViewModelImpl(
+        LogCrashlyticsLogger(), users, SystemDateTimeProvider(), timer, AppFlavor.PRODUCTION,
+        ExpressionRepositoryImpl(users, ExpressionServer(server)), SharedPreferencesUserSettingsRepository(RuntimeEnvironment.getApplication()), LogAnalytics(),
+    )
+
+    @Test
+    fun statisticsThatFailToLoadShowAnErrorWhoseRetryLoadsThem() {
+        val dao = DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }
+        fun signIn(server: StandInServer) = runBlocking {
+            UserRepositoryImpl(dao, server).login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en",
+                false, false, false, false, null, null, null).single()
+        }
+        val backend = StandInServer()
+        // Signed in elsewhere: this backend does not know the session.
+        signIn(StandInServer())
+        val hub = hub(UserRepositoryImpl(dao, backend), backend)
+        val errors = mutableListOf<CommonAction.ErrorEvent>()
+        hub.viewModelScope.launch { hub.errors.collect { errors += it as CommonAction.ErrorEvent } }
+
+        hub.reloadData()
+        val error = await { errors.singleOrNull() }
+        assertEquals("getExpressionStatistics", error.name)
+        assertEquals(0, hub.expressionStatistics.value.total)
+
+        signIn(backend)
+        error.retry!!()
+        await { hub.expressionStatistics.value.total.takeIf { it == 12 } }
+    }
+
     @Test
     fun theHubShowsTheStatisticsAndCategoriesOpensTheirListsAndSellsTheLockedLesson() {
         val app = RuntimeEnvironment.getApplication()
@@ -45,19 +86,7 @@ class PracticeExpressionsViewModelImplTest {
             users.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en",
                 false, false, false, false, null, null, null).single()
         }
-        // The learning timer is not what this test looks at: it stands still.
-        val timer = object : LearningTimerProvider {
-            override val learnTabsState = MutableStateFlow(LearnTabsState(0))
-            override val courseState = MutableStateFlow(CourseState())
-            override val timerState = MutableStateFlow(TimerState(0))
-            override fun start(): Flow<TimerState> = emptyFlow()
-            override fun onTimerClicked() = Unit
-            override fun pauseTimer(): Flow<Unit> = emptyFlow()
-        }
-        val hub = PracticeExpressionsViewModelImpl(
-            LogCrashlyticsLogger(), users, SystemDateTimeProvider(), timer, AppFlavor.PRODUCTION,
-            ExpressionRepositoryImpl(users, ExpressionServer(server)), SharedPreferencesUserSettingsRepository(app), LogAnalytics(),
-        )
+        val hub = hub(users, server)
         val actions = mutableListOf<PracticeExpressionsAction>()
         MainScope().launch { hub.actions.collect { actions += it } }
         MainScope().launch { hub.expressionCategoryItems.collect { } }

@@ -42,6 +42,7 @@ class ExpressionListActivityTest {
         first.favouriteButton.performClick()
         await { rows().first().expressionItem?.expression?.takeIf { it.isFavourite } }
 
+        assertEquals("Practise these expressions", list.startLessonButton.button.text.toString())
         list.startLessonButton.button.performClick()
         assertEquals(ShopActivity::class.java.name, await { shadowOf(activity).nextStartedActivity }.component!!.className)
     }

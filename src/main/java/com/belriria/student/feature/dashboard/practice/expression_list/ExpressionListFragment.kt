@@ -60,6 +60,7 @@ class ExpressionListFragment : BaseFragment() {
         ).also {
             it.lifecycleOwner = viewLifecycleOwner
             it.viewModel = viewModel
+            it.startLessonButton.setText(getString(R.string.expression_list_start_lesson))
         }
         return binding.root
     }
