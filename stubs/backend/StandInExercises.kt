@@ -21,6 +21,7 @@ import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
 import com.belriria.student.model.learning.exercise.ImageDescriptorExercise.PotentialAnswer
 import com.belriria.student.model.learning.expression.Expression
 import learning.ExerciseType
+import translation.ExpressionStatus
 import com.belriria.student.model.learning.exercise.PronunciationExercise
 import com.belriria.student.model.core.LanguageRes
 import com.belriria.student.model.core.TargetLanguage
@@ -51,7 +52,7 @@ object StandInExercises {
         1241L to { session ->
             ImageDescriptorExercise(
                 1241, session, ExerciseType.WHAT_IS_ON_THE_PICTURE, "What is on the picture?", Image(resource("drawable", "standin_apple")),
-                Expression(41, "an apple", "egy alma", false), Audio(resource("raw", "standin_listening")),
+                Expression(41, "an apple", "egy alma", false, ExpressionStatus.PASSIVE), Audio(resource("raw", "standin_listening")),
                 listOf(PotentialAnswer(1, "a pear"), PotentialAnswer(2, "an apple"), PotentialAnswer(3, "a cherry"), PotentialAnswer(4, "a plum")),
             )
         },
@@ -77,7 +78,7 @@ object StandInExercises {
         },
         1281L to { session ->
             PronunciationExercise(
-                1281, session, Expression(1281, PRONUNCIATION_TEXT, "Örülök, hogy megismerhetlek.", false, Audio(resource("raw", "standin_listening"))),
+                1281, session, Expression(1281, PRONUNCIATION_TEXT, "Örülök, hogy megismerhetlek.", false, ExpressionStatus.PASSIVE, Audio(resource("raw", "standin_listening"))),
                 TargetLanguage(LanguageRes.EN, listOf(LanguageRes.HU), true),
             )
         },

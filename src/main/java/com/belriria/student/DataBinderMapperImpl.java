@@ -38,6 +38,12 @@ import app.binding.DalsaLixExerciseBinding;
 import app.binding.ImageShimmerTextBindingImpl;
 import app.binding.DragHandleBinding;
 import app.binding.PlacementTestIntroBinding;
+import binding.PracticeBinding;
+import databinding.FragmentPracticeExpressionsBinding;
+import databinding.PracticeCounterBinding;
+import databinding.ActivityExpressionListBinding;
+import app.binding.ExpressionListBinding;
+import app.binding.ExpressionItemBinding;
 
 /**
  * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
@@ -164,6 +170,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_debug_lesson && "layout/item_debug_lesson_0".equals(tag)) {
       return new app.binding.DebugLessonItemBinding(component, view);
     }
+    if (layoutId == R.layout.practice && "layout/practice_0".equals(tag)) {
+      return new PracticeBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_practice_expressions && "layout/fragment_practice_expressions_0".equals(tag)) {
+      return new FragmentPracticeExpressionsBinding(component, view);
+    }
+    if (layoutId == R.layout.practice_counter && "layout/practice_counter_0".equals(tag)) {
+      return new PracticeCounterBinding(component, view);
+    }
+    if (layoutId == R.layout.activity_expression_list && "layout/activity_expression_list_0".equals(tag)) {
+      return new ActivityExpressionListBinding(component, view);
+    }
+    if (layoutId == R.layout.base_expression_list && "layout/base_expression_list_0".equals(tag)) {
+      return new ExpressionListBinding(component, view);
+    }
+    if (layoutId == R.layout.item_expression && "layout/item_expression_0".equals(tag)) {
+      return new ExpressionItemBinding(component, view);
+    }
     return null;
   }
 
@@ -209,6 +233,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/memory_card_0": return R.layout.memory_card;
       case "layout/fragment_debug_lessons_0": return R.layout.fragment_debug_lessons;
       case "layout/item_debug_lesson_0": return R.layout.item_debug_lesson;
+      case "layout/practice_0": return R.layout.practice;
+      case "layout/fragment_practice_expressions_0": return R.layout.fragment_practice_expressions;
+      case "layout/practice_counter_0": return R.layout.practice_counter;
+      case "layout/activity_expression_list_0": return R.layout.activity_expression_list;
+      case "layout/base_expression_list_0": return R.layout.base_expression_list;
+      case "layout/item_expression_0": return R.layout.item_expression;
       default: return 0;
     }
   }
