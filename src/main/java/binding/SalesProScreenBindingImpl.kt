@@ -327,7 +327,7 @@ class SalesProScreenBindingImpl private constructor(
         // subscribeLoading, 0x10 salesInfo.
         if ((dirtyFlags and 0x18410L) != 0L) {
             if ((dirtyFlags and 0x18010L) != 0L) {
-                val salesInfoFlow = viewModel?.getSalesInfo()
+                val salesInfoFlow = viewModel?.salesInfo
                 // The id 4 must stay in step with onFieldChange, which routes local id 4 to the
                 // 0x10 flag. Passing a null flow drops the earlier registration.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, salesInfoFlow)
@@ -343,7 +343,7 @@ class SalesProScreenBindingImpl private constructor(
                 }
             }
             if ((dirtyFlags and 0x18400L) != 0L) {
-                val subscribeLoadingFlow = viewModel?.getSubscribeLoading()
+                val subscribeLoadingFlow = viewModel?.subscribeLoading
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 10, subscribeLoadingFlow)
                 // safeUnbox turns a missing flow or a null value into false.
                 subscribeLoading = ViewDataBinding.safeUnbox(subscribeLoadingFlow?.value)

@@ -6,16 +6,24 @@ import com.belriria.student.model.billing.sales.SalesInfo
 import com.belriria.student.model.billing.sales.SalesMode
 import kotlinx.coroutines.flow.StateFlow
 
-/** The sales paywall: the Pro offer of a sales position, trial or purchase, restore, terms. */
-interface SalesViewModel : FlashCardModelSource {
+/**
+ * The sales paywall: the Pro offer of a sales position, trial or purchase, restore, terms. Its
+ * screen binding (SalesProScreenBindingImpl) restores through the subscribe button and opens the
+ * terms and the privacy policy through the support and contact buttons.
+ */
+interface SalesViewModel : FlashCardModelSource, SalesProViewModel {
     val actions: ActionChannel<SalesAction>
     val isRestorePurchaseAvailable: StateFlow<Boolean>
     val isLoading: StateFlow<Boolean>
-    val salesInfo: StateFlow<SalesInfo?>
+    override val salesInfo: StateFlow<SalesInfo?>
+    override val subscribeLoading: StateFlow<Boolean> get() = isLoading
     fun setMode(salesMode: SalesMode)
     fun onTermsClicked()
     fun onPrivacyClicked()
     fun onRestorePurchaseButtonClicked()
-    fun onBecomeProButtonClicked()
+    override fun onBecomeProButtonClicked()
     fun onCloseClicked()
+    override fun onSubscribeButtonClicked() = onRestorePurchaseButtonClicked()
+    override fun onSupportButtonClicked() = onTermsClicked()
+    override fun onContactButtonClicked() = onPrivacyClicked()
 }

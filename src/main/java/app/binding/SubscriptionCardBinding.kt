@@ -35,7 +35,7 @@ public class SubscriptionCardBinding private constructor(
     bindings[4] as LoadingButtonBinding?,
     bindings[3] as ProCardBinding?,
     bindings[2] as TextView?,
-    bindings[6] as MaterialToolbar?
+    bindings[8] as MaterialToolbar?
 ), InvokeCallback.Listener, ClickCallback.Listener {
   // Dirty bits: 0x1 pro card, 0x2 user, 0x4 loading state, 0x8 upgrade button,
   // 0x10 view model, 0x20 initial binding.
@@ -182,8 +182,8 @@ public class SubscriptionCardBinding private constructor(
         this.proCard.setUser(user)
     }
     if ((dirtyFlags and 0x34L) != 0L) {
-        // Enabled follows loadingState as is, and is false when there is no view model.
-        BindingAdapters.setEnabled(this.support, loadingState)
+        // Enabled while nothing is loading.
+        BindingAdapters.setEnabled(this.support, !loadingState)
     }
     executeBindingsOn(this.proCard)
     executeBindingsOn(this.upgradeBtn)

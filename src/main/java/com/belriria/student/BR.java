@@ -43,4 +43,7 @@ public class BR {
   public static final int required = 87;
   public static final int helperText = 88;
   public static final int item = 31;
+  public static final int user = 241;
+  public static final int feature = 242;
+  public static final int showDivider = 243;
 }

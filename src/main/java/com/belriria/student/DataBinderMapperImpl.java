@@ -158,6 +158,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.memory_card && "layout/memory_card_0".equals(tag)) {
       return new app.binding.MemoryCardBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_pro_details && "layout/fragment_pro_details_0".equals(tag)) {
+      return new app.binding.SubscriptionCardBinding(component, view);
+    }
+    if (layoutId == R.layout.pro_card && "layout/pro_card_0".equals(tag)) {
+      return new app.binding.ProCardBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_sales && "layout/fragment_sales_0".equals(tag)) {
+      return new binding.SalesProScreenBindingImpl(component, view);
+    }
+    if (layoutId == R.layout.sales_text_shimmer && "layout/sales_text_shimmer_0".equals(tag)) {
+      return new binding.SalesTextShimmerBinding(component, view);
+    }
+    if (layoutId == R.layout.item_sales_pro_feature && "layout/item_sales_pro_feature_0".equals(tag)) {
+      return new binding.SalesProFeatureBinding(component, view);
+    }
+    if (layoutId == R.layout.app_rating && "layout/app_rating_0".equals(tag)) {
+      return new binding.AppRatingBinding(component, view);
+    }
+    if (layoutId == R.layout.item_app_feedback && "layout/item_app_feedback_0".equals(tag)) {
+      return new binding.AppFeedbackBinding(component, view);
+    }
     return null;
   }
 
@@ -201,6 +222,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_level_chooser_0": return R.layout.fragment_level_chooser;
       case "layout/youtube_exercise_0": return R.layout.youtube_exercise;
       case "layout/memory_card_0": return R.layout.memory_card;
+      case "layout/fragment_pro_details_0": return R.layout.fragment_pro_details;
+      case "layout/pro_card_0": return R.layout.pro_card;
+      case "layout/fragment_sales_0": return R.layout.fragment_sales;
+      case "layout/sales_text_shimmer_0": return R.layout.sales_text_shimmer;
+      case "layout/item_sales_pro_feature_0": return R.layout.item_sales_pro_feature;
+      case "layout/app_rating_0": return R.layout.app_rating;
+      case "layout/item_app_feedback_0": return R.layout.item_app_feedback;
       default: return 0;
     }
   }

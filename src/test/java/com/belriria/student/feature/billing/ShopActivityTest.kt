@@ -48,7 +48,7 @@ class ShopActivityTest {
         assertEquals(Intent.ACTION_VIEW, link.action)
         assertEquals(Uri.parse("https://belriria.com/terms-and-conditions"), link.data)
 
-        val becomePro = shop.requireViewById<TextView>(R.id.salesBecomeProButton)
+        val becomePro = shop.requireViewById<View>(R.id.salesBecomeProButton).requireViewById<TextView>(R.id.button)
         assertEquals("Start free trial", becomePro.text.toString())
         becomePro.performClick()
         assertTrue(text(shop, R.id.storeErrorMessage)!!.startsWith("Purchases go through Google Play billing"))
@@ -56,7 +56,7 @@ class ShopActivityTest {
         await { shop.findViewById<MaterialToolbar>(R.id.toolbar) }
         val back = ArrayList<View>().also { shop.requireViewById<View>(R.id.toolbar).findViewsWithText(it, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
         back.single().performClick()
-        assertEquals("Start free trial", await { shop.findViewById<TextView>(R.id.salesBecomeProButton) }.text.toString())
+        assertEquals("Start free trial", await { shop.findViewById<View>(R.id.salesBecomeProButton)?.findViewById<TextView>(R.id.button) }.text.toString())
     }
 
     @Test

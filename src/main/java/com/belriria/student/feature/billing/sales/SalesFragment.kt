@@ -6,9 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.belriria.student.R
@@ -17,7 +16,7 @@ import com.belriria.student.feature.billing.info.InfoType
 import com.belriria.student.feature.billing.parent.ShopActivity
 import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.billing.sales.SalesPosition
-import com.google.android.material.appbar.MaterialToolbar
+import binding.SalesProScreenBinding
 import kotlinx.coroutines.launch
 import sales.SalesAction
 import sales.SalesViewModel
@@ -25,8 +24,9 @@ import sales.SalesViewModelImpl
 import util.FragmentLaunchUtils
 
 /**
- * The sales paywall: the Pro offer of its sales mode, with "become Pro" (a trial or a purchase in
- * the shop), restore, terms and privacy; closing ends the shop activity.
+ * The sales paywall through its screen binding (SalesProScreenBindingImpl): the Pro offer of its sales
+ * mode, with "become Pro" (a trial or a purchase in the shop), restore, terms and privacy; closing
+ * ends the shop activity.
  */
 class SalesFragment : BaseFragment() {
 
@@ -37,32 +37,19 @@ class SalesFragment : BaseFragment() {
         viewModel.setMode(requireArguments().getSerializable(ShopActivity.ARG_SALES_MODE) as SalesMode)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_sales, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding: SalesProScreenBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_sales, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewModel(viewModel)
+        binding.toolbar.setNavigationOnClickListener { viewModel.onCloseClicked() }
+        return binding.root
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val description = view.requireViewById<TextView>(R.id.salesDescription)
-        val trialText = view.requireViewById<TextView>(R.id.salesTrialText)
-        val becomePro = view.requireViewById<Button>(R.id.salesBecomeProButton)
-        val restore = view.requireViewById<Button>(R.id.salesRestoreButton)
-        view.requireViewById<MaterialToolbar>(R.id.salesToolbar).setNavigationOnClickListener { viewModel.onCloseClicked() }
-        becomePro.setOnClickListener { viewModel.onBecomeProButtonClicked() }
-        restore.setOnClickListener { viewModel.onRestorePurchaseButtonClicked() }
-        view.requireViewById<View>(R.id.salesTermsButton).setOnClickListener { viewModel.onTermsClicked() }
-        view.requireViewById<View>(R.id.salesPrivacyButton).setOnClickListener { viewModel.onPrivacyClicked() }
+        val binding: SalesProScreenBinding = DataBindingUtil.getBinding(view)!!
         FragmentLaunchUtils.launch(this) {
-            launch {
-                viewModel.salesInfo.collect { info ->
-                    description.text = info?.description
-                    trialText.text = info?.trialText
-                    trialText.visibility = if (info?.trialText == null) View.INVISIBLE else View.VISIBLE
-                    becomePro.text = info?.ctaTitle
-                    becomePro.isEnabled = info != null
-                }
-            }
-            launch { viewModel.isRestorePurchaseAvailable.collect { restore.visibility = if (it) View.VISIBLE else View.GONE } }
-            launch { viewModel.isLoading.collect { restore.isEnabled = !it } }
+            launch { viewModel.isRestorePurchaseAvailable.collect { binding.subscribeButton.visibility = if (it) View.VISIBLE else View.GONE } }
             viewModel.actions.collect { action ->
                 when (action) {
                     is SalesAction.OpenUrl -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.url)))

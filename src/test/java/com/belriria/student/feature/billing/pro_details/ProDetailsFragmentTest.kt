@@ -27,14 +27,18 @@ class ProDetailsFragmentTest {
         val navController = (dashboard.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
         val start = navController.currentDestination!!.id
         navController.navigate(R.id.proDetailsFragment)
-        val status = await { dashboard.findViewById<TextView>(R.id.proDetailsStatus)?.takeIf { it.text.isNotEmpty() } }
+        val status = await { dashboard.findViewById<TextView>(R.id.proCardStatus)?.takeIf { it.text.isNotEmpty() } }
         assertEquals("You have no Pro subscription. If you bought one, restore it here.", status.text.toString())
-        assertEquals(View.GONE, dashboard.requireViewById<View>(R.id.proDetailsManageButton).visibility)
+        // The subscription card shows its manage button to every user but DKT members and coupon holders.
+        val manage = dashboard.requireViewById<View>(R.id.upgradeBtn)
+        assertEquals(View.VISIBLE, manage.visibility)
+        assertEquals("Manage subscription", manage.requireViewById<TextView>(R.id.button).text.toString())
 
-        dashboard.requireViewById<View>(R.id.proDetailsRestoreButton).performClick()
+        val restore = ArrayList<View>().also { dashboard.requireViewById<View>(R.id.upgradeBtn).rootView.findViewsWithText(it, "Restore purchases", View.FIND_VIEWS_WITH_TEXT) }
+        restore.single().performClick()
         await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
 
-        val back = ArrayList<View>().also { dashboard.requireViewById<View>(R.id.proDetailsToolbar).findViewsWithText(it, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        val back = ArrayList<View>().also { dashboard.requireViewById<View>(R.id.toolbar).findViewsWithText(it, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
         back.single().performClick()
         await { start.takeIf { navController.currentDestination!!.id == start } }
     }
