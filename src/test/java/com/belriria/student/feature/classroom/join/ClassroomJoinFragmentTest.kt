@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,6 +70,6 @@ class ClassroomJoinFragmentTest {
         val (_, form) = openJoinSheet(bundleOf(ClassroomJoinFragment.ARG_CLASSROOM_CODE to "KLM456", ClassroomJoinFragment.ARG_INVITATION_TOKEN to "invite-1"))
         assertEquals("Hillside Language School, teacher: Peter Novak", await { form.description.text?.toString()?.ifEmpty { null } })
         assertEquals(View.GONE, form.firstInput.root.visibility)
-        assertTrue(form.firstCheckbox.root.visibility == View.VISIBLE)
+        await { form.firstCheckbox.root.takeIf { it.visibility == View.VISIBLE } }
     }
 }
