@@ -4,7 +4,7 @@ class CloseableStore {
     @Volatile
     private var isCleared = false
 
-    private val lock = LockObject()
+    private val lock = Any()
     private val keyToCloseables: MutableMap<String, AutoCloseable> = mutableMapOf()
 
     private val closeables: MutableSet<AutoCloseable> = mutableSetOf()
@@ -62,7 +62,7 @@ class CloseableStore {
         fun closeQuietly(closeable: AutoCloseable?) {
             if (closeable != null) {
                 try {
-                    CloseableCompat.close(closeable)
+                    closeable.close()
                 } catch (e: Exception) {
                     throw RuntimeException(e)
                 }

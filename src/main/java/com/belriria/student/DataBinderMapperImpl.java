@@ -158,6 +158,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.memory_card && "layout/memory_card_0".equals(tag)) {
       return new app.binding.MemoryCardBinding(component, view);
     }
+    if (layoutId == R.layout.container && "layout/container_0".equals(tag)) {
+      return new app.binding.ContainerBinding(component, view);
+    }
+    if (layoutId == R.layout.frame && "layout/frame_0".equals(tag)) {
+      return new app.binding.FrameBinding(component, view);
+    }
+    if (layoutId == R.layout.shimmer && "layout/shimmer_0".equals(tag)) {
+      return new app.binding.ShimmerBinding(component, view);
+    }
+    if (layoutId == R.layout.banner && "layout/banner_0".equals(tag)) {
+      return new app.binding.BannerBinding(component, view);
+    }
+    if (layoutId == R.layout.onboarding_cta && "layout/onboarding_cta_0".equals(tag)) {
+      return new app.binding.OnboardingCtaBinding(component, view);
+    }
+    if (layoutId == R.layout.status_label && "layout/status_label_0".equals(tag)) {
+      return new app.binding.StatusLabelBinding(component, view);
+    }
+    if (layoutId == R.layout.primary_button && "layout/primary_button_0".equals(tag)) {
+      return new app.binding.PrimaryButtonBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -201,6 +222,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_level_chooser_0": return R.layout.fragment_level_chooser;
       case "layout/youtube_exercise_0": return R.layout.youtube_exercise;
       case "layout/memory_card_0": return R.layout.memory_card;
+      case "layout/container_0": return R.layout.container;
+      case "layout/frame_0": return R.layout.frame;
+      case "layout/shimmer_0": return R.layout.shimmer;
+      case "layout/banner_0": return R.layout.banner;
+      case "layout/onboarding_cta_0": return R.layout.onboarding_cta;
+      case "layout/status_label_0": return R.layout.status_label;
+      case "layout/primary_button_0": return R.layout.primary_button;
       default: return 0;
     }
   }
