@@ -1,0 +1,4 @@
+package card
+
+/** The model of a titled card row (ItemCardBinding's cardModel). */
+interface CardModel

@@ -1,0 +1,4 @@
+package row
+
+/** The model of a captioned row between dividers (DividerRowBinding's itemModel). */
+interface RowItem

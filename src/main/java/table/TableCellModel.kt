@@ -1,0 +1,4 @@
+package table
+
+/** How a table cell view shows its cell (TableCellBinding's cellModel). */
+interface TableCellModel
