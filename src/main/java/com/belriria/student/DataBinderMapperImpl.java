@@ -179,6 +179,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.primary_button && "layout/primary_button_0".equals(tag)) {
       return new app.binding.PrimaryButtonBindingImpl(component, view);
     }
+    if (layoutId == R.layout.fragment_choice && "layout/fragment_choice_0".equals(tag)) {
+      return new app.binding.ChoiceBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -229,6 +232,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/onboarding_cta_0": return R.layout.onboarding_cta;
       case "layout/status_label_0": return R.layout.status_label;
       case "layout/primary_button_0": return R.layout.primary_button;
+      case "layout/fragment_choice_0": return R.layout.fragment_choice;
       default: return 0;
     }
   }

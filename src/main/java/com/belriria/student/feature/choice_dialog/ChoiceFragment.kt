@@ -15,6 +15,7 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import app.binding.ChoiceBinding
 import app.binding.LoadingButtonBinding
 import button.ButtonStyle
 import choice_dialog.ChoiceContract
@@ -37,17 +38,18 @@ class ChoiceFragment : BaseBottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val choiceType = ChoiceFragmentArgs.fromBundle(requireArguments()).args
         viewModel.showChoiceType(choiceType)
-        val view = inflater.inflate(R.layout.fragment_choice, container, false)
-        view.requireViewById<TextView>(R.id.choiceTitle).setText(choiceType.titleRes)
-        view.requireViewById<TextView>(R.id.choiceDescription).setText(choiceType.descriptionRes)
-        return view
+        val binding = DataBindingUtil.inflate<ChoiceBinding>(inflater, R.layout.fragment_choice, container, false)
+        binding.label.setText(choiceType.titleRes)
+        binding.root.requireViewById<TextView>(R.id.choiceDescription).setText(choiceType.descriptionRes)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val choiceType = viewModel.mode.value!!
-        val primary = button(view, R.id.choicePrimaryButton, choiceType.primaryButtonRes, ButtonStyle.PRIMARY) { viewModel.onPrimaryButtonClicked() }
-        val secondary = button(view, R.id.choiceSecondaryButton, choiceType.secondaryButtonRes, ButtonStyle.SECONDARY) { viewModel.onSecondaryButtonClicked() }
+        val binding = DataBindingUtil.getBinding<ChoiceBinding>(view)!!
+        val primary = button(binding.firstButton, choiceType.primaryButtonRes, ButtonStyle.PRIMARY) { viewModel.onPrimaryButtonClicked() }
+        val secondary = button(binding.secondButton, choiceType.secondaryButtonRes, ButtonStyle.SECONDARY) { viewModel.onSecondaryButtonClicked() }
         FragmentLaunchUtils.launch(this) {
             launch { subscribeToShouldBeCancellable(this@ChoiceFragment) }
             launch {
@@ -60,8 +62,8 @@ class ChoiceFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun button(view: View, id: Int, textRes: Int, style: ButtonStyle, onClick: () -> Unit) =
-        DataBindingUtil.bind<LoadingButtonBinding>(view.requireViewById(id))!!.apply {
+    private fun button(button: LoadingButtonBinding, textRes: Int, style: ButtonStyle, onClick: () -> Unit) =
+        button.apply {
             setText(getString(textRes))
             setStyle(style)
             setIsEnabled(true)

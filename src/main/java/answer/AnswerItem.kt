@@ -1,0 +1,4 @@
+package answer
+
+/** The answer a choice row offers (ChoiceBinding's answerItem). */
+interface AnswerItem

@@ -1,0 +1,4 @@
+package choice
+
+/** What a choice row asks (ChoiceBinding's choiceItem). */
+interface ChoiceItem
