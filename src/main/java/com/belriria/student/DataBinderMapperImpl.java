@@ -209,6 +209,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_app_feedback && "layout/item_app_feedback_0".equals(tag)) {
       return new binding.AppFeedbackBinding(component, view);
     }
+    if (layoutId == R.layout.container && "layout/container_0".equals(tag)) {
+      return new app.binding.ContainerBinding(component, view);
+    }
+    if (layoutId == R.layout.frame && "layout/frame_0".equals(tag)) {
+      return new app.binding.FrameBinding(component, view);
+    }
+    if (layoutId == R.layout.shimmer && "layout/shimmer_0".equals(tag)) {
+      return new app.binding.ShimmerBinding(component, view);
+    }
+    if (layoutId == R.layout.banner && "layout/banner_0".equals(tag)) {
+      return new app.binding.BannerBinding(component, view);
+    }
+    if (layoutId == R.layout.onboarding_cta && "layout/onboarding_cta_0".equals(tag)) {
+      return new app.binding.OnboardingCtaBinding(component, view);
+    }
+    if (layoutId == R.layout.status_label && "layout/status_label_0".equals(tag)) {
+      return new app.binding.StatusLabelBinding(component, view);
+    }
+    if (layoutId == R.layout.primary_button && "layout/primary_button_0".equals(tag)) {
+      return new app.binding.PrimaryButtonBindingImpl(component, view);
+    }
+    if (layoutId == R.layout.fragment_choice && "layout/fragment_choice_0".equals(tag)) {
+      return new app.binding.ChoiceBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -267,6 +291,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/item_sales_pro_feature_0": return R.layout.item_sales_pro_feature;
       case "layout/app_rating_0": return R.layout.app_rating;
       case "layout/item_app_feedback_0": return R.layout.item_app_feedback;
+      case "layout/container_0": return R.layout.container;
+      case "layout/frame_0": return R.layout.frame;
+      case "layout/shimmer_0": return R.layout.shimmer;
+      case "layout/banner_0": return R.layout.banner;
+      case "layout/onboarding_cta_0": return R.layout.onboarding_cta;
+      case "layout/status_label_0": return R.layout.status_label;
+      case "layout/primary_button_0": return R.layout.primary_button;
+      case "layout/fragment_choice_0": return R.layout.fragment_choice;
       default: return 0;
     }
   }
