@@ -1,13 +1,15 @@
 // Stand-in for the Belriria backend's expression calls (api.ExpressionApi), which can't be reached
 // from this machine: it ships three categories of English expressions with their Hungarian
 // translations, the first category free and the others Pro content, and keeps each account's
-// favourites in memory. It keeps no learning record, so no expression has turned active yet.
+// favourites in memory; every expression's recording is the shipped standin_listening. It keeps no
+// learning record, so no expression has turned active yet.
 package backend
 
 import translation.ExpressionStatus
 import api.ApiError
 import api.ApiResponse
 import api.ExpressionApi
+import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.expression.Expression
 import com.belriria.student.model.practice.ExpressionCategory
 import com.belriria.student.model.user.User
@@ -79,5 +81,7 @@ class ExpressionServer @Inject constructor(private val accounts: StandInServer) 
         else LessonAvailabilityStatus.LOCKED
 
     /** With no learning record kept, every expression is still passive. */
-    private fun Entry.toExpression(user: User) = Expression(id, text, translation, id in favouritesOf(user), ExpressionStatus.PASSIVE)
+    // Every expression plays the shipped recording (the raw resource standin_listening).
+    private fun Entry.toExpression(user: User) = Expression(id, text, translation, id in favouritesOf(user), ExpressionStatus.PASSIVE,
+        Audio(StandInExercises.resource("raw", "standin_listening")))
 }

@@ -80,7 +80,7 @@ class FlashCardViewModelImpl(
                 val expression = getExpression().filterNotNull().first()
                 if (expression.id == id) {
                     val hasSlowAudio = !appSettingsRepository.getSlowAudioEnabled().first()
-                    loadAudio(expression.audio, hasSlowAudio)
+                    expression.audio?.let { loadAudio(it, hasSlowAudio) }
                 } else {
                     actions.send(FlashCardAction.Stop)
                 }
@@ -134,8 +134,9 @@ class FlashCardViewModelImpl(
     override fun onPlaybackButtonClicked() {
         viewModelScope.launch {
             // Stops the running playback before starting the slow playback.
-            actions.send(FlashCardAction.Stop)
-            slowAudioPlaybackStrategy.play(getExpression().filterNotNull().first().audio)
+            // Stopped here, not by a sent Stop, which the screen would take after the new playback started.
+            stopPlayback()
+            getExpression().filterNotNull().first().audio?.let(slowAudioPlaybackStrategy::play)
         }
     }
 

@@ -2,7 +2,7 @@ package translation
 
 import renvario.RenvaRio
 
-internal data class Translation(
+data class Translation(
     private val sourceText: String,
     private val translation: String,
     private val isMachineTranslation: Boolean

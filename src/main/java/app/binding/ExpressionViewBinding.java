@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import expressionview.ExpressionViewModel;
+import expression.viewmodel.ExpressionViewModel;
 
 public abstract class ExpressionViewBinding extends ViewDataBinding {
 

@@ -18,7 +18,7 @@ import com.belriria.student.model.learning.expression.Expression;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import adapters.BindingAdapters;
 import expression.ExpressionProvider;
-import expressionview.ExpressionViewModel;
+import expression.viewmodel.ExpressionViewModel;
 import kotlinx.coroutines.flow.StateFlow;
 import translation.ExpressionStatus;
 

@@ -7,9 +7,9 @@ import com.belriria.student.model.learning.expression.Expression
 /**
  * Screen state for one expression and its favourite flag.
  */
-interface ExpressionViewModel {
+interface ExpressionViewModel : expression.ExpressionProvider {
     fun setExpression(expression: Expression)
-    fun getExpression(): StateFlow<Expression?>
+    override fun getExpression(): StateFlow<Expression?>
     fun onFavouriteButtonClicked()
     fun observeFavourite(): StateFlow<Boolean>
     /**

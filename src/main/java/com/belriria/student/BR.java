@@ -46,4 +46,5 @@ public class BR {
   public static final int user = 241;
   public static final int feature = 242;
   public static final int showDivider = 243;
+  public static final int flashCardModel = 244;
 }

@@ -233,6 +233,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.fragment_choice && "layout/fragment_choice_0".equals(tag)) {
       return new app.binding.ChoiceBindingImpl(component, view);
     }
+    if (layoutId == R.layout.notification_flash_card && "layout/notification_flash_card_0".equals(tag)) {
+      return new app.binding.NotificationFlashCardBinding(component, view);
+    }
+    if (layoutId == R.layout.flash_card && "layout/flash_card_0".equals(tag)) {
+      return new app.binding.FlashCardBinding(component, view);
+    }
+    if (layoutId == R.layout.expression_view && "layout/expression_view_0".equals(tag)) {
+      return new app.binding.ExpressionViewBindingImpl(component, view);
+    }
+    if (layoutId == R.layout.expression_favourite_view && "layout/expression_favourite_view_0".equals(tag)) {
+      return new app.binding.ExpressionFavouriteBinding(component, view);
+    }
     return null;
   }
 
@@ -299,6 +311,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/status_label_0": return R.layout.status_label;
       case "layout/primary_button_0": return R.layout.primary_button;
       case "layout/fragment_choice_0": return R.layout.fragment_choice;
+      case "layout/notification_flash_card_0": return R.layout.notification_flash_card;
+      case "layout/flash_card_0": return R.layout.flash_card;
+      case "layout/expression_view_0": return R.layout.expression_view;
+      case "layout/expression_favourite_view_0": return R.layout.expression_favourite_view;
       default: return 0;
     }
   }

@@ -10,6 +10,13 @@ import com.belriria.student.feature.dashboard.practice.expression_list.parent.Ex
 import expressionlist.ExpressionListView
 import expressionlist.ExpressionListViewModelImpl
 import vibration.Vibrator
+import app.audioplayer.AudioPlayer
+import app.audioplayer.AudioPlayerViewModelImpl
+import app.audioplayer.SlowAudioPlaybackStrategy
+import com.belriria.student.feature.dashboard.learning.flash_card.FlashCardBottomSheetFragment
+import expression.viewmodel.ExpressionViewModelImpl
+import flashcard.FlashCardViewModelImpl
+import settings.AppSettingsRepository
 import com.belriria.student.feature.dashboard.practice.practice_expressions.PracticeExpressionsFragment
 import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsFragment
 import config.AppFlavor
@@ -38,7 +45,7 @@ import viewmodel.ViewModelFactory
 import viewmodel.ViewModelKey
 
 /**
- * The practice tab's screens and their view models, which ViewModelFactory creates, the learning
+ * The practice tab's screens (with the flash card an expression list opens) and their view models, which ViewModelFactory creates, the learning
  * timer they show and the backend's practice-lesson calls, which a stand-in answers.
  */
 @Module
@@ -57,6 +64,9 @@ abstract class PracticeModule {
 
     @ContributesAndroidInjector(modules = [ExpressionListPage::class])
     abstract fun expressionListFragment(): ExpressionListFragment
+
+    @ContributesAndroidInjector
+    abstract fun flashCardBottomSheetFragment(): FlashCardBottomSheetFragment
 
     /** The expression list's view model, one per activity: its list page shares it. */
     @Module
@@ -130,6 +140,19 @@ abstract class PracticeModule {
             repository: ExpressionRepository, learningTimer: LearningTimerProvider, analytics: Analytics, vibrator: Vibrator,
         ): ViewModel = ExpressionListViewModelImpl(crashlytics, userRepository, dateTimeProvider, repository, learningTimer,
             analytics, vibrator)
+
+        /** A flash card's view model: its own audio player and expression. */
+        @Provides
+        @IntoMap
+        @ViewModelKey(FlashCardViewModelImpl::class)
+        fun flashCardViewModel(
+            crashlytics: CrashlyticsLogger, userRepository: UserRepository, audioPlayer: AudioPlayer, repository: ExpressionRepository,
+            vibrator: Vibrator, appSettingsRepository: AppSettingsRepository, slowAudioPlaybackStrategy: SlowAudioPlaybackStrategy,
+            userSettingsRepository: UserSettingsRepository,
+        ): ViewModel = FlashCardViewModelImpl(crashlytics, userRepository,
+            AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator),
+            ExpressionViewModelImpl(crashlytics, userRepository, repository, vibrator),
+            appSettingsRepository, slowAudioPlaybackStrategy, userSettingsRepository, audioPlayer)
 
         @Provides
         @IntoMap

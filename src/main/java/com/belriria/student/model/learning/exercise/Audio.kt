@@ -3,4 +3,4 @@ package com.belriria.student.model.learning.exercise
 /**
  * An exercise's recording, played from its address.
  */
-data class Audio(val url: String)
+data class Audio(val url: String) : java.io.Serializable

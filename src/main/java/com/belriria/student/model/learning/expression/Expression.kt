@@ -6,7 +6,8 @@ import translation.ExpressionStatus
 
 /**
  * An expression as the backend sends it to the signed-in user: its text, its translation, whether
- * the user keeps it among their favourites and whether it is active or still passive.
+ * the user keeps it among their favourites and whether it is active or still passive. It travels
+ * in navigation arguments (the flash card's "expression").
  */
 data class Expression(
     val id: Long,
@@ -19,4 +20,4 @@ data class Expression(
     val shortAudio: Audio? = null,
     /** The speech recognition engine that listens when the learner says it. */
     val srMode: SrMode = SrMode.USE_ANDROID_ENGINE,
-)
+) : java.io.Serializable
