@@ -11,28 +11,22 @@ import com.belriria.student.model.core.LessonType
 import com.belriria.student.model.practice.ExpressionCategory
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
+import com.belriria.student.testing.standingTimer
 import crashlytics.LogCrashlyticsLogger
 import datetime.SystemDateTimeProvider
 import expression.ExpressionRepositoryImpl
 import expression.list.ExpressionListItem
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import learningtimer.LearningTimerProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import timer.CourseState
-import timer.LearnTabsState
-import timer.TimerState
 import tracking.LogAnalytics
 import user.UserRepositoryImpl
 import vibration.AndroidVibrator
@@ -46,14 +40,7 @@ class ExpressionListViewModelImplTest {
     private val expressions = ExpressionRepositoryImpl(users, ExpressionServer(server))
 
     /** The learning timer is not what these tests look at: it stands still. */
-    private val timer = object : LearningTimerProvider {
-        override val learnTabsState = MutableStateFlow(LearnTabsState(0))
-        override val courseState = MutableStateFlow(CourseState())
-        override val timerState = MutableStateFlow(TimerState(0))
-        override fun start(): Flow<TimerState> = emptyFlow()
-        override fun onTimerClicked() = Unit
-        override fun pauseTimer(): Flow<Unit> = emptyFlow()
-    }
+    private val timer = standingTimer()
 
     private fun listOf(type: ExpressionListType): ExpressionListViewModelImpl {
         runBlocking {

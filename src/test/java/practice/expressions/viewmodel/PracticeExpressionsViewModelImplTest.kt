@@ -8,6 +8,7 @@ import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.billing.sales.SalesPosition
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
+import com.belriria.student.testing.standingTimer
 import androidx.lifecycle.viewModelScope
 import base.CommonAction
 import config.AppFlavor
@@ -16,21 +17,14 @@ import datetime.SystemDateTimeProvider
 import expression.ExpressionRepositoryImpl
 import expressioncategory.ExpressionCategoryItem
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import learningtimer.LearningTimerProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import timer.CourseState
-import timer.LearnTabsState
-import timer.TimerState
 import tracking.LogAnalytics
 import user.UserRepositoryImpl
 import usersettings.SharedPreferencesUserSettingsRepository
@@ -38,14 +32,7 @@ import usersettings.SharedPreferencesUserSettingsRepository
 @RunWith(RobolectricTestRunner::class)
 class PracticeExpressionsViewModelImplTest {
     // The learning timer is not what these tests look at: it stands still.
-    private val timer = object : LearningTimerProvider {
-        override val learnTabsState = MutableStateFlow(LearnTabsState(0))
-        override val courseState = MutableStateFlow(CourseState())
-        override val timerState = MutableStateFlow(TimerState(0))
-        override fun start(): Flow<TimerState> = emptyFlow()
-        override fun onTimerClicked() = Unit
-        override fun pauseTimer(): Flow<Unit> = emptyFlow()
-    }
+    private val timer = standingTimer()
 
     private fun hub(users: UserRepositoryImpl, server: StandInServer) = PracticeExpressionsViewModelImpl(
         LogCrashlyticsLogger(), users, SystemDateTimeProvider(), timer, AppFlavor.PRODUCTION,
