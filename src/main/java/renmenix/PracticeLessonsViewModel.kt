@@ -31,6 +31,8 @@ interface PracticeLessonsViewModel : FlashCardModelSource, LearningTimerProvider
     fun onListEndReached()
     fun setScrolledToBottom(isScrolledToBottom: Boolean)
     fun setListHeightCompletelyFilled(filled: Boolean)
+    /** The list has been laid out anew with its items. */
+    fun onListUpdated()
     fun onStart()
     fun onStop()
 }

@@ -238,6 +238,11 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
         isListHeightCompletelyFilled.value = filled
     }
 
+    /** A list that does not fill its height shows its end, which scrolling would never reach: the next page is asked for. */
+    override fun onListUpdated() {
+        if (!isListHeightCompletelyFilled.value) onListEndReached()
+    }
+
     /** Back on the screen, the lessons found are loaded again: a purchase meanwhile may have unlocked some. */
     override fun onStart() = reloadContent()
 

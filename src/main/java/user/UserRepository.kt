@@ -20,6 +20,9 @@ interface UserRepository {
     /** Stores the user as given. */
     suspend fun updateUser(user: User)
 
+    /** Sets the stored user's course (target) language. */
+    suspend fun updateTargetLanguage(targetLanguageCode: String)
+
     /** Whether restoring purchases is offered: it is, while a user is signed in. */
     fun observeRestorePurchaseAvailable(): Flow<Boolean>
 

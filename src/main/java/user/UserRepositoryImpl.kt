@@ -36,6 +36,8 @@ class UserRepositoryImpl @Inject constructor(
 
     override suspend fun updateUser(user: User) = userDao.updateUser(user.toEntity())
 
+    override suspend fun updateTargetLanguage(targetLanguageCode: String) = userDao.updateTargetLanguage(targetLanguageCode)
+
     override fun observeRestorePurchaseAvailable(): Flow<Boolean> = observeUser().map { it != null }
 
     override fun login(

@@ -17,7 +17,7 @@ class ProcessingLambda(
     private val type: Int,
     private val first: Any?,
     private val second: Any?
-) : kotlin.jvm.functions.Function1<Any?, Any?> {
+) : (Any?) -> Any? {
 
     /**
      * Each branch casts first, second and p1 to the types it needs. A mismatch throws
@@ -54,8 +54,8 @@ class ProcessingLambda(
                 val viewModel = first as InstitutionalLoginViewModelImpl
                 val string = second as String
                 p1 as ErrorHandler.Builder
-                p1.onError(PublicAdministrationErrorHandler(viewModel, null))
-                p1.launch("initiatePublicAdministrationLogin", PublicAdministrationRetryHandler(null, viewModel, string))
+                p1.onError { viewModel.PublicAdministrationErrorHandler(it) }
+                p1.launch("initiatePublicAdministrationLogin") { viewModel.PublicAdministrationRetryHandler(string) }
                 Unit
             }
         }

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.SQLiteConnection
 import app.action.DeferredAction
 import errorhandling.ErrorHandler
-import app.device.LoadRegisterDevice
+import app.torvivia.coroutines.RegisterDeviceCoroutine as LoadRegisterDevice
 import app.home.TooltipSetting
-import app.level.LevelItem
-import app.level.LevelListItem
+import levels.LevelItem
+import levels.LevelItem as LevelListItem
 import app.onboarding.organizationlogin.LoginErrorHandler
 import app.onboarding.organizationlogin.OrganizationLoginViewModelImpl
 import app.onboarding.organizationlogin.RetryLoginAction
@@ -19,14 +19,14 @@ import app.search.KeywordMatcher
 import chatbot.messages.TooltipAction
 import app.trial.TrialLoginAction
 import app.trial.TrialLoginErrorHandler
-import app.trial.TrialLoginViewModel
+import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginViewModel as TrialLoginViewModel
 import com.belriria.student.feature.classroom.class_list.ClassListItem
 import com.belriria.student.feature.classroom.class_list.ClassroomClassListFragment
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModel
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.level_chooser.LevelChooserFragment
-import com.belriria.student.feature.dashboard.practice.search_lessons.RenmeNixFragment
+import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsFragment as RenmeNixFragment
 import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
 import com.belriria.student.feature.onboarding.onboarding_item.LanguagesAndLevelUpdater
 import com.belriria.student.feature.onboarding.onboarding_item.OnboardingItemViewModelImpl
@@ -35,7 +35,7 @@ import com.belriria.student.feature.onboarding.onboarding_item.OnboardingItemVie
 class UiActionHandler(
     private val target: Any?,
     private val type: Int
-) : kotlin.jvm.functions.Function1<Any?, Any?> {
+) : (Any?) -> Any? {
 
     /**
      * Each branch casts target and p1 to the types it needs. A mismatch throws ClassCastException.
@@ -63,7 +63,7 @@ class UiActionHandler(
                 val fragment = target as LevelChooserFragment
                 val item = p1 as LevelListItem
                 // This throws if the selected list item is not a LevelItem.
-                fragment.viewModel.onLevelSelected(item as LevelItem)
+                fragment.viewModel.onItemClicked(item as LevelItem)
                 return kotlin.Unit
             }
             2 -> {
@@ -97,7 +97,7 @@ class UiActionHandler(
                 // Example: a scroll range of 1200, a list height of 1000 and an item height of 300
                 // give 1200 > 700, so scrolling is enabled. If no view is found, the item height
                 // counts as 0.
-                fragment.viewModel.setScrollEnabled(isScrollEnabled)
+                fragment.viewModel.setListHeightCompletelyFilled(isScrollEnabled)
                 fragment.viewModel.onListUpdated()
                 return kotlin.Unit
             }

@@ -19,5 +19,7 @@ interface UserDao {
 
     suspend fun updateUser(user: UserEntity)
 
+    suspend fun updateTargetLanguage(targetLanguageCode: String)
+
     suspend fun deleteUser()
 }

@@ -90,15 +90,19 @@ class UserMapper(private val db: RoomDatabase) : UserDao {
     override fun getUserFlow(clientId: Long): Flow<UserEntity?> =
         createFlow(db, false, arrayOf("user"), UserByClientIdQuery(clientId, this))
 
-    // ProcessingLambda(0, this, user) takes this lambda's place once it compiles.
-    override suspend fun insertUser(user: UserEntity) =
-        performSuspending(db, false, true) { connection -> saveUser(this, user, connection) }
+    override suspend fun insertUser(user: UserEntity) {
+        performSuspending(db, false, true, ProcessingLambda(0, this, user))
+    }
 
     override suspend fun updateEmail(email: String) =
         updateText("UPDATE user SET email = ? WHERE clientId = ?", email)
 
     override suspend fun updateUser(user: UserEntity) {
         performSuspending(db, false, true) { connection -> updateAdapter.handle(connection, user) }
+    }
+
+    override suspend fun updateTargetLanguage(targetLanguageCode: String) {
+        performSuspending(db, false, true, UiActionHandler(targetLanguageCode, 0))
     }
 
     override suspend fun deleteUser() = performSuspending(db, false, true) { connection ->

@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
+import app.support.UiActionHandler
 import user.UserRepository
 
 internal class OrganizationLoginViewModelImpl(
@@ -55,7 +57,12 @@ internal class OrganizationLoginViewModelImpl(
     }
 
     override fun onLoginButtonClicked() {
-        viewModelScope.launch {
+        launchRequest(UiActionHandler(this, 14))
+    }
+
+    /** The login that UiActionHandler kind 14 launches through RetryLoginAction. */
+    internal suspend fun login() {
+        coroutineScope {
             // Only the first emitted user is read; when none is emitted, all three consent flags
             // go to login as false.
             val user = userRepository.observeUser(100).firstOrNull()

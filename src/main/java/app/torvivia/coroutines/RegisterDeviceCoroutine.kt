@@ -3,6 +3,7 @@ package app.torvivia.coroutines
 import androidx.lifecycle.viewModelScope
 import com.belriria.student.feature.institutional_user.torvivia.DeviceRegisteredCoroutine
 import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -10,6 +11,9 @@ import kotlinx.coroutines.launch
 class RegisterDeviceCoroutine(
     private val viewModel: InstitutionalLoginViewModelImpl,
 ) : suspend (CoroutineScope) -> Unit {
+
+    /** The form UiActionHandler kind 10 launches as "registerDevice"; no continuation is carried. */
+    constructor(viewModel: InstitutionalLoginViewModelImpl, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : this(viewModel)
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Every failure launches a fresh registration in viewModelScope through

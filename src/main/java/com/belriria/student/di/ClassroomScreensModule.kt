@@ -12,6 +12,8 @@ import classroommenu.ClassroomMenuViewModel
 import classroommenu.ClassroomMenuViewModelImpl
 import com.belriria.student.R
 import com.belriria.student.feature.classroom.assignments.AssignmentsFragment
+import com.belriria.student.feature.classroom.class_list.ClassroomClassListFragment
+import com.belriria.student.feature.classroom.class_list.ClassroomClassListViewModelImpl
 import com.belriria.student.feature.classroom.assignments.AssignmentsViewModelImpl
 import com.belriria.student.feature.classroom.join.ClassroomJoinFragment
 import com.belriria.student.feature.classroom.menu.ClassroomMenuFragment
@@ -43,6 +45,9 @@ abstract class ClassroomScreensModule {
 
     @ContributesAndroidInjector(modules = [ClassroomMenuViewModelModule::class])
     abstract fun classroomMenuFragment(): ClassroomMenuFragment
+
+    @ContributesAndroidInjector
+    abstract fun classroomClassListFragment(): ClassroomClassListFragment
 
     companion object {
         @Provides
@@ -94,6 +99,15 @@ abstract class ClassroomScreensModule {
             context.getString(R.string.url_classroom_terms_and_conditions),
             context.getString(R.string.url_classroom_privacy_policy),
         )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(ClassroomClassListViewModelImpl::class)
+        fun classroomClassListViewModel(
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            classroomRepository: ClassroomRepository,
+        ): ViewModel = ClassroomClassListViewModelImpl(crashlytics, userRepository, classroomRepository)
     }
 }
 

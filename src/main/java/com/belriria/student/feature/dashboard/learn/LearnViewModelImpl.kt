@@ -81,6 +81,10 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.Continuation
+import app.support.UiActionHandler
+import app.progress.ProgressLoader
 
 import vibration.VibrationType
 import vibration.Vibrator
@@ -501,7 +505,16 @@ class LearnViewModelImpl(
     fun loadLevelContentItems() {
         // Reset first, so the loading flag cannot clear before the new content has been laid out.
         isLevelContentLaidOut.value = false
-        viewModelScope.launch {
+        launchRequest(UiActionHandler(this, 6))
+    }
+
+    /** Launched by UiActionHandler kind 6 as "loadLevelContentItems" in the Learn screen's error group. */
+    class ContentLoader(private val viewModel: LearnViewModelImpl, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = viewModel.loadLevelContent()
+    }
+
+    private suspend fun loadLevelContent() {
+        coroutineScope {
             val userUpdates = userRepository.observeUser()
             val skeletonUpdates = contentRepository.getContentSkeleton(getCurrentLevel())
                 .zip(userUpdates) { skeleton, _ -> skeleton }
@@ -609,7 +622,12 @@ class LearnViewModelImpl(
         // Lessons are fetched one after another, and each result is merged as soon as it arrives.
         // A failing request ends this loop, while SupervisorJob keeps other launches in the scope
         // alive.
-        lessonProgressScope.launch {
+        lessonProgressScope.launch { ProgressLoader(this@LearnViewModelImpl, lessonIds, null)(this) }
+    }
+
+    /** The progress of each of [lessonIds], merged in as it arrives (ProcessingLambda kind 2's "getProgressByLessonIds"). */
+    internal suspend fun getProgressByLessonIds(lessonIds: List<Long>) {
+        coroutineScope {
             lessonIds.forEach { lessonId ->
                 val progress = lessonRepository.getLessonProgress(lessonId)
                 lessonsProgress.update { it + (lessonId to progress) }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PlacementTestIntroBinding
 import app.events.AppEvent
+import app.support.UiActionHandler
 import app.events.EventBus
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseBottomSheetDialogFragment
@@ -36,7 +37,7 @@ class LevelChooserFragment : BaseBottomSheetDialogFragment() {
     @Inject
     lateinit var eventBus: EventBus
 
-    private val adapter = LevelAdapter()
+    private val adapter = LevelAdapter(UiActionHandler(this, 1))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel.setMode(requireArguments().getSerializable(ARG_MODE) as LevelChooserMode)
@@ -69,7 +70,7 @@ class LevelChooserFragment : BaseBottomSheetDialogFragment() {
     }
 
     /** The levels (item_level): icon, title, subtitle and progress; the selected one activated. */
-    private inner class LevelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private inner class LevelAdapter(private val onSelect: (LevelItem) -> Any?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var items: List<LevelItem> = emptyList()
 
         fun submit(items: List<LevelItem>) {
@@ -87,7 +88,7 @@ class LevelChooserFragment : BaseBottomSheetDialogFragment() {
             val view = holder.itemView
             view.isActivated = item.state == LevelState.SELECTED
             view.alpha = if (item.state == LevelState.DISABLED) 0.4f else 1f
-            view.setOnClickListener { viewModel.onItemClicked(item) }
+            view.setOnClickListener { onSelect(item) }
             view.requireViewById<TextView>(R.id.levelTitle).text = item.title
             view.requireViewById<TextView>(R.id.levelSubtitle).text = item.subtitle
             view.requireViewById<TextView>(R.id.levelProgress).text =

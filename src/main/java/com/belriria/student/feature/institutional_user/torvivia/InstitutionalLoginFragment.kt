@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewModelScope
+import app.support.ProcessingLambda
 import androidx.navigation.fragment.NavHostFragment
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
@@ -45,7 +45,7 @@ class InstitutionalLoginFragment : BaseFragment() {
         )
         // The public administration's token starts the login: the verification e-mail goes out and polling begins.
         if (step == InstitutionalLoginStep.PublicAdministrationLoginVerification && token != null) {
-            impl.viewModelScope.launch { impl.PublicAdministrationRetryHandler(token) }
+            impl.launchRequest(ProcessingLambda(4, impl, token))
         }
     }
 

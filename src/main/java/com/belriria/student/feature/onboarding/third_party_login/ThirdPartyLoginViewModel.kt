@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import auth.ActivityLauncher
 import auth.Authenticator
 import auth.Authenticator2
+import app.support.UiActionHandler
 import base.BaseViewModel
 import base.CommonAction
 import com.belriria.student.feature.deeplink.model.DeeplinkAction
@@ -41,7 +42,7 @@ import user.UserRepository
 class ThirdPartyLoginViewModel(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
-    private val authenticator: Authenticator,
+    internal val authenticator: Authenticator,
     private val neptunLoginUrl: String,
     private val trialAvailable: Boolean,
     private val googleLoginEnabled: Boolean,
@@ -93,7 +94,7 @@ class ThirdPartyLoginViewModel(
 
     override fun loginWithTrial(activity: Activity) {
         onLoginStarted()
-        login(authenticator.loginAsTrial(null, false, false, true, false))
+        launchRequest(UiActionHandler(this, 11))
     }
 
     private fun login(flow: Flow<User>) {

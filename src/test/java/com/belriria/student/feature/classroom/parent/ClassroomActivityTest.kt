@@ -7,17 +7,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ValidationFormBinding
 import app.classroom.ClassModel
 import app.classroom.Teacher
 import binding.ClassroomActivityBinding
 import classroom.ClassroomArgs
 import com.belriria.student.R
 import com.belriria.student.feature.classroom.assignments.AssignmentsFragment
-import com.belriria.student.feature.classroom.join.ClassroomJoinFragment
 import com.belriria.student.feature.classroom.menu.ClassroomMenuFragment
-import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.testing.await
+import com.belriria.student.testing.joinClass
+import com.belriria.student.testing.signInAsTrial
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,27 +32,7 @@ class ClassroomActivityTest {
     private val riverside = ClassModel(1, "Riverside Secondary School", Teacher("Anna Kovács"), false, "en")
     private val hillside = ClassModel(2, "Hillside Language School", Teacher("Peter Novak"), false, "en")
 
-    private fun signIn(): OnboardingActivity {
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        onboarding.requireViewById<View>(R.id.trialLoginButton).performClick()
-        await { onboarding.findViewById<View>(R.id.termsTitle) }
-        return onboarding
-    }
-
-    /** A trial user signs in and joins the class of the code through the join sheet. */
-    private fun joinClass(code: String) {
-        val onboarding = signIn()
-        ClassroomJoinFragment().show(onboarding.supportFragmentManager, "join")
-        val form = await { onboarding.supportFragmentManager.findFragmentByTag("join")?.view?.let { DataBindingUtil.getBinding<ValidationFormBinding>(it) } }
-        form.firstInput.editText.setText(code)
-        form.secondInput.editText.setText("Ada Lovelace")
-        form.firstCheckbox.checkbox.performClick()
-        form.secondCheckbox.checkbox.performClick()
-        await { form.primaryButton.button.takeIf { it.isEnabled } }.performClick()
-        await { onboarding.supportFragmentManager.findFragmentByTag("join")?.let { null } ?: true }
-    }
-
-    /** The class list isn't built yet: the classroom opens by its intent, as the list will open it. */
+    /** The classroom opens by its intent: nothing in the app routes to it yet. */
     private fun openClassroom(classroom: ClassModel): ClassroomActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
             .putExtras(ClassroomArgs(classroom).toBundle())
@@ -93,7 +72,7 @@ class ClassroomActivityTest {
 
     @Test
     fun aClassTheLearnerHasNotJoinedShowsTheErrorWithRetry() {
-        signIn()
+        signInAsTrial()
         openClassroom(riverside)
         val dialog = await { ShadowDialog.getLatestDialog() as? AlertDialog }
         assertEquals("Something went wrong. Please try again.", dialog.requireViewById<TextView>(android.R.id.message).text.toString())

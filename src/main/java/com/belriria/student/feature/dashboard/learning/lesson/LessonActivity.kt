@@ -1,5 +1,6 @@
 package com.belriria.student.feature.dashboard.learning.lesson
 
+import app.support.UiActionHandler
 import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.activity.viewModels
@@ -36,7 +37,7 @@ class LessonActivity : BaseActivity() {
         binding.setViewModel(viewModel)
         val arguments = intent.getSerializableExtra(ARGUMENTS) as LessonArguments
         viewModel.setLessonArguments(arguments.id, arguments.lessonType)
-        onBackPressedDispatcher.addCallback(this) { viewModel.onBackPressed() }
+        onBackPressedDispatcher.addCallback(this, onBackPressed = UiActionHandler(this, 15)::invoke)
         lifecycleScope.launch { viewModel.leaveRequests.collect { finish() } }
         // The learning timer runs while the lesson is on screen.
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.runTimer().collect() } }
