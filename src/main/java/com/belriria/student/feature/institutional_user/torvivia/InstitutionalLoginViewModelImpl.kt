@@ -2,7 +2,7 @@ package com.belriria.student.feature.institutional_user.torvivia
 
 import action.ActionChannelFactory
 import app.torvivia.coroutines.PollEmailVerification
-import app.torvivia.coroutines.RegisterDeviceCoroutine
+import app.support.UiActionHandler
 import android.util.Patterns
 import androidx.lifecycle.viewModelScope
 import auth.Authenticator
@@ -182,7 +182,7 @@ class InstitutionalLoginViewModelImpl (
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                RegisterDeviceCoroutine(this@InstitutionalLoginViewModelImpl)(this)
+                launchRequest(UiActionHandler(this@InstitutionalLoginViewModelImpl, 10)).join()
             } finally {
                 _isLoading.value = false
             }
