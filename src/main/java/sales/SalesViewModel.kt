@@ -23,6 +23,8 @@ interface SalesViewModel : FlashCardModelSource, SalesProViewModel {
     fun onRestorePurchaseButtonClicked()
     override fun onBecomeProButtonClicked()
     fun onCloseClicked()
+    /** The toolbar menu's one item closes the paywall. */
+    fun onMenuItemClicked() = onCloseClicked()
     override fun onSubscribeButtonClicked() = onRestorePurchaseButtonClicked()
     override fun onSupportButtonClicked() = onTermsClicked()
     override fun onContactButtonClicked() = onPrivacyClicked()

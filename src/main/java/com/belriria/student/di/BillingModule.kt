@@ -51,6 +51,9 @@ abstract class BillingModule {
     @ContributesAndroidInjector
     abstract fun proDetailsFragment(): ProDetailsFragment
 
+    @ContributesAndroidInjector
+    abstract fun onboardingSalesFragment(): com.belriria.student.feature.onboarding.onboarding_sales.OnboardingSalesFragment
+
     companion object {
         @Provides
         @IntoMap

@@ -57,6 +57,8 @@ class ShopActivityTest {
         val back = ArrayList<View>().also { shop.requireViewById<View>(R.id.toolbar).findViewsWithText(it, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
         back.single().performClick()
         assertEquals("Start free trial", await { shop.findViewById<View>(R.id.salesBecomeProButton)?.findViewById<TextView>(R.id.button) }.text.toString())
+        shop.requireViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.salesCloseMenuItem, 0)
+        await { shop.isFinishing.takeIf { it } }
     }
 
     @Test

@@ -28,6 +28,7 @@ import lessons.PracticeLessonsFragmentArgs
 import pager.PracticePagerFragmentFactory
 import practice.PracticeViewModel
 import app.ui.util.subscribeToShowOverlayViews
+import app.adapters.ListenerAdapter
 
 class PracticeFragment : BaseFragment() {
 
@@ -74,8 +75,7 @@ class PracticeFragment : BaseFragment() {
             }
         }
 
-        childFragmentManager.setFragmentResultListener("CAN_SHOW_OVERLAY_REQUEST_KEY", this) { _, _ ->
-        }
+        childFragmentManager.setFragmentResultListener("CAN_SHOW_OVERLAY_REQUEST_KEY", this, ListenerAdapter(this, 0))
     }
 
     override fun onCreateView(

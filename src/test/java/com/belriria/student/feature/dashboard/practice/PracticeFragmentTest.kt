@@ -29,6 +29,8 @@ class PracticeFragmentTest {
         val hub = await { practice.view?.let { DataBindingUtil.getBinding<PracticeBinding>(it) } }
         assertEquals(listOf("Expressions", "Grammar", "Conversation"), (0 until hub.tabs.tabCount).map { hub.tabs.getTabAt(it)!!.text.toString() })
         await { dashboard.findViewById<View>(R.id.firstCounter) }
+        // The expressions page lets the hub show a free user's learning-timer overlay.
+        await { hub.overlay.root.takeIf { it.visibility == View.VISIBLE } }
 
         hub.tabs.getTabAt(2)!!.select()
         val page = await { (practice.childFragmentManager.findFragmentByTag("f2") as? PracticeLessonsFragment)?.takeIf { it.view != null } }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
+import app.adapters.ListenerAdapter
 import app.binding.ExerciseFeedbackBinding
 import architecture.showCommonAction
 import choice_dialog.setChoiceResultListener
@@ -53,10 +54,7 @@ class LessonItemContainerFragment : BaseFragment() {
             if (choice == com.belriria.student.feature.choice_dialog.Choice.STAY_IN_LESSON) lessonViewModel.onStayInLesson()
             lessonViewModel.onChoiceSelected(choice)
         }
-        childFragmentManager.setFragmentResultListener(LessonContentFragment.LESSON_CONTENT_FINISHED, viewLifecycleOwner) { _, bundle ->
-            bundle.getBoolean(LessonContentFragment.LESSON_CONTENT_FINISHED)
-            viewModel.onLessonContentFinished()
-        }
+        childFragmentManager.setFragmentResultListener(LessonContentFragment.LESSON_CONTENT_FINISHED, viewLifecycleOwner, ListenerAdapter(this, 2))
         FragmentLaunchUtils.launch(this) {
             launch { lessonViewModel.errors.collect { showCommonAction(it) } }
             launch { lessonViewModel.lesson.filterNotNull().collect { viewModel.setLesson(it) } }

@@ -1,0 +1,56 @@
+package com.belriria.student.feature.onboarding.onboarding_sales
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.adapters.ListenerAdapter
+import com.belriria.student.architecture.base.BaseFragment
+import com.belriria.student.feature.billing.parent.ShopActivityStartDestination
+import com.belriria.student.feature.billing.sales.inflateSalesScreen
+import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.model.billing.sales.SalesMode
+import com.belriria.student.model.billing.sales.SalesPosition
+import navigation.startShopActivity
+import sales.SalesAction
+import sales.SalesViewModel
+import sales.SalesViewModelImpl
+import util.FragmentLaunchUtils
+
+/**
+ * The Pro offer of the onboarding (sales position ONBOARDING) on the sales screen's layout: "become
+ * Pro", restore and the info open the shop activity; the toolbar menu's close item goes on to the
+ * dashboard.
+ */
+class OnboardingSalesFragment : BaseFragment() {
+
+    override val viewModel: SalesViewModel by viewModels<SalesViewModelImpl> { viewModelFactory }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.setMode(SalesMode.FetchByPosition(SalesPosition.ONBOARDING))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflateSalesScreen(inflater, container, viewModel, ListenerAdapter(this, 0))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        FragmentLaunchUtils.launch(this) {
+            viewModel.actions.collect { action ->
+                when (action) {
+                    is SalesAction.OpenUrl -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.url)))
+                    is SalesAction.ShowInfo -> requireActivity().startShopActivity(ShopActivityStartDestination.Info(action.infoType))
+                    is SalesAction.StartTrial, is SalesAction.Purchase -> requireActivity().startShopActivity(ShopActivityStartDestination.Shop)
+                    SalesAction.Close -> {
+                        startActivity(Intent(requireContext(), DashboardActivity::class.java))
+                        requireActivity().finish()
+                    }
+                }
+            }
+        }
+    }
+}
