@@ -22,6 +22,7 @@ import dalvalix.LessonItemContainerViewModelImpl
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceFragment
 import dalvalix.LessonNavigationEvent
+import dalvalix.ActionRunnable
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import lesson.LessonItem
@@ -83,13 +84,17 @@ class LessonItemContainerFragment : BaseFragment() {
                     .commit()
             }
             LessonNavigationEvent.NavigateToLessonResultSummary -> lessonViewModel.finishLesson()
-            LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip ->
-                android.widget.Toast.makeText(requireContext(), R.string.validation_mini_grammar_tooltip, android.widget.Toast.LENGTH_LONG).show()
+            // The tooltip points at the validation sheet, so it shows once the sheet is laid out.
+            LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip -> requireView().post(ActionRunnable(this, 0))
             else -> {}
         }
     }
 
     companion object {
+        /** What the container posts to its view: the validation sheet's mini-grammar tooltip. */
+        fun runPostedAction(fragment: LessonItemContainerFragment) =
+            android.widget.Toast.makeText(fragment.requireContext(), R.string.validation_mini_grammar_tooltip, android.widget.Toast.LENGTH_LONG).show()
+
         /**
          * The screen that plays [item]. An exercise type's screen joins the lesson player with a
          * branch here; it reads its exercise from LessonSharedViewModel.currentItem.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import audioplayer.bind
 import bindings.ImageDescriptorExerciseDataBinding
 import com.bumptech.glide.RequestManager
+import dalvalix.ActionRunnable
 import com.belriria.student.feature.dashboard.learning.exercise.common.BaseExerciseFragment
 import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
 import decoration.GridSpacingItemDecoration
@@ -91,9 +92,7 @@ abstract class ImageDescriptorFragment : BaseExerciseFragment<ImageDescriptorVie
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(ImageDescriptorGlobalLayoutListener(this))
         // post defers registration to a later message on the view's queue, after onViewCreated
         // returns.
-        binding.exerciseContent.root.post {
-            registerLayoutListener()
-        }
+        binding.exerciseContent.root.post(ActionRunnable(this, 11))
     }
 
     /**
@@ -103,5 +102,10 @@ abstract class ImageDescriptorFragment : BaseExerciseFragment<ImageDescriptorVie
         binding.exerciseContent.root.viewTreeObserver.addOnGlobalLayoutListener(
             ImageDescriptorLayoutListener(this)
         )
+    }
+
+    companion object {
+        /** What the exercise content posts once the view exists: the layout listener's registration. */
+        fun runPostedAction(fragment: ImageDescriptorFragment) = fragment.registerLayoutListener()
     }
 }
