@@ -54,6 +54,9 @@ abstract class BillingModule {
     @ContributesAndroidInjector
     abstract fun onboardingSalesFragment(): com.belriria.student.feature.onboarding.onboarding_sales.OnboardingSalesFragment
 
+    @ContributesAndroidInjector
+    abstract fun trialExplainerFragment(): com.belriria.student.feature.billing.trial_explainer.TrialExplainerFragment
+
     companion object {
         @Provides
         @IntoMap

@@ -68,6 +68,9 @@ abstract class PracticeModule {
     @ContributesAndroidInjector
     abstract fun flashCardBottomSheetFragment(): FlashCardBottomSheetFragment
 
+    @ContributesAndroidInjector
+    abstract fun flashCardsPagerFragment(): com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerFragment
+
     /** The expression list's view model, one per activity: its list page shares it. */
     @Module
     class ExpressionListScreen {
@@ -153,6 +156,12 @@ abstract class PracticeModule {
             AudioPlayerViewModelImpl(crashlytics, userRepository, audioPlayer, vibrator),
             ExpressionViewModelImpl(crashlytics, userRepository, repository, vibrator),
             appSettingsRepository, slowAudioPlaybackStrategy, userSettingsRepository, audioPlayer)
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerViewModelImpl::class)
+        fun flashCardsPagerViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository): ViewModel =
+            com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerViewModelImpl(crashlytics, userRepository)
 
         @Provides
         @IntoMap

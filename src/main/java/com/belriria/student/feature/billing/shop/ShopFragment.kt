@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.shop.BackButtonVisibilityCollector
+import app.billing.shop.CallbackDispatcher
 import app.billing.shop.ShopActionsCoroutine
 import app.billing.shop.ShopFragmentArgs
 import app.billing.shop.ShopViewModel
@@ -59,7 +60,7 @@ class ShopFragment : BaseFragment() {
         binding.list.layoutManager = LinearLayoutManager(requireContext())
         binding.list.adapter = ShopAdapter()
         binding.toolbar.inflateMenu(R.menu.shop)
-        binding.toolbar.setOnMenuItemClickListener { viewModel.onMenuItemClicked(); true }
+        binding.toolbar.setOnMenuItemClickListener(CallbackDispatcher(this, 0))
         binding.buyButton.setOnClickListener { viewModel.startBillingFlow(requireActivity()) }
         return binding.root
     }
