@@ -54,6 +54,13 @@ class LessonItemContainerViewModelImpl(
 
     override fun onContinueClick() = showNextItem()
 
+    /** A flash cards pager shows the lesson's items together: the card in view is the item reached. */
+    fun onFlashCardsPagerCurrentItemChanged(currentItem: Long) {
+        val lesson = lesson ?: return
+        itemIndex = currentItem.toInt()
+        navigationEvents send LessonNavigationEvent.SetLessonProgress(LessonLabel(itemIndex + 1, lesson.items.size))
+    }
+
     /** The item shown starts again, with its answers cleared. */
     override fun onRetryClick() {
         val lesson = lesson ?: return

@@ -23,6 +23,8 @@ import com.belriria.student.feature.dashboard.learning.exercise.single_choice.Si
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceFragment
 import dalvalix.LessonNavigationEvent
 import dalvalix.ActionRunnable
+import dalvalix.CallbackAdapter
+import com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerFragment
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import lesson.LessonItem
@@ -56,6 +58,7 @@ class LessonItemContainerFragment : BaseFragment() {
             lessonViewModel.onChoiceSelected(choice)
         }
         childFragmentManager.setFragmentResultListener(LessonContentFragment.LESSON_CONTENT_FINISHED, viewLifecycleOwner, ListenerAdapter(this, 2))
+        childFragmentManager.setFragmentResultListener(FlashCardsPagerFragment.CURRENT_ITEM, viewLifecycleOwner, CallbackAdapter(this, 0))
         FragmentLaunchUtils.launch(this) {
             launch { lessonViewModel.errors.collect { showCommonAction(it) } }
             launch { lessonViewModel.lesson.filterNotNull().collect { viewModel.setLesson(it) } }
