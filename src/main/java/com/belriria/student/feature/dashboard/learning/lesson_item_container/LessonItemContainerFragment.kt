@@ -24,6 +24,7 @@ import com.belriria.student.feature.dashboard.learning.exercise.single_choice.Si
 import dalvalix.LessonNavigationEvent
 import dalvalix.ActionRunnable
 import dalvalix.CallbackAdapter
+import dalvalix.LessonLayoutChangeListener
 import com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerFragment
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -43,12 +44,24 @@ class LessonItemContainerFragment : BaseFragment() {
 
     val lessonViewModel: LessonSharedViewModel by activityViewModels<LessonSharedViewModelImpl> { viewModelFactory }
 
+    private var binding: ExerciseFeedbackBinding? = null
+
+    /** The validation sheet as last measured: its expanded part taller than its bottom part, and by how much. */
+    private var validationSheetExpandable = false
+    private var validationSheetHeightDifference = 0
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         DataBindingUtil.inflate<ExerciseFeedbackBinding>(inflater, R.layout.fragment_lesson_item_container, container, false).also {
             it.lifecycleOwner = viewLifecycleOwner
             it.setViewModel(lessonViewModel)
             it.setPresenter(viewModel)
+            binding = it
         }.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -62,7 +75,13 @@ class LessonItemContainerFragment : BaseFragment() {
         FragmentLaunchUtils.launch(this) {
             launch { lessonViewModel.errors.collect { showCommonAction(it) } }
             launch { lessonViewModel.lesson.filterNotNull().collect { viewModel.setLesson(it) } }
-            launch { lessonViewModel.exerciseResult.collect { viewModel.onExerciseResult(it) } }
+            launch {
+                lessonViewModel.exerciseResult.collect {
+                    viewModel.onExerciseResult(it)
+                    // The sheet is measured anew once it has laid out the result.
+                    binding?.coordinatorLayout?.addOnLayoutChangeListener(LessonLayoutChangeListener(this@LessonItemContainerFragment))
+                }
+            }
             launch {
                 lessonViewModel.leaveQuestions.collect {
                     NavHostFragment.findNavController(this@LessonItemContainerFragment).navigate(R.id.choiceFragment, bundleOf("args" to it))
@@ -94,6 +113,16 @@ class LessonItemContainerFragment : BaseFragment() {
     }
 
     companion object {
+        fun getBinding(fragment: LessonItemContainerFragment) = fragment.binding
+
+        fun setValidationSheetExpandable(fragment: LessonItemContainerFragment, expandable: Boolean) {
+            fragment.validationSheetExpandable = expandable
+        }
+
+        fun setValidationSheetHeightDifference(fragment: LessonItemContainerFragment, difference: Int) {
+            fragment.validationSheetHeightDifference = difference
+        }
+
         /** What the container posts to its view: the validation sheet's mini-grammar tooltip. */
         fun runPostedAction(fragment: LessonItemContainerFragment) =
             android.widget.Toast.makeText(fragment.requireContext(), R.string.validation_mini_grammar_tooltip, android.widget.Toast.LENGTH_LONG).show()
