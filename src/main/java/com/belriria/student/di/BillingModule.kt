@@ -51,6 +51,12 @@ abstract class BillingModule {
     @ContributesAndroidInjector
     abstract fun proDetailsFragment(): ProDetailsFragment
 
+    @ContributesAndroidInjector
+    abstract fun onboardingSalesFragment(): com.belriria.student.feature.onboarding.onboarding_sales.OnboardingSalesFragment
+
+    @ContributesAndroidInjector
+    abstract fun trialExplainerFragment(): com.belriria.student.feature.billing.trial_explainer.TrialExplainerFragment
+
     companion object {
         @Provides
         @IntoMap

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
+import app.adapters.ListenerAdapter
 import app.binding.ExerciseFeedbackBinding
 import architecture.showCommonAction
 import choice_dialog.setChoiceResultListener
@@ -21,6 +22,10 @@ import dalvalix.LessonItemContainerViewModelImpl
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceFragment
 import dalvalix.LessonNavigationEvent
+import dalvalix.ActionRunnable
+import dalvalix.CallbackAdapter
+import dalvalix.LessonLayoutChangeListener
+import com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerFragment
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import lesson.LessonItem
@@ -39,12 +44,24 @@ class LessonItemContainerFragment : BaseFragment() {
 
     val lessonViewModel: LessonSharedViewModel by activityViewModels<LessonSharedViewModelImpl> { viewModelFactory }
 
+    private var binding: ExerciseFeedbackBinding? = null
+
+    /** The validation sheet as last measured: its expanded part taller than its bottom part, and by how much. */
+    private var validationSheetExpandable = false
+    private var validationSheetHeightDifference = 0
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         DataBindingUtil.inflate<ExerciseFeedbackBinding>(inflater, R.layout.fragment_lesson_item_container, container, false).also {
             it.lifecycleOwner = viewLifecycleOwner
             it.setViewModel(lessonViewModel)
             it.setPresenter(viewModel)
+            binding = it
         }.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -53,14 +70,18 @@ class LessonItemContainerFragment : BaseFragment() {
             if (choice == com.belriria.student.feature.choice_dialog.Choice.STAY_IN_LESSON) lessonViewModel.onStayInLesson()
             lessonViewModel.onChoiceSelected(choice)
         }
-        childFragmentManager.setFragmentResultListener(LessonContentFragment.LESSON_CONTENT_FINISHED, viewLifecycleOwner) { _, bundle ->
-            bundle.getBoolean(LessonContentFragment.LESSON_CONTENT_FINISHED)
-            viewModel.onLessonContentFinished()
-        }
+        childFragmentManager.setFragmentResultListener(LessonContentFragment.LESSON_CONTENT_FINISHED, viewLifecycleOwner, ListenerAdapter(this, 2))
+        childFragmentManager.setFragmentResultListener(FlashCardsPagerFragment.CURRENT_ITEM, viewLifecycleOwner, CallbackAdapter(this, 0))
         FragmentLaunchUtils.launch(this) {
             launch { lessonViewModel.errors.collect { showCommonAction(it) } }
             launch { lessonViewModel.lesson.filterNotNull().collect { viewModel.setLesson(it) } }
-            launch { lessonViewModel.exerciseResult.collect { viewModel.onExerciseResult(it) } }
+            launch {
+                lessonViewModel.exerciseResult.collect {
+                    viewModel.onExerciseResult(it)
+                    // The sheet is measured anew once it has laid out the result.
+                    binding?.coordinatorLayout?.addOnLayoutChangeListener(LessonLayoutChangeListener(this@LessonItemContainerFragment))
+                }
+            }
             launch {
                 lessonViewModel.leaveQuestions.collect {
                     NavHostFragment.findNavController(this@LessonItemContainerFragment).navigate(R.id.choiceFragment, bundleOf("args" to it))
@@ -85,13 +106,27 @@ class LessonItemContainerFragment : BaseFragment() {
                     .commit()
             }
             LessonNavigationEvent.NavigateToLessonResultSummary -> lessonViewModel.finishLesson()
-            LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip ->
-                android.widget.Toast.makeText(requireContext(), R.string.validation_mini_grammar_tooltip, android.widget.Toast.LENGTH_LONG).show()
+            // The tooltip points at the validation sheet, so it shows once the sheet is laid out.
+            LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip -> requireView().post(ActionRunnable(this, 0))
             else -> {}
         }
     }
 
     companion object {
+        fun getBinding(fragment: LessonItemContainerFragment) = fragment.binding
+
+        fun setValidationSheetExpandable(fragment: LessonItemContainerFragment, expandable: Boolean) {
+            fragment.validationSheetExpandable = expandable
+        }
+
+        fun setValidationSheetHeightDifference(fragment: LessonItemContainerFragment, difference: Int) {
+            fragment.validationSheetHeightDifference = difference
+        }
+
+        /** What the container posts to its view: the validation sheet's mini-grammar tooltip. */
+        fun runPostedAction(fragment: LessonItemContainerFragment) =
+            android.widget.Toast.makeText(fragment.requireContext(), R.string.validation_mini_grammar_tooltip, android.widget.Toast.LENGTH_LONG).show()
+
         /**
          * The screen that plays [item]. An exercise type's screen joins the lesson player with a
          * branch here; it reads its exercise from LessonSharedViewModel.currentItem.
