@@ -2,11 +2,14 @@
 // this machine: it answers from the course StandInCourse ships and the exercises the session has
 // solved there. A lesson's items are its content items; an exercise type's screen adds its
 // exercises to them as that type joins the lesson player. A finished lesson's XP go to the
-// account's level in StandInServer.
+// account's level in StandInServer, and the lesson, with the time spent on it since the account
+// opened it, to the account's finished lessons there (its learning results).
 package backend
 
+import android.os.SystemClock
 import api.ApiResponse
 import api.LessonApi
+import java.time.LocalDate
 import javax.inject.Inject
 import javax.inject.Singleton
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
@@ -20,7 +23,11 @@ import lesson.LessonProgress
 
 @Singleton
 class LessonStandIn @Inject constructor(private val course: StandInCourse, private val server: StandInServer) : LessonApi {
-    override suspend fun getLesson(id: Long): ApiResponse<Lesson> {
+    /** When each account last opened each lesson (account id to lesson id), by the elapsed-time clock. */
+    private val openedAt = mutableMapOf<Pair<Long, Long>, Long>()
+
+    override suspend fun getLesson(token: String?, id: Long): ApiResponse<Lesson> {
+        server.account(token)?.let { synchronized(openedAt) { openedAt[it.id to id] = SystemClock.elapsedRealtime() } }
         StandInChatbot.lesson(id)?.let { return ApiResponse(it) }
         val lesson = course.lesson(id) ?: return noLesson()
         val exercises = lesson.exercises.mapNotNull { StandInExercises.models[it.id] }.map { LessonItem.ExerciseItem(it(id.toString())) }
@@ -53,6 +60,8 @@ class LessonStandIn @Inject constructor(private val course: StandInCourse, priva
             }
             val updated = user.copy(level = UserLevel(level, user.level.level, points, user.level.nextLevelPoints))
             server.update(updated)
+            val millisSpent = synchronized(openedAt) { openedAt.remove(user.id to id) }?.let { SystemClock.elapsedRealtime() - it } ?: 0L
+            server.recordFinishedLesson(user, StandInServer.FinishedLesson(lesson.id, LocalDate.now(), millisSpent))
             ApiResponse(
                 LessonResultSummary(
                     lesson.id, lesson.title, null, collectedXp, xpBySkill.map { (skill, xp) -> SkillType(skill, "+$xp XP") }, emptyList(),

@@ -4,6 +4,7 @@
 // Neptun logins and public-administration tokens open an account on first use. A
 // public-administration login waits until its e-mail address is verified: each exchange of its
 // token sends the verification e-mail, and verifyEmail stands for the learner opening its link.
+// It keeps the lessons each account finished and answers its learning results from them.
 package backend
 
 import com.belriria.student.model.core.LanguageRes
@@ -17,7 +18,9 @@ import com.belriria.student.model.user.Payment
 import com.belriria.student.model.user.SubscriptionState
 import com.belriria.student.model.user.User
 import com.belriria.student.model.user.UserLevel
+import java.time.LocalDate
 import java.util.UUID
+import learningresults.LearningResults
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -104,6 +107,33 @@ class StandInServer @Inject constructor() : UserApi {
         users.remove(id)
         listOf(sessions, identities, pollTokens).forEach { it.values.removeAll { accountId -> accountId == id } }
         ApiResponse(Unit)
+    }
+
+    /** A lesson an account finished: on which day, and how long it spent on it from opening it. */
+    class FinishedLesson(val lessonId: Long, val day: LocalDate, val millisSpent: Long)
+
+    /** Each account's finished lessons, as LessonStandIn records them. */
+    private val finishedLessons = mutableMapOf<Long, MutableList<FinishedLesson>>()
+
+    fun recordFinishedLesson(user: User, lesson: FinishedLesson) = synchronized(this) {
+        finishedLessons.getOrPut(user.id) { mutableListOf() } += lesson
+    }
+
+    /**
+     * From the account's finished lessons: a star for each lesson finished (once a lesson), the
+     * days in a row with a lesson finished up to today (or up to yesterday while today has none
+     * yet), and the whole minutes spent on them.
+     */
+    override suspend fun getLearningResults(token: String?): ApiResponse<LearningResults> = withAccount(token) { user ->
+        val lessons = finishedLessons[user.id].orEmpty()
+        val days = lessons.map { it.day }.toSet()
+        var day = LocalDate.now().let { if (it in days) it else it.minusDays(1) }
+        var streakDays = 0
+        while (day in days) {
+            streakDays++
+            day = day.minusDays(1)
+        }
+        ApiResponse(LearningResults(lessons.map { it.lessonId }.toSet().size, streakDays, (lessons.sumOf { it.millisSpent } / 60_000).toInt()))
     }
 
     /** The account signed in with the session token, null for none: for the other stand-ins. */

@@ -6,7 +6,8 @@ import lesson.LessonProgress
 
 /** The backend's lesson calls. Calls on the signed-in user's progress send its session token. */
 interface LessonApi {
-    suspend fun getLesson(id: Long): ApiResponse<Lesson>
+    /** The lesson, opened by the signed-in user of the session token if there is one. */
+    suspend fun getLesson(token: String?, id: Long): ApiResponse<Lesson>
 
     suspend fun getLessonProgress(token: String?, id: Long): ApiResponse<LessonProgress>
 

@@ -2,6 +2,7 @@ package api
 
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.model.user.User
+import learningresults.LearningResults
 
 /**
  * The backend's user calls. Calls on the signed-in account send its session token.
@@ -39,4 +40,7 @@ interface UserApi {
 
     /** Deletes the account of the token's session. */
     suspend fun deleteUser(token: String?): ApiResponse<Unit>
+
+    /** The learning results of the account of the session token, from the lessons it finished. */
+    suspend fun getLearningResults(token: String?): ApiResponse<LearningResults>
 }

@@ -24,9 +24,9 @@ class LessonActionFunction(@JvmField val target: Any, @JvmField val kind: Int) :
             Unit
         }
         2 -> (target as EventReceiverViewModel).let {
-            val event = p1 as jb.c_2.g_2
+            val event = p1 as app.events.AppEvent.StateChanged
             // The value carried by the event replaces the receiver's current state.
-            EventReceiverViewModel.getState(it).value = event.a()
+            EventReceiverViewModel.getState(it).value = event.value
             Unit
         }
         3 -> { (target as LearningResultsViewModel).let { viewModel -> (p1 as ErrorHandler.Builder).retry("fetchUserWithLearningResults") { viewModel.fetchUserWithLearningResults() } }; Unit }

@@ -4,6 +4,7 @@ import api.LessonApi
 import api.body
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import user.UserRepository
 
 /**
@@ -14,7 +15,7 @@ class LessonRepositoryImpl @Inject constructor(
     private val userRepository: UserRepository,
     private val lessonApi: LessonApi,
 ) : LessonRepository {
-    override suspend fun getLesson(id: Long): Lesson = lessonApi.getLesson(id).body()
+    override suspend fun getLesson(id: Long): Lesson = lessonApi.getLesson(userRepository.observeUser().first()?.token, id).body()
 
     override suspend fun getLessonProgress(id: Long): LessonProgress =
         lessonApi.getLessonProgress(userRepository.getUser().token, id).body()

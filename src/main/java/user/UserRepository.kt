@@ -3,6 +3,7 @@ package user
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.model.user.User
 import kotlinx.coroutines.flow.Flow
+import learningresults.LearningResults
 
 /**
  * The signed-in user's data; every base view model holds it.
@@ -62,4 +63,7 @@ interface UserRepository {
 
     /** Deletes the account on the backend, then the user stored on this device. */
     fun deleteUser(): Flow<Unit>
+
+    /** Emits the signed-in user's learning results from the backend. */
+    fun getLearningResults(): Flow<LearningResults>
 }

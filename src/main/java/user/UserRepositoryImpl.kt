@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import learningresults.LearningResults
 
 /**
  * The user kept in the local record (the row of client id 100) and changed through the backend:
@@ -90,6 +91,10 @@ class UserRepositoryImpl @Inject constructor(
     override fun deleteUser(): Flow<Unit> = flow {
         userApi.deleteUser(getUser().token).body()
         emit(userDao.deleteUser())
+    }
+
+    override fun getLearningResults(): Flow<LearningResults> = flow {
+        emit(userApi.getLearningResults(getUser().token).body())
     }
 
     private suspend fun save(user: User): User = user.also { userDao.insertUser(it.toEntity()) }

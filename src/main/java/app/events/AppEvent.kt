@@ -4,4 +4,7 @@ package app.events
 sealed class AppEvent {
     /** The user's current level of the course changed. */
     object LanguageLevelChanged : AppEvent()
+
+    /** A new state for those that receive it: [value]. */
+    class StateChanged(val value: Any?) : AppEvent()
 }

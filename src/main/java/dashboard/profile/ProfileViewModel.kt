@@ -6,6 +6,7 @@ import com.belriria.student.model.user.User
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import learningresults.LearningResults
+import learningresults.LearningResultsViewModel
 import selection.CourseSelection
 import selection.LevelSelection
 import visibility.TimerVisibility
@@ -15,7 +16,7 @@ import visibility.TimerVisibility
  * results, the leave-review button, the missing-feature items, settings and the drop-down
  * notification.
  */
-interface ProfileViewModel : FlashCardModelSource, ActionHandler<ProfileAction>, RenvaRioViewModel {
+interface ProfileViewModel : FlashCardModelSource, ActionHandler<ProfileAction>, RenvaRioViewModel, LearningResultsViewModel {
     fun getUser(): StateFlow<User?>
 
     /** The user as the screen last left it, whose level shows until the level-up is animated. */

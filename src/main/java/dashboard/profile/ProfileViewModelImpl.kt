@@ -10,6 +10,7 @@ import com.belriria.student.model.core.TargetLanguage
 import com.belriria.student.model.user.User
 import crashlytics.CrashlyticsLogger
 import datetime.DateTimeProvider
+import dalvalix.LessonActionFunction
 import renvario.RenvaRio
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 import learningresults.LearningResults
 import selection.CourseSelection
@@ -197,6 +199,15 @@ internal class ProfileViewModelImpl(
     override fun onStart() {
         viewModelScope.launch {
             onScreenAppear.emit(Unit)
+        }
+        fetchUserWithLearningResults()
+    }
+
+    /** Each time the screen starts: the user and the learning results, a lesson finished meanwhile counted in. */
+    override fun fetchUserWithLearningResults() {
+        viewModelScope.launch {
+            handleErrors(userRepository.refreshUser().zip(userRepository.getLearningResults()) { _, results -> results }, LessonActionFunction(this@ProfileViewModelImpl, 3))
+                .collect { _learningResults.value = it }
         }
     }
 

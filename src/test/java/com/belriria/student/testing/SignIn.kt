@@ -27,8 +27,8 @@ fun signInWithOrganizationCode(onboarding: OnboardingActivity) {
     await { onboarding.findViewById<View>(R.id.termsTitle) }
 }
 
-/** Stores a trial user, as a sign-in does, so that the launcher opens the dashboard. */
+/** Signs in a trial user on the app's backend and stores it, as a sign-in does, so that the launcher opens the dashboard. */
 fun signInForTrial() = runBlocking {
-    val repository = UserRepositoryImpl(DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }, StandInServer())
+    val repository = UserRepositoryImpl(DatabaseModule().run { userDao(database(RuntimeEnvironment.getApplication())) }, appSingleton<StandInServer>())
     repository.login(false, null, null, AuthenticationProvider.TRIAL, "device-1", "en", false, true, false, false, null, null, null).single()
 }

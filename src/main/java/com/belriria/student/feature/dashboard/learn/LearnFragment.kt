@@ -146,6 +146,7 @@ class LearnFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
+        viewModel.syncTimer()
     }
 
     override fun onPause() {

@@ -44,6 +44,9 @@ interface LearnViewModel : FlashCardModelSource, ActionHandler<LearnAction>, Lea
     fun onPause()
     fun onViewDestroyed()
 
+    /** Runs the learning timer while the tab shows it, until the tab pauses; its readings show in the timer view. */
+    fun syncTimer()
+
     /** The language avatar of the head-up display. */
     fun onFrameOneClicked()
 

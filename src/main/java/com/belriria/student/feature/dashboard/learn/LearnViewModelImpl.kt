@@ -61,6 +61,7 @@ import app.events.EventBus
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
@@ -85,6 +86,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlin.coroutines.Continuation
 import app.support.UiActionHandler
 import app.progress.ProgressLoader
+import dalvalix.LessonActionFunction
 
 import vibration.VibrationType
 import vibration.Vibrator
@@ -496,6 +498,19 @@ class LearnViewModelImpl(
 
     override fun onPause() {
         resetLessonProgressScope()
+        timerSync?.cancel()
+    }
+
+    /** The running sync of the timer; a new one (a resume, a retry) replaces it. */
+    private var timerSync: Job? = null
+
+    override fun syncTimer() {
+        timerSync?.cancel()
+        timerSync = viewModelScope.launch {
+            timerVisibility.collectLatest {
+                if (it == TimerVisibility.SHOW) handleErrors(start(), LessonActionFunction(this@LearnViewModelImpl, 4)).collect {}
+            }
+        }
     }
 
     override fun onViewDestroyed() {

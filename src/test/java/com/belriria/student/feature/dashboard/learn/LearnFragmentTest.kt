@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
+import app.binding.LearnFragmentBinding
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belriria.student.R
@@ -74,6 +76,13 @@ class LearnFragmentTest {
 
         dashboard.requireViewById<View>(R.id.learnLevelButton).performClick()
         await { R.id.levelChooserFragment.takeIf { dashboard.navController.currentDestination!!.id == it } }
+    }
+
+    @Test
+    fun theTimerCountsDownWhileTheTabShowsIt() {
+        val timer = DataBindingUtil.findBinding<LearnFragmentBinding>(openLearnTab().requireViewById(R.id.tabs_guideline))!!.timerView
+        await { timer.root.takeIf { it.visibility == View.VISIBLE } }
+        await { timer.timerText.takeIf { it.text.toString() == "14:58" } }
     }
 
     @Test

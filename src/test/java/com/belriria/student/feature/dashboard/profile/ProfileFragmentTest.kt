@@ -1,13 +1,20 @@
 package com.belriria.student.feature.dashboard.profile
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.binding.DashboardBinding
+import app.binding.LessonContentBinding
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
+import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
+import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
+import com.belriria.student.model.core.LessonType
+import java.time.Duration
 import com.belriria.student.testing.await
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.single
@@ -58,6 +65,30 @@ class ProfileFragmentTest {
 
         binding.toolbar.menu.performIdentifierAction(R.id.profileSettings, 0)
         await { activity.navController.currentDestination!!.id.takeIf { it == R.id.consentModeSettingsFragment } }
+    }
+
+    @Test
+    fun theProfileShowsTheLearningResultsOfTheLessonsFinished() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LessonActivity::class.java)
+            .putExtra(LessonActivity.ARGUMENTS, LessonArguments(101L, LessonType.AUDIO_VIDEO_LESSON))
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, intent).setup().get()
+        for (title in listOf("Greetings", "Introducing yourself")) {
+            await { lesson.requireViewById<View>(R.id.lessonNavHost).takeIf { title in it.texts() } }
+            // A minute's reading of each content item.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+            DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.contentList))!!.actionButton.performClick()
+        }
+        await { lesson.findViewById<View>(R.id.summaryContinue) }
+
+        val (_, binding) = openProfile()
+        await { binding.starsProgress.value.text.toString().takeIf { it != "–" } }
+        assertEquals(listOf("Stars 1", "Days in a row 1", "Minutes learnt 2"), listOf(binding.starsProgress, binding.streakProgress, binding.timeSpentProgress).map { "${it.label.text} ${it.value.text}" })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
     @Test

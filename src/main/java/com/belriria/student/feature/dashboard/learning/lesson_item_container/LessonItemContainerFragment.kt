@@ -25,6 +25,7 @@ import dalvalix.LessonNavigationEvent
 import dalvalix.ActionRunnable
 import dalvalix.CallbackAdapter
 import dalvalix.LessonLayoutChangeListener
+import dalvalix.LessonActionFunction
 import com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerFragment
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -65,11 +66,8 @@ class LessonItemContainerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The answer to the leave question, as LessonActionFunction kind 0 hands it on.
-        setChoiceResultListener { choice ->
-            if (choice == com.belriria.student.feature.choice_dialog.Choice.STAY_IN_LESSON) lessonViewModel.onStayInLesson()
-            lessonViewModel.onChoiceSelected(choice)
-        }
+        // The answer to the leave question, which LessonActionFunction kind 0 hands on.
+        setChoiceResultListener(LessonActionFunction(this, 0)::invoke)
         childFragmentManager.setFragmentResultListener(LessonContentFragment.LESSON_CONTENT_FINISHED, viewLifecycleOwner, ListenerAdapter(this, 2))
         childFragmentManager.setFragmentResultListener(FlashCardsPagerFragment.CURRENT_ITEM, viewLifecycleOwner, CallbackAdapter(this, 0))
         FragmentLaunchUtils.launch(this) {
