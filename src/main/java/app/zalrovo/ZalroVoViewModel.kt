@@ -23,4 +23,7 @@ interface ZalroVoViewModel : FlashCardModelSource, BaseExerciseViewModel<ZalroVo
 
     /** The letter tile [id] was tapped: it goes into the selected place. */
     fun onLetterClicked(id: Long)
+
+    /** The cell of [letter] was tapped: the letter goes into the selected place. */
+    fun onEditTextCallback(letter: GapOption)
 }

@@ -204,6 +204,8 @@ class ZalroVoViewModelImpl(
         }
     }
 
+    override fun onEditTextCallback(letter: GapOption) = onLetterClicked(letter.key)
+
     override fun getWord(): StateFlow<List<GapOption>> = word
 
     override fun getLetters(): StateFlow<List<GapOption>> = letters

@@ -4,6 +4,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.ExerciseFeedbackBinding
 import com.belriria.student.R
 import com.belriria.student.testing.await
@@ -22,12 +23,12 @@ class ZalroVoTest {
     fun theLearnerPutsTheLetterTilesInTheGapsChecksAndSeesTheWordRight() {
         val lesson = openLesson(106, "google-letters")
         val word = await { lesson.findViewById<LinearLayout>(R.id.zalroVoWord)?.takeIf { it.text() == "_ood m_r_ing" } }
-        val letters = lesson.requireViewById<LinearLayout>(R.id.zalroVoLetters)
+        val letters = lesson.requireViewById<RecyclerView>(R.id.zalroVoLetters)
 
         // The gap tapped takes the letter tapped; the next gap is then selected at once.
         word.tiles()[0].performClick()
         for ((letter, shown) in listOf("g" to "good m_r_ing", "o" to "good mor_ing", "n" to "good morning")) {
-            await { letters.tiles().firstOrNull { it.text == letter && it.isShown } }.performClick()
+            await { (0 until letters.childCount).map { letters.getChildAt(it) as TextView }.firstOrNull { it.text == letter && it.alpha == 1f } }.performClick()
             await { word.takeIf { it.text() == shown } }
         }
 

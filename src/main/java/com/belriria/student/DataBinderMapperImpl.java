@@ -245,6 +245,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.expression_favourite_view && "layout/expression_favourite_view_0".equals(tag)) {
       return new app.binding.ExpressionFavouriteBinding(component, view);
     }
+    if (layoutId == R.layout.cell_edit_text && "layout/cell_edit_text_0".equals(tag)) {
+      return new app.binding.ItemBinding(component, view);
+    }
     return null;
   }
 
@@ -315,6 +318,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/flash_card_0": return R.layout.flash_card;
       case "layout/expression_view_0": return R.layout.expression_view;
       case "layout/expression_favourite_view_0": return R.layout.expression_favourite_view;
+      case "layout/cell_edit_text_0": return R.layout.cell_edit_text;
       default: return 0;
     }
   }

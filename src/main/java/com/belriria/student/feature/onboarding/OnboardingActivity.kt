@@ -17,6 +17,7 @@ import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLog
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsFragment
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginFragment
 import deeplink.DeeplinkHandler
+import dravavik.FragmentCallbackDispatcher
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import javax.inject.Inject
@@ -45,8 +46,8 @@ class OnboardingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
-        navHost.childFragmentManager.setFragmentResultListener(TermsAndConditionsFragment.REQUEST_KEY, this) { _, _ ->
-            openDashboard()
+        navHost.childFragmentManager.setFragmentResultListener(TermsAndConditionsFragment.REQUEST_KEY, this) { key, result ->
+            FragmentCallbackDispatcher(::openDashboard, 4).invoke(key, result)
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -4,17 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.LoadingButtonBinding
+import app.binding.TitledCheckboxBinding
+import app.items.ItemTypeMapper
+import app.recycler.BindingListAdapter
+import app.recycler.BindingViewHolder
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
-import com.google.android.material.switchmaterial.SwitchMaterial
 import dravavik.ConsentModeSettingsViewModel
 import dravavik.ConsentModeSettingsViewModelImpl
 import dravavik.DravaVikCollector
+import dravavik.FragmentCallbackDispatcher
 import kotlinx.coroutines.launch
 import settings.SettingItem
 import settings.SettingsHeaderItem
@@ -22,8 +28,8 @@ import settings.SettingsListItem
 import util.FragmentLaunchUtils
 
 /**
- * The consent settings: a switch for the analytics consent and one for the marketing consent under
- * a header, and a save button; once saved the screen closes.
+ * The consent settings: a checkbox row for the analytics consent and one for the marketing consent
+ * under a header (a tap on a row switches it), and a save button; once saved the screen closes.
  */
 class ConsentModeSettingsFragment : BaseFragment() {
 
@@ -34,34 +40,43 @@ class ConsentModeSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view.requireViewById<LinearLayout>(R.id.consentItems)
+        val list = view.requireViewById<RecyclerView>(R.id.consentItems)
+        val adapter = BindingListAdapter(SameItem, FragmentCallbackDispatcher(this, 0), ItemTypeMapper::viewTypeOf, ::showItem)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = adapter
         val saveButton = DataBindingUtil.bind<LoadingButtonBinding>(view.requireViewById(R.id.consentSaveButton))!!
         saveButton.setText(getString(R.string.consent_settings_save))
         saveButton.setIsEnabled(true)
         saveButton.setOnClick { viewModel.onSaveButtonClicked() }
         FragmentLaunchUtils.launch(this) {
-            launch { viewModel.items.collect { items -> showItems(list, items) } }
+            launch { viewModel.items.collect { adapter.submitList(it) } }
             launch { viewModel.isLoading.collect { saveButton.setIsLoading(it) } }
             DravaVikCollector(this@ConsentModeSettingsFragment).subscribeToActions()
         }
     }
 
-    private fun showItems(list: LinearLayout, items: List<SettingsListItem>) {
-        list.removeAllViews()
-        items.forEach { item ->
-            list.addView(
-                when (item) {
-                    is SettingItem -> SwitchMaterial(requireContext()).apply {
-                        setText(
-                            if (item is SettingItem.AnalyticalConsentItem) R.string.consent_analytics else R.string.consent_marketing
-                        )
-                        isChecked = item.isChecked
-                        setOnCheckedChangeListener { _, checked -> viewModel.onItemSwitchStateChanged(item, checked) }
-                    }
-                    is SettingsHeaderItem -> TextView(requireContext()).apply { setText(R.string.consent_settings_header) }
-                    else -> error("No row for $item")
-                }
-            )
+    /** A tapped switch row turns its consent over. */
+    fun onViewClicked(item: SettingsListItem) {
+        if (item is SettingItem) viewModel.onItemSwitchStateChanged(item, !item.isChecked)
+    }
+
+    private fun showItem(holder: BindingViewHolder<SettingsListItem>, item: SettingsListItem) {
+        when (item) {
+            is SettingItem -> (holder.binding as TitledCheckboxBinding).run {
+                setTitle(getString(if (item is SettingItem.AnalyticalConsentItem) R.string.consent_analytics else R.string.consent_marketing))
+                setIsChecked(item.isChecked)
+                // The row takes the tap.
+                checkbox.isClickable = false
+                executePendingBindings()
+            }
+            is SettingsHeaderItem -> (holder.itemView as TextView).setText(R.string.consent_settings_header)
+            else -> error("No row for $item")
         }
+    }
+
+    private object SameItem : DiffUtil.ItemCallback<SettingsListItem>() {
+        override fun areItemsTheSame(oldItem: SettingsListItem, newItem: SettingsListItem) = oldItem::class == newItem::class
+
+        override fun areContentsTheSame(oldItem: SettingsListItem, newItem: SettingsListItem) = oldItem == newItem
     }
 }

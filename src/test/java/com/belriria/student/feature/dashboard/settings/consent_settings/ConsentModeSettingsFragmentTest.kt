@@ -1,14 +1,13 @@
 package com.belriria.student.feature.dashboard.settings.consent_settings
 
-import android.os.Looper
 import android.view.View
-import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import app.binding.LoadingButtonBinding
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.testing.await
-import com.google.android.material.switchmaterial.SwitchMaterial
+import app.binding.TitledCheckboxBinding
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import usersettings.SharedPreferencesUserSettingsRepository
 import usersettings.UserSettingKey
 
@@ -35,13 +33,13 @@ class ConsentModeSettingsFragmentTest {
     fun theSwitchedConsentsAreSavedAndTheScreenCloses() {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         activity.navController.navigate(R.id.consentModeSettingsFragment)
-        val list = await { activity.findViewById<LinearLayout>(R.id.consentItems)?.takeIf { it.childCount == 3 } }
-        val analytics = list.getChildAt(0) as SwitchMaterial
-        assertEquals("I agree that my use of the app is analysed to improve it", analytics.text.toString())
-        assertFalse(analytics.isChecked)
+        val list = await { activity.findViewById<RecyclerView>(R.id.consentItems)?.takeIf { it.childCount == 3 } }
+        val analytics = DataBindingUtil.getBinding<TitledCheckboxBinding>(list.getChildAt(0))!!
+        assertEquals("I agree that my use of the app is analysed to improve it", analytics.title.text.toString())
+        assertFalse(analytics.checkbox.isChecked)
 
-        analytics.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        analytics.root.performClick()
+        await { DataBindingUtil.getBinding<TitledCheckboxBinding>(list.getChildAt(0))?.checkbox?.takeIf { it.isChecked } }
         DataBindingUtil.findBinding<LoadingButtonBinding>(activity.requireViewById<View>(R.id.consentSaveButton))!!.button.performClick()
 
         await { if (activity.navController.currentDestination!!.id == R.id.learnFragment) Unit else null }

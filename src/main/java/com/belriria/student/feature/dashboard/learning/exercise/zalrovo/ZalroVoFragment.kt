@@ -10,10 +10,16 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.recycler.BindingListAdapter
 import app.zalrovo.ZalroVoViewModel
 import app.zalrovo.ZalroVoViewModelImpl
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.learning.exercise.common.BaseExerciseFragment
+import dravavik.FragmentCallbackDispatcher
+import elviren.viewmodel.GapOption
 import gapoption.GapOptionState
 import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
@@ -42,7 +48,11 @@ class ZalroVoFragment : BaseExerciseFragment<ZalroVoViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val word = view.requireViewById<LinearLayout>(R.id.zalroVoWord)
-        val letters = view.requireViewById<LinearLayout>(R.id.zalroVoLetters)
+        val letters = view.requireViewById<RecyclerView>(R.id.zalroVoLetters)
+        // Each letter tile a character cell; a tap on one hands it to the view model.
+        val letterCells = BindingListAdapter(SameOption, FragmentCallbackDispatcher(viewModel, 3))
+        letters.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        letters.adapter = letterCells
         val answer = view.requireViewById<TextView>(R.id.zalroVoAnswer)
         FragmentLaunchUtils.launch(this) {
             launch {
@@ -64,10 +74,7 @@ class ZalroVoFragment : BaseExerciseFragment<ZalroVoViewModel>() {
                     answer.setTextColor(if (it?.state == GapOptionState.CORRECT) Color.rgb(0x2E, 0x7D, 0x32) else Color.RED)
                 }
             }
-            viewModel.getLetters().collect { options ->
-                letters.removeAllViews()
-                options.forEach { letter -> letters.addView(tile(letter.text, letter.state) { viewModel.onLetterClicked(letter.key) }) }
-            }
+            viewModel.getLetters().collect { letterCells.submitList(it) }
         }
     }
 
@@ -78,5 +85,11 @@ class ZalroVoFragment : BaseExerciseFragment<ZalroVoViewModel>() {
         visibility = if (state == GapOptionState.TRANSPARENT || (state == GapOptionState.PLACEHOLDER && text != "_")) View.INVISIBLE else View.VISIBLE
         backgroundTintList = ColorStateList.valueOf(if (state == GapOptionState.DASH_SELECTED) Color.CYAN else Color.LTGRAY)
         setOnClickListener { onClick() }
+    }
+
+    private object SameOption : DiffUtil.ItemCallback<GapOption>() {
+        override fun areItemsTheSame(oldItem: GapOption, newItem: GapOption) = oldItem.key == newItem.key
+
+        override fun areContentsTheSame(oldItem: GapOption, newItem: GapOption) = oldItem == newItem
     }
 }
