@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.OvershootInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animations.ViewAnimations
+import animation.ViewAnimations
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsFragment
@@ -33,7 +33,7 @@ class ActionFunction(@JvmField val target: Any, @JvmField val kind: Int) : Funct
         0 -> { (target as LessonItemContainerViewModelImpl).let { viewModel -> (p1 as ErrorHandler.Builder).retry("updateValidationSheetMiniGrammarTooltipShownUserSetting") { viewModel.updateMiniGrammarTooltipErrorHandler(it) } }; Unit }
         1 -> { (target as PracticeExpressionsViewModelImpl).let { viewModel -> (p1 as ErrorHandler.Builder).retry("updatePracticeComponentsTooltipFlowShownUserSetting") { viewModel.updatePracticeComponentsTooltipFlowShownUserSetting() } }; Unit }
         // The content counts as scrollable when it is taller than the list minus its last visible item
-        2 -> { (target as PracticeLessonsFragment).let { it.viewModel.setContentScrollable((p1 as RecyclerView).computeVerticalScrollRange() > p1.measuredHeight - (p1.findViewHolderForLayoutPosition((p1.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())?.itemView?.measuredHeight ?: 0)) }; Unit }
+        2 -> { (target as PracticeLessonsFragment).let { it.viewModel.setListHeightCompletelyFilled((p1 as RecyclerView).computeVerticalScrollRange() > p1.measuredHeight - (p1.findViewHolderForLayoutPosition((p1.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())?.itemView?.measuredHeight ?: 0)) }; Unit }
         4 -> (target as DashboardActivity).let {
             val menuItem = p1 as MenuItem
             (it.navController.graph.findNode(menuItem.itemId) as? NavGraph)?.startDestination ?: menuItem.itemId
@@ -46,7 +46,7 @@ class ActionFunction(@JvmField val target: Any, @JvmField val kind: Int) : Funct
             val context = it.context
             val animatorSet = AnimatorSet()
             val overshootInterpolator = OvershootInterpolator()
-            val hideAlpha = ViewAnimations.createAlphaAnimator(it, 1f, 0f)
+            val hideAlpha = ViewAnimations.alphaAnimator(it, 1f, 0f)
             val scaleDown = ViewAnimations.createScaleAnimator(it, 1f, 0f).also {
                 // Scale and translation share one interpolator so both follow the same overshoot
                 // curve.
@@ -63,7 +63,6 @@ class ActionFunction(@JvmField val target: Any, @JvmField val kind: Int) : Funct
             animatorSet.start()
             Unit
         } }
-        7 -> g8.c_2.f(target as g8.c_2, p1 as f8.t_2)
         else -> (target as NeptunLoginViewModel).let { viewModel ->
             val builder = p1 as ErrorHandler.Builder
             // A login failure is reported through onNeptunLoginFailed, and the retry restarts the

@@ -13,6 +13,6 @@ internal suspend fun LessonItemContainerViewModelImpl.updateMiniGrammarTooltipSe
         getUserSettingsRepository().update(
             mapOf(UserSettingKey.VALIDATION_SHEET_MINI_GRAMMAR_TOOLTIP_SHOWN to true)
         ),
-        { retry("updateValidationSheetMiniGrammarTooltipShownUserSetting") { updateMiniGrammarTooltipErrorHandler(it) } }
+        ActionFunction(this, 0)
     ).collect()
 }

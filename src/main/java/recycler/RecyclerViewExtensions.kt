@@ -28,7 +28,7 @@ fun <T : Any> RecyclerView.setupWithViewModel(
 fun RecyclerView.bindLifecycleCallbacks(
     owner: LifecycleOwner,
     onScrolled: (RecyclerView) -> Unit,
-    onLaidOut: (RecyclerView) -> Unit,
+    onLaidOut: (RecyclerView) -> Any?,
 ) {
     val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = onScrolled(recyclerView)

@@ -28,6 +28,7 @@ import tracking.Analytics
 import tracking.AnalyticsEvent
 import user.UserRepository
 import practice.PracticeSource
+import dalvalix.ActionFunction
 
 internal class PracticeExpressionsViewModelImpl(
     crashlytics: CrashlyticsLogger,
@@ -203,7 +204,16 @@ internal class PracticeExpressionsViewModelImpl(
             // The tooltip is sent 500 ms after the check.
             delay(500)
             actionEvents.send(PracticeExpressionsAction.ShowTooltip)
+            updatePracticeComponentsTooltipFlowShownUserSetting()
         }
+    }
+
+    /** Stores that the practice tooltips have shown, so they show once; a failed write is offered again. */
+    suspend fun updatePracticeComponentsTooltipFlowShownUserSetting() {
+        handleErrors(
+            userSettingsRepository.update(mapOf(UserSettingKey.PRACTICE_COMPONENTS_TOOLTIP_FLOW_SHOWN to true)),
+            ActionFunction(this, 1),
+        ).collect()
     }
 
     init {

@@ -17,6 +17,7 @@ import datetime.SystemDateTimeProvider
 import expression.ExpressionRepositoryImpl
 import expressioncategory.ExpressionCategoryItem
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import tracking.LogAnalytics
 import user.UserRepositoryImpl
 import usersettings.SharedPreferencesUserSettingsRepository
+import usersettings.UserSettingKey
 
 @RunWith(RobolectricTestRunner::class)
 class PracticeExpressionsViewModelImplTest {
@@ -88,6 +90,8 @@ class PracticeExpressionsViewModelImplTest {
 
         // The tooltip of a user who has not seen it comes first.
         await { actions.takeIf { PracticeExpressionsAction.ShowTooltip in it } }
+        // It shows once: that it has shown is stored.
+        await { runBlocking { SharedPreferencesUserSettingsRepository(app).getSetting(UserSettingKey.PRACTICE_COMPONENTS_TOOLTIP_FLOW_SHOWN, false).first() }.takeIf { it } }
         hub.onCategoryClicked(categories[1])
         hub.onFavouriteListClicked()
         hub.onStartPassiveExpressionsLessonButtonClicked()

@@ -1,6 +1,6 @@
 package com.belriria.student.feature.dashboard.practice.practice_lessons
 
-import androidx.recyclerview.widget.RecyclerView
+import dalvalix.ActionFunction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -119,7 +119,7 @@ class PracticeLessonsFragment : BaseFragment() {
         binding.recyclerView.bindLifecycleCallbacks(
             viewLifecycleOwner,
             LessonsAdapterCallback(this, 1),
-            { p1: RecyclerView -> viewModel.setListHeightCompletelyFilled(p1.computeVerticalScrollRange() > p1.measuredHeight - (p1.findViewHolderForLayoutPosition((p1.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findLastVisibleItemPosition())?.itemView?.measuredHeight ?: 0)) }
+            ActionFunction(this, 2)
         )
     }
 }
