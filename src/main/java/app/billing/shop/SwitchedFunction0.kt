@@ -6,9 +6,8 @@ import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import exercise.ExerciseAction
-import navigation.NavigationState
 import androidx.navigation.fragment.NavHostFragment
-import shared.SharedViewModel
+import lesson.shared.LessonSharedViewModelImpl as SharedViewModel
 import java.util.concurrent.Callable
 
 // Runs one of several no-argument callbacks, chosen by [kind], against [target].
@@ -25,7 +24,6 @@ class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
                 Unit
             }
             1 -> (target as ViewModelProvider).get(SharedViewModel::class)
-            2 -> NavigationState.createLazyValue(target as NavigationState)
             4 -> (target as Callable<*>).call()
             5 -> {
                 val fragment = target as SollaRoFragment

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.shop.BackButtonVisibilityCollector
 import app.billing.shop.ShopActionsCoroutine
 import app.billing.shop.ShopFragmentArgs
+import app.billing.shop.SwitchedFunction0
 import app.billing.shop.ShopViewModel
 import app.billing.shop.ShopViewModelImpl
 import com.belriria.student.R
@@ -60,7 +61,7 @@ class ShopFragment : BaseFragment() {
         binding.list.adapter = ShopAdapter()
         binding.toolbar.inflateMenu(R.menu.shop)
         binding.toolbar.setOnMenuItemClickListener { viewModel.onMenuItemClicked(); true }
-        binding.buyButton.setOnClickListener { viewModel.startBillingFlow(requireActivity()) }
+        binding.buyButton.setOnClickListener { SwitchedFunction0(this, 0).invoke() }
         return binding.root
     }
 

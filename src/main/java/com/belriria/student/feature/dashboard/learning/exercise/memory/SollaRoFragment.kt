@@ -10,6 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import animation.RevealAnimationRunner
+import app.billing.shop.SwitchedFunction0
 import app.binding.BaseMemoryCardBinding
 import com.belriria.student.BR
 import com.belriria.student.R
@@ -41,6 +43,12 @@ class SollaRoFragment : BaseExerciseFragment<SollaRoViewModelImpl>() {
     @Inject
     override lateinit var sharedViewModel: LessonSharedViewModel
 
+    /** Reveals the solutions once the game is evaluated. */
+    @Inject
+    lateinit var animationRunner: RevealAnimationRunner
+
+    lateinit var binding: Binding
+
     /** The game's two lists: the cards, and the solutions that take their place. */
     class Binding(root: View) {
         val memoryRecyclerView: RecyclerView = root.requireViewById(R.id.memoryRecyclerView)
@@ -52,7 +60,7 @@ class SollaRoFragment : BaseExerciseFragment<SollaRoViewModelImpl>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = Binding(view)
+        binding = Binding(view)
         val scope = viewLifecycleOwner.lifecycleScope
         binding.memoryRecyclerView.setupWithViewModel(
             scope, viewModel.memoryCards,
@@ -73,10 +81,8 @@ class SollaRoFragment : BaseExerciseFragment<SollaRoViewModelImpl>() {
                     }
                 }
             }
-            viewModel.solutionItems.filter { it.isNotEmpty() }.collect {
-                binding.memoryRecyclerView.visibility = View.GONE
-                binding.solutionRecyclerView.visibility = View.VISIBLE
-            }
+            // The cards give way to the solutions, revealed.
+            viewModel.solutionItems.filter { it.isNotEmpty() }.collect { SwitchedFunction0(this@SollaRoFragment, 5).invoke() }
         }
     }
 
