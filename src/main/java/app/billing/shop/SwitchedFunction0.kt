@@ -14,7 +14,7 @@ import java.util.concurrent.Callable
 class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
     /**
      * Each branch casts target to its own type, so a kind paired with the wrong target throws
-     * ClassCastException. Every kind other than 0–2, 4 and 5 takes the LessonActivity branch.
+     * ClassCastException. Every kind other than 0, 1, 4 and 5 takes the LessonActivity branch.
      */
     override fun invoke(): Any? =
         when (kind) {
