@@ -6,16 +6,15 @@ import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import exercise.ExerciseAction
-import navigation.NavigationState
 import androidx.navigation.fragment.NavHostFragment
-import shared.SharedViewModel
+import lesson.shared.LessonSharedViewModelImpl as SharedViewModel
 import java.util.concurrent.Callable
 
 // Runs one of several no-argument callbacks, chosen by [kind], against [target].
 class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
     /**
      * Each branch casts target to its own type, so a kind paired with the wrong target throws
-     * ClassCastException. Every kind other than 0–2, 4 and 5 takes the LessonActivity branch.
+     * ClassCastException. Every kind other than 0, 1, 4 and 5 takes the LessonActivity branch.
      */
     override fun invoke(): Any? =
         when (kind) {
@@ -25,7 +24,6 @@ class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
                 Unit
             }
             1 -> (target as ViewModelProvider).get(SharedViewModel::class)
-            2 -> NavigationState.createLazyValue(target as NavigationState)
             4 -> (target as Callable<*>).call()
             5 -> {
                 val fragment = target as SollaRoFragment

@@ -14,6 +14,7 @@ import app.billing.shop.BackButtonVisibilityCollector
 import app.billing.shop.CallbackDispatcher
 import app.billing.shop.ShopActionsCoroutine
 import app.billing.shop.ShopFragmentArgs
+import app.billing.shop.SwitchedFunction0
 import app.billing.shop.ShopViewModel
 import app.billing.shop.ShopViewModelImpl
 import com.belriria.student.R
@@ -61,7 +62,7 @@ class ShopFragment : BaseFragment() {
         binding.list.adapter = ShopAdapter()
         binding.toolbar.inflateMenu(R.menu.shop)
         binding.toolbar.setOnMenuItemClickListener(CallbackDispatcher(this, 0))
-        binding.buyButton.setOnClickListener { viewModel.startBillingFlow(requireActivity()) }
+        binding.buyButton.setOnClickListener { SwitchedFunction0(this, 0).invoke() }
         return binding.root
     }
 
