@@ -28,6 +28,7 @@ public class ItemBinding extends DirtyFlagsBinding {
         super(bindingComponent, root, 0, 0x2);
         this.text = (TextView) bindings[0];
         this.text.setTag(null);
+        setRootTag(root);
         invalidateAll();
     }
 
