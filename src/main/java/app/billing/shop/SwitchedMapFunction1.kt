@@ -1,16 +1,12 @@
 package app.billing.shop
 
-import android.content.Context
-import android.content.ContextWrapper
-import navigation.NavigationOptionsBuilder
-import shopitems.ShopItem
-import sql.SqlStatement
+import com.belriria.student.model.billing.ShopItem
 
 // Runs one of several single-argument callbacks that need no captured target.
 class SwitchedMapFunction1(val kind: Int) : (Any?) -> Any? {
     override fun invoke(n: Any?): Any? =
         when (kind) {
-            0 -> {
+            else -> {
                 // Maps a shop item to its view type.
                 val value = n as ShopItem
                 // No else branch is needed because every ShopItem subtype is listed. A new subtype
@@ -22,18 +18,6 @@ class SwitchedMapFunction1(val kind: Int) : (Any?) -> Any? {
                     is ShopItem.OptionClickListener -> 2
                     is ShopItem.ProductItem -> 1
                 }
-            }
-            1 -> (n as Context).let {
-                // Unwraps one level only. A context that is not a ContextWrapper gives null.
-                if (it is ContextWrapper) it.baseContext else null
-            }
-            2 -> {
-                (n as NavigationOptionsBuilder).applyDefaultOptions()
-                Unit
-            }
-            else -> {
-                (n as SqlStatement).execute()
-                Unit
             }
         }
 }

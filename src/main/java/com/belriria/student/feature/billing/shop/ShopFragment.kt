@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import util.FragmentLaunchUtils
+import app.billing.shop.SwitchedMapFunction1
 
 /**
  * The shop: header, the products with their store prices, footer; a tap selects a product and
@@ -107,12 +108,7 @@ class ShopFragment : BaseFragment() {
 
         override fun getItemCount() = items.size
 
-        override fun getItemViewType(position: Int) = when (items[position]) {
-            is ShopItem.Header -> 0
-            is ShopItem.Footer -> 3
-            is ShopItem.OptionClickListener -> 2
-            is ShopItem.ProductItem -> 1
-        }
+        override fun getItemViewType(position: Int) = SwitchedMapFunction1(0).invoke(items[position]) as Int
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val layoutId = when (viewType) {
