@@ -1,6 +1,6 @@
 package app.billing.shop
 
-import adapter.BindingViewHolder
+import app.recycler.BindingViewHolder
 import android.view.ViewGroup
 import bindings.ClassListItemBinding
 import app.binding.OptionGridBinding
@@ -15,7 +15,7 @@ import com.belriria.student.feature.dashboard.learn.LearnFragment
 import com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropFragment
 import com.belriria.student.feature.dashboard.settings.settings_list.SettingsFragment
 import listitems.ListItem
-import settings.SettingsItem
+import settings.SettingsListItem as SettingsItem
 
 // Runs one of several two-argument callbacks, chosen by [kind], against [target].
 class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
@@ -97,7 +97,7 @@ class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
                 (v1 as ViewGroup)
                 // There is a single layout here, so v2 is never read.
                 BindingViewHolder(
-                    viewGroup = v1,
+                    parent = v1,
                     layoutId = 2131558485,
                     callback = ViewHolderBinder(fragment, 7)
                 )

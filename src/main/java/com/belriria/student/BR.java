@@ -47,4 +47,5 @@ public class BR {
   public static final int feature = 242;
   public static final int showDivider = 243;
   public static final int flashCardModel = 244;
+  public static final int classroom = 245;
 }

@@ -248,6 +248,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.cell_edit_text && "layout/cell_edit_text_0".equals(tag)) {
       return new app.binding.ItemBinding(component, view);
     }
+    if (layoutId == R.layout.item_shop_product && "layout/item_shop_product_0".equals(tag)) {
+      return new bindings.ShopItemBinding(component, view);
+    }
+    if (layoutId == R.layout.item_shop_footer && "layout/item_shop_footer_0".equals(tag)) {
+      return new bindings.ShopFooterBinding(component, view);
+    }
+    if (layoutId == R.layout.item_class_list_class && "layout/item_class_list_class_0".equals(tag)) {
+      return new bindings.ClassListItemBinding(component, view);
+    }
     return null;
   }
 
@@ -319,6 +328,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/expression_view_0": return R.layout.expression_view;
       case "layout/expression_favourite_view_0": return R.layout.expression_favourite_view;
       case "layout/cell_edit_text_0": return R.layout.cell_edit_text;
+      case "layout/item_shop_product_0": return R.layout.item_shop_product;
+      case "layout/item_shop_footer_0": return R.layout.item_shop_footer;
+      case "layout/item_class_list_class_0": return R.layout.item_class_list_class;
       default: return 0;
     }
   }

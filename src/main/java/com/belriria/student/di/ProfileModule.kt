@@ -6,6 +6,8 @@ import com.belriria.student.feature.analytics.leave_review.LeaveReviewFragment
 import com.belriria.student.feature.analytics.leave_review.LeaveReviewViewModelImpl
 import com.belriria.student.feature.dashboard.settings.consent_settings.ConsentModeSettingsFragment
 import com.belriria.student.feature.dashboard.profile.ProfileFragment
+import com.belriria.student.feature.dashboard.settings.settings_list.SettingsFragment
+import com.belriria.student.feature.dashboard.settings.settings_list.SettingsViewModelImpl
 import crashlytics.CrashlyticsLogger
 import dashboard.profile.ProfileViewModelImpl
 import dashboard.profile.RenvaRioViewModelImpl
@@ -35,6 +37,9 @@ abstract class ProfileModule {
     @ContributesAndroidInjector
     abstract fun profileFragment(): ProfileFragment
 
+    @ContributesAndroidInjector
+    abstract fun settingsFragment(): SettingsFragment
+
     companion object {
         @Provides
         @IntoMap
@@ -62,5 +67,14 @@ abstract class ProfileModule {
         ): ViewModel = ProfileViewModelImpl(
             crashlytics, userRepository, dateTimeProvider, userSettingsRepository, RenvaRioViewModelImpl(), Build.VERSION.SDK_INT,
         )
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(SettingsViewModelImpl::class)
+        fun settingsViewModel(
+            crashlytics: CrashlyticsLogger,
+            userRepository: UserRepository,
+            userSettingsRepository: UserSettingsRepository,
+        ): ViewModel = SettingsViewModelImpl(crashlytics, userRepository, userSettingsRepository)
     }
 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.shop.BackButtonVisibilityCollector
@@ -15,8 +15,10 @@ import app.billing.shop.CallbackDispatcher
 import app.billing.shop.ShopActionsCoroutine
 import app.billing.shop.ShopFragmentArgs
 import app.billing.shop.SwitchedFunction0
+import app.billing.shop.SwitchedFunction2
 import app.billing.shop.ShopViewModel
 import app.billing.shop.ShopViewModelImpl
+import app.recycler.BindingListAdapter
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.billing.info.InfoFragment
@@ -59,7 +61,15 @@ class ShopFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = Binding(inflater.inflate(R.layout.fragment_shop, container, false))
         binding.list.layoutManager = LinearLayoutManager(requireContext())
-        binding.list.adapter = ShopAdapter()
+        // The rows: header (type 0), product (1), option grid (2), footer (3), made by SwitchedFunction2 kind 0.
+        binding.list.adapter = BindingListAdapter(SameItem, SwitchedFunction2(this, 0), { item: ShopItem ->
+            when (item) {
+                is ShopItem.Header -> 0
+                is ShopItem.Footer -> 3
+                is ShopItem.OptionClickListener -> 2
+                is ShopItem.ProductItem -> 1
+            }
+        })
         binding.toolbar.inflateMenu(R.menu.shop)
         binding.toolbar.setOnMenuItemClickListener(CallbackDispatcher(this, 0))
         binding.buyButton.setOnClickListener { SwitchedFunction0(this, 0).invoke() }
@@ -70,7 +80,7 @@ class ShopFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         FragmentLaunchUtils.launch(this) {
             launch { BackButtonVisibilityCollector(this@ShopFragment).collect() }
-            launch { viewModel.observeItems().collect { (binding.list.adapter as ShopAdapter).submit(it) } }
+            launch { viewModel.observeItems().collect { (binding.list.adapter as BindingListAdapter<ShopItem>).submitList(it) } }
             launch {
                 viewModel.observeSelectedProduct().combine(viewModel.observeIsPurchasing()) { product, purchasing ->
                     product != null && !purchasing
@@ -98,47 +108,10 @@ class ShopFragment : BaseFragment() {
         viewModel.onStart()
     }
 
-    /** The shop's rows: header (type 0), product (1), option grid (2), footer (3). */
-    private inner class ShopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var items: List<ShopItem> = emptyList()
+    private object SameItem : DiffUtil.ItemCallback<ShopItem>() {
+        override fun areItemsTheSame(oldItem: ShopItem, newItem: ShopItem) =
+            oldItem == newItem || (oldItem is ShopItem.ProductItem && newItem is ShopItem.ProductItem && oldItem.product == newItem.product)
 
-        fun submit(newItems: List<ShopItem>) {
-            items = newItems
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount() = items.size
-
-        override fun getItemViewType(position: Int) = when (items[position]) {
-            is ShopItem.Header -> 0
-            is ShopItem.Footer -> 3
-            is ShopItem.OptionClickListener -> 2
-            is ShopItem.ProductItem -> 1
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val layoutId = when (viewType) {
-                0 -> R.layout.item_shop_header
-                1 -> R.layout.item_shop_product
-                3 -> R.layout.item_shop_footer
-                else -> throw IllegalStateException("Invalid shop item type")
-            }
-            return object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false)) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
-            holder.itemView.setOnClickListener { viewModel.onItemClicked(item) }
-            if (item is ShopItem.Footer) {
-                holder.itemView.requireViewById<View>(R.id.shopRestoreButton).setOnClickListener { viewModel.restorePurchases() }
-            }
-            if (item is ShopItem.ProductItem) {
-                holder.itemView.requireViewById<TextView>(R.id.shopProductName).text = item.product?.storeId
-                holder.itemView.requireViewById<TextView>(R.id.shopProductPrice).text =
-                    item.price ?: getString(R.string.shop_price_unknown)
-                holder.itemView.isSelected = item.isSelected
-                holder.itemView.isActivated = item.isSelected
-            }
-        }
+        override fun areContentsTheSame(oldItem: ShopItem, newItem: ShopItem) = oldItem == newItem
     }
 }

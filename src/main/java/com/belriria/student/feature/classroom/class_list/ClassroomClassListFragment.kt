@@ -1,5 +1,6 @@
 package com.belriria.student.feature.classroom.class_list
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,14 +9,22 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.shop.SwitchedFunction2
+import app.classroom.ClassModel
+import app.recycler.BindingListAdapter
+import app.recycler.BindingViewHolder
 import app.support.UiActionHandler
+import classroom.ClassroomArgs
+import com.belriria.student.feature.classroom.parent.ClassroomActivity
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import util.FragmentLaunchUtils
 
-/** The classes the learner is in: each with its teacher, then their count; a line while there are none. */
+/**
+ * The classes the learner is in: each with its teacher (a tap opens its classroom), then their
+ * count; a line while there are none. Rows come from SwitchedFunction2 kind 1.
+ */
 class ClassroomClassListFragment : BaseFragment() {
 
     override val viewModel: ClassroomClassListViewModel by viewModels<ClassroomClassListViewModelImpl> { viewModelFactory }
@@ -25,25 +34,19 @@ class ClassroomClassListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = ClassAdapter(UiActionHandler(this, 2))
+        val viewTypeOf = UiActionHandler(this, 2)
+        val adapter = BindingListAdapter(ClassListDiff, SwitchedFunction2(this, 1), { viewTypeOf(it) as Int }, ::showItem)
         (view as RecyclerView).adapter = adapter
         FragmentLaunchUtils.launch(this) { viewModel.items.collect { adapter.submitList(it) } }
     }
 
-    private class ClassAdapter(private val viewTypeOf: (ClassListItem) -> Any?) : ListAdapter<ClassListItem, RecyclerView.ViewHolder>(ClassListDiff) {
-        override fun getItemViewType(position: Int) = viewTypeOf(getItem(position)) as Int
+    /** Opens the classroom of [classroom]: its assignments. */
+    fun openClassroom(classroom: ClassModel) {
+        startActivity(Intent(requireContext(), ClassroomActivity::class.java).putExtras(ClassroomArgs(classroom).toBundle()))
+    }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(TextView(parent.context)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val context = holder.itemView.context
-            (holder.itemView as TextView).text = when (val item = getItem(position)) {
-                is ClassListItem.ClassRow -> context.getString(R.string.classroom_class_list_row, item.classroom.name, item.classroom.teacher.name)
-                ClassListItem.Placeholder -> context.getString(R.string.classroom_class_list_placeholder)
-                is ClassListItem.Footer -> context.getString(R.string.classroom_class_list_footer, item.classCount)
-            }
-        }
+    private fun showItem(holder: BindingViewHolder<ClassListItem>, item: ClassListItem) {
+        if (item is ClassListItem.Footer) (holder.itemView as TextView).text = getString(R.string.classroom_class_list_footer, item.classCount)
     }
 
     private object ClassListDiff : DiffUtil.ItemCallback<ClassListItem>() {

@@ -1,5 +1,6 @@
 package com.belriria.student.feature.dashboard.learn
 
+import app.billing.shop.SwitchedFunction2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +73,7 @@ class LearnFragment : BaseFragment() {
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) viewModel.resetAutomaticScroll()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) SwitchedFunction2(this@LearnFragment, 2)(recyclerView, 0)
             }
         })
         binding.timerContainer.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -83,7 +84,7 @@ class LearnFragment : BaseFragment() {
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
 
             override fun onTabReselected(tab: TabLayout.Tab) {
-                if (!isSelectingTab) viewModel.onCurrentTabReselected()
+                if (!isSelectingTab) SwitchedFunction2(this@LearnFragment, 2)(tab, 1)
             }
         })
         FragmentLaunchUtils.launch(this) {

@@ -1,0 +1,16 @@
+package app.billing.shop
+
+import android.view.View
+import app.recycler.BindingViewHolder
+import bindings.ShopItemBinding
+import com.belriria.student.feature.billing.shop.ShopFragment
+import com.belriria.student.model.billing.ShopItem
+
+/** A product row's button (kind 0): selects the row's product in the shop. */
+class ShopClickListener(private val fragment: ShopFragment, private val holder: BindingViewHolder<*>, private val kind: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        val item = (holder.binding as ShopItemBinding).item as ShopItem.ProductItem
+        item.product?.let { fragment.viewModel.onProductSelected(it) }
+    }
+}
