@@ -15,7 +15,7 @@ import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
 import bindings.BotMessageBinding
 import bindings.FeedbackMessageBinding
 import bindings.ImageMessageBinding
-import bindings.ImageTextMessageBinding
+import app.binding.ImageShimmerTextBinding as ImageTextMessageBinding
 import bindings.LoadingMessageBinding
 import bindings.TypingMessageBinding
 import bindings.UserMessageBinding
@@ -155,13 +155,13 @@ class MessageItemBinder(
                 }
                 is ImageTextItem -> {
                     item.imageUrl()?.let {
-                        val b = (binding as ImageTextMessageBinding).imageWithShimmer
+                        val b = (binding as ImageTextMessageBinding).imageView
                         b.shimmerLayout.loadImageWithCrossFade(
                             fragment.requestManager,
                             b.image,
                             it,
                             2131231331,
-                            z3.g_2().Z(q3.l_2.b, q3.k_2()) as z3.g_2,
+                            com.bumptech.glide.request.RequestOptions().centerInside(),
                             CrossFadeFactory(fragment.requireContext())
                         )
                     }
@@ -184,6 +184,6 @@ class MessageItemBinder(
             }
             Unit
         }
-        else -> Balloon.a(host as View, target as Balloon, p1 as View, p2 as MotionEvent)
+        else -> Unit // kind 1 was Balloon's own touch forwarding, which the library keeps
     }
 }

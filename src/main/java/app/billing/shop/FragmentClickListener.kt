@@ -16,10 +16,10 @@ class FragmentClickListener(val fragment: BaseFragment, val item: Any, val cMD: 
         when (cMD) {
             0 -> {
                 val fragment = fragment as ShopFragment
-                val binding = item as tb.b_2
+                val binding = item as ShopItemRow
                 val viewModel = fragment.viewModel
                 // This throws if the bound item is not a ProductItem or its product is null.
-                val product = (binding.v() as ShopItem.ProductItem).product!!
+                val product = (binding.item() as ShopItem.ProductItem).product!!
                 viewModel.onProductSelected(product)
             }
             else -> {

@@ -245,6 +245,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.expression_favourite_view && "layout/expression_favourite_view_0".equals(tag)) {
       return new app.binding.ExpressionFavouriteBinding(component, view);
     }
+    if (layoutId == R.layout.item_chatbot_user_message && "layout/item_chatbot_user_message_0".equals(tag)) {
+      return new bindings.UserMessageBinding(component, view);
+    }
+    if (layoutId == R.layout.item_chatbot_bot_message && "layout/item_chatbot_bot_message_0".equals(tag)) {
+      return new bindings.BotMessageBinding(component, view);
+    }
+    if (layoutId == R.layout.item_chatbot_image_message && "layout/item_chatbot_image_message_0".equals(tag)) {
+      return new bindings.ImageMessageBinding(component, view);
+    }
+    if (layoutId == R.layout.item_chatbot_loading_message && "layout/item_chatbot_loading_message_0".equals(tag)) {
+      return new bindings.LoadingMessageBinding(component, view);
+    }
+    if (layoutId == R.layout.item_chatbot_typing_message && "layout/item_chatbot_typing_message_0".equals(tag)) {
+      return new bindings.TypingMessageBinding(component, view);
+    }
+    if (layoutId == R.layout.item_chatbot_feedback_message && "layout/item_chatbot_feedback_message_0".equals(tag)) {
+      return new bindings.FeedbackMessageBinding(component, view);
+    }
+    if (layoutId == R.layout.item_chatbot_help_link && "layout/item_chatbot_help_link_0".equals(tag)) {
+      return new bindings.HelpLinkBinding(component, view);
+    }
     return null;
   }
 
@@ -315,6 +336,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/flash_card_0": return R.layout.flash_card;
       case "layout/expression_view_0": return R.layout.expression_view;
       case "layout/expression_favourite_view_0": return R.layout.expression_favourite_view;
+      case "layout/item_chatbot_user_message_0": return R.layout.item_chatbot_user_message;
+      case "layout/item_chatbot_bot_message_0": return R.layout.item_chatbot_bot_message;
+      case "layout/item_chatbot_image_message_0": return R.layout.item_chatbot_image_message;
+      case "layout/item_chatbot_loading_message_0": return R.layout.item_chatbot_loading_message;
+      case "layout/item_chatbot_typing_message_0": return R.layout.item_chatbot_typing_message;
+      case "layout/item_chatbot_feedback_message_0": return R.layout.item_chatbot_feedback_message;
+      case "layout/item_chatbot_help_link_0": return R.layout.item_chatbot_help_link;
       default: return 0;
     }
   }

@@ -38,6 +38,8 @@ abstract class ChatbotModule {
             userRepository: UserRepository,
             messageSenderFactory: ChatbotMessageSenderFactory,
             userSettingsRepository: UserSettingsRepository,
-        ): ViewModel = ChatbotViewModelImpl(crashlytics, userRepository, messageSenderFactory, userSettingsRepository)
+            lessonTimer: learningtimer.LearningTimerProvider,
+            audioPlayer: app.audioplayer.AudioPlayer,
+        ): ViewModel = ChatbotViewModelImpl(crashlytics, userRepository, messageSenderFactory, userSettingsRepository, lessonTimer, audioPlayer)
     }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.NavHostFragment
 import base.BaseActivity
+import chatbot.messages.FragmentActionCallback
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.deeplink.model.DeeplinkAction
@@ -22,7 +23,9 @@ import io.branch.referral.BranchError
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import loginresults.LoginResultHolder
 import org.json.JSONObject
+import thirdpartylogin.ThirdPartyLoginResult
 import viewmodel.ViewModelFactory
 
 /**
@@ -124,7 +127,7 @@ class OnboardingActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         (navHost.childFragmentManager.primaryNavigationFragment as? ThirdPartyLoginFragment)?.let {
-            it.viewModel.onLoginResult(it, it, requestCode, resultCode, data)
+            FragmentActionCallback(it, LoginResultHolder(ThirdPartyLoginResult(it, it, requestCode, resultCode, data)), 1).invoke()
         }
     }
 }

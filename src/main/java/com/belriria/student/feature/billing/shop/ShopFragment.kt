@@ -11,8 +11,10 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.shop.BackButtonVisibilityCollector
+import app.billing.shop.FragmentClickListener
 import app.billing.shop.ShopActionsCoroutine
 import app.billing.shop.ShopFragmentArgs
+import app.billing.shop.ShopItemRow
 import app.billing.shop.ShopViewModel
 import app.billing.shop.ShopViewModelImpl
 import com.belriria.student.R
@@ -131,6 +133,7 @@ class ShopFragment : BaseFragment() {
                 holder.itemView.requireViewById<View>(R.id.shopRestoreButton).setOnClickListener { viewModel.restorePurchases() }
             }
             if (item is ShopItem.ProductItem) {
+                holder.itemView.setOnClickListener(FragmentClickListener(this@ShopFragment, ShopItemRow(item), 0))
                 holder.itemView.requireViewById<TextView>(R.id.shopProductName).text = item.product?.storeId
                 holder.itemView.requireViewById<TextView>(R.id.shopProductPrice).text =
                     item.price ?: getString(R.string.shop_price_unknown)

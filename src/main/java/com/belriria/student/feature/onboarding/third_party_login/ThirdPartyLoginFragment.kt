@@ -23,6 +23,8 @@ class ThirdPartyLoginFragment : BaseFragment(), ActivityLauncher, ResultCallback
 
     override val viewModel: ThirdPartyLoginViewModel by viewModels { viewModelFactory }
 
+    fun thirdPartyLoginViewModel(): ThirdPartyLoginViewModel = viewModel
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_third_party_login, container, false)
         view.requireViewById<View>(R.id.googleLoginButton).apply {

@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import thirdpartylogin.ThirdPartyLoginResult
 import user.UserRepository
 
 /**
@@ -76,6 +77,9 @@ class ThirdPartyLoginViewModel(
                 authenticator.onGoogleLoginResult(false, activity, token, false, false, false, deeplinkAction != null, null)
             })
     }
+
+    fun onLoginResult(result: ThirdPartyLoginResult) =
+        onLoginResult(result.launcher, result.callback, result.requestCode, result.resultCode, result.data)
 
     override fun loginWithNeptunActivity(activity: Activity) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(neptunLoginUrl)))

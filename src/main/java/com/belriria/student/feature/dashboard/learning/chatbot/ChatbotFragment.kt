@@ -1,42 +1,43 @@
 package com.belriria.student.feature.dashboard.learning.chatbot
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ImageShimmerTextBinding
-import chatbot.messages.BotTextMessageItem
-import chatbot.messages.ImageTextItem
-import chatbot.messages.MessageItem
-import chatbot.messages.TextMessageItem
-import chatbot.messages.TypingMessageItem
-import com.belriria.student.BR
+import app.billing.shop.FragmentClickListener
+import chatbot.ClickableChatbotItem
+import chatbot.messages.HelpLinkBinder
+import chatbot.messages.MessageItemBinder
+import chatbot.messages.setOnOutsideTouchListener
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import lesson.LessonItem
 import lesson.shared.LessonSharedViewModel
 import lesson.shared.LessonSharedViewModelImpl
+import recycler.BindingItemViews
+import recycler.MvvmListAdapter
 import util.FragmentLaunchUtils
 
 /**
  * A chatbot lesson's item in the lesson item container: the conversation with the lesson's
- * chatbot. The learner types a message or picks one of the round's choices; once the
- * conversation is over, continue tells the container (as a content item does) that the lesson
- * goes on.
+ * chatbot, its messages bound by MessageItemBinder, and the round's help by HelpLinkBinder. The
+ * learner types a message or picks one of the round's choices; once the conversation is over,
+ * continue tells the container (as a content item does) that the lesson goes on.
  */
 class ChatbotFragment : BaseFragment() {
 
@@ -44,7 +45,18 @@ class ChatbotFragment : BaseFragment() {
 
     private val lessonViewModel: LessonSharedViewModel by activityViewModels<LessonSharedViewModelImpl> { viewModelFactory }
 
+    val requestManager: RequestManager by lazy { Glide.with(this) }
+
+    private val feedbackBubble by lazy { FeedbackBubble(this) }
+
     fun chatbotViewModel(): ChatbotViewModel = viewModel
+
+    fun feedbackBubble(): FeedbackBubble = feedbackBubble
+
+    /** The sender's avatar at [url], cut round. */
+    fun loadAvatar(url: String, view: ImageView) {
+        requestManager.load(url).circleCrop().into(view)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_chatbot, container, false)
@@ -53,9 +65,14 @@ class ChatbotFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         (lessonViewModel.currentItem.value as? LessonItem.ChatbotItem)?.let { viewModel.setChatbot(it.chatbot) }
         val list = view.requireViewById<RecyclerView>(R.id.chatbotMessageList)
-        val adapter = MessageAdapter()
+        val adapter = MessageListAdapter(MessageItemViews(MessageItemBinder(0, this, list)))
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
+        list.setOnOutsideTouchListener(viewModel::onMessageListTouched)
+        val helpList = view.requireViewById<RecyclerView>(R.id.chatbotHelpList)
+        val helpAdapter = MvvmListAdapter(HelpDiffCallback, {}, BindingItemViews<ChatbotHelpItem>(R.layout.item_chatbot_help_link) { item, binding -> HelpLinkBinder(this, 0)(binding, item) })
+        helpList.layoutManager = LinearLayoutManager(requireContext())
+        helpList.adapter = helpAdapter
         val input = view.requireViewById<EditText>(R.id.chatbotInput)
         val send = view.requireViewById<Button>(R.id.chatbotSend)
         send.setOnClickListener {
@@ -74,6 +91,11 @@ class ChatbotFragment : BaseFragment() {
                     if (it.isNotEmpty()) list.scrollToPosition(it.size - 1)
                 }
             }
+            launch { viewModel.help.collect { helpAdapter.submitList(it) } }
+            launch {
+                viewModel.help.combine(viewModel.isHelpShown) { help, shown -> shown && help.isNotEmpty() }
+                    .collect { helpList.visibility = if (it) View.VISIBLE else View.GONE }
+            }
             launch { viewModel.isLearnersTurn.collect { send.isEnabled = it == true } }
             launch {
                 viewModel.choices.collect { round ->
@@ -81,7 +103,7 @@ class ChatbotFragment : BaseFragment() {
                     round.forEach { choice ->
                         choices.addView(Button(requireContext()).apply {
                             text = choice.text
-                            setOnClickListener { viewModel.onChoiceClicked(choice) }
+                            setOnClickListener(FragmentClickListener(this@ChatbotFragment, ClickableChatbotItem(choice), 1))
                         })
                     }
                 }
@@ -93,47 +115,9 @@ class ChatbotFragment : BaseFragment() {
         }
     }
 
-    /** The conversation's bubbles: the bot's on the left, the learner's on the right. */
-    private class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var items: List<MessageItem> = emptyList()
-            set(value) {
-                field = value
-                notifyDataSetChanged()
-            }
+    private object HelpDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<ChatbotHelpItem>() {
+        override fun areItemsTheSame(oldItem: ChatbotHelpItem, newItem: ChatbotHelpItem) = oldItem == newItem
 
-        override fun getItemViewType(position: Int) =
-            if (items[position] is ImageTextItem) R.layout.image_shimmer_text else R.layout.item_chatbot_message
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
-            if (item is ImageTextItem) {
-                DataBindingUtil.bind<ImageShimmerTextBinding>(holder.itemView)!!.apply {
-                    setVariable(BR.item, item)
-                    executePendingBindings()
-                }
-                return
-            }
-            val view = holder.itemView as TextView
-            when (item) {
-                is TextMessageItem -> {
-                    view.text = item.label
-                    view.gravity = Gravity.END
-                }
-                is BotTextMessageItem -> {
-                    view.text = item.text
-                    view.gravity = Gravity.START
-                }
-                is TypingMessageItem -> {
-                    view.setText(R.string.chatbot_typing)
-                    view.gravity = Gravity.START
-                }
-                is ImageTextItem -> {}
-            }
-        }
-
-        override fun getItemCount() = items.size
+        override fun areContentsTheSame(oldItem: ChatbotHelpItem, newItem: ChatbotHelpItem) = oldItem == newItem
     }
 }

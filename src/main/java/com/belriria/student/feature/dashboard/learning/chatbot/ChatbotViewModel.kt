@@ -1,8 +1,11 @@
 package com.belriria.student.feature.dashboard.learning.chatbot
 
 import base.FlashCardModelSource
+import chatbot.ClickableChatbotItem
+import chatbot.messages.BotTextMessageItem
 import chatbot.messages.ChatbotChoice
 import chatbot.messages.MessageItem
+import chatbot.messages.TextMessageItem
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -25,6 +28,27 @@ interface ChatbotViewModel : FlashCardModelSource {
     fun onSendClicked(text: String)
 
     fun onChoiceClicked(choice: ChatbotChoice)
+
+    /** The help of the conversation's round, and whether the learner has it open. */
+    val help: StateFlow<List<ChatbotHelpItem>>
+
+    val isHelpShown: StateFlow<Boolean>
+
+    fun onChatbotItemClicked(item: ClickableChatbotItem)
+
+    /** The typing bubble [id] has revealed its dot. */
+    fun onTypingItemRevealed(id: Long)
+
+    /** A bot message's help icon: opens or closes the help. */
+    fun onHelpClicked()
+
+    fun onMessageListTouched()
+
+    /** The action icon of the learner's message [item]: the message is sent again. */
+    fun onMessageActionClicked(item: TextMessageItem)
+
+    /** A bot message's audio icon: plays the message. */
+    fun onAudioIconClickedForMessage(item: BotTextMessageItem)
 
     /** Saves that the learner has been through the chatbot's tutorial. */
     fun updateChatbotTutorialFinished()

@@ -3,7 +3,9 @@
 package com.belriria.student.feature.dashboard.learning.chatbot
 
 import androidx.lifecycle.viewModelScope
+import app.audioplayer.AudioPlayer
 import base.BaseViewModel
+import chatbot.ClickableChatbotItem
 import chatbot.messages.BotMessage
 import chatbot.messages.BotTextMessageItem
 import chatbot.messages.ChatControlAction
@@ -12,13 +14,19 @@ import chatbot.messages.ChatbotMessageSource
 import chatbot.messages.ChatbotMessageType
 import chatbot.messages.ChatbotRound
 import chatbot.messages.ChatbotRoundType
+import chatbot.messages.HelpText
+import chatbot.messages.HelpTexts
 import chatbot.messages.ImageTextItem
+import chatbot.messages.LoadingMessageItem
 import chatbot.messages.MessageItem
 import chatbot.messages.SendBotMessagesContinuation
 import chatbot.messages.SendTypingMessageContinuation
+import chatbot.messages.StartLessonTimerAction
 import chatbot.messages.TextMessageItem
 import chatbot.messages.TypingMessageItem
+import chatbot.messages.UpdateHelpTextsContinuation
 import chatbot.messages.UpdateTutorialFinishedAction
+import com.belriria.student.model.learning.exercise.Audio
 import crashlytics.CrashlyticsLogger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -39,6 +47,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import learningtimer.LearningTimerProvider
 import model.ChatbotRoundItem
 import user.UserRepository
 import usersettings.UserSettingsRepository
@@ -48,13 +57,16 @@ import veldavia.message.ChatbotMessageSenderFactory
 /**
  * The conversation with the lesson's chatbot: the learner's messages go to the chatbot's sender
  * (SendMessageToBotCoroutine), and each round it answers shows message by message, each after the
- * bot has typed for its sender's delay.
+ * bot has typed for its sender's delay. The lesson's learning timer runs while the conversation
+ * does: the chatbot joins the run of the lesson activity's timer.
  */
 class ChatbotViewModelImpl(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     private val messageSenderFactory: ChatbotMessageSenderFactory,
     private val userSettingsRepository: UserSettingsRepository,
+    private val lessonTimer: LearningTimerProvider,
+    private val audioPlayer: AudioPlayer,
 ) : BaseViewModel(crashlytics, userRepository), ChatbotViewModel {
 
     private val chatbot = MutableStateFlow<Chatbot?>(null)
@@ -83,6 +95,12 @@ class ChatbotViewModelImpl(
     override val isFinished: StateFlow<Boolean> = round
         .map { it?.isFinal == true }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    private val helpItems = MutableStateFlow<List<ChatbotHelpItem>>(emptyList())
+    override val help: StateFlow<List<ChatbotHelpItem>> = helpItems.asStateFlow()
+
+    private val helpShown = MutableStateFlow(false)
+    override val isHelpShown: StateFlow<Boolean> = helpShown.asStateFlow()
 
     /** The conversation's messages in the order they were sent, kept for each new collector. */
     private val roundItems = MutableSharedFlow<ChatbotRoundItem>(replay = Int.MAX_VALUE)
@@ -120,6 +138,31 @@ class ChatbotViewModelImpl(
             is VeldaVia -> ChatControlAction.SHOW_SITUATION_SUMMARY
         }
         sendMessageToBot(ChatbotMessageType.Control(opening), false)
+        viewModelScope.launch(block = StartLessonTimerAction(null, this) as suspend CoroutineScope.() -> Unit)
+    }
+
+    override fun onChatbotItemClicked(item: ClickableChatbotItem) = onChoiceClicked(item.choice)
+
+    /** The typing bubble's last dot has shown: the next one follows, from the first again after the third. */
+    override fun onTypingItemRevealed(id: Long) {
+        _messages.value = _messages.value.map { if (it is TypingMessageItem && it.id == id) it.copy(count = it.count % 3 + 1) else it }
+    }
+
+    override fun onHelpClicked() {
+        helpShown.value = !helpShown.value
+    }
+
+    /** A touch on the message list closes the help. */
+    override fun onMessageListTouched() {
+        helpShown.value = false
+    }
+
+    override fun onMessageActionClicked(item: TextMessageItem) {
+        item.action?.let { sendMessageToBot(it, false) }
+    }
+
+    override fun onAudioIconClickedForMessage(item: BotTextMessageItem) {
+        item.audioUrl?.let { audioPlayer.play(Audio(it), true) }
     }
 
     override fun onSendClicked(text: String) {
@@ -144,14 +187,15 @@ class ChatbotViewModelImpl(
             is ChatbotMessageType.Control -> return
         }
         round.value = round.value?.copy(choices = emptyList())
-        _messages.value = _messages.value + TextMessageItem(userMessageId++, label) + TypingMessageItem(userMessageId++)
+        _messages.value = _messages.value + TextMessageItem(userMessageId++, label) + LoadingMessageItem(userMessageId++)
     }
 
     /** The bot's [round] in answer to [message] shows, message by message. */
     suspend fun emitUserMessage(round: ChatbotRound, userMessageId: Long, message: ChatbotMessageType<*>) {
         suspendCoroutineUninterceptedOrReturn<Any?> { sendBotMessagesToMessageList(round, message, it) }
-        _messages.value = _messages.value.filterNot { it is TypingMessageItem } + situationItems(round)
+        _messages.value = _messages.value.filterNot { it is TypingMessageItem || it is LoadingMessageItem } + situationItems(round)
         this.round.value = round
+        suspendCoroutineUninterceptedOrReturn<Any?> { updateHelpTexts(HelpTexts(round.situation.map(::HelpText)), round, it) }
         if (round.roundType == ChatbotRoundType.TUTORIAL) updateChatbotTutorialFinished()
         if (round.messages.any { it.action == ChatControlAction.AI_MAX_PROGRESS_REACHED }) {
             sendMessageToBot(ChatbotMessageType.Control(ChatControlAction.AI_MAX_PROGRESS_REACHED), false)
@@ -194,7 +238,7 @@ class ChatbotViewModelImpl(
 
     private fun showBotMessage(botMessage: BotMessage) {
         roundItems.tryEmit(ChatbotRoundItem(true))
-        _messages.value = _messages.value.filterNot { it is TypingMessageItem } + BotTextMessageItem(userMessageId++, botMessage.text, botMessage.avatarUrl)
+        _messages.value = _messages.value.filterNot { it is TypingMessageItem || it is LoadingMessageItem } + BotTextMessageItem(userMessageId++, botMessage.text, botMessage.avatarUrl)
     }
 
     /**
@@ -208,7 +252,7 @@ class ChatbotViewModelImpl(
         var result: Any? = if (state.continuationState == 0) null else (state.result as Result<Any?>).getOrThrow()
         if (state.continuationState == 0) {
             state.chatbotViewModel = this
-            _messages.value = _messages.value.filterNot { it is TypingMessageItem } + TypingMessageItem(userMessageId++)
+            _messages.value = _messages.value.filterNot { it is TypingMessageItem || it is LoadingMessageItem } + TypingMessageItem(userMessageId++)
             val typingFlow = messageSenderFlow()
             state.typingFlow = typingFlow
             state.continuationState = 1
@@ -219,6 +263,27 @@ class ChatbotViewModelImpl(
             val delayMillis = (result as BaseChatbotMessageSender<*, *>).delayMillis
             state.continuationState = 2
             if ((suspend { delay(delayMillis) }).startCoroutineUninterceptedOrReturn(state) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+        }
+        return Unit
+    }
+
+    /**
+     * The help list shows [helpTexts], the help of [round] (a round with no situation leaves the
+     * help it has). A suspending function with its state kept in UpdateHelpTextsContinuation.
+     */
+    fun updateHelpTexts(helpTexts: HelpTexts?, round: ChatbotRound?, completion: Continuation<Any?>): Any? {
+        val state = if (completion is UpdateHelpTextsContinuation && completion.continuationState and Int.MIN_VALUE != 0) {
+            completion.apply { continuationState -= Int.MIN_VALUE }
+        } else UpdateHelpTextsContinuation(this, completion as ContinuationImpl)
+        if (state.continuationState == 0) {
+            state.chatbotViewModel = this
+            state.helpTexts = helpTexts
+            if (helpTexts!!.texts.isEmpty()) return Unit
+            state.continuationState = 1
+            val items = helpTexts.texts.map { ChatbotHelpItem.HelpLink(it) }
+            if ((suspend { helpItems.emit(items) }).startCoroutineUninterceptedOrReturn(state) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+        } else {
+            (state.result as Result<Any?>).getOrThrow()
         }
         return Unit
     }
@@ -235,5 +300,8 @@ class ChatbotViewModelImpl(
     companion object {
         @JvmStatic
         fun getUserSettingsRepository(viewModel: ChatbotViewModelImpl): UserSettingsRepository = viewModel.userSettingsRepository
+
+        @JvmStatic
+        fun getLessonTimer(viewModel: ChatbotViewModelImpl): LearningTimerProvider = viewModel.lessonTimer
     }
 }

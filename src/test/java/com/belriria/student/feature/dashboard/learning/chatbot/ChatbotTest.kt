@@ -1,6 +1,8 @@
 package com.belriria.student.feature.dashboard.learning.chatbot
 
 import android.content.Context
+import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -16,6 +18,7 @@ import com.belriria.student.testing.await
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import navigation.startLessonActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import user.UserRepository
 import org.junit.Assert.assertTrue
@@ -77,6 +80,20 @@ class ChatbotTest {
     }
 
     @Test
+    fun theChatbotJoinsTheLessonsTimerSoItCountsASecondEachSecond() {
+        val lesson = openLesson(901L, LessonType.CHAT_BOT)
+        lesson.showing("Hi, I am Max. What would you like to drink?")
+        val chatbot = lesson.supportFragmentManager.findFragmentById(R.id.lessonNavHost)!!.childFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ChatbotFragment>().single()
+        val timer = ChatbotViewModelImpl.getLessonTimer(chatbot.viewModel as ChatbotViewModelImpl)
+        fun seconds() = timer.timerState.value.remainingSeconds
+        val before = seconds()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        // One run ticks 10 times (9 if it started anew in between); a second run would double it.
+        assertTrue(before - seconds() in 9..10)
+    }
+
+    @Test
     fun theAiChatbotStartsWithItsStarterRoundAnswersFromTheMessagesAndEndsWithItsOutro() {
         val lesson = openLesson(902L, LessonType.AI_CHAT_BOT)
         lesson.showing("Hi, I am Vera. Let's talk!")
@@ -84,6 +101,10 @@ class ChatbotTest {
         lesson.showing("You meet Vera at work on Monday morning. She asks about your weekend.")
         val settings = lesson.getSharedPreferences("user_settings", Context.MODE_PRIVATE)
         await { settings.takeIf { it.getBoolean("CHATBOT_TUTORIAL_FINISHED", false) } }
+        // A bot message's help icon opens the round's help: its situation.
+        lesson.requireViewById<View>(R.id.helpIcon).performClick()
+        val help = await { lesson.requireViewById<ViewGroup>(R.id.chatbotHelpList).takeIf { it.isShown && it.childCount > 0 } }
+        assertEquals(listOf("You meet Vera at work on Monday morning. She asks about your weekend."), help.texts())
 
         lesson.send("Fine")
         lesson.showing("Please tell me in a whole sentence: what did you do at the weekend?")
