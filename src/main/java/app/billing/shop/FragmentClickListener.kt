@@ -1,6 +1,7 @@
 package app.billing.shop
 
 import android.view.View
+import bindings.ShopItemBinding
 import chatbot.ChatbotItem
 import chatbot.ClickableChatbotItem
 import com.belriria.student.architecture.base.BaseFragment
@@ -16,10 +17,10 @@ class FragmentClickListener(val fragment: BaseFragment, val item: Any, val cMD: 
         when (cMD) {
             0 -> {
                 val fragment = fragment as ShopFragment
-                val binding = item as tb.b_2
+                val binding = item as ShopItemBinding
                 val viewModel = fragment.viewModel
                 // This throws if the bound item is not a ProductItem or its product is null.
-                val product = (binding.v() as ShopItem.ProductItem).product!!
+                val product = (binding.item as ShopItem.ProductItem).product!!
                 viewModel.onProductSelected(product)
             }
             else -> {
