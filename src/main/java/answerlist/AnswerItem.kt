@@ -1,15 +1,16 @@
 package answerlist
 
 import answer.AnswerModel
+import com.belriria.student.R
 import evaluation.Evaluation
 import recycler.ListItem
 
-/** The colour an offered answer shows in: as offered, chosen, or checked right or wrong. */
-enum class AnswerColor {
-    DEFAULT_WHITE,
-    SELECTED,
-    CORRECT,
-    INCORRECT,
+/** The colour an offered answer shows in: as offered, chosen, or checked right or wrong; [colorRes] tints its row (none for the default). */
+enum class AnswerColor(val colorRes: Int?) {
+    DEFAULT_WHITE(null),
+    SELECTED(R.color.answer_selected),
+    CORRECT(R.color.answer_correct),
+    INCORRECT(R.color.answer_incorrect),
 }
 
 /** An offered answer with its colour, a row of an answer list. */

@@ -3,6 +3,8 @@ package recycler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import answerlist.AnswerItem
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -38,5 +40,6 @@ class AnswerOptionListAdapter<T : ListItem>(
         holder.itemView.alpha = if (item.isOffered) 1f else 0.3f
         holder.itemView.isEnabled = itemsEnabled && item.isOffered
         holder.itemView.setOnClickListener { bindItem(item) }
+        holder.itemView.backgroundTintList = (item as? AnswerItem)?.answerColorModel?.colorRes?.let { ContextCompat.getColorStateList(holder.itemView.context, it) }
     }
 }

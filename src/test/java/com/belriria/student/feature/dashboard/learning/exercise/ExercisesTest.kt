@@ -46,11 +46,12 @@ class ExercisesTest {
 
     private fun sheet() = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
 
-    /** Checks the answers given and returns the verdict shown, then goes on. */
-    private fun check(): String {
+    /** Checks the answers given and returns the verdict shown, then goes on (after [beforeGoingOn]). */
+    private fun check(beforeGoingOn: () -> Unit = {}): String {
         val sheet = sheet()
         await { sheet.loadingButton.button.takeIf { it.isEnabled } }.performClick()
         await { sheet.coordinatorLayout.takeIf { it.visibility == View.VISIBLE } }
+        beforeGoingOn()
         return sheet.textView16.text.toString().also { sheet.view7.performClick() }
     }
 
@@ -82,7 +83,7 @@ class ExercisesTest {
         await { root.withText("What is on the picture?") }
         tap("a pear")
         tap("an apple")
-        assertEquals("Right!", check())
+        assertEquals("Right!", check { await { root.withText("an apple")!!.backgroundTintList?.takeIf { it.defaultColor == lesson.getColor(R.color.answer_correct) } }; Unit })
     }
 
     @Test
