@@ -3,6 +3,7 @@ package dalvalix
 import action.ActionChannel
 import action.ActionChannelFactory
 import androidx.lifecycle.viewModelScope
+import app.billing.shop.SwitchedFunction1
 import base.BaseViewModel
 import crashlytics.CrashlyticsLogger
 import feedback.ExerciseFeedbackPresenter
@@ -77,6 +78,15 @@ class LessonItemContainerViewModelImpl(
             if (userSettingsRepository.getSetting(UserSettingKey.VALIDATION_SHEET_MINI_GRAMMAR_TOOLTIP_SHOWN, false).first()) return@launch
             navigationEvents send LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip
             updateMiniGrammarTooltipSettingCoroutine()
+        }
+    }
+
+    /** The validation sheet can be dragged open: the first time for the user, a tooltip says so. */
+    fun onValidationSheetExpandable() {
+        viewModelScope.launch {
+            if (userSettingsRepository.getSetting(UserSettingKey.VALIDATION_SHEET_DRAGGING_TOOLTIP_SHOWN, false).first()) return@launch
+            navigationEvents send LessonNavigationEvent.StartValidationSheetDraggingTooltip
+            launchRequest(SwitchedFunction1(this@LessonItemContainerViewModelImpl, 2))
         }
     }
 

@@ -18,4 +18,7 @@ class NotificationRepositoryImpl @Inject constructor(
     override suspend fun processNotification(notificationId: Long) {
         notificationApi.processNotification(userRepository.getUser().token, notificationId).body()
     }
+
+    override suspend fun getNotifications(): List<Notification> =
+        notificationApi.getNotifications(userRepository.getUser().token).body()
 }

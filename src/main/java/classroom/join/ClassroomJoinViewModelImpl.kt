@@ -2,6 +2,7 @@ package classroom.join
 
 import action.ActionChannel
 import action.ActionChannelFactory
+import app.billing.shop.SwitchedFunction1
 import base.BaseViewModel
 import app.classroom.ClassroomClassResult
 import app.classroom.ClassroomRepository
@@ -13,6 +14,7 @@ import com.belriria.student.feature.classroom.join.ClassroomJoinParams
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -228,11 +230,18 @@ internal class ClassroomJoinViewModelImpl(
                     _isJoinInProgress.value = false
                 }
                 .collect {
+                    // The joined class shows in the user's record once it is read anew.
+                    launchRequest(SwitchedFunction1(this@ClassroomJoinViewModelImpl, 3))
                     viewModelScope.launch {
                         actions.trySend(ClassroomJoinAction.Dismiss)
                     }
                 }
         }
+    }
+
+    /** Reads the user anew from the backend. */
+    internal suspend fun refreshUser() {
+        userRepository.refreshUser().collect()
     }
 
     override fun dismiss() {

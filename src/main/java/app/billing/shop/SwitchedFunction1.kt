@@ -4,32 +4,27 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.view.View
 import androidx.sqlite.SQLiteConnection
-import animation.AnimationInterpolator
-import animation.Animations
+import android.view.animation.OvershootInterpolator as AnimationInterpolator
+import animation.ViewAnimations as Animations
 import classroom.ClassroomJoinActions
 import classroom.join.ClassroomJoinViewModelImpl
 import com.belriria.student.feature.billing.info.InfoType
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModel
-import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginActions
+import com.belriria.student.feature.institutional_user.torvivia.CancelSubscriptionErrorHandler
 import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
 import confirmation.ConfirmationViewModel
-import database.BlockingCall
 import errorhandling.ErrorHandler
-import events.EventDispatcher
 import expressions.PracticeExpressionsActions
 import practice.expressions.viewmodel.PracticeExpressionsViewModelImpl
 import learning.LearnViewModelActions
 import lessontimer.LessonTimerActions
-import messages.Message
-import navigation.Destination
-import navigationui.NavigationHelper
 import notifications.GetNotificationsAction
 import notifications.NotificationsErrorHandler
 import notifications.NotificationsViewModel
 import validation.ValidationActions
-import validation.ValidationViewModel
+import dalvalix.LessonItemContainerViewModelImpl as ValidationViewModel
 
 // Runs one of several single-argument callbacks, chosen by [kind], against [target].
 class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
@@ -94,7 +89,6 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
                 )
                 Unit
             }
-            6 -> EventDispatcher.dispatch(target as EventDispatcher, v as Message)
             7 -> {
                 val viewModel = target as LearnViewModelImpl
                 val scope = v as ErrorHandler.Builder
@@ -103,7 +97,6 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
                 scope.launch("getCurrentLevelInfo", LearnViewModelActions.GetCurrentLevelInfo(viewModel, null))
                 Unit
             }
-            8 -> NavigationHelper.handleDestination(target as NavigationHelper, v as Destination)
             9 -> {
                 // PauseLessonTimer takes the view model as its second argument, unlike the other
                 // actions in this class.
@@ -134,10 +127,10 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
                 val alpha = Animations.alphaAnimator(view, 0.0f, 1.0f).apply {
                     setInterpolator(interpolator)
                 }
-                val leftShift = Animations.horizontalAnimator(view, 0.4f, 1.0f).apply {
+                val leftShift = Animations.scaleXAnimator(view, 0.4f, 1.0f).apply {
                     setInterpolator(interpolator)
                 }
-                val rightShift = Animations.verticalAnimator(view, 0.4f, 1.0f).apply {
+                val rightShift = Animations.scaleYAnimator(view, 0.4f, 1.0f).apply {
                     setInterpolator(interpolator)
                 }
                 animatorSet.playTogether(alpha, leftShift, rightShift)
@@ -149,11 +142,10 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
                 animatorSet.start()
                 Unit
             }
-            12 -> (target as BlockingCall).call()
             13 -> (target as Function0<*>).invoke()
             else -> {
                 val viewModel = target as InstitutionalLoginViewModelImpl
-                (v as ErrorHandler.Builder).onError(InstitutionalLoginActions.CancelSubscriptionErrorHandler(viewModel, null))
+                (v as ErrorHandler.Builder).onError { viewModel.CancelSubscriptionErrorHandler(it) }
                 Unit
             }
         }

@@ -1,5 +1,6 @@
 package practice.expressions.viewmodel
 
+import app.billing.shop.SwitchedFunction1
 import datetime.DateTimeProvider
 import action.ActionChannel
 import action.ActionChannelFactory
@@ -131,11 +132,14 @@ internal class PracticeExpressionsViewModelImpl(
     }
 
     override fun reloadData() {
-        launchRequest { launch("getExpressionStatistics") {
+        launchRequest(SwitchedFunction1(this, 5))
+    }
+
+    /** Loads the expression statistics, launched by SwitchedFunction1 kind 5. */
+    internal suspend fun getExpressionStatistics() {
             // The loading flag is cleared only after the statistics have been stored.
             _expressionStatistics.value = expressionRepository.getExpressionStatistics()
             _isFirstLoading.value = false
-        } }
     }
 
     override fun onStartPassiveExpressionsLessonButtonClicked() {

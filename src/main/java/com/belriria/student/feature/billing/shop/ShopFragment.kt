@@ -15,6 +15,7 @@ import app.billing.shop.CallbackDispatcher
 import app.billing.shop.ShopActionsCoroutine
 import app.billing.shop.ShopFragmentArgs
 import app.billing.shop.SwitchedFunction0
+import app.billing.shop.SwitchedFunction1
 import app.billing.shop.ShopViewModel
 import app.billing.shop.ShopViewModelImpl
 import com.belriria.student.R
@@ -53,7 +54,7 @@ class ShopFragment : BaseFragment() {
         viewModel.setArguments(ShopFragmentArgs.fromBundle(arguments ?: Bundle()))
         // A restore that succeeded shows its info; when that closes, the products are read again.
         parentFragmentManager.setFragmentResultListener(InfoFragment.REQUEST_KEY, this) { _, result ->
-            if (result.getSerializable(InfoFragment.INFO) is InfoType.RestorePurchaseSuccess) viewModel.refreshProducts()
+            SwitchedFunction1(this, 0).invoke(result.getSerializable(InfoFragment.INFO))
         }
     }
 

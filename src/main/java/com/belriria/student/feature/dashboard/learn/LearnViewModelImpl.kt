@@ -85,6 +85,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlin.coroutines.Continuation
 import app.support.UiActionHandler
+import app.billing.shop.SwitchedFunction1
 import app.progress.ProgressLoader
 import dalvalix.LessonActionFunction
 
@@ -262,9 +263,7 @@ class LearnViewModelImpl(
             }
         }
 
-        viewModelScope.launch {
-            loadCurrentLevelInfo()
-        }
+        launchRequest(SwitchedFunction1(this, 7))
 
         viewModelScope.launch {
             levelContentItems.collectLatest {
@@ -487,9 +486,7 @@ class LearnViewModelImpl(
         }
         // Skips starting a second level info load while one is already running.
         if (!isCurrentLevelInfoLoading.value) {
-            viewModelScope.launch {
-                loadCurrentLevelInfo()
-            }
+            launchRequest(SwitchedFunction1(this, 7))
         }
         viewModelScope.launch {
             refreshUser()
@@ -580,7 +577,7 @@ class LearnViewModelImpl(
 
     private suspend fun getCurrentLevel(): Int = userRepository.getUser().currentLevel
 
-    private suspend fun loadCurrentLevelInfo() {
+    internal suspend fun loadCurrentLevelInfo() {
         isCurrentLevelInfoLoading.value = true
         _currentLevelInfo.value = contentRepository.getLevelInfo(getCurrentLevel())
         // The flag is cleared only after getLevelInfo returns.

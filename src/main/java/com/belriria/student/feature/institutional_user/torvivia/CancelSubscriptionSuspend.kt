@@ -1,5 +1,6 @@
 package com.belriria.student.feature.institutional_user.torvivia
 
+import app.billing.shop.SwitchedFunction1
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -10,7 +11,7 @@ internal suspend fun InstitutionalLoginViewModelImpl.CancelSubscriptionSuspend()
     // Suspends until a non-null B2C token is available, so the request never starts without one.
     subscriptionRepository.cancelSubscription(b2cUserAuthToken.filterNotNull().first())
       .onStart { isLoading.value = true }
-      .handleErrors { onError { CancelSubscriptionErrorHandler(it) } }
+      .handleErrors(SwitchedFunction1(this, 14))
       .onCompletion {
         // onCompletion runs on success, error and cancellation, so the loading flag is always
         // cleared.

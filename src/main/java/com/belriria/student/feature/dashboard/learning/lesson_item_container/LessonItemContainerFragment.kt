@@ -106,6 +106,8 @@ class LessonItemContainerFragment : BaseFragment() {
             LessonNavigationEvent.NavigateToLessonResultSummary -> lessonViewModel.finishLesson()
             // The tooltip points at the validation sheet, so it shows once the sheet is laid out.
             LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip -> requireView().post(ActionRunnable(this, 0))
+            LessonNavigationEvent.StartValidationSheetDraggingTooltip ->
+                android.widget.Toast.makeText(requireContext(), R.string.validation_dragging_tooltip, android.widget.Toast.LENGTH_LONG).show()
             else -> {}
         }
     }
@@ -115,6 +117,7 @@ class LessonItemContainerFragment : BaseFragment() {
 
         fun setValidationSheetExpandable(fragment: LessonItemContainerFragment, expandable: Boolean) {
             fragment.validationSheetExpandable = expandable
+            if (expandable) fragment.viewModel.onValidationSheetExpandable()
         }
 
         fun setValidationSheetHeightDifference(fragment: LessonItemContainerFragment, difference: Int) {
