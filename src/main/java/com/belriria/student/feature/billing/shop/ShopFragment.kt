@@ -16,6 +16,7 @@ import app.billing.shop.ShopActionsCoroutine
 import app.billing.shop.ShopFragmentArgs
 import app.billing.shop.SwitchedFunction0
 import app.billing.shop.SwitchedFunction2
+import app.billing.shop.SwitchedFunction1
 import app.billing.shop.ShopViewModel
 import app.billing.shop.ShopViewModelImpl
 import app.recycler.BindingListAdapter
@@ -55,7 +56,7 @@ class ShopFragment : BaseFragment() {
         viewModel.setArguments(ShopFragmentArgs.fromBundle(arguments ?: Bundle()))
         // A restore that succeeded shows its info; when that closes, the products are read again.
         parentFragmentManager.setFragmentResultListener(InfoFragment.REQUEST_KEY, this) { _, result ->
-            if (result.getSerializable(InfoFragment.INFO) is InfoType.RestorePurchaseSuccess) viewModel.refreshProducts()
+            SwitchedFunction1(this, 0).invoke(result.getSerializable(InfoFragment.INFO))
         }
     }
 
