@@ -18,7 +18,11 @@ import user.UserRepository
 abstract class ConfirmationViewModel(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
-) : BaseViewModel(crashlytics, userRepository) {
+) : BaseViewModel(crashlytics, userRepository), ConfirmationActionHandler {
+
+    override fun handle(action: ConfirmationAction) = when (action) {
+        ConfirmationAction.Confirmed -> onYesClicked()
+    }
 
     private val _isInProgress = MutableStateFlow(false)
     val isInProgress: StateFlow<Boolean> = _isInProgress.asStateFlow()

@@ -1,6 +1,8 @@
 package cyrodex
 
 import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import base.BaseViewModel
 import crashlytics.CrashlyticsLogger
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -80,5 +82,28 @@ class CyroDexViewModelImpl(
         _description.value = description
         _primaryButtonLabel.value = primaryButtonLabel
         _secondaryButtonLabel.value = secondaryButtonLabel
+    }
+
+    /** A failed logout ends the progress, so both buttons work again; the error goes on to the default handling. */
+    class ResetLogoutInProgressOnError(
+        private val viewModel: CyroDexViewModelImpl,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : suspend (Throwable) -> Boolean {
+        override suspend fun invoke(error: Throwable): Boolean {
+            viewModel._isLogoutInProgress.value = false
+            return true
+        }
+    }
+
+    /** The logout of the secondary button ("onSecondaryButtonClicked"): skipped while one runs; its end is sent as LogoutCompleted. */
+    class OnSecondaryFlowError(
+        private val viewModel: CyroDexViewModelImpl,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (viewModel.isLogoutInProgress.first()) return
+            viewModel._isLogoutInProgress.value = true
+            viewModel.userRepository.logout().collect { viewModel.actions.send(CyroDexAction.LogoutCompleted) }
+        }
     }
 }

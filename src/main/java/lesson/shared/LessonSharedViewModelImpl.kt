@@ -1,5 +1,6 @@
 package lesson.shared
 
+import app.billing.shop.ActionHandlerFunction
 import action.ActionChannel
 import action.ActionChannelFactory
 import androidx.lifecycle.viewModelScope
@@ -139,10 +140,13 @@ class LessonSharedViewModelImpl(
         getLesson(id)
     }
 
-    private fun getLesson(id: Long) {
-        launchRequest {
-            launch("getLesson") { _lesson.value = lessonRepository.getLesson(id) }
-        }
+    private fun getLesson(@Suppress("UNUSED_PARAMETER") id: Long) {
+        launchRequest(ActionHandlerFunction(this, 7))
+    }
+
+    /** Loads the lesson asked for last (ActionHandlerFunction's "getLesson"). */
+    internal suspend fun loadRequestedLesson() {
+        _lesson.value = lessonRepository.getLesson(requestedLessonId ?: return)
     }
 
     override fun setLessonProgress(label: LessonLabel) {

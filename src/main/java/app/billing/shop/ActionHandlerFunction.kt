@@ -9,7 +9,7 @@ import animation.ViewAnimations
 import errorhandling.ErrorHandler
 import chargealert.ChargeAlertSettingsErrorCoroutine
 import chargealert.UpdateChargeAlertSettingsCoroutine
-import chatbot.ChatbotMode
+import chatbot.messages.ChatbotRoundType as ChatbotMode
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.choice_dialog.Choice
 import com.belriria.student.feature.classroom.assignments.AssignmentsFragment

@@ -57,7 +57,7 @@ class ShopActionCollector<T>(
             is UiEvent.EnableBackNavigation -> {
                 // Back presses now run ActionHandlerFunction kind 0, which hides the shop
                 // progress.
-                val onBackPressed = { _: Any? -> fragment.viewModel.hideProgress() }
+                val onBackPressed = ActionHandlerFunction(fragment, 0)
                 // With a null owner, the callback is not tied to a lifecycle. Each
                 // ObserveNetworkError event adds another callback, and none is removed here.
                 fragment.requireActivity().onBackPressedDispatcher.addCallback(null) {

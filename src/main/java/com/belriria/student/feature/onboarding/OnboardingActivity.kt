@@ -1,5 +1,6 @@
 package com.belriria.student.feature.onboarding
 
+import app.billing.shop.ActionHandlerFunction
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
@@ -81,25 +82,7 @@ class OnboardingActivity : BaseActivity() {
     }
 
     /** Hands the link to the view model; true when it is one the onboarding handles. */
-    private fun route(action: DeeplinkAction): Boolean = when (action) {
-        is DeeplinkAction.DktRedirect -> {
-            viewModel.onDktRedirect(action)
-            true
-        }
-        is DeeplinkAction.OpenScreen -> {
-            viewModel.onOpenScreen(action)
-            true
-        }
-        is DeeplinkAction.OpenContent -> {
-            viewModel.onOpenContent(action)
-            true
-        }
-        is DeeplinkAction.Home -> viewModel.onHome()
-        else -> {
-            viewModel.onUnsupportedDeeplink()
-            false
-        }
-    }
+    private fun route(action: DeeplinkAction): Boolean = ActionHandlerFunction(this, 13)(action) as Boolean
 
     private fun onAction(action: OnboardingAction) {
         when (action) {

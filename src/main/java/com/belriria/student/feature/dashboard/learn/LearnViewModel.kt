@@ -47,6 +47,9 @@ interface LearnViewModel : FlashCardModelSource, ActionHandler<LearnAction>, Lea
     /** Runs the learning timer while the tab shows it, until the tab pauses; its readings show in the timer view. */
     fun syncTimer()
 
+    /** Stores that the charge-alert settings are settled ("updateNeedToSendChargeAlertSettings", ActionHandlerFunction kind 6). */
+    suspend fun updateNeedToSendChargeAlertSettings()
+
     /** The language avatar of the head-up display. */
     fun onFrameOneClicked()
 

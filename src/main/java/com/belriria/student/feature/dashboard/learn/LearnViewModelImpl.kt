@@ -501,6 +501,10 @@ class LearnViewModelImpl(
     /** The running sync of the timer; a new one (a resume, a retry) replaces it. */
     private var timerSync: Job? = null
 
+    override suspend fun updateNeedToSendChargeAlertSettings() {
+        userSettingsRepository.update(mapOf(usersettings.UserSettingKey.NEED_TO_SEND_CHARGE_ALERT_SETTINGS to false)).collect {}
+    }
+
     override fun syncTimer() {
         timerSync?.cancel()
         timerSync = viewModelScope.launch {

@@ -21,6 +21,7 @@ import chatbot.messages.MessageItemBinder
 import chatbot.messages.setOnOutsideTouchListener
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
+import com.belriria.student.feature.choice_dialog.Choice
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonContentFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -50,6 +51,13 @@ class ChatbotFragment : BaseFragment() {
     private val feedbackBubble by lazy { FeedbackBubble(this) }
 
     fun chatbotViewModel(): ChatbotViewModel = viewModel
+
+    /** The lesson hears the leave question's answer: staying resumes its timer, leaving ends it. */
+    val navigationListener: OnNavigationResultListener = object : OnNavigationResultListener {
+        override fun onStayInLesson() = lessonViewModel.onStayInLesson()
+
+        override fun onChoice(choice: Choice) = lessonViewModel.onChoiceSelected(choice)
+    }
 
     fun feedbackBubble(): FeedbackBubble = feedbackBubble
 

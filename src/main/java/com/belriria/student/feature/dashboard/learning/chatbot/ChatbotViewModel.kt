@@ -6,6 +6,7 @@ import chatbot.messages.BotTextMessageItem
 import chatbot.messages.ChatbotChoice
 import chatbot.messages.MessageItem
 import chatbot.messages.TextMessageItem
+import chatbot.messages.ChatbotRoundType
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -52,4 +53,7 @@ interface ChatbotViewModel : FlashCardModelSource {
 
     /** Saves that the learner has been through the chatbot's tutorial. */
     fun updateChatbotTutorialFinished()
+
+    /** The kind of round the chatbot is in (a tutorial or the bot's own rounds). */
+    val mode: StateFlow<ChatbotRoundType>
 }

@@ -127,6 +127,7 @@ class ChatbotViewModelImpl(
     fun botMessageIdFlow(): Flow<Int> = round.map { it?.repeatCount ?: 0 }
 
     fun botRoundState(): MutableStateFlow<ChatbotRoundType> = roundType
+    override val mode: StateFlow<ChatbotRoundType> = roundType.asStateFlow()
 
     fun fetchCurrentMessage(): ChatbotMessageType<*>? = currentMessage
 
