@@ -137,10 +137,6 @@ class LessonSharedViewModelImpl(
         if (requestedLessonId == id) return
         requestedLessonId = id
         this.lessonType.value = lessonType
-        getLesson(id)
-    }
-
-    private fun getLesson(@Suppress("UNUSED_PARAMETER") id: Long) {
         launchRequest(ActionHandlerFunction(this, 7))
     }
 
