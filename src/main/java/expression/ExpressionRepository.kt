@@ -1,5 +1,6 @@
 package expression
 
+import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 import com.belriria.student.model.learning.expression.Expression
 import com.belriria.student.model.practice.ExpressionCategory
 import expressionstatistics.ExpressionStatistics
@@ -15,6 +16,14 @@ interface ExpressionRepository {
      * is given, and only the user's favourites when [isFavourite].
      */
     fun getPagedExpressions(page: Int, pageSize: Int, expressionCategoryId: Long?, isFavourite: Boolean): Flow<ExpressionPage>
+
+    /**
+     * Page [page] (from 0) of the [listType] list, 20 a page: a category list pages through its
+     * category, the favourite list through the user's favourites.
+     */
+    fun fetchPage(listType: ExpressionListType, page: Int): Flow<ExpressionPage> = getPagedExpressions(
+        page + 1, 20, (listType as? ExpressionListType.Category)?.category?.id, listType == ExpressionListType.Favourite,
+    )
 
     fun getExpressionsCategories(): Flow<List<ExpressionCategory>>
 

@@ -33,7 +33,7 @@ internal class ExpressionListViewModelImpl(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     dateTimeProvider: DateTimeProvider,
-    private val expressionRepository: ExpressionRepository,
+    val expressionRepository: ExpressionRepository,
     learningTimer: LearningTimerProvider,
     private val analytics: Analytics,
     private val vibrator: Vibrator
@@ -48,11 +48,11 @@ internal class ExpressionListViewModelImpl(
      */
     private val onScreenAppear = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
-    private val isReloading = MutableStateFlow(true)
+    val isReloading = MutableStateFlow(true)
 
-    private val pagingState =
+    val pagingState =
         MutableStateFlow<PagingState>(PagingState.FIRST_PAGE_NOT_LOADED_YET)
-    private val page = MutableStateFlow(0)
+    val page = MutableStateFlow(0)
 
     private val _screenType = MutableStateFlow<ExpressionListType?>(null)
     override val screenType: StateFlow<ExpressionListType?> = _screenType.asStateFlow()
@@ -65,8 +65,8 @@ internal class ExpressionListViewModelImpl(
         _screenType.value = type
     }
 
-    private val expressions = MutableStateFlow<List<Expression>>(listOf())
-    private val expressionCategory = MutableStateFlow<ExpressionCategory?>(null)
+    val expressions = MutableStateFlow<List<Expression>>(listOf())
+    val expressionCategory = MutableStateFlow<ExpressionCategory?>(null)
 
     // Ids of expressions whose favourite toggle is still running.
     private val expressionFavouritesInProgress: MutableList<Long> =
@@ -159,7 +159,7 @@ internal class ExpressionListViewModelImpl(
             TimerVisibility.HIDE
         }.stateIn(viewModelScope, sharingStarted, TimerVisibility.UNINITIALIZED)
 
-    private val lessonAvailabilityStatus = MutableStateFlow<LessonAvailabilityStatus?>(null)
+    val lessonAvailabilityStatus = MutableStateFlow<LessonAvailabilityStatus?>(null)
 
     override val isStartLessonButtonEnabled = combine(
         expressionItems,

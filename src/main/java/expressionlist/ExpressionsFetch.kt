@@ -1,5 +1,6 @@
 package expressionlist
 
+import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterNotNull
@@ -11,7 +12,7 @@ import paging.PagingState
 internal fun ExpressionListViewModelImpl.getExpressions() {
     viewModelScope.launch {
         // Takes the current list type only once. A later type change does not restart this fetch.
-        listTypeFlow.filterNotNull().first().let { listType ->
+        screenType.filterNotNull().first().let { listType ->
             val pageNumber = page.first()
             // Snapshots taken before fetching. The page increment and the empty-list check use
             // these values, not later ones.
@@ -24,7 +25,7 @@ internal fun ExpressionListViewModelImpl.getExpressions() {
                 // Only the first load, with nothing shown yet, signals ListEmpty and enters
                 // reloading.
                 if (currentExpressions.isEmpty()) {
-                    actionsFlow.emit(ExpressionListAction.ListEmpty)
+                    actions.send(ExpressionListAction.ListEmpty)
                     isReloading.value = true
                 }
             }
@@ -33,19 +34,19 @@ internal fun ExpressionListViewModelImpl.getExpressions() {
                     retry("getExpressions") { getExpressions() }
                 }
                 .collect { page ->
-                    actionsFlow.emit(ExpressionListAction.PageLoaded)
+                    actions.send(ExpressionListAction.PageLoaded)
 
                     // Pages are appended. For example, 20 items plus a 20-item page gives 40.
                     expressions.value = expressions.value + page.items
-                    expressionCategory.value = page.category
-                    lessonAvailabilityStatus.value = page.availability
+                    expressionCategory.value = (listType as? ExpressionListType.Category)?.category
+                    lessonAvailabilityStatus.value = page.availabilityStatus
 
-                    if (page.hasMore) {
+                    if (!page.isLastPage) {
                         pagingState.value = PagingState.IDLE
                         this@getExpressions.page.value = pageNumber + 1
 
                     } else {
-                        pagingState.value = PagingState.LAST_PAGE_REACHED
+                        pagingState.value = PagingState.LAST_PAGE_LOADED
                     }
 
                     isReloading.value = false
