@@ -2,6 +2,7 @@ package sales
 
 import action.ActionChannel
 import base.FlashCardModelSource
+import com.belriria.student.model.billing.Product
 import com.belriria.student.model.billing.sales.SalesInfo
 import com.belriria.student.model.billing.sales.SalesMode
 import kotlinx.coroutines.flow.StateFlow
@@ -28,4 +29,9 @@ interface SalesViewModel : FlashCardModelSource, SalesProViewModel {
     override fun onSubscribeButtonClicked() = onRestorePurchaseButtonClicked()
     override fun onSupportButtonClicked() = onTermsClicked()
     override fun onContactButtonClicked() = onPrivacyClicked()
+
+    /** The sales cards (SalesCardsBinding): the Pro subscription with its store price, buy and restore. */
+    fun product(): StateFlow<Product?>
+    fun buy() = onBecomeProButtonClicked()
+    fun restore() = onRestorePurchaseButtonClicked()
 }

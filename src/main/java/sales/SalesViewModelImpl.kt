@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -56,6 +57,18 @@ internal class SalesViewModelImpl(
 
     private val _salesInfo = MutableStateFlow<SalesInfo?>(null)
     override val salesInfo = _salesInfo.asStateFlow()
+
+    /**
+     * The first subscription that the store prices, with its price; none while the store prices none
+     * (with no store, billing's error leaves the price unshown and the sales cards' loading button off).
+     */
+    private val product = productRepository.observeProductsFlow()
+            .map { prices -> prices.entries.firstOrNull { (product, price) -> product.type.isSubscription && price != null } }
+            .map { entry -> entry?.let { (product, price) -> product.copy(formattedPrice = price) } }
+            .handleErrors { onError { false } }
+            .stateIn(viewModelScope, sharingStarted, null)
+
+    override fun product() = product
 
     private val mode = MutableStateFlow<SalesMode?>(null)
     /**

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
-import callback.CallbackContainer
+import callback.OnClickListener as CallbackContainer
 import com.google.android.material.appbar.MaterialToolbar
 import com.belriria.student.model.billing.Product
 import button.ButtonStyle

@@ -278,6 +278,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_chatbot_help_link && "layout/item_chatbot_help_link_0".equals(tag)) {
       return new bindings.HelpLinkBinding(component, view);
     }
+    if (layoutId == R.layout.fragment_onboarding_sales && "layout/fragment_onboarding_sales_0".equals(tag)) {
+      return new app.binding.SalesCardsBinding(component, view);
+    }
+    if (layoutId == R.layout.header_sales_card && "layout/header_sales_card_0".equals(tag)) {
+      return new app.binding.HeaderSalesCardBinding(component, view);
+    }
+    if (layoutId == R.layout.item_sales_card && "layout/item_sales_card_0".equals(tag)) {
+      return new app.binding.ItemSalesCardBinding(component, view);
+    }
+    if (layoutId == R.layout.footer_sales_card && "layout/footer_sales_card_0".equals(tag)) {
+      return new app.binding.FooterSalesCardBinding(component, view);
+    }
     return null;
   }
 
@@ -359,6 +371,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/item_chatbot_typing_message_0": return R.layout.item_chatbot_typing_message;
       case "layout/item_chatbot_feedback_message_0": return R.layout.item_chatbot_feedback_message;
       case "layout/item_chatbot_help_link_0": return R.layout.item_chatbot_help_link;
+      case "layout/fragment_onboarding_sales_0": return R.layout.fragment_onboarding_sales;
+      case "layout/header_sales_card_0": return R.layout.header_sales_card;
+      case "layout/item_sales_card_0": return R.layout.item_sales_card;
+      case "layout/footer_sales_card_0": return R.layout.footer_sales_card;
       default: return 0;
     }
   }

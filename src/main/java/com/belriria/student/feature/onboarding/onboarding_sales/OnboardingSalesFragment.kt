@@ -6,11 +6,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.adapters.ListenerAdapter
+import app.binding.SalesCardsBinding
+import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.billing.parent.ShopActivityStartDestination
-import com.belriria.student.feature.billing.sales.inflateSalesScreen
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.billing.sales.SalesPosition
@@ -21,9 +23,9 @@ import sales.SalesViewModelImpl
 import util.FragmentLaunchUtils
 
 /**
- * The Pro offer of the onboarding (sales position ONBOARDING) on the sales screen's layout: "become
- * Pro", restore and the info open the shop activity; the toolbar menu's close item goes on to the
- * dashboard.
+ * The Pro offer of the onboarding (sales position ONBOARDING) on the sales cards (SalesCardsBinding):
+ * the subscription's store price, buy ("become Pro") and restore; buying and the restore's info open
+ * the shop activity; the toolbar menu's close item goes on to the dashboard.
  */
 class OnboardingSalesFragment : BaseFragment() {
 
@@ -34,8 +36,14 @@ class OnboardingSalesFragment : BaseFragment() {
         viewModel.setMode(SalesMode.FetchByPosition(SalesPosition.ONBOARDING))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflateSalesScreen(inflater, container, viewModel, ListenerAdapter(this, 0))
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding: SalesCardsBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_onboarding_sales, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setSalesViewModel(viewModel)
+        binding.toolbar.inflateMenu(R.menu.sales)
+        binding.toolbar.setOnMenuItemClickListener(ListenerAdapter(this, 0))
+        return binding.root
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
