@@ -54,6 +54,7 @@ class StandInCourse @Inject constructor() {
                 Lesson(126, "In the street", listOf(Exercise(1261, mapOf(1L to "area:0,0,0.5,0.5", 2L to "area:0.5,0.5,1,1"), "reading"))),
                 Lesson(127, "Pets in pairs", listOf(Exercise(1271, mapOf(1L to "1", 2L to "2"), "reading"))),
                 Lesson(128, "Meeting people", listOf(said(1281, StandInExercises.PRONUNCIATION_TEXT))),
+                Lesson(135, "Which one is different?", listOf(Exercise(1351, mapOf(0L to "3"), "reading"))),
             )
         ),
     )

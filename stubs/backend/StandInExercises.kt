@@ -23,6 +23,7 @@ import com.belriria.student.model.learning.expression.Expression
 import learning.ExerciseType
 import translation.ExpressionStatus
 import com.belriria.student.model.learning.exercise.PronunciationExercise
+import com.belriria.student.model.learning.exercise.OddOneOutExercise
 import com.belriria.student.model.core.LanguageRes
 import com.belriria.student.model.core.TargetLanguage
 
@@ -80,6 +81,12 @@ object StandInExercises {
             PronunciationExercise(
                 1281, session, Expression(1281, PRONUNCIATION_TEXT, "Örülök, hogy megismerhetlek.", false, ExpressionStatus.PASSIVE, Audio(resource("raw", "standin_listening"))),
                 TargetLanguage(LanguageRes.EN, listOf(LanguageRes.HU), true),
+            )
+        },
+        1351L to { session ->
+            OddOneOutExercise(
+                1351, session, "Which word does not belong?",
+                listOf(OddOneOutExercise.Option(1, "apple"), OddOneOutExercise.Option(2, "banana"), OddOneOutExercise.Option(3, "chair"), OddOneOutExercise.Option(4, "pear")),
             )
         },
     )

@@ -2,13 +2,13 @@ package adapters
 
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.belriria.student.R
 import com.belriria.student.model.core.LessonType
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import lesson.LessonLabel
+import lesson.shared.LessonSharedViewModel
 import option.ExerciseOption
 import result.ExerciseResult
 import translation.ExpressionStatus
@@ -107,9 +107,15 @@ object BindingAdapters {
 
     /** The verdict's panel takes the verdict's colour. */
     @JvmStatic
-    fun bindExerciseResult(view: ViewGroup, result: ExerciseResult<ExerciseOption>?) {
+    fun bindExerciseResult(view: View, result: ExerciseResult<ExerciseOption>?) {
         val data = result?.data ?: return view.setBackgroundResource(0)
         view.setBackgroundResource(if (data.isAnswered()) R.drawable.bg_validation_right else R.drawable.bg_validation_wrong)
+    }
+
+    /** An exercise's instructions, for the lesson [viewModel] plays. */
+    @JvmStatic
+    fun bindInstructions(view: TextView, instructions: String?, @Suppress("UNUSED_PARAMETER") viewModel: LessonSharedViewModel?) {
+        view.text = instructions
     }
 
     /** A count in a ticker; none shows blank. */

@@ -172,7 +172,7 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
         if ((mVersion & (0x1fL)) != 0) {
             if ((mVersion & (0x19L)) != 0) {
                 if (viewModel != null) {
-                    feedbackState = viewModel.getFeedbackState();
+                    feedbackState = viewModel.getExerciseResult();
                 }
 
                 // Passing null when there is no view model drops the listener on the old feedback

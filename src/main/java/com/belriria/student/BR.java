@@ -48,4 +48,6 @@ public class BR {
   public static final int showDivider = 243;
   public static final int flashCardModel = 244;
   public static final int classroom = 245;
+  /** The odd-one-out exercise list's exercise; its LessonSharedViewModel is 43 there, where most bindings number viewModel 59. */
+  public static final int exercise = 59;
 }

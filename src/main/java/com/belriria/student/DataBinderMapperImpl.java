@@ -278,6 +278,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.item_chatbot_help_link && "layout/item_chatbot_help_link_0".equals(tag)) {
       return new bindings.HelpLinkBinding(component, view);
     }
+    if (layoutId == R.layout.exercise_list && "layout/exercise_list_0".equals(tag)) {
+      return new app.binding.ExerciseListBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -359,6 +362,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/item_chatbot_typing_message_0": return R.layout.item_chatbot_typing_message;
       case "layout/item_chatbot_feedback_message_0": return R.layout.item_chatbot_feedback_message;
       case "layout/item_chatbot_help_link_0": return R.layout.item_chatbot_help_link;
+      case "layout/exercise_list_0": return R.layout.exercise_list;
       default: return 0;
     }
   }

@@ -50,6 +50,7 @@ import javax.inject.Singleton
         com.belriria.student.di.GapExercisesModule::class,
         com.belriria.student.di.PronunciationModule::class,
         com.belriria.student.di.DebugModule::class,
+        com.belriria.student.di.OddOneOutModule::class,
     ]
 )
 interface AppComponent : AndroidInjector<BelririaApplication> {

@@ -107,6 +107,9 @@ abstract class LessonActivityModule {
     @ContributesAndroidInjector
     abstract fun pronunciationFragment(): com.belriria.student.feature.dashboard.learning.exercise.pronunciation.PronunciationFragment
 
+    @ContributesAndroidInjector
+    abstract fun oddOneOutFragment(): com.belriria.student.feature.dashboard.learning.exercise.odd_one_out.OddOneOutFragment
+
     companion object {
         @Provides
         fun lessonSharedViewModel(activity: LessonActivity): LessonSharedViewModel = activity.viewModel

@@ -146,6 +146,7 @@ class LessonItemContainerFragment : BaseFragment() {
                 is com.belriria.student.model.learning.exercise.CalroRelExercise -> com.belriria.student.feature.dashboard.learning.exercise.image_points.CalroRelFragment()
                 is com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRo -> com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment()
                 is com.belriria.student.model.learning.exercise.PronunciationExercise -> com.belriria.student.feature.dashboard.learning.exercise.pronunciation.PronunciationFragment()
+                is com.belriria.student.model.learning.exercise.OddOneOutExercise -> com.belriria.student.feature.dashboard.learning.exercise.odd_one_out.OddOneOutFragment()
                 else -> throw IllegalArgumentException("No screen plays ${item.exercise}")
             }
         }

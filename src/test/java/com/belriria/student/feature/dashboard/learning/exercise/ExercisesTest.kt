@@ -131,4 +131,16 @@ class ExercisesTest {
         await { root.withText("dog - kutya") }
         assertEquals("Right!", check())
     }
+
+    @Test
+    fun oddWordIsCheckedAgainstItsSolution() {
+        openLesson(135)
+        await { root.withText("Which word does not belong?") }
+        tap("pear")
+        assertEquals("Not quite", check())
+
+        openLesson(135)
+        tap("chair")
+        assertEquals("Right!", check())
+    }
 }
