@@ -290,6 +290,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.footer_sales_card && "layout/footer_sales_card_0".equals(tag)) {
       return new app.binding.FooterSalesCardBinding(component, view);
     }
+    if (layoutId == R.layout.exercise_list && "layout/exercise_list_0".equals(tag)) {
+      return new app.binding.ExerciseListBindingImpl(component, view);
+    }
     return null;
   }
 
@@ -375,6 +378,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/header_sales_card_0": return R.layout.header_sales_card;
       case "layout/item_sales_card_0": return R.layout.item_sales_card;
       case "layout/footer_sales_card_0": return R.layout.footer_sales_card;
+      case "layout/exercise_list_0": return R.layout.exercise_list;
       default: return 0;
     }
   }
