@@ -8,8 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import app.adapters.ListenerAdapter
@@ -40,8 +38,14 @@ class SalesFragment : BaseFragment() {
         viewModel.setMode(requireArguments().getSerializable(ShopActivity.ARG_SALES_MODE) as SalesMode)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflateSalesScreen(inflater, container, viewModel, ListenerAdapter(this, 1))
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding: SalesProScreenBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_sales, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewModel(viewModel)
+        binding.toolbar.inflateMenu(R.menu.sales)
+        binding.toolbar.setOnMenuItemClickListener(ListenerAdapter(this, 1))
+        return binding.root
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,19 +74,4 @@ class SalesFragment : BaseFragment() {
     private fun showInfo(infoType: InfoType) {
         NavHostFragment.findNavController(this).navigate(R.id.action_salesFragment_to_infoFragment, bundleOf("infoType" to infoType))
     }
-}
-
-/** The sales screen's binding over [viewModel]; its toolbar menu's close item goes to [menuListener]. */
-internal fun Fragment.inflateSalesScreen(
-    inflater: LayoutInflater,
-    container: ViewGroup?,
-    viewModel: SalesViewModel,
-    menuListener: Toolbar.OnMenuItemClickListener,
-): View {
-    val binding: SalesProScreenBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_sales, container, false)
-    binding.lifecycleOwner = viewLifecycleOwner
-    binding.setViewModel(viewModel)
-    binding.toolbar.inflateMenu(R.menu.sales)
-    binding.toolbar.setOnMenuItemClickListener(menuListener)
-    return binding.root
 }

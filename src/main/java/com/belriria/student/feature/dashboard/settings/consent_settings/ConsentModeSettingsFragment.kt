@@ -4,17 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LoadingButtonBinding
-import app.binding.TitledCheckboxBinding
 import app.items.ItemTypeMapper
 import app.recycler.BindingListAdapter
-import app.recycler.BindingViewHolder
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import dravavik.ConsentModeSettingsViewModel
@@ -23,8 +19,9 @@ import dravavik.DravaVikCollector
 import dravavik.FragmentCallbackDispatcher
 import kotlinx.coroutines.launch
 import settings.SettingItem
-import settings.SettingsHeaderItem
+import settings.SettingsItemDiff
 import settings.SettingsListItem
+import settings.showSettingsRow
 import util.FragmentLaunchUtils
 
 /**
@@ -41,7 +38,7 @@ class ConsentModeSettingsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val list = view.requireViewById<RecyclerView>(R.id.consentItems)
-        val adapter = BindingListAdapter(SameItem, FragmentCallbackDispatcher(this, 0), ItemTypeMapper::viewTypeOf, ::showItem)
+        val adapter = BindingListAdapter(SettingsItemDiff, FragmentCallbackDispatcher(this, 0), ItemTypeMapper::viewTypeOf, ::showSettingsRow)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
         val saveButton = DataBindingUtil.bind<LoadingButtonBinding>(view.requireViewById(R.id.consentSaveButton))!!
@@ -58,25 +55,5 @@ class ConsentModeSettingsFragment : BaseFragment() {
     /** A tapped switch row turns its consent over. */
     fun onViewClicked(item: SettingsListItem) {
         if (item is SettingItem) viewModel.onItemSwitchStateChanged(item, !item.isChecked)
-    }
-
-    private fun showItem(holder: BindingViewHolder<SettingsListItem>, item: SettingsListItem) {
-        when (item) {
-            is SettingItem -> (holder.binding as TitledCheckboxBinding).run {
-                setTitle(getString(if (item is SettingItem.AnalyticalConsentItem) R.string.consent_analytics else R.string.consent_marketing))
-                setIsChecked(item.isChecked)
-                // The row takes the tap.
-                checkbox.isClickable = false
-                executePendingBindings()
-            }
-            is SettingsHeaderItem -> (holder.itemView as TextView).setText(R.string.consent_settings_header)
-            else -> error("No row for $item")
-        }
-    }
-
-    private object SameItem : DiffUtil.ItemCallback<SettingsListItem>() {
-        override fun areItemsTheSame(oldItem: SettingsListItem, newItem: SettingsListItem) = oldItem::class == newItem::class
-
-        override fun areContentsTheSame(oldItem: SettingsListItem, newItem: SettingsListItem) = oldItem == newItem
     }
 }
