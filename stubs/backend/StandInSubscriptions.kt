@@ -1,8 +1,8 @@
 // Stand-in for the Belriria backend's subscription calls (api.SubscriptionApi), which can't be
-// reached from this machine: on the accounts that StandInServer keeps, it redeems the two
-// promotion codes it knows (BELRIRIA-PRO and WELCOME-PRO, each good for one redemption) into a
-// coupon subscription, cancels subscriptions, and makes the Pro offer for a sales position, with a
-// trial for accounts that never had a subscription.
+// reached from this machine: on the accounts that StandInServer keeps, it redeems a promotion
+// code into a coupon subscription, cancels subscriptions, and makes the Pro offer for a sales position, with a
+// trial for accounts that never had a subscription. It ships no promotion code: it knows only the
+// codes that a test's own call issues, each good for one redemption, and refuses every other code.
 package backend
 
 import api.ApiError
@@ -21,7 +21,10 @@ import javax.inject.Singleton
 @Singleton
 class StandInSubscriptions @Inject constructor(private val server: StandInServer) : SubscriptionApi {
     /** Whether each promotion code has been redeemed. */
-    private val promotionCodes = mutableMapOf("BELRIRIA-PRO" to false, "WELCOME-PRO" to false)
+    private val promotionCodes = mutableMapOf<String, Boolean>()
+
+    /** Issues a promotion code for one redemption; only a test calls this. */
+    fun issue(code: String) = synchronized(this) { promotionCodes[code] = false }
 
     override suspend fun redeem(token: String?, code: String): ApiResponse<User> = synchronized(this) {
         val user = server.account(token) ?: return unauthorized()

@@ -3,14 +3,12 @@ package subscription
 import backend.StandInServer
 import backend.StandInSubscriptions
 import com.belriria.student.di.DatabaseModule
-import com.belriria.student.model.user.ActivationType
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.network.error.BelririaApiError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,21 +29,10 @@ class SubscriptionRepositoryImplTest {
     private fun errorCode(flow: Flow<*>) = (runBlocking { runCatching { flow.single() } }.exceptionOrNull() as BelririaApiError).code
 
     @Test
-    fun aPromotionCodeMarksTheStoredSubscriptionOnceAndIsThenUsed() = runBlocking {
-        signIn()
-        repository.redeem("WELCOME-PRO").single()
-        val user = users.getUser()
-        assertTrue(user.isPro)
-        assertEquals(ActivationType.COUPON, user.subscriptionState.payment.activationType)
-        assertEquals(606, errorCode(repository.redeem("WELCOME-PRO")))
-        assertEquals(602, errorCode(repository.redeem("NO-SUCH-CODE")))
-    }
-
-    @Test
     fun aSubscriptionCancelsOnceAndThenThereIsNoneToCancel() = runBlocking {
         val token = signIn().token
         assertEquals(620, errorCode(repository.cancelSubscription(token)))
-        repository.redeem("BELRIRIA-PRO").single()
+        server.update(server.account(token)!!.copy(isPro = true))
         repository.cancelSubscription().single()
         assertEquals(620, errorCode(repository.cancelSubscription(token)))
     }

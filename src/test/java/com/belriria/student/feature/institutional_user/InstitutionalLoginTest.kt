@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.StandInServer
-import backend.StandInSubscriptions
 import com.belriria.student.R
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.testing.appSingleton
@@ -75,7 +74,7 @@ class InstitutionalLoginTest {
     @Test
     fun cancellingTheSubscriptionSucceedsOnceAndThenLeadsToTheFaq() {
         signInWithOrganizationCode(onboarding)
-        runBlocking { appSingleton<StandInSubscriptions>().redeem(storedUser().token, "WELCOME-PRO") }
+        appSingleton<StandInServer>().run { update(account(storedUser().token)!!.copy(isPro = true)) }
         val link = """{"openKey":"4","step":"cancel_subscription","isPro":true,"dktLoginRequirement":"NEED_TO_LOGIN"}"""
         openLink(link)
         awaitText(onboarding.getString(R.string.institutional_cancel_subscription))

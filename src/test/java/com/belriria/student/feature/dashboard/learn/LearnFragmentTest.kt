@@ -18,6 +18,8 @@ import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.Les
 import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.billing.sales.SalesPosition
 import com.belriria.student.model.core.LessonType
+import backend.StandInSubscriptions
+import com.belriria.student.testing.appSingleton
 import com.belriria.student.testing.await
 import com.belriria.student.testing.signInWithOrganizationCode
 import org.junit.Assert.assertEquals
@@ -97,8 +99,12 @@ class LearnFragmentTest {
         redeem("NO-SUCH-CODE")
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "This promotion code is not valid." } }
 
-        redeem("WELCOME-PRO")
+        appSingleton<StandInSubscriptions>().issue("SPRING-PRO")
+        redeem("SPRING-PRO")
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it.startsWith("Your promotion code is redeemed") } }
         await { dashboard.status("Shopping").takeIf { it != "Locked" } }
+
+        redeem("SPRING-PRO")
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "This promotion code has already been redeemed." } }
     }
 }
