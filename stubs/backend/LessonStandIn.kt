@@ -3,7 +3,8 @@
 // solved there. A lesson's items are its content items; an exercise type's screen adds its
 // exercises to them as that type joins the lesson player. A finished lesson's XP go to the
 // account's level in StandInServer, and the lesson, with the time spent on it since the account
-// opened it, to the account's finished lessons there (its learning results).
+// opened it, to the account's finished lessons there (its learning results), which tell whether
+// to ask for a review.
 package backend
 
 import android.os.SystemClock
@@ -61,11 +62,11 @@ class LessonStandIn @Inject constructor(private val course: StandInCourse, priva
             val updated = user.copy(level = UserLevel(level, user.level.level, points, user.level.nextLevelPoints))
             server.update(updated)
             val millisSpent = synchronized(openedAt) { openedAt.remove(user.id to id) }?.let { SystemClock.elapsedRealtime() - it } ?: 0L
-            server.recordFinishedLesson(user, StandInServer.FinishedLesson(lesson.id, LocalDate.now(), millisSpent))
+            val askForReview = server.recordFinishedLesson(user, StandInServer.FinishedLesson(lesson.id, LocalDate.now(), millisSpent))
             ApiResponse(
                 LessonResultSummary(
                     lesson.id, lesson.title, null, collectedXp, xpBySkill.map { (skill, xp) -> SkillType(skill, "+$xp XP") }, emptyList(),
-                    updated, null, solved.size, lesson.exercises.size, updated.currentLevelNameDetails, null, false, course.isDone(token!!, lesson),
+                    updated, null, solved.size, lesson.exercises.size, updated.currentLevelNameDetails, null, askForReview, course.isDone(token!!, lesson),
                 )
             )
         }

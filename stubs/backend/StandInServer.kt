@@ -4,7 +4,8 @@
 // Neptun logins and public-administration tokens open an account on first use. A
 // public-administration login waits until its e-mail address is verified: each exchange of its
 // token sends the verification e-mail, and verifyEmail stands for the learner opening its link.
-// It keeps the lessons each account finished and answers its learning results from them.
+// It keeps the lessons each account finished and answers its learning results from them; the
+// second lesson an account finishes has the app ask for a review.
 package backend
 
 import com.belriria.student.model.core.LanguageRes
@@ -115,8 +116,12 @@ class StandInServer @Inject constructor() : UserApi {
     /** Each account's finished lessons, as LessonStandIn records them. */
     private val finishedLessons = mutableMapOf<Long, MutableList<FinishedLesson>>()
 
-    fun recordFinishedLesson(user: User, lesson: FinishedLesson) = synchronized(this) {
-        finishedLessons.getOrPut(user.id) { mutableListOf() } += lesson
+    /** Records [lesson]; true when it is the account's second lesson finished (once a lesson): the app then asks for a review. */
+    fun recordFinishedLesson(user: User, lesson: FinishedLesson): Boolean = synchronized(this) {
+        val lessons = finishedLessons.getOrPut(user.id) { mutableListOf() }
+        val isNew = lessons.none { it.lessonId == lesson.lessonId }
+        lessons += lesson
+        isNew && lessons.distinctBy { it.lessonId }.size == 2
     }
 
     /**

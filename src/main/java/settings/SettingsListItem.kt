@@ -1,5 +1,7 @@
 package settings
 
+import com.belriria.student.R
+
 /**
  * A row of a settings list.
  */
@@ -21,3 +23,11 @@ enum class SettingsHeaderType { MENU }
 
 /** A header row of a settings list. */
 data class SettingsHeaderItem(val type: SettingsHeaderType) : SettingsListItem
+
+/** A row of the settings list that opens another screen. */
+enum class SettingsLinkItem(val titleRes: Int) : SettingsListItem {
+    CONSENT_SETTINGS(R.string.consent_settings_title),
+    PRO_DETAILS(R.string.settings_pro_details),
+    CLASSES(R.string.settings_classes),
+    LOGOUT(R.string.settings_logout),
+}

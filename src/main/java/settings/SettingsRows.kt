@@ -13,7 +13,7 @@ object SettingsItemDiff : DiffUtil.ItemCallback<SettingsListItem>() {
     override fun areContentsTheSame(oldItem: SettingsListItem, newItem: SettingsListItem) = oldItem == newItem
 }
 
-/** Shows a settings row: a consent as a checkbox row whose tap the row itself takes, or the header's text. */
+/** Shows a settings row: a consent as a checkbox row whose tap the row itself takes, the header's text, or a link's title. */
 fun showSettingsRow(holder: BindingViewHolder<SettingsListItem>, item: SettingsListItem) {
     when (item) {
         is SettingItem -> (holder.binding as TitledCheckboxBinding).run {
@@ -24,6 +24,7 @@ fun showSettingsRow(holder: BindingViewHolder<SettingsListItem>, item: SettingsL
             executePendingBindings()
         }
         is SettingsHeaderItem -> (holder.itemView as TextView).setText(R.string.consent_settings_header)
+        is SettingsLinkItem -> (holder.itemView as TextView).setText(item.titleRes)
         else -> error("No row for $item")
     }
 }

@@ -23,7 +23,7 @@ import usersettings.UserSettingsRepository
 import viewmodel.ViewModelKey
 
 /**
- * The profile area's screens (the Profile tab, leave a review, consent settings) and their view models, which ViewModelFactory
+ * The profile area's screens (the Profile tab, leave a review, the settings list, consent settings) and their view models, which ViewModelFactory
  * creates.
  */
 @Module
@@ -71,10 +71,7 @@ abstract class ProfileModule {
         @Provides
         @IntoMap
         @ViewModelKey(SettingsViewModelImpl::class)
-        fun settingsViewModel(
-            crashlytics: CrashlyticsLogger,
-            userRepository: UserRepository,
-            userSettingsRepository: UserSettingsRepository,
-        ): ViewModel = SettingsViewModelImpl(crashlytics, userRepository, userSettingsRepository)
+        fun settingsViewModel(crashlytics: CrashlyticsLogger, userRepository: UserRepository): ViewModel =
+            SettingsViewModelImpl(crashlytics, userRepository)
     }
 }

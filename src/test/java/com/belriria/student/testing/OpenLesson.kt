@@ -1,5 +1,13 @@
 package com.belriria.student.testing
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.binding.LessonContentBinding
+import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
@@ -8,7 +16,9 @@ import com.belriria.student.model.user.AuthenticationProvider
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import navigation.startLessonActivity
+import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Signs in with the Google account [account] on the dashboard and opens the lesson [id] from it, as the lesson map does. */
@@ -19,4 +29,24 @@ fun openLesson(id: Long, account: String): LessonActivity {
     }
     dashboard.startLessonActivity(LessonArguments(id, LessonType.AUDIO_VIDEO_LESSON))
     return Robolectric.buildActivity(LessonActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+}
+
+/** Opens the lesson [id] and reads its content items, whose titles are [titles], a minute each, to its summary. */
+fun finishLesson(id: Long, vararg titles: String): LessonActivity {
+    val intent = Intent(RuntimeEnvironment.getApplication(), LessonActivity::class.java)
+        .putExtra(LessonActivity.ARGUMENTS, LessonArguments(id, LessonType.AUDIO_VIDEO_LESSON))
+    val lesson = Robolectric.buildActivity(LessonActivity::class.java, intent).setup().get()
+    for (title in titles) {
+        await { lesson.requireViewById<View>(R.id.lessonNavHost).takeIf { title in it.texts() } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.contentList))!!.actionButton.performClick()
+    }
+    await { lesson.findViewById<View>(R.id.summaryContinue) }
+    return lesson
+}
+
+private fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
 }

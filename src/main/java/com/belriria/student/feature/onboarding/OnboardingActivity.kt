@@ -34,7 +34,8 @@ import viewmodel.ViewModelFactory
  * The onboarding, which the launcher opens while no user is signed in: hosts the onboarding's
  * navigation graph, starting with the sign-in and then the terms and conditions, and opens the
  * dashboard once the terms are accepted. Branch hands it the data of the deep link it is opened
- * with, which DeeplinkHandler turns into the action routed here.
+ * with, which DeeplinkHandler turns into the action routed here. A user who is not Pro is offered
+ * Pro after the terms, before the dashboard.
  */
 class OnboardingActivity : BaseActivity() {
     @Inject
@@ -51,7 +52,7 @@ class OnboardingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
         navHost.childFragmentManager.setFragmentResultListener(TermsAndConditionsFragment.REQUEST_KEY, this) { key, result ->
-            FragmentCallbackDispatcher(::openDashboard, 4).invoke(key, result)
+            FragmentCallbackDispatcher(viewModel::onTermsAccepted, 4).invoke(key, result)
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -96,6 +97,7 @@ class OnboardingActivity : BaseActivity() {
                 ),
             )
             OnboardingAction.OpenDashboard -> openDashboard()
+            OnboardingAction.OpenOffer -> navHost.navController.navigate(R.id.onboardingSalesFragment)
             is OnboardingAction.SignInFromDeeplink ->
                 (navHost.childFragmentManager.primaryNavigationFragment as? ThirdPartyLoginFragment)?.viewModel?.openDeeplinkAction(action.type)
             OnboardingAction.ShowUnsupportedDeeplink -> Toast.makeText(this, R.string.deeplink_unsupported, Toast.LENGTH_LONG).show()

@@ -9,6 +9,7 @@ import com.belriria.student.feature.deeplink.model.DeeplinkAction
 import crashlytics.CrashlyticsLogger
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import user.UserRepository
 
 /** What a deep link asks the onboarding to do. */
@@ -22,9 +23,12 @@ sealed class OnboardingAction {
     data class SignInFromDeeplink(val type: DeeplinkAction.Type) : OnboardingAction()
 
     object ShowUnsupportedDeeplink : OnboardingAction()
+
+    /** The onboarding's Pro offer, which goes on to the dashboard. */
+    object OpenOffer : OnboardingAction()
 }
 
-/** The onboarding's routing of the deep links it is opened with. */
+/** The onboarding's routing of the deep links it is opened with, and of the way on after the terms. */
 class OnboardingViewModel(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
@@ -44,6 +48,11 @@ class OnboardingViewModel(
 
     /** A signed-in user goes to the dashboard; without one the link does nothing. */
     fun onHome(): Boolean = (user.value != null).also { if (it) actions send OnboardingAction.OpenDashboard }
+
+    /** After the terms, a user who is not Pro is offered Pro before the dashboard. */
+    fun onTermsAccepted() {
+        viewModelScope.launch { actions send if (userRepository.getUser().isPro) OnboardingAction.OpenDashboard else OnboardingAction.OpenOffer }
+    }
 
     fun onUnsupportedDeeplink() {
         actions send OnboardingAction.ShowUnsupportedDeeplink

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import app.binding.SalesCardsBinding
 import app.binding.TermsAndConditionsBinding
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
@@ -32,7 +33,7 @@ class OnboardingTest {
     }
 
     @Test
-    fun withoutAUserTheLauncherShowsTheSignInThenTheTermsWhoseContinueSavesTheConsentsAndOpensTheDashboard() {
+    fun withoutAUserTheLauncherShowsTheSignInThenTheTermsWhoseContinueSavesTheConsentsAndOpensTheDashboardAfterTheOffer() {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         val onboardingIntent = await { shadowOf(dashboard).nextStartedActivity }
         assertTrue(dashboard.isFinishing)
@@ -56,6 +57,9 @@ class OnboardingTest {
         val repository = dashboard.userRepository
         val user = runBlocking { repository.getUser() }
         binding.acceptButton.button.performClick()
+        // The user is not Pro: the onboarding's Pro offer comes first, and its close opens the dashboard.
+        val offer = DataBindingUtil.findBinding<SalesCardsBinding>(await { onboarding.findViewById<View>(R.id.salesCardsBuyButton) })!!
+        offer.toolbar.menu.performIdentifierAction(R.id.salesCloseMenuItem, 0)
         val next = await { shadowOf(onboarding).nextStartedActivity }
         assertEquals(DashboardActivity::class.java.name, next.component!!.className)
         assertTrue(onboarding.isFinishing)

@@ -7,7 +7,7 @@ import com.belriria.student.R
 import base.BaseActivity
 
 /**
- * Hosts the shop's screens (sales paywall, shop, Pro welcome), starting with the one its intent names.
+ * Hosts the shop's screens (sales paywall, trial explainer, shop, Pro welcome), starting with the one its intent names.
  */
 class ShopActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,6 +18,10 @@ class ShopActivity : BaseActivity() {
         when (val destination = intent.getSerializableExtra(EXTRA_START_DESTINATION) as ShopActivityStartDestination) {
             is ShopActivityStartDestination.Sales -> {
                 graph.startDestination = R.id.salesFragment
+                navController.setGraph(graph, bundleOf(ARG_SALES_MODE to destination.mode))
+            }
+            is ShopActivityStartDestination.TrialExplainer -> {
+                graph.startDestination = R.id.trialExplainerFragment
                 navController.setGraph(graph, bundleOf(ARG_SALES_MODE to destination.mode))
             }
             is ShopActivityStartDestination.Info -> {

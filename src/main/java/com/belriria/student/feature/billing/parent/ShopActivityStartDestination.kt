@@ -12,6 +12,9 @@ sealed class ShopActivityStartDestination : Serializable {
 
     data class Info(val infoType: InfoType) : ShopActivityStartDestination()
 
+    /** What the Pro trial of the sales offer of [mode] gives. */
+    data class TrialExplainer(val mode: SalesMode) : ShopActivityStartDestination()
+
     /** The welcome of a user who has just become Pro. */
     data object ProWelcome : ShopActivityStartDestination()
 }

@@ -16,6 +16,7 @@ import app.recycler.BindingListAdapter
 import app.recycler.BindingViewHolder
 import app.support.UiActionHandler
 import classroom.ClassroomArgs
+import com.belriria.student.feature.classroom.join.ClassroomJoinFragment
 import com.belriria.student.feature.classroom.parent.ClassroomActivity
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
@@ -23,7 +24,8 @@ import util.FragmentLaunchUtils
 
 /**
  * The classes the learner is in: each with its teacher (a tap opens its classroom), then their
- * count; a line while there are none. Rows come from SwitchedFunction2 kind 1.
+ * count; a line while there are none. A tap on that line or on the count opens the join sheet.
+ * Rows come from SwitchedFunction2 kind 1.
  */
 class ClassroomClassListFragment : BaseFragment() {
 
@@ -44,6 +46,9 @@ class ClassroomClassListFragment : BaseFragment() {
     fun openClassroom(classroom: ClassModel) {
         startActivity(Intent(requireContext(), ClassroomActivity::class.java).putExtras(ClassroomArgs(classroom).toBundle()))
     }
+
+    /** Opens the join sheet; the class joined there shows in the list. */
+    fun openJoinSheet() = ClassroomJoinFragment().show(childFragmentManager, null)
 
     private fun showItem(holder: BindingViewHolder<ClassListItem>, item: ClassListItem) {
         if (item is ClassListItem.Footer) (holder.itemView as TextView).text = getString(R.string.classroom_class_list_footer, item.classCount)

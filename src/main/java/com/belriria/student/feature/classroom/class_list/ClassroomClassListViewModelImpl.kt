@@ -6,6 +6,7 @@ import base.BaseViewModel
 import crashlytics.CrashlyticsLogger
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -35,5 +36,6 @@ class ClassroomClassListViewModelImpl(
                 }
                 .handleErrors { retry("fetchClassrooms") { retries.value++ } }
         }
-        .stateIn(viewModelScope, sharingStarted, null)
+        // Loaded anew each time the list shows again, as after a class left in its classroom.
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 }

@@ -23,7 +23,7 @@ import visibility.TimerVisibility
 
 /**
  * The Profile tab: binds the profile through DashboardBinding; the toolbar's item and the settings
- * row open the settings, the leave-review button (while the view model shows it) opens the review
+ * row open the settings list, the leave-review button (while the view model shows it) opens the review
  * sheet, and the missing-feature items tell what the account lacks.
  */
 class ProfileFragment : BaseFragment() {
@@ -67,7 +67,7 @@ class ProfileFragment : BaseFragment() {
             // Nothing on this screen waits for a retry or for the tooltip's end.
             ProfileAction.Retry, ProfileAction.TooltipDismissed -> Unit
             ProfileAction.Close -> NavHostFragment.findNavController(this).popBackStack()
-            ProfileAction.OpenSettings -> NavHostFragment.findNavController(this).navigate(R.id.consentModeSettingsFragment)
+            ProfileAction.OpenSettings -> NavHostFragment.findNavController(this).navigate(R.id.settingsFragment)
             is ProfileAction.ShowInfo -> MaterialAlertDialogBuilder(requireContext())
                 .setMessage(R.string.profile_missing_feature)
                 .setPositiveButton(android.R.string.ok, null)

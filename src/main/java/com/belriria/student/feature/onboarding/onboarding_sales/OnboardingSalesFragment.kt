@@ -24,8 +24,10 @@ import util.FragmentLaunchUtils
 
 /**
  * The Pro offer of the onboarding (sales position ONBOARDING) on the sales cards (SalesCardsBinding):
- * the subscription's store price, buy ("become Pro") and restore; buying and the restore's info open
- * the shop activity; the toolbar menu's close item goes on to the dashboard.
+ * the subscription's store price, buy ("become Pro") and restore; a user who may start a trial
+ * first sees what it gives (the trial explainer), buying and the restore's info open the shop
+ * activity; the toolbar menu's close item goes on to the dashboard. The onboarding shows it after
+ * the terms to a user who is not Pro.
  */
 class OnboardingSalesFragment : BaseFragment() {
 
@@ -52,7 +54,10 @@ class OnboardingSalesFragment : BaseFragment() {
                 when (action) {
                     is SalesAction.OpenUrl -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.url)))
                     is SalesAction.ShowInfo -> requireActivity().startShopActivity(ShopActivityStartDestination.Info(action.infoType))
-                    is SalesAction.StartTrial, is SalesAction.Purchase -> requireActivity().startShopActivity(ShopActivityStartDestination.Shop)
+                    is SalesAction.StartTrial -> requireActivity().startShopActivity(
+                        ShopActivityStartDestination.TrialExplainer(SalesMode.FetchByPosition(action.position))
+                    )
+                    is SalesAction.Purchase -> requireActivity().startShopActivity(ShopActivityStartDestination.Shop)
                     SalesAction.Close -> {
                         startActivity(Intent(requireContext(), DashboardActivity::class.java))
                         requireActivity().finish()

@@ -1,11 +1,15 @@
 package com.belriria.student.feature.analytics.leave_review
 
 import android.os.Looper
+import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.binding.LeaveReviewBinding
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.testing.await
+import com.belriria.student.testing.finishLesson
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,9 +20,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import usersettings.SharedPreferencesUserSettingsRepository
+import usersettings.UserSettingKey
 
 @RunWith(RobolectricTestRunner::class)
 class LeaveReviewFragmentTest {
@@ -28,9 +35,16 @@ class LeaveReviewFragmentTest {
     }
 
     @Test
-    fun aLikeWithACommentIsSentAndThanked() {
+    fun theSecondLessonFinishedBringsTheProfilesReviewButtonWhoseLikeWithACommentIsSentAndThanked() {
+        val settings = SharedPreferencesUserSettingsRepository(RuntimeEnvironment.getApplication())
+        finishLesson(101L, "Greetings", "Introducing yourself")
+        assertFalse(runBlocking { settings.getSetting(UserSettingKey.SHOW_REX_NEW_APP_REVIEW, false).first() })
+        finishLesson(102L, "Counting", "Spelling numbers")
+        await { runBlocking { settings.getSetting(UserSettingKey.SHOW_REX_NEW_APP_REVIEW, false).first() }.takeIf { it } }
+
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.leaveReviewFragment)
+        activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation).requireViewById<View>(R.id.profileFragment).performClick()
+        await { activity.findViewById<View>(R.id.leaveReviewButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         val sheet = await { activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.filterIsInstance<LeaveReviewFragment>()?.firstOrNull()?.view }
         val binding = DataBindingUtil.findBinding<LeaveReviewBinding>(sheet)!!
         shadowOf(Looper.getMainLooper()).idle()

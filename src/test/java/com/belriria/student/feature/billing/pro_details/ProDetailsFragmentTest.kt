@@ -2,31 +2,24 @@ package com.belriria.student.feature.billing.pro_details
 
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import com.belriria.student.R
-import com.belriria.student.feature.dashboard.DashboardActivity
-import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.testing.await
+import com.belriria.student.testing.openSettingsList
+import com.belriria.student.testing.signInForTrial
+import com.belriria.student.testing.tapRow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ProDetailsFragmentTest {
     @Test
-    fun restoringWithNoStoreShowsAnErrorAndBackLeavesTheScreen() {
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        onboarding.requireViewById<View>(R.id.trialLoginButton).performClick()
-        await { onboarding.findViewById<View>(R.id.termsTitle) }
-
-        // The profile, which opens the Pro details, is not built yet: the dashboard's graph is entered here.
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        val navController = (dashboard.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
-        val start = navController.currentDestination!!.id
-        navController.navigate(R.id.proDetailsFragment)
+    fun theSettingsListOpensTheProDetailsWhoseRestoreWithNoStoreShowsAnErrorAndBackLeavesTheScreen() {
+        signInForTrial()
+        val (dashboard, list) = openSettingsList()
+        list.tapRow("Pro subscription")
         val status = await { dashboard.findViewById<TextView>(R.id.proCardStatus)?.takeIf { it.text.isNotEmpty() } }
         assertEquals("You have no Pro subscription. If you bought one, restore it here.", status.text.toString())
         // The subscription card shows its manage button to every user but DKT members and coupon holders.
@@ -40,6 +33,6 @@ class ProDetailsFragmentTest {
 
         val back = ArrayList<View>().also { dashboard.requireViewById<View>(R.id.toolbar).findViewsWithText(it, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
         back.single().performClick()
-        await { start.takeIf { navController.currentDestination!!.id == start } }
+        await { dashboard.navController.currentDestination!!.id.takeIf { it == R.id.settingsFragment } }
     }
 }

@@ -5,39 +5,31 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import app.binding.ValidationFormBinding
-import backend.StandInServer
-import com.belriria.student.R
-import com.belriria.student.di.DatabaseModule
-import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.testing.await
+import com.belriria.student.testing.openJoinSheet
+import com.belriria.student.testing.signInAsTrial
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import user.UserRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
 class ClassroomJoinFragmentTest {
-    /** A trial user (who has no name yet) signed in; the join sheet shown over the onboarding. */
-    private fun openJoinSheet(arguments: android.os.Bundle? = null): Pair<OnboardingActivity, ValidationFormBinding> {
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        onboarding.requireViewById<View>(R.id.trialLoginButton).performClick()
-        await { onboarding.findViewById<View>(R.id.termsTitle) }
-        // No screen built yet opens the sheet (the class list and the deep-link routing will).
+    /** A trial user (who has no name yet) signed in; the join sheet shown over the onboarding, as a deep link opens it. */
+    private fun openJoinSheetByHand(arguments: android.os.Bundle): ValidationFormBinding {
+        val onboarding = signInAsTrial()
         ClassroomJoinFragment().apply { this.arguments = arguments }.show(onboarding.supportFragmentManager, "join")
         shadowOf(Looper.getMainLooper()).idle()
-        val form = await { onboarding.supportFragmentManager.findFragmentByTag("join")?.view?.let { DataBindingUtil.getBinding<ValidationFormBinding>(it) } }
-        return onboarding to form
+        return await { onboarding.supportFragmentManager.findFragmentByTag("join")?.view?.let { DataBindingUtil.getBinding<ValidationFormBinding>(it) } }
     }
 
     @Test
     fun aTypedCodeShowsTheClassAndTheLearnerJoinsUnderTheNameGiven() {
-        val (onboarding, form) = openJoinSheet()
+        val (dashboard, _, form) = openJoinSheet()
         form.firstInput.editText.setText("blr123")
         assertEquals("Riverside Secondary School, teacher: Anna Kovács", await { form.firstInput.errorText.text.toString().ifEmpty { null } })
         assertEquals(View.VISIBLE, form.secondInput.root.visibility)
@@ -48,14 +40,13 @@ class ClassroomJoinFragmentTest {
         form.secondCheckbox.checkbox.performClick()
         await { form.primaryButton.button.takeIf { it.isEnabled } }.performClick()
 
-        await { onboarding.supportFragmentManager.findFragmentByTag("join")?.let { null } ?: true }
-        val users = DatabaseModule().let { UserRepositoryImpl(it.userDao(it.database(onboarding)), StandInServer()) }
-        await { runBlocking { users.observeUser().first() }?.fullName?.takeIf { it == "Ada Lovelace" } }
+        await { if (form.root.isAttachedToWindow) null else Unit }
+        await { runBlocking { dashboard.userRepository.observeUser().first() }?.fullName?.takeIf { it == "Ada Lovelace" } }
     }
 
     @Test
     fun aWrongCodeShowsTheErrorAndKeepsJoinDisabled() {
-        val (_, form) = openJoinSheet()
+        val (_, _, form) = openJoinSheet()
         form.firstInput.editText.setText("XYZ999")
         assertEquals("No class has this code.", await { form.firstInput.errorText.text.toString().ifEmpty { null } })
         form.secondInput.editText.setText("Ada Lovelace")
@@ -67,7 +58,7 @@ class ClassroomJoinFragmentTest {
 
     @Test
     fun aDeepLinkCodeShowsTheClassInPlaceOfTheCodeInput() {
-        val (_, form) = openJoinSheet(bundleOf(ClassroomJoinFragment.ARG_CLASSROOM_CODE to "KLM456", ClassroomJoinFragment.ARG_INVITATION_TOKEN to "invite-1"))
+        val form = openJoinSheetByHand(bundleOf(ClassroomJoinFragment.ARG_CLASSROOM_CODE to "KLM456", ClassroomJoinFragment.ARG_INVITATION_TOKEN to "invite-1"))
         assertEquals("Hillside Language School, teacher: Peter Novak", await { form.description.text?.toString()?.ifEmpty { null } })
         assertEquals(View.GONE, form.firstInput.root.visibility)
         await { form.firstCheckbox.root.takeIf { it.visibility == View.VISIBLE } }

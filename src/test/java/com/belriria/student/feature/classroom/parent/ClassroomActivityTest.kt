@@ -13,9 +13,12 @@ import binding.ClassroomActivityBinding
 import classroom.ClassroomArgs
 import com.belriria.student.R
 import com.belriria.student.feature.classroom.assignments.AssignmentsFragment
+import com.belriria.student.feature.classroom.class_list.ClassroomClassListFragment
 import com.belriria.student.feature.classroom.menu.ClassroomMenuFragment
+import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.testing.await
-import com.belriria.student.testing.joinClass
+import com.belriria.student.testing.awaitScreen
+import com.belriria.student.testing.openClassroom
 import com.belriria.student.testing.signInAsTrial
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,16 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ClassroomActivityTest {
-    private val riverside = ClassModel(1, "Riverside Secondary School", Teacher("Anna Kovács"), false, "en")
-    private val hillside = ClassModel(2, "Hillside Language School", Teacher("Peter Novak"), false, "en")
-
-    /** The classroom opens by its intent: nothing in the app routes to it yet. */
-    private fun openClassroom(classroom: ClassModel): ClassroomActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
-            .putExtras(ClassroomArgs(classroom).toBundle())
-        return Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup().get()
-    }
-
     /** The assignment titles that the tab shown lists. */
     private fun ClassroomActivity.shownTexts(): List<String> {
         val tab = supportFragmentManager.fragments.filterIsInstance<AssignmentsFragment>().firstOrNull { it.isResumed } ?: return emptyList()
@@ -48,8 +41,7 @@ class ClassroomActivityTest {
 
     @Test
     fun theClassShowsItsOpenAndClosedAssignmentsInTabs() {
-        joinClass("BLR123")
-        val classroom = openClassroom(riverside)
+        val classroom = openClassroom("BLR123")
         val binding = DataBindingUtil.findBinding<ClassroomActivityBinding>(classroom.requireViewById(R.id.viewPager))!!
         assertEquals("Riverside Secondary School", binding.toolbar.title.toString())
         assertEquals(listOf("Open", "Closed"), (0 until binding.tabLayout.tabCount).map { binding.tabLayout.getTabAt(it)!!.text.toString() })
@@ -64,8 +56,7 @@ class ClassroomActivityTest {
 
     @Test
     fun aTabWithoutAssignmentsSaysSo() {
-        joinClass("KLM456")
-        val classroom = openClassroom(hillside)
+        val classroom = openClassroom("KLM456")
         DataBindingUtil.findBinding<ClassroomActivityBinding>(classroom.requireViewById(R.id.viewPager))!!.tabLayout.getTabAt(1)!!.select()
         await { classroom.supportFragmentManager.fragments.firstNotNullOfOrNull { f -> f.view?.findViewById<View>(R.id.assignmentsEmpty)?.takeIf { it.isShown } } }
     }
@@ -73,16 +64,19 @@ class ClassroomActivityTest {
     @Test
     fun aClassTheLearnerHasNotJoinedShowsTheErrorWithRetry() {
         signInAsTrial()
-        openClassroom(riverside)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
+            .putExtras(ClassroomArgs(ClassModel(1, "Riverside Secondary School", Teacher("Anna Kovács"), false, "en")).toBundle())
+        Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup()
         val dialog = await { ShadowDialog.getLatestDialog() as? AlertDialog }
         assertEquals("Something went wrong. Please try again.", dialog.requireViewById<TextView>(android.R.id.message).text.toString())
         assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
     }
 
     @Test
-    fun theSupportMenuListsTheClassroomMenuAndLeavingClosesTheClass() {
-        joinClass("BLR123")
-        val classroom = openClassroom(riverside)
+    fun theSupportMenuListsTheClassroomMenuAndLeavingClosesTheClassAndTakesItOffTheClassList() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java)
+        val classroom = openClassroom("BLR123", dashboard)
+        dashboard.pause().stop()
         val binding = DataBindingUtil.findBinding<ClassroomActivityBinding>(classroom.requireViewById(R.id.viewPager))!!
         binding.toolbar.menu.performIdentifierAction(R.id.supportMenuItem, 0)
         val menu = await { (classroom.supportFragmentManager.findFragmentByTag(ClassroomMenuFragment.TAG) as? ClassroomMenuFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.childCount > 0 } }
@@ -95,5 +89,9 @@ class ClassroomActivityTest {
         await { classroom.takeIf { it.isFinishing } }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(classroom.supportFragmentManager.findFragmentByTag(ClassroomMenuFragment.TAG) == null)
+
+        dashboard.restart().resume()
+        val list = dashboard.get().awaitScreen<ClassroomClassListFragment>().requireView() as RecyclerView
+        await { (list.getChildAt(0) as? TextView)?.text?.toString()?.takeIf { it == "You are not in any class yet. Tap here to join one." } }
     }
 }

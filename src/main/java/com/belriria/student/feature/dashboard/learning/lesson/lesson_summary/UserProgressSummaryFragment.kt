@@ -18,16 +18,24 @@ import app.userprogress.ViewModelAction
 import app.userprogress.animateChanges
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
+import javax.inject.Inject
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import usersettings.UserSettingKey
+import usersettings.UserSettingsRepository
 import util.FragmentLaunchUtils
 
 /**
  * The lesson's result summary: the XP collected in all and per skill, the learned expressions and
- * the level ring filling up to the user's new points; continue leaves the lesson.
+ * the level ring filling up to the user's new points; continue leaves the lesson. When the backend
+ * asks for a review, the profile's leave-review button shows from then on.
  */
 class UserProgressSummaryFragment : BaseFragment() {
 
     override val viewModel: UserProgressSummaryView by viewModels<UserProgressSummaryViewModelImpl> { viewModelFactory }
+
+    @Inject
+    lateinit var userSettingsRepository: UserSettingsRepository
 
     private val animationRunner = OverlayAnimationRunner()
 
@@ -61,8 +69,10 @@ class UserProgressSummaryFragment : BaseFragment() {
                         )
                     }
                     ViewModelAction.ShowContinueButton -> binding.setShowLevelUp(true)
-                    // No store review or sales screen runs in the lesson activity: the lesson ends.
-                    ViewModelAction.ShowInAppReview -> {}
+                    // The profile offers the review from now on.
+                    ViewModelAction.ShowInAppReview ->
+                        userSettingsRepository.update(mapOf(UserSettingKey.SHOW_REX_NEW_APP_REVIEW to true)).collect()
+                    // No sales screen runs in the lesson activity: the lesson ends.
                     is ViewModelAction.ShowSales, ViewModelAction.Dismiss -> requireActivity().finish()
                 }
             }
