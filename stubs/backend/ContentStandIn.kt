@@ -7,6 +7,7 @@ import api.ApiResponse
 import api.ContentApi
 import com.belriria.student.model.user.LevelNameDetails
 import content.ContentSkeletonItem
+import content.ExamRequirement
 import hud.HudCounters
 import hud.HudData
 import javax.inject.Inject
@@ -17,11 +18,12 @@ import progressions.LevelProgressions
 @Singleton
 class ContentStandIn @Inject constructor(private val course: StandInCourse) : ContentApi {
 
-    /** The unit's heading, its lessons, then the level's test. */
+    /** The unit's heading, its lessons, the first level's exam under its own heading, then the level's test. */
     override suspend fun getContentSkeleton(level: Int): ApiResponse<List<ContentSkeletonItem>> {
         val content = course.level(level) ?: return noLevel()
         val lessons = content.lessons.map { ContentSkeletonItem.Lesson(it.id, it.title, it.type, it.isProContent) }
-        return ApiResponse(listOf(ContentSkeletonItem.Section(content.unitTitle, content.unitSubtitle)) + lessons + ContentSkeletonItem.LevelTest(level))
+        val exam = course.exam.takeIf { level == 0 }?.let { listOf(EXAM_SECTION, ContentSkeletonItem.Lesson(it.id, it.title, it.type, false, EXAM_REQUIREMENT)) }.orEmpty()
+        return ApiResponse(listOf(ContentSkeletonItem.Section(content.unitTitle, content.unitSubtitle)) + lessons + exam + ContentSkeletonItem.LevelTest(level))
     }
 
     /** The level's name over its lessons done, begun and not begun. */
@@ -50,4 +52,10 @@ class ContentStandIn @Inject constructor(private val course: StandInCourse) : Co
     }
 
     private fun noLevel() = course.failure(404, "No such level.")
+
+    private companion object {
+        /** The heading of the exam, which the backend puts in a public-administration learner's map, and the requirement it has not met yet. */
+        val EXAM_SECTION = ContentSkeletonItem.Section("Exam", "Public administration")
+        val EXAM_REQUIREMENT = ExamRequirement("Public administration exam", "The exam opens once your office has scheduled it for you.")
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the Belriria backend's fill-the-gap exercises, which can't be reached from this
 // machine: each exercise's text (its answers in braces, which StandInCourse takes as the
 // solution), the options offered for each gap (or shared by all its gaps) and its instructions.
-// LessonStandIn serves them as the exercise items of their lessons, with the answers left out.
+// LessonStandIn serves them as the exercise items of their lessons, with the answers left out, and
+// so the course's other gaps exercises that no screen's own model serves, their gaps sharing options.
 package backend
 
 import answer.GapAnswer
@@ -29,5 +30,19 @@ object FillTheGapStandIn {
             index.toLong() to texts.mapIndexed { i, text -> GapAnswer(text, listIndex * 100L + i, false) }
         }
         return BaseDalsaLixExercise(id, "lesson-$lessonId", exercise.type, exercise.instructions, exercise.text.replace(gap, BaseDalsaLixExercise.GAP), options)
+    }
+
+    /**
+     * A gaps exercise of the course that no screen's own model serves, as the app gets it: all its
+     * gaps offer the answers of the [lesson]'s gaps.
+     */
+    fun shared(exercise: StandInCourse.Exercise, lesson: StandInCourse.Lesson): BaseDalsaLixExercise? {
+        val text = exercise.text?.takeIf { exercise.id !in StandInExercises.models } ?: return null
+        val options = lesson.exercises.filter { it.text != null }.flatMap { it.solution.values }.distinct().sorted()
+            .mapIndexed { id, option -> GapAnswer(option, id.toLong(), false) }
+        return BaseDalsaLixExercise(
+            exercise.id, "lesson-${lesson.id}", ExerciseType.FILL_THE_GAP_SHARED_READING, "Put the words in the gaps.",
+            text.replace(gap, BaseDalsaLixExercise.GAP), exercise.solution.keys.associateWith { options },
+        )
     }
 }

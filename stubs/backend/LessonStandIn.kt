@@ -14,6 +14,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.SkillType
+import com.belriria.student.model.core.LessonType
 import com.belriria.student.model.learning.lesson.LessonContent
 import com.belriria.student.model.user.UserLevel
 import lesson.Lesson
@@ -33,6 +34,10 @@ class LessonStandIn @Inject constructor(private val course: StandInCourse, priva
         val exercises = lesson.exercises.mapNotNull { StandInExercises.models[it.id] }.map { LessonItem.ExerciseItem(it(id.toString())) }
         return ApiResponse(Lesson(lesson.id, lesson.title, lesson.contents.map { (title, text) -> LessonItem.Content(LessonContent(title, text, LessonInstruction.READ)) } + exerciseItems(lesson) + exercises, type = lesson.type))
     }
+
+    /** The placement test, or the level test of [level], as a lesson. */
+    override suspend fun getTest(token: String?, type: LessonType, level: Int): ApiResponse<Lesson> =
+        course.test(type, level)?.let { getLesson(token, it.id) } ?: noLesson()
 
     override suspend fun getLessonProgress(token: String?, id: Long): ApiResponse<LessonProgress> {
         token ?: return course.unauthorized()
@@ -73,7 +78,7 @@ class LessonStandIn @Inject constructor(private val course: StandInCourse, priva
 
     /** The lesson's exercises whose types the stand-in serves. */
     private fun exerciseItems(lesson: StandInCourse.Lesson): List<LessonItem> =
-        lesson.exercises.mapNotNull { FillTheGapStandIn.exercise(it.id, lesson.id) }.map { LessonItem.ExerciseItem(it) }
+        lesson.exercises.mapNotNull { FillTheGapStandIn.exercise(it.id, lesson.id) ?: FillTheGapStandIn.shared(it, lesson) }.map { LessonItem.ExerciseItem(it) }
 
     private fun noLesson() = course.failure(404, "No such lesson.")
 

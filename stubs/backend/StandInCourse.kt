@@ -1,7 +1,8 @@
 // Stand-in for the Belriria backend's course, which can't be reached from this machine: the small
 // course it ships in memory (three levels, each with a unit of two lessons of two exercises with
 // their solutions; A0 has a third, of fill-the-gap exercises, and a Pro bonus lesson and a Pro lesson more), a grammar
-// lesson and an audio and video lesson outside the levels (16693 and -1, which the debug home opens) and the exercises each session has solved right. ContentStandIn, LessonStandIn
+// lesson and an audio and video lesson outside the levels (16693 and -1, which the debug home opens), the placement test, each
+// level's test and an exam, and the exercises each session has solved right. ContentStandIn, LessonStandIn
 // and ExerciseStandIn answer the app's calls on it.
 package backend
 
@@ -22,8 +23,8 @@ class StandInCourse @Inject constructor() {
         val type: LessonType = LessonType.GRAMMAR, val isProContent: Boolean = false,
     )
 
-    /** An exercise's solution: the right answer for each place in it (a gap, a letter's place, a question), and the skill it trains. */
-    class Exercise(val id: Long, val solution: Map<Long, String>, val skill: String)
+    /** An exercise's solution: the right answer for each place in it (a gap, a letter's place, a question), and the skill it trains; gaps come with their text. */
+    class Exercise(val id: Long, val solution: Map<Long, String>, val skill: String, val text: String? = null)
 
     val levels = listOf(
         Level(
@@ -59,6 +60,21 @@ class StandInCourse @Inject constructor() {
         ),
     )
 
+    /** The public-administration exam of the first level, which its map shows locked; it is no lesson of the level. */
+    val exam = Lesson(109, "Public administration exam", emptyList(), type = LessonType.PA_EXAM_FOR_LEVEL)
+
+    /** The placement test, a question of each level, which the player asks for by its type. */
+    private val placementTest = Lesson(
+        900, "Placement test", listOf(gaps(9001, "I {am} Tom."), gaps(9002, "She {works} in an office."), gaps(9003, "The plane {leaves} at six.")), type = LessonType.PLACEMENT_TEST,
+    )
+
+    /** Each level's test, by level, which the player asks for by its type and the level. */
+    private val levelTests = mapOf(
+        0 to Lesson(190, "A0 level test", listOf(gaps(1901, "Good {morning}, my name {is} Anna.")), type = LessonType.LEVEL_TEST),
+        1 to Lesson(191, "A1 level test", listOf(gaps(1911, "He {eats} eggs and {drinks} tea.")), type = LessonType.LEVEL_TEST),
+        2 to Lesson(192, "A2 level test", listOf(gaps(1921, "I {have} a room at the {hotel}.")), type = LessonType.LEVEL_TEST),
+    )
+
     /**
      * Lessons in no level, opened by their id: the grammar lesson and the audio and video lesson
      * (-1, with the listening and video exercises of lessons 123 and 125) that the debug home opens.
@@ -66,7 +82,14 @@ class StandInCourse @Inject constructor() {
     val otherLessons = listOf(
         Lesson(-1, "Listen and watch", levels.flatMap { it.lessons }.filter { it.id == 123L || it.id == 125L }.flatMap { it.exercises }, type = LessonType.AUDIO_VIDEO_LESSON),
         Lesson(16693, "Grammar: the present simple", listOf(gaps(166931, "She {drinks} tea every morning.")), listOf("The present simple" to "Use it for habits: I drink, she drinks."), LessonType.GRAMMAR),
-    )
+    ) + placementTest + levelTests.values + exam
+
+    /** The placement test, or the level test of [level]. */
+    fun test(type: LessonType, level: Int): Lesson? = when (type) {
+        LessonType.PLACEMENT_TEST -> placementTest
+        LessonType.LEVEL_TEST -> levelTests[level]
+        else -> null
+    }
 
     /** The exercises solved right, by session token. */
     private val solved = mutableMapOf<String, MutableSet<Long>>()
@@ -97,7 +120,7 @@ class StandInCourse @Inject constructor() {
     private companion object {
         /** Gaps in a text: each one's answer stands in braces. */
         fun gaps(id: Long, text: String) =
-            Exercise(id, Regex("\\{(.*?)\\}").findAll(text).withIndex().associate { (gap, match) -> gap.toLong() to match.groupValues[1] }, "writing")
+            Exercise(id, Regex("\\{(.*?)\\}").findAll(text).withIndex().associate { (gap, match) -> gap.toLong() to match.groupValues[1] }, "writing", text)
 
         /** Questions with the id of each one's right answer. */
         fun choices(id: Long, vararg answerIdByQuestionId: Pair<Long, Long>) =

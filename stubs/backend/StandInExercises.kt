@@ -89,10 +89,36 @@ object StandInExercises {
                 listOf(OddOneOutExercise.Option(1, "apple"), OddOneOutExercise.Option(2, "banana"), OddOneOutExercise.Option(3, "chair"), OddOneOutExercise.Option(4, "pear")),
             )
         },
+        1012L to { session ->
+            reading(
+                1012, session, "Anna meets Tom in the morning. She says: Hello, I am Anna.",
+                Question(1, "Who does Anna meet?", answers("Her sister" to 11, "Tom" to 12, "A teacher" to 13)),
+                Question(2, "When do they meet?", answers("In the morning" to 21, "In the evening" to 22)),
+            )
+        },
+        1022L to { session -> saying(1022, session, "Good morning", "Jó reggelt") },
+        1112L to { session ->
+            reading(1112, session, "I eat bread and eggs for breakfast, and I drink tea.", Question(0, "What do I drink?", answers("Milk" to 1, "Coffee" to 2, "Tea" to 3)))
+        },
+        1121L to { session ->
+            reading(1121, session, "Mary is a clerk. She works in an office in the city.", Question(-1, "Where does Mary work?", answers("In a school" to 1, "In an office" to 2, "In a shop" to 3)))
+        },
+        1212L to { session -> saying(1212, session, "Where is the gate?", "Hol van a kapu?") },
+        1222L to { session ->
+            reading(1222, session, "Tom has a single room for two nights.", Question(1, "Which room does Tom have?", answers("A double room" to 11, "A family room" to 12, "A single room" to 13)))
+        },
     )
 
     /** Lesson 128's pronunciation exercise: the sentence to say, which the shipped recording stands for. */
     const val PRONUNCIATION_TEXT = "Nice to meet you."
+
+    /** Questions on a text, which the shipped recording reads. */
+    private fun reading(id: Long, session: String, text: String, vararg questions: Question) =
+        MultipleChoiceReadingExercise(id, session, text, questions.toList(), Audio(resource("raw", "standin_listening")))
+
+    /** A phrase to say, with its translation. */
+    private fun saying(id: Long, session: String, phrase: String, translation: String) =
+        PronunciationExercise(id, session, Expression(id, phrase, translation, false, ExpressionStatus.PASSIVE), TargetLanguage(LanguageRes.EN, listOf(LanguageRes.HU), true))
 
     private fun answers(vararg answers: Pair<String, Int>) = answers.map { (text, id) -> GapAnswer(text, id.toLong(), false) }
 }

@@ -3,6 +3,7 @@ package lesson
 import api.LessonApi
 import api.body
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
+import com.belriria.student.model.core.LessonType
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import user.UserRepository
@@ -16,6 +17,8 @@ class LessonRepositoryImpl @Inject constructor(
     private val lessonApi: LessonApi,
 ) : LessonRepository {
     override suspend fun getLesson(id: Long): Lesson = lessonApi.getLesson(userRepository.observeUser().first()?.token, id).body()
+
+    override suspend fun getTest(type: LessonType, level: Int): Lesson = lessonApi.getTest(userRepository.getUser().token, type, level).body()
 
     override suspend fun getLessonProgress(id: Long): LessonProgress =
         lessonApi.getLessonProgress(userRepository.getUser().token, id).body()

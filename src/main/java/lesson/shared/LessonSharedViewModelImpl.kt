@@ -140,9 +140,12 @@ class LessonSharedViewModelImpl(
         launchRequest(ActionHandlerFunction(this, 7))
     }
 
-    /** Loads the lesson asked for last (ActionHandlerFunction's "getLesson"). */
+    /** Loads the lesson asked for last (ActionHandlerFunction's "getLesson"); a test by its type, a level test for the current level. */
     internal suspend fun loadRequestedLesson() {
-        _lesson.value = lessonRepository.getLesson(requestedLessonId ?: return)
+        _lesson.value = when (val type = lessonType.value) {
+            LessonType.PLACEMENT_TEST, LessonType.LEVEL_TEST -> lessonRepository.getTest(type, userRepository.getUser().currentLevel)
+            else -> lessonRepository.getLesson(requestedLessonId ?: return)
+        }
     }
 
     override fun setLessonProgress(label: LessonLabel) {
@@ -173,7 +176,7 @@ class LessonSharedViewModelImpl(
     override val resultSummaries: ActionChannel<LessonResultSummary> = ActionChannelFactory.create(this)
 
     override fun finishLesson() {
-        val id = requestedLessonId ?: return
+        val id = _lesson.value?.id ?: return
         launchRequest {
             launch("finishLesson") {
                 val summary = lessonRepository.finishLesson(id)

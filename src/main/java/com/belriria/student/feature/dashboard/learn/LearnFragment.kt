@@ -91,6 +91,8 @@ class LearnFragment : BaseFragment() {
             launch {
                 viewModel.levelContentItems.collect { items ->
                     adapter.submit(items)
+                    // The tabs, made while the list may still hold its placeholders, take the headings' titles.
+                    viewModel.sectionIndicators.value.forEachIndexed { i, section -> binding.timerContainer.getTabAt(i)?.text = items.sectionTitle(section.id) }
                     list.post { viewModel.onLevelContentLaidOut() }
                 }
             }
@@ -99,7 +101,7 @@ class LearnFragment : BaseFragment() {
                     isSelectingTab = true
                     binding.timerContainer.removeAllTabs()
                     sections.forEach { section ->
-                        val title = (viewModel.levelContentItems.value.getOrNull(section.id) as? LevelContentItem.Section)?.group?.title
+                        val title = viewModel.levelContentItems.value.sectionTitle(section.id)
                         binding.timerContainer.addTab(binding.timerContainer.newTab().setText(title))
                     }
                     isSelectingTab = false
@@ -143,6 +145,9 @@ class LearnFragment : BaseFragment() {
             else -> Unit
         }
     }
+
+    /** The title of the section heading at [index], if the list holds one there. */
+    private fun List<LevelContentItem>.sectionTitle(index: Int) = (getOrNull(index) as? LevelContentItem.Section)?.group?.title
 
     override fun onResume() {
         super.onResume()

@@ -14,7 +14,7 @@ sealed class LevelContentItem {
     data class Section(val group: LessonGroups.LessonGroupData) : LevelContentItem()
 
     /**
-     * A lesson: locked when it is Pro content and the user is not Pro; loading until its progress
+     * A lesson: locked when it is Pro content and the user is not Pro, or an exam with a requirement; loading until its progress
      * is known; the next to continue with is the first open lesson not done.
      */
     data class Lesson(
@@ -45,7 +45,8 @@ fun List<ContentSkeletonItem>.toLevelContentItems(
     progress: Map<Long, LessonProgress>,
     lockIconLessonIds: Set<Long>,
 ): List<LevelContentItem> {
-    val isOpen = { lesson: ContentSkeletonItem.Lesson -> !lesson.isProContent || user.isPro }
+    // An exam is locked while it has a requirement that is not met.
+    val isOpen = { lesson: ContentSkeletonItem.Lesson -> (!lesson.isProContent || user.isPro) && lesson.examRequirement == null }
     val next = filterIsInstance<ContentSkeletonItem.Lesson>().firstOrNull { lesson ->
         isOpen(lesson) && progress[lesson.id]?.let { it.solvedExercises < it.exerciseCount } == true
     }

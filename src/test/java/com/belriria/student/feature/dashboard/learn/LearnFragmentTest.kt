@@ -19,7 +19,15 @@ import com.belriria.student.model.billing.sales.SalesMode
 import com.belriria.student.model.billing.sales.SalesPosition
 import com.belriria.student.model.core.LessonType
 import backend.StandInSubscriptions
+import app.binding.LessonContentBinding
+import backend.StandInCourse
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
+import com.belriria.student.testing.answer
 import com.belriria.student.testing.appSingleton
+import com.belriria.student.testing.openLevelChooser
+import com.belriria.student.testing.rows
+import com.belriria.student.testing.shown
 import com.belriria.student.testing.await
 import com.belriria.student.testing.signInWithOrganizationCode
 import org.junit.Assert.assertEquals
@@ -55,6 +63,12 @@ class LearnFragmentTest {
         val dashboard = openLearnTab()
         dashboard.row("Saying hello")
         assertEquals("Beginner", dashboard.requireViewById<TextView>(R.id.learnLevelTitle).text.toString())
+        // On the first show, the section's heading reads its title over its lesson count, and the tabs the sections' titles.
+        dashboard.requireViewById<RecyclerView>(R.id.tabs_guideline).scrollToPosition(0)
+        val heading = await { dashboard.findViewById<View>(R.id.lessonGroupTitle)?.parent as View? }
+        assertEquals("Hello!" to "5", heading.requireViewById<TextView>(R.id.lessonGroupTitle).text.toString() to heading.requireViewById<TextView>(R.id.lessonGroupCount).text.toString())
+        val tabs = dashboard.requireViewById<TabLayout>(R.id.timer_container)
+        assertEquals(listOf("Hello!", "Exam"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         await { " / 5".takeIf { dashboard.requireViewById<TextView>(R.id.learnTotalCount).text == it } }
         assertEquals("Locked", dashboard.status("Shopping"))
 
@@ -76,8 +90,49 @@ class LearnFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(dashboard).nextStartedActivity)
 
+        // A locked exam tells what it requires.
+        val info = await { dashboard.row("Public administration exam").performClick(); shadowOf(dashboard).nextStartedActivity }
+        val shop = Robolectric.buildActivity(ShopActivity::class.java, info).setup().get()
+        assertEquals(
+            "Public administration exam\n\nThe exam opens once your office has scheduled it for you.",
+            await { shop.findViewById<TextView>(R.id.infoMessage) }.text.toString(),
+        )
+
         dashboard.requireViewById<View>(R.id.learnLevelButton).performClick()
         await { R.id.levelChooserFragment.takeIf { dashboard.navController.currentDestination!!.id == it } }
+    }
+
+    @Test
+    fun aLevelWithAllItsLessonsDoneOpensItsLevelTest() {
+        signInWithOrganizationCode(Robolectric.buildActivity(OnboardingActivity::class.java).setup().get())
+        val controller = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        val dashboard = controller.get()
+        val chooser = dashboard.openLevelChooser()
+        chooser.rows().getValue("A1").performClick()
+        await { chooser.rows().getValue("A1").takeIf { it.isActivated } }
+        chooser.continueButton.button.performClick()
+        assertEquals("Locked", await { dashboard.status("Level test").takeIf { dashboard.requireViewById<TextView>(R.id.learnLevelTitle).text == "Elementary" } })
+        // The level's first lesson was done before; the learner plays the second.
+        val token = runBlocking { dashboard.userRepository.getUser().token!! }
+        appSingleton<StandInCourse>().run { listOf(1111L, 1112L).forEach { markSolved(token, it) } }
+
+        await { dashboard.status("At work").takeIf { it.isNotEmpty() } }
+        dashboard.row("At work").performClick()
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, await { shadowOf(dashboard).nextStartedActivity }).setup().get()
+        repeat(2) { await { lesson.findViewById<View>(R.id.contentList)?.let { DataBindingUtil.findBinding<LessonContentBinding>(it) } }.actionButton.performClick() }
+        assertEquals("Right!", lesson.answer("works"))
+        assertEquals("Right!", lesson.answer("In an office"))
+        await { lesson.findViewById<View>(R.id.summaryContinue) }
+
+        controller.pause().resume()
+        await { dashboard.status("Level test").takeIf { it != "Locked" } }
+        dashboard.row("Level test").performClick()
+        val opened = await { shadowOf(dashboard).nextStartedActivity }
+        assertEquals(LessonArguments(lessonType = LessonType.LEVEL_TEST, level = 1), opened.getSerializableExtra(LessonActivity.ARGUMENTS))
+        val test = Robolectric.buildActivity(LessonActivity::class.java, opened).setup().get()
+        await { test.requireViewById<View>(R.id.lessonNavHost).shown { it.startsWith("He ") && it.endsWith(" tea.") } }
+        assertEquals("Right!", test.answer("eats", "drinks"))
+        await { test.requireViewById<View>(R.id.lessonNavHost).shown { it == "Writing +10 XP" } }
     }
 
     @Test

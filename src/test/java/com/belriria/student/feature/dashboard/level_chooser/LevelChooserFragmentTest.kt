@@ -2,16 +2,17 @@ package com.belriria.student.feature.dashboard.level_chooser
 
 import android.view.View
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
-import androidx.navigation.fragment.NavHostFragment
-import app.binding.PlacementTestIntroBinding
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.model.core.LessonType
+import com.belriria.student.testing.answer
 import com.belriria.student.testing.await
+import com.belriria.student.testing.openLevelChooser
+import com.belriria.student.testing.rows
+import com.belriria.student.testing.shown
 import com.belriria.student.testing.signInWithOrganizationCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,22 +24,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LevelChooserFragmentTest {
-    /** Opens the level chooser from the Learn tab's level button, once the level's map shows. */
-    private fun DashboardActivity.openLevelChooser(): PlacementTestIntroBinding {
-        await { requireViewById<TextView>(R.id.learnLevelTitle).text.takeIf { it.isNotEmpty() } }
-        requireViewById<View>(R.id.learnLevelButton).performClick()
-        val host = supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment
-        val sheet = await { host.childFragmentManager.fragments.filterIsInstance<LevelChooserFragment>().firstOrNull()?.view }
-        return DataBindingUtil.findBinding(sheet)!!
-    }
-
-    /** The chooser's rows, by title, once the levels have arrived. */
-    private fun PlacementTestIntroBinding.rows(): Map<String, View> = await {
-        (0 until levelList.childCount).map { levelList.getChildAt(it) }
-            .associateBy { it.requireViewById<TextView>(R.id.levelTitle).text.toString() }
-            .takeIf { "A2" in it }
-    }
-
     @Test
     fun theLevelChooserChangesTheLevelAndOffersThePlacementTest() {
         signInWithOrganizationCode(Robolectric.buildActivity(OnboardingActivity::class.java).setup().get())
@@ -64,5 +49,11 @@ class LevelChooserFragmentTest {
         val opened = await { shadowOf(dashboard).nextStartedActivity }
         assertEquals(LessonActivity::class.java.name, opened.component!!.className)
         assertEquals(LessonArguments(lessonType = LessonType.PLACEMENT_TEST), opened.getSerializableExtra(LessonActivity.ARGUMENTS))
+
+        // The player asks for the placement test by its type and plays its first exercise.
+        val test = Robolectric.buildActivity(LessonActivity::class.java, opened).setup().get()
+        await { test.requireViewById<View>(R.id.lessonNavHost).shown { it.startsWith("I ") && it.endsWith(" Tom.") } }
+        assertEquals("Not quite", test.answer("leaves"))
+        assertEquals("Right!", test.answer("works"))
     }
 }

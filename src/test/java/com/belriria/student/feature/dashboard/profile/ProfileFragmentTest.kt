@@ -15,6 +15,7 @@ import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
 import com.belriria.student.model.core.LessonType
 import java.time.Duration
+import com.belriria.student.testing.answer
 import com.belriria.student.testing.await
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.single
@@ -78,6 +79,8 @@ class ProfileFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
             DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.contentList))!!.actionButton.performClick()
         }
+        lesson.answer("Hello", "am")
+        lesson.answer("Tom", "In the morning")
         await { lesson.findViewById<View>(R.id.summaryContinue) }
 
         val (_, binding) = openProfile()

@@ -15,6 +15,7 @@ import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.Les
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.model.core.LessonType
 import com.belriria.student.model.user.AuthenticationProvider
+import com.belriria.student.testing.answer
 import com.belriria.student.testing.await
 import exercise.BaseExerciseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,18 +54,20 @@ class LessonActivityTest {
         val progress = DataBindingUtil.findBinding<LessonTimerBinding>(root)!!.progressIndicator
 
         await { root.takeIf { "Greetings" in it.texts() } }
-        assertEquals(1 to 2, progress.progress to progress.max)
+        assertEquals(1 to 4, progress.progress to progress.max)
         DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.contentList))!!.actionButton.performClick()
 
         await { root.takeIf { "Introducing yourself" in it.texts() } }
-        assertEquals(2 to 2, progress.progress to progress.max)
+        assertEquals(2 to 4, progress.progress to progress.max)
         DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.contentList))!!.actionButton.performClick()
+        assertEquals("Right!", lesson.answer("Hello", "am"))
+        assertEquals("Right!", lesson.answer("Tom", "In the morning"))
 
-        // Two content items read give 5 XP each, in reading.
+        // Two content items read give 5 XP each, in reading, and each exercise solved 10 in its skill.
         val summary = await { lesson.findViewById<View>(R.id.summaryContinue)?.let { DataBindingUtil.findBinding<LessonSummaryBinding>(it) } }
-        await { root.takeIf { "Reading +10 XP" in it.texts() } }
-        assertEquals("+10 XP", summary.collectedXpText.text.toString())
-        assertEquals("10 XP", summary.pointsText.text.toString())
+        await { root.takeIf { "Reading +20 XP" in it.texts() && "Writing +10 XP" in it.texts() } }
+        assertEquals("+30 XP", summary.collectedXpText.text.toString())
+        assertEquals("30 XP", summary.pointsText.text.toString())
         await { summary.continueButton.takeIf { it.isEnabled } }.performClick()
         await { lesson.takeIf { it.isFinishing } }
     }
