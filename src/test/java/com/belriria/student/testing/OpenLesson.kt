@@ -31,8 +31,8 @@ fun openLesson(id: Long, account: String): LessonActivity {
     return Robolectric.buildActivity(LessonActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
 }
 
-/** Opens the lesson [id] and reads its content items, whose titles are [titles], a minute each, to its summary. */
-fun finishLesson(id: Long, vararg titles: String): LessonActivity {
+/** Opens the lesson [id], reads its content items, whose titles are [titles], a minute each, and answers its exercises with the choices of [answers], to its summary. */
+fun finishLesson(id: Long, titles: List<String>, vararg answers: List<String>): LessonActivity {
     val intent = Intent(RuntimeEnvironment.getApplication(), LessonActivity::class.java)
         .putExtra(LessonActivity.ARGUMENTS, LessonArguments(id, LessonType.AUDIO_VIDEO_LESSON))
     val lesson = Robolectric.buildActivity(LessonActivity::class.java, intent).setup().get()
@@ -41,6 +41,7 @@ fun finishLesson(id: Long, vararg titles: String): LessonActivity {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         DataBindingUtil.findBinding<LessonContentBinding>(lesson.requireViewById(R.id.contentList))!!.actionButton.performClick()
     }
+    answers.forEach { lesson.answer(*it.toTypedArray()) }
     await { lesson.findViewById<View>(R.id.summaryContinue) }
     return lesson
 }

@@ -37,9 +37,9 @@ class LeaveReviewFragmentTest {
     @Test
     fun theSecondLessonFinishedBringsTheProfilesReviewButtonWhoseLikeWithACommentIsSentAndThanked() {
         val settings = SharedPreferencesUserSettingsRepository(RuntimeEnvironment.getApplication())
-        finishLesson(101L, "Greetings", "Introducing yourself")
+        finishLesson(101L, listOf("Greetings", "Introducing yourself"), listOf("Hello", "am"), listOf("Tom", "In the morning"))
         assertFalse(runBlocking { settings.getSetting(UserSettingKey.SHOW_REX_NEW_APP_REVIEW, false).first() })
-        finishLesson(102L, "Counting", "Spelling numbers")
+        finishLesson(112L, listOf("Jobs", "Present simple"), listOf("works"), listOf("In an office"))
         await { runBlocking { settings.getSetting(UserSettingKey.SHOW_REX_NEW_APP_REVIEW, false).first() }.takeIf { it } }
 
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()

@@ -58,7 +58,7 @@ class ProfileFragmentTest {
 
     @Test
     fun theProfileShowsTheLearningResultsOfTheLessonsFinished() {
-        finishLesson(101L, "Greetings", "Introducing yourself")
+        finishLesson(101L, listOf("Greetings", "Introducing yourself"), listOf("Hello", "am"), listOf("Tom", "In the morning"))
 
         val (_, binding) = openProfile()
         await { binding.starsProgress.value.text.toString().takeIf { it != "–" } }
