@@ -1,8 +1,9 @@
 // Stand-in for the Belriria backend's expression calls (api.ExpressionApi), which can't be reached
 // from this machine: it ships three categories of English expressions with their Hungarian
 // translations, the first category free and the others Pro content, and keeps each account's
-// favourites in memory; every expression's recording is the shipped standin_listening. It keeps no
-// learning record, so no expression has turned active yet.
+// favourites in memory; it makes a list's expressions a lesson, a card each. Every expression's
+// recording is the shipped standin_listening. It keeps no learning record, so no expression has
+// turned active yet.
 package backend
 
 import translation.ExpressionStatus
@@ -17,7 +18,10 @@ import expression.ExpressionPage
 import expressionstatistics.ExpressionStatistics
 import javax.inject.Inject
 import javax.inject.Singleton
+import com.belriria.student.model.core.LessonType
+import lesson.Lesson
 import lesson.LessonAvailabilityStatus
+import lesson.LessonItem
 
 @Singleton
 class ExpressionServer @Inject constructor(private val accounts: StandInServer) : ExpressionApi {
@@ -47,9 +51,7 @@ class ExpressionServer @Inject constructor(private val accounts: StandInServer) 
     override suspend fun getExpressions(
         token: String?, page: Int, pageSize: Int, categoryId: Long?, isFavourite: Boolean,
     ): ApiResponse<ExpressionPage> = accounts.withAccount(token) { user ->
-        val list = entries.filter {
-            (categoryId == null || it.categoryId == categoryId) && (!isFavourite || it.id in favouritesOf(user))
-        }
+        val list = entriesOf(user, categoryId, isFavourite)
         val pages = list.chunked(pageSize)
         val items = pages.getOrElse(page - 1) { emptyList() }.map { it.toExpression(user) }
         ApiResponse(ExpressionPage(items, page >= pages.size, availability(user, list)))
@@ -72,6 +74,21 @@ class ExpressionServer @Inject constructor(private val accounts: StandInServer) 
             val favourite = favouritesOf(user).size
             ApiResponse(ExpressionStatistics(entries.size, 0, favourite, availability(user, entries), 0f, null, categories))
         }
+
+    /** A lesson of Pro content is for Pro accounts only, and a list with no expressions makes none. */
+    override suspend fun getExpressionLesson(token: String?, categoryId: Long?, isFavourite: Boolean): ApiResponse<Lesson> =
+        accounts.withAccount(token) { user ->
+            val list = entriesOf(user, categoryId, isFavourite)
+            when {
+                list.isEmpty() -> ApiResponse(null, ApiError(404, "No expressions to practise."))
+                availability(user, list) == LessonAvailabilityStatus.LOCKED -> ApiResponse(null, ApiError(403, "Pro content."))
+                else -> ApiResponse(Lesson(0, categories.find { it.id == categoryId }?.name ?: "Expressions", list.map { LessonItem.ExpressionItem(it.toExpression(user)) }, LessonType.EXPRESSION_EXERCISE))
+            }
+        }
+
+    /** The expressions of the category when one is given, and only the account's favourites when [isFavourite]. */
+    private fun entriesOf(user: User, categoryId: Long?, isFavourite: Boolean) =
+        entries.filter { (categoryId == null || it.categoryId == categoryId) && (!isFavourite || it.id in favouritesOf(user)) }
 
     private fun favouritesOf(user: User) = favourites.getOrPut(user.id) { mutableSetOf() }
 

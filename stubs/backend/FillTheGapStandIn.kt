@@ -1,7 +1,8 @@
 // Stand-in for the Belriria backend's fill-the-gap exercises, which can't be reached from this
 // machine: each exercise's text (its answers in braces, which StandInCourse takes as the
 // solution), the options offered for each gap (or shared by all its gaps) and its instructions.
-// LessonStandIn serves them as the exercise items of their lessons, with the answers left out.
+// LessonStandIn serves them, and those of PracticeLessonServer's grammar lessons, as the exercise items
+// of their lessons, with the answers left out.
 package backend
 
 import answer.GapAnswer
@@ -21,7 +22,7 @@ object FillTheGapStandIn {
 
     /** The exercise as the app gets it: its gaps emptied, the options given ids. */
     fun exercise(id: Long, lessonId: Long): BaseDalsaLixExercise? {
-        val exercise = exercises.firstOrNull { it.id == id } ?: return null
+        val exercise = (exercises + PracticeLessonServer.grammar.map { it.exercise }).firstOrNull { it.id == id } ?: return null
         val gapCount = gap.findAll(exercise.text).count()
         val options = (0 until gapCount).associate { index ->
             val texts = exercise.options.getOrElse(index) { exercise.options.single() }

@@ -19,6 +19,7 @@ import com.belriria.student.feature.dashboard.learning.chatbot.Chatbot
 import com.belriria.student.feature.dashboard.learning.chatbot.StandardChatbot
 import com.belriria.student.feature.dashboard.learning.chatbot.VeldaVia
 import com.belriria.student.model.core.LanguageRes
+import com.belriria.student.model.core.LessonType
 import com.belriria.student.model.core.TargetLanguage
 import lesson.Lesson
 import lesson.LessonItem
@@ -119,9 +120,10 @@ class StandInChatbot @Inject constructor(private val server: StandInServer) : Ch
             VeldaVia(2, "Vera", TargetLanguage(LanguageRes.EN, listOf(LanguageRes.HU), isAvailable = true), "You meet Vera at work on Monday morning. She asks about your weekend."),
         )
 
-        private val lessons = listOf(
-            Lesson(901, "At the café", listOf(LessonItem.ChatbotItem(chatbots[0]))),
-            Lesson(902, "Your weekend", listOf(LessonItem.ChatbotItem(chatbots[1]))),
+        /** The chatbot lessons, which PracticeLessonServer lists as the conversation lessons. */
+        val lessons = listOf(
+            Lesson(901, "At the café", listOf(LessonItem.ChatbotItem(chatbots[0])), LessonType.CHAT_BOT),
+            Lesson(902, "Your weekend", listOf(LessonItem.ChatbotItem(chatbots[1])), LessonType.AI_CHAT_BOT),
         )
 
         /** The chatbot lesson [id], if it is one. */

@@ -4,6 +4,7 @@ import com.belriria.student.model.learning.expression.Expression
 import com.belriria.student.model.practice.ExpressionCategory
 import expression.ExpressionPage
 import expressionstatistics.ExpressionStatistics
+import lesson.Lesson
 
 /**
  * The backend's expression calls, each for the account signed in under the session token.
@@ -23,4 +24,7 @@ interface ExpressionApi {
     suspend fun toggleFavourite(token: String?, expressionId: Long): ApiResponse<Expression>
 
     suspend fun getStatistics(token: String?): ApiResponse<ExpressionStatistics>
+
+    /** The lesson that practises the expressions of a list (chosen as in [getExpressions]), a card each. */
+    suspend fun getExpressionLesson(token: String?, categoryId: Long?, isFavourite: Boolean): ApiResponse<Lesson>
 }

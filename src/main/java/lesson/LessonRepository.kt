@@ -1,10 +1,14 @@
 package lesson
 
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
+import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 
 /** The course's lessons and the user's progress in them. */
 interface LessonRepository {
     suspend fun getLesson(id: Long): Lesson
+
+    /** The lesson that practises the expressions of the list [listType]. */
+    suspend fun getExpressionLesson(listType: ExpressionListType): Lesson
 
     suspend fun getLessonProgress(id: Long): LessonProgress
 

@@ -139,6 +139,7 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
                     pager.refresh()
                     return@combine
                 }
+                emptyListContentType.value = if (screenType == PracticeLessonsType.GRAMMAR) EmptyListContentType.Grammar else EmptyListContentType.Conversation
                 // Old results are cleared before refreshing, so pages of the new query are not
                 // appended to the previous query's lessons.
                 levelContent.value = emptyList()

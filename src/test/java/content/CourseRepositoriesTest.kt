@@ -5,6 +5,7 @@ import app.events.EventBus
 import app.request.EvaluationRequest
 import backend.ContentStandIn
 import backend.ExerciseStandIn
+import backend.ExpressionServer
 import backend.LessonStandIn
 import backend.StandInCourse
 import backend.StandInServer
@@ -35,7 +36,7 @@ class CourseRepositoriesTest {
     private val users = DatabaseModule().run { UserRepositoryImpl(userDao(database(RuntimeEnvironment.getApplication())), server) }
     private val course = StandInCourse()
     private val content = ContentRepositoryImpl(users, ContentStandIn(course), EventBus())
-    private val lessons = LessonRepositoryImpl(users, LessonStandIn(course, server))
+    private val lessons = LessonRepositoryImpl(users, LessonStandIn(course, server), ExpressionServer(server))
     private val exercises = ExerciseRepositoryImpl(users, ExerciseStandIn(course))
 
     @Before

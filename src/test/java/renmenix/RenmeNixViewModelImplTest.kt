@@ -73,15 +73,17 @@ class RenmeNixViewModelImplTest {
     }
 
     @Test
-    fun aLockedLessonLeadsToSalesAndNothingFoundShowsTheTypesEmptyState() {
-        val conversation = search(PracticeLessonsType.CONVERSATION)
-        conversation.searchText.value = "doctor"
-        val locked = await { conversation.listItems.value.filterIsInstance<ListItem.LessonItem>().firstOrNull() }
+    fun aLockedLessonLeadsToSalesAndNothingFoundAfterATooShortQueryShowsTheTypesEmptyState() {
+        val grammar = search(PracticeLessonsType.GRAMMAR)
+        grammar.searchText.value = "modal"
+        val locked = await { grammar.listItems.value.filterIsInstance<ListItem.LessonItem>().firstOrNull() }
         assertEquals(true, locked.isLocked)
-        conversation.onItemClicked(locked)
-        assertEquals(RenmeNixAction.ShowSales(SalesMode.FetchByPosition(SalesPosition.LOCKED_CONTENT)), conversation.nextAction())
+        grammar.onItemClicked(locked)
+        assertEquals(RenmeNixAction.ShowSales(SalesMode.FetchByPosition(SalesPosition.LOCKED_CONTENT)), grammar.nextAction())
 
-        conversation.searchText.value = "zebra"
-        await { conversation.listItems.value.takeIf { it == listOf(ListItem.EmptyState(EmptyListContentType.Conversation)) } }
+        grammar.searchText.value = "pe"
+        await { grammar.listItems.value.takeIf { it == listOf(ListItem.EmptyState(EmptyListContentType.None)) } }
+        grammar.searchText.value = "subjunctive"
+        await { grammar.listItems.value.takeIf { it == listOf(ListItem.EmptyState(EmptyListContentType.Grammar)) } }
     }
 }

@@ -4,6 +4,7 @@ import base.FlashCardModelSource
 import com.belriria.student.feature.choice_dialog.Choice
 import com.belriria.student.feature.choice_dialog.ChoiceType
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
+import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 import com.belriria.student.model.core.LessonType
 import exercise.BaseExerciseViewModel
 import kotlinx.coroutines.flow.Flow
@@ -83,6 +84,9 @@ interface LessonSharedViewModel : FlashCardModelSource {
 
     /** Loads the lesson [id]. */
     fun setLessonArguments(id: Long, lessonType: LessonType)
+
+    /** An expression lesson practises the expressions of [listType] in place of a lesson by id; set before the arguments. */
+    fun setExpressionListType(listType: ExpressionListType?)
 
     /** The lesson has got to the [label]th of its items. */
     fun setLessonProgress(label: LessonLabel)

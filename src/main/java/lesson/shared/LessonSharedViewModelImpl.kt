@@ -8,6 +8,7 @@ import base.BaseViewModel
 import com.belriria.student.feature.choice_dialog.Choice
 import com.belriria.student.feature.choice_dialog.ChoiceType
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
+import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 import com.belriria.student.model.core.LessonType
 import crashlytics.CrashlyticsLogger
 import exercise.BaseExerciseViewModel
@@ -140,8 +141,15 @@ class LessonSharedViewModelImpl(
         launchRequest(ActionHandlerFunction(this, 7))
     }
 
+    private var expressionListType: ExpressionListType? = null
+
+    override fun setExpressionListType(listType: ExpressionListType?) {
+        expressionListType = listType
+    }
+
     /** Loads the lesson asked for last (ActionHandlerFunction's "getLesson"). */
     internal suspend fun loadRequestedLesson() {
+        expressionListType?.let { _lesson.value = lessonRepository.getExpressionLesson(it); return }
         _lesson.value = lessonRepository.getLesson(requestedLessonId ?: return)
     }
 

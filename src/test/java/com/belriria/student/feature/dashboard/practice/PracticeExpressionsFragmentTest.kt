@@ -45,4 +45,19 @@ class PracticeExpressionsFragmentTest {
         page.recyclerView.getChildAt(2).performClick()
         assertEquals(ExpressionListType.Category(ExpressionCategory(3, "Travel")) to "ExpressionListActivity", openedList())
     }
+
+    @Test
+    fun switchingToLearnWhileTheFirstTooltipShowsLeavesNoTooltip() {
+        signInWithOrganizationCode(Robolectric.buildActivity(OnboardingActivity::class.java).setup().get())
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        val tabs = dashboard.requireViewById<BottomNavigationView>(R.id.bottomNavigation)
+        tabs.requireViewById<View>(R.id.practiceFragment).performClick()
+        val practice = await { (dashboard.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).childFragmentManager.primaryNavigationFragment as? PracticeFragment }
+        val page = await { (practice.childFragmentManager.findFragmentByTag("f0") as? PracticeExpressionsFragment)?.takeIf { it.view != null } }
+        val tooltip = await { page.practicePagerTooltip.takeIf { it.isShowing } }
+
+        tabs.requireViewById<View>(R.id.learnFragment).performClick()
+        await { page.takeIf { it.view == null } }
+        assertEquals(false to false, tooltip.isShowing to page.practiceVocabularyStrengthTooltip.isShowing)
+    }
 }

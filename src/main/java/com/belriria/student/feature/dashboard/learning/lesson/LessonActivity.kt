@@ -36,6 +36,7 @@ class LessonActivity : BaseActivity() {
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
         val arguments = intent.getSerializableExtra(ARGUMENTS) as LessonArguments
+        viewModel.setExpressionListType(arguments.expressionListType)
         viewModel.setLessonArguments(arguments.id, arguments.lessonType)
         onBackPressedDispatcher.addCallback(this, onBackPressed = UiActionHandler(this, 15)::invoke)
         lifecycleScope.launch { viewModel.leaveRequests.collect { finish() } }

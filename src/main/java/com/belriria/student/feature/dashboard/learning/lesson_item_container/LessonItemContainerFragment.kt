@@ -29,6 +29,7 @@ import dalvalix.LessonActionFunction
 import com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerFragment
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import lesson.Lesson
 import lesson.LessonItem
 import lesson.shared.LessonSharedViewModel
 import lesson.shared.LessonSharedViewModelImpl
@@ -100,7 +101,7 @@ class LessonItemContainerFragment : BaseFragment() {
             is LessonNavigationEvent.NavigateToLessonItem -> {
                 lessonViewModel.setCurrentItem(event.lessonItem)
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.lessonItemContainer, itemFragment(event.lessonItem))
+                    .replace(R.id.lessonItemContainer, itemFragment(event.lessonItem, lessonViewModel.lesson.value))
                     .commit()
             }
             LessonNavigationEvent.NavigateToLessonResultSummary -> lessonViewModel.finishLesson()
@@ -132,9 +133,13 @@ class LessonItemContainerFragment : BaseFragment() {
          * The screen that plays [item]. An exercise type's screen joins the lesson player with a
          * branch here; it reads its exercise from LessonSharedViewModel.currentItem.
          */
-        fun itemFragment(item: LessonItem): Fragment = when (item) {
+        fun itemFragment(item: LessonItem, lesson: Lesson? = null): Fragment = when (item) {
             is LessonItem.Content -> LessonContentFragment()
             is LessonItem.ChatbotItem -> ChatbotFragment()
+            // The lesson's cards show together, one a page.
+            is LessonItem.ExpressionItem -> FlashCardsPagerFragment().apply {
+                arguments = bundleOf("expressions" to ArrayList(lesson?.items.orEmpty().filterIsInstance<LessonItem.ExpressionItem>().map { it.expression }))
+            }
             is LessonItem.ExerciseItem -> when (item.exercise) {
                 is com.belriria.student.model.learning.exercise.BaseDalsaLixExercise -> com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.DalsaLixFragment()
                 is SingleChoiceExercise -> SingleChoiceFragment()
