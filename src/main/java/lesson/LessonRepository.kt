@@ -2,6 +2,7 @@ package lesson
 
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.model.core.LessonType
+import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 
 /** The course's lessons and the user's progress in them. */
 interface LessonRepository {
@@ -9,6 +10,9 @@ interface LessonRepository {
 
     /** The placement test, or the level test of [level], by its [type]. */
     suspend fun getTest(type: LessonType, level: Int): Lesson
+
+    /** The lesson that practises the expressions of the list [listType]. */
+    suspend fun getExpressionLesson(listType: ExpressionListType): Lesson
 
     suspend fun getLessonProgress(id: Long): LessonProgress
 
