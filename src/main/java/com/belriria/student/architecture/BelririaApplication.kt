@@ -1,6 +1,7 @@
 package com.belriria.student.architecture
 
 import androidx.emoji2.bundled.BundledEmojiCompatConfig
+import branch.BranchLinkService
 import androidx.emoji2.text.EmojiCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
@@ -61,6 +62,7 @@ open class BelririaApplication: DaggerApplication() {
 
         Branch.enableLogging()
         Branch.getAutoInstance(this)
+        Branch.getInstance().setBranchRemoteInterface(BranchLinkService())
 
         // With INITIAL_VALUE at 0, no minimum gap between sessions is kept.
         appsFlyer.setMinTimeBetweenSessions(INITIAL_VALUE)

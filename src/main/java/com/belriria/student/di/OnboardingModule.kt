@@ -18,6 +18,7 @@ import crashlytics.CrashlyticsLogger
 import deeplink.DeeplinkHandler
 import deeplink.DeeplinkManager
 import javax.inject.Singleton
+import neptun.NeptunLoginPage
 import parser.DeeplinkTypeParser
 import subscription.SubscriptionRepository
 import timer.Ticker
@@ -75,11 +76,12 @@ abstract class OnboardingModule {
             crashlytics: CrashlyticsLogger,
             userRepository: UserRepository,
             authenticator: Authenticator,
+            neptunLoginPage: NeptunLoginPage,
         ): ViewModel = ThirdPartyLoginViewModel(
             crashlytics,
             userRepository,
             authenticator,
-            context.getString(R.string.url_neptun_login),
+            neptunLoginPage,
             context.resources.getBoolean(R.bool.trial_login_available),
             context.resources.getBoolean(R.bool.google_login_enabled),
         )

@@ -13,18 +13,27 @@ import com.belriria.student.R
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.e_2
+import deeplink.DeeplinkHandler
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 import user.UserRepository
 
 /**
  * The launcher: hosts the dashboard's navigation graph with a bottom navigation of Learn,
- * Practice and Profile. While no user is signed in, it opens the onboarding in its place.
+ * Practice and Profile. While no user is signed in, it opens the onboarding in its place. It opens
+ * Branch's session, which hands the data of the link that the app is opened with to DeeplinkHandler:
+ * the onboarding routes it, or the Learn tab for a signed-in user.
  */
 class DashboardActivity : BaseActivity() {
     @Inject
     lateinit var userRepository: UserRepository
+
+    @Inject
+    lateinit var deeplinkHandler: DeeplinkHandler
 
     lateinit var navController: NavController
         private set
@@ -43,5 +52,15 @@ class DashboardActivity : BaseActivity() {
                 finish()
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Branch.sessionBuilder(this).withCallback(::onBranchSession).withData(intent?.data).init()
+    }
+
+    /** Branch's data of the session; only a session opened by a link is handled. */
+    private fun onBranchSession(referringParams: JSONObject?, error: BranchError?) {
+        if (referringParams?.optBoolean("+clicked_branch_link") == true) deeplinkHandler.handle(referringParams)
     }
 }

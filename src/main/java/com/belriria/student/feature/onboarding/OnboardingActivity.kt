@@ -20,21 +20,18 @@ import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndCond
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginFragment
 import deeplink.DeeplinkHandler
 import dravavik.FragmentCallbackDispatcher
-import io.branch.referral.Branch
-import io.branch.referral.BranchError
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import loginresults.LoginResultHolder
-import org.json.JSONObject
 import thirdpartylogin.ThirdPartyLoginResult
 import viewmodel.ViewModelFactory
 
 /**
  * The onboarding, which the launcher opens while no user is signed in: hosts the onboarding's
  * navigation graph, starting with the sign-in and then the terms and conditions, and opens the
- * dashboard once the terms are accepted. Branch hands it the data of the deep link it is opened
- * with, which DeeplinkHandler turns into the action routed here.
+ * dashboard once the terms are accepted. It routes the deep link that DeeplinkHandler holds (the
+ * launcher hands Branch's data of the link over to it).
  */
 class OnboardingActivity : BaseActivity() {
     @Inject
@@ -58,27 +55,11 @@ class OnboardingActivity : BaseActivity() {
                 launch { viewModel.actions.collect(::onAction) }
                 deeplinkHandler.deeplinkAction.filterNotNull().collect {
                     route(it)
-                    // Each link is routed once.
-                    deeplinkHandler.reset()
+                    // Each link is routed once; one that the dashboard opens after the sign-in waits there for it.
+                    if (it != viewModel.linkForDashboard) deeplinkHandler.reset()
                 }
             }
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        Branch.sessionBuilder(this).withCallback(::onBranchSession).withData(intent?.data).init()
-    }
-
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        setIntent(intent)
-        Branch.sessionBuilder(this).withCallback(::onBranchSession).reInit()
-    }
-
-    /** Branch's data of the session; only a session opened by a link is handled. */
-    private fun onBranchSession(referringParams: JSONObject?, error: BranchError?) {
-        if (referringParams?.optBoolean("+clicked_branch_link") == true) deeplinkHandler.handle(referringParams)
     }
 
     /** Hands the link to the view model; true when it is one the onboarding handles. */

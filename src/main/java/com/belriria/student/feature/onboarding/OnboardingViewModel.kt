@@ -38,9 +38,13 @@ class OnboardingViewModel(
         actions send OnboardingAction.OpenInstitutionalLogin(redirect)
     }
 
-    fun onOpenScreen(openScreen: DeeplinkAction.OpenScreen) = openAfterSignIn(DeeplinkAction.Type.OPEN_SCREEN)
+    /** The link that opens a screen or content: it waits in DeeplinkHandler for the dashboard. */
+    var linkForDashboard: DeeplinkAction? = null
+        private set
 
-    fun onOpenContent(openContent: DeeplinkAction.OpenContent) = openAfterSignIn(DeeplinkAction.Type.OPEN_CONTENT)
+    fun onOpenScreen(openScreen: DeeplinkAction.OpenScreen) = openAfterSignIn(openScreen, DeeplinkAction.Type.OPEN_SCREEN)
+
+    fun onOpenContent(openContent: DeeplinkAction.OpenContent) = openAfterSignIn(openContent, DeeplinkAction.Type.OPEN_CONTENT)
 
     /** A signed-in user goes to the dashboard; without one the link does nothing. */
     fun onHome(): Boolean = (user.value != null).also { if (it) actions send OnboardingAction.OpenDashboard }
@@ -49,7 +53,8 @@ class OnboardingViewModel(
         actions send OnboardingAction.ShowUnsupportedDeeplink
     }
 
-    private fun openAfterSignIn(type: DeeplinkAction.Type) {
+    private fun openAfterSignIn(link: DeeplinkAction, type: DeeplinkAction.Type) {
+        linkForDashboard = link
         actions send if (user.value != null) OnboardingAction.OpenDashboard else OnboardingAction.SignInFromDeeplink(type)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.StandInServer
 import com.belriria.student.R
+import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.testing.appSingleton
 import com.belriria.student.testing.await
@@ -65,10 +66,15 @@ class InstitutionalLoginTest {
     fun aSignedInUsersLinkJoinsTheAccountToTheInstitution() {
         signInWithOrganizationCode(onboarding)
         assertFalse(storedUser().isDktMember)
-        openLink("""{"openKey":"4","step":"b2c_to_dkt_login","dktLoginRequirement":"LOGGED_IN_ALREADY"}""")
+        openLink("""{"openKey":"4","step":"b2c_to_dkt_login","dktLoginRequirement":"LOGGED_IN_ALREADY","isPro":true}""")
         awaitText(onboarding.getString(R.string.institutional_b2c_to_dkt_login))
         click(R.id.institutionalLoginPrimaryButton)
-        await { storedUser().takeIf { it.isDktMember } }
+        awaitText(onboarding.getString(R.string.institutional_b2c_to_dkt_login_success_trial_user))
+        assertTrue(storedUser().isDktMember)
+        // The institution's Pro learner goes on to the dashboard with the device registered.
+        click(R.id.institutionalLoginPrimaryButton)
+        assertEquals(DashboardActivity::class.java.name, await { shadowOf(onboarding).nextStartedActivity }.component!!.className)
+        assertEquals(1, appSingleton<StandInServer>().devices.getValue(storedUser().id).size)
     }
 
     @Test

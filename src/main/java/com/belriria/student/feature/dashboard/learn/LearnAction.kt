@@ -23,4 +23,10 @@ sealed class LearnAction {
     data class OpenLesson(val lesson: Lesson) : LearnAction()
     data class OpenLevelTest(val level: Int) : LearnAction()
     object OpenLevelChooser : LearnAction()
+
+    /** Opens the dashboard's tab that a link names by its destination. */
+    data class OpenScreen(val screen: String) : LearnAction()
+
+    /** The onboarding opens the institutional login that a link leads to. */
+    object OpenInstitutionalLogin : LearnAction()
 }

@@ -1,12 +1,14 @@
 package com.belriria.student.feature.dashboard.learn
 
 import app.billing.shop.SwitchedFunction2
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
@@ -21,8 +23,15 @@ import com.belriria.student.feature.billing.parent.ShopActivityStartDestination
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
 import com.belriria.student.feature.dashboard.level_chooser.LevelChooserFragment
 import com.belriria.student.feature.dashboard.level_chooser.LevelChooserMode
+import com.belriria.student.feature.deeplink.model.DeeplinkAction
+import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.belriria.student.model.core.LessonType
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import deeplink.DeeplinkHandler
+import javax.inject.Inject
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import navigation.startLessonActivity
 import navigation.startShopActivity
@@ -36,6 +45,9 @@ import visibility.TimerVisibility
 class LearnFragment : BaseFragment() {
 
     override val viewModel: LearnViewModel by viewModels<LearnViewModelImpl> { viewModelFactory }
+
+    @Inject
+    lateinit var deeplinkHandler: DeeplinkHandler
 
     private lateinit var binding: LearnFragmentBinding
     private val adapter = LevelContentAdapter()
@@ -112,6 +124,13 @@ class LearnFragment : BaseFragment() {
                     }
                 }
             }
+            launch {
+                // A signed-in user's links, each opened once; the institutional login's waits for the onboarding.
+                combine(viewModel.user, deeplinkHandler.deeplinkAction) { user, link -> link?.takeIf { user != null } }.filterNotNull().collect {
+                    viewModel.onDeeplinkAction(it)
+                    if (it !is DeeplinkAction.DktRedirect) deeplinkHandler.reset()
+                }
+            }
             viewModel.actions.collect { handle(it, layoutManager) }
         }
     }
@@ -140,6 +159,12 @@ class LearnFragment : BaseFragment() {
                 R.id.openLevelChooser,
                 bundleOf(LevelChooserFragment.ARG_MODE to LevelChooserMode.ChangeLevel(isSetDefaultLevelNeeded = false))
             )
+            is LearnAction.OpenScreen -> {
+                val tabs = ActivityCompat.requireViewById<BottomNavigationView>(requireActivity(), R.id.bottomNavigation)
+                tabs.menu.findItem(resources.getIdentifier(action.screen, "id", requireContext().packageName))?.let { tabs.selectedItemId = it.itemId }
+                    ?: Toast.makeText(requireContext(), R.string.deeplink_unsupported, Toast.LENGTH_LONG).show()
+            }
+            LearnAction.OpenInstitutionalLogin -> startActivity(Intent(requireContext(), OnboardingActivity::class.java))
             else -> Unit
         }
     }

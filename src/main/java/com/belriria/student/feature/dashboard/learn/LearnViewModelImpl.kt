@@ -329,6 +329,25 @@ class LearnViewModelImpl(
 
     override fun onDeeplinkAction(deeplinkAction: DeeplinkAction) {
         userEngagementController.onDeeplinkAction(deeplinkAction)
+        // A signed-in user's link: the dashboard opens on its home, this tab; the others open what they name.
+        when (deeplinkAction) {
+            is DeeplinkAction.OpenScreen -> actions.send(LearnAction.OpenScreen(deeplinkAction.screen))
+            is DeeplinkAction.OpenContent -> viewModelScope.launch { openContent(deeplinkAction.contentId) }
+            is DeeplinkAction.DktRedirect -> actions.send(LearnAction.OpenInstitutionalLogin)
+            DeeplinkAction.Home -> Unit
+            DeeplinkAction.NONE -> actions.send(LearnAction.ShowError(resourceProvider.getString(R.string.deeplink_unsupported)))
+        }
+    }
+
+    /** The lesson of the level's map that a link names, opened as its item opens: a locked one offers Pro. */
+    private suspend fun openContent(contentId: String) {
+        val lesson = levelContentItems.first { items -> items.any { it is LevelContentItem.Lesson } }
+            .filterIsInstance<LevelContentItem.Lesson>().firstOrNull { it.id.toString() == contentId }
+        when {
+            lesson == null -> actions.send(LearnAction.ShowError(resourceProvider.getString(R.string.deeplink_unsupported)))
+            lesson.isLocked -> actions.send(LearnAction.OpenSales(SalesMode.FetchByPosition(SalesPosition.LOCKED_CONTENT)))
+            else -> openLesson(lesson)
+        }
     }
 
     override fun onStartupAction(startupAction: StartupAction) {

@@ -94,6 +94,10 @@ class InstitutionalLoginViewModelImpl (
         } finally {
             _isLoading.value = false
         }
+        // Linked: the success step of a user who may still start a trial, or of one who may not.
+        val success = if (userRepository.getUser().hasTrialPeriod) InstitutionalLoginStep.B2cToDktLoginSuccessTrialUser
+        else InstitutionalLoginStep.B2cToDktLoginSuccessLoggedInUser
+        actions.send(InstitutionalLoginAction.Show(success, _dktLoginRequirement.value, _isPro.value == true))
     }
 
     override val invitationCode = userRepository.observeUser(99L)

@@ -5,14 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.ActionOnlyNavDirections
+import architecture.showCommonAction
 import auth.ActivityLauncher
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.model.user.AuthenticationProvider
 import core.ResultCallback
+import crashlytics.CrashlyticsLogger
+import javax.inject.Inject
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import neptun.NeptunLoginViewModelImpl
+import user.UserRepository
 import util.FragmentLaunchUtils
 
 /**
@@ -24,6 +32,12 @@ class ThirdPartyLoginFragment : BaseFragment(), ActivityLauncher, ResultCallback
     override val viewModel: ThirdPartyLoginViewModel by viewModels { viewModelFactory }
 
     fun thirdPartyLoginViewModel(): ThirdPartyLoginViewModel = viewModel
+
+    @Inject
+    lateinit var crashlytics: CrashlyticsLogger
+
+    @Inject
+    lateinit var userRepository: UserRepository
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_third_party_login, container, false)
@@ -56,5 +70,18 @@ class ThirdPartyLoginFragment : BaseFragment(), ActivityLauncher, ResultCallback
                 }
             }
         }
+    }
+
+    /** Signs in through the Neptun login of the account: its failures are offered again here. */
+    override fun onNeptunLogin(neptunAuthToken: String, instituteId: String) {
+        val factory = viewModelFactory {
+            initializer { NeptunLoginViewModelImpl(crashlytics, userRepository, viewModel.authenticator, neptunAuthToken, instituteId, null) }
+        }
+        val neptunLogin = ViewModelProvider(this, factory)["$instituteId:$neptunAuthToken", NeptunLoginViewModelImpl::class.java]
+        FragmentLaunchUtils.launch(this) {
+            launch { neptunLogin.isLoading.collect(viewModel::setLoading) }
+            neptunLogin.errors.collect { showCommonAction(it) }
+        }
+        neptunLogin.onNeptunLoginStarted()
     }
 }

@@ -4,7 +4,6 @@ import action.ActionChannel
 import action.ActionChannelFactory
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import auth.ActivityLauncher
 import auth.Authenticator
@@ -31,20 +30,21 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import neptun.NeptunLoginPage
 import thirdpartylogin.ThirdPartyLoginResult
 import user.UserRepository
 
 /**
  * The sign-in screen: a provider picked is sent back to the screen through the navigator, which
- * starts that provider's login with its activity; the Google and Facebook results come back
- * through [onLoginResult]. Signed in once a user is stored.
+ * starts that provider's login with its activity; the Google, Facebook and Neptun results come back
+ * through [onLoginResult], Neptun's account to the screen, whose Neptun login signs in with it. Signed in once a user is stored.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class ThirdPartyLoginViewModel(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     internal val authenticator: Authenticator,
-    private val neptunLoginUrl: String,
+    private val neptunLoginPage: NeptunLoginPage,
     private val trialAvailable: Boolean,
     private val googleLoginEnabled: Boolean,
 ) : BaseViewModel(crashlytics, userRepository), Authenticator2 {
@@ -65,6 +65,11 @@ class ThirdPartyLoginViewModel(
 
     override fun onLoginResult(activityLauncher: ActivityLauncher, resultCallback: ResultCallback, requestCode: Int, resultCode: Int, intent: Intent?) {
         val activity = activityLauncher.requireActivity()
+        if (requestCode == NeptunLoginPage.REQUEST_CODE) {
+            neptunLoginPage.onActivityResult(activity, intent)?.let { (token, instituteId) -> resultCallback.onNeptunLogin(token, instituteId) }
+                ?: onLoginCancelled()
+            return
+        }
         // The Facebook login's outcome, when this result brought a new one.
         val facebookResult = authenticator.getFacebookResult().value
         authenticator.onActivityResult(requestCode, resultCode, intent)
@@ -83,7 +88,8 @@ class ThirdPartyLoginViewModel(
         onLoginResult(result.launcher, result.callback, result.requestCode, result.resultCode, result.data)
 
     override fun loginWithNeptunActivity(activity: Activity) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(neptunLoginUrl)))
+        onLoginStarted()
+        neptunLoginPage.open(activity)
     }
 
     override fun loginWithFacebookActivity(activity: Activity) {
