@@ -101,15 +101,15 @@ object BindingAdapters {
     @JvmStatic
     fun bindExerciseResult(view: TextView, result: ExerciseResult<ExerciseOption>?) {
         val data = result?.data
-        view.text = if (data == null) null else view.context.getString(if (data.isAnswered()) R.string.validation_right else R.string.validation_wrong)
-        view.setTextColor(view.context.getColor(if (data?.isAnswered() == true) R.color.validation_right else R.color.validation_wrong))
+        view.text = if (data == null) null else view.context.getString(if (data.isCorrect) R.string.validation_right else R.string.validation_wrong)
+        view.setTextColor(view.context.getColor(if (data?.isCorrect == true) R.color.validation_right else R.color.validation_wrong))
     }
 
     /** The verdict's panel takes the verdict's colour. */
     @JvmStatic
     fun bindExerciseResult(view: View, result: ExerciseResult<ExerciseOption>?) {
         val data = result?.data ?: return view.setBackgroundResource(0)
-        view.setBackgroundResource(if (data.isAnswered()) R.drawable.bg_validation_right else R.drawable.bg_validation_wrong)
+        view.setBackgroundResource(if (data.isCorrect) R.drawable.bg_validation_right else R.drawable.bg_validation_wrong)
     }
 
     /** An exercise's instructions, for the lesson [viewModel] plays. */

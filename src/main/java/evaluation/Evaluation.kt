@@ -4,10 +4,10 @@ import option.ExerciseOption
 
 /**
  * The backend's evaluation of the answers given to an exercise, as the feedback sheet shows it:
- * answers that are all right make the exercise answered.
+ * an evaluated exercise is answered, right or wrong; it is right when all its answers are.
  */
-open class Evaluation(val isCorrect: Boolean) : ExerciseOption {
-    override fun isAnswered(): Boolean = isCorrect
+open class Evaluation(override val isCorrect: Boolean) : ExerciseOption {
+    override fun isAnswered(): Boolean = true
 
     override fun isHighlighted(): Boolean = false
 

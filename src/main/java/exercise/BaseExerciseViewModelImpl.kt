@@ -60,7 +60,7 @@ abstract class BaseExerciseViewModelImpl<T : Exercise, E : ExerciseOption>(
 
     // The check button stays visible until the evaluation reaches the dismissed state.
     override val showCheckButton: StateFlow<Boolean> = evaluation
-        .map { it !is ExerciseResult.Dismissed }
+        .map { it !is ExerciseResult.Success }
         .stateIn(viewModelScope, sharingStarted(), true)
 
     /**

@@ -5,16 +5,16 @@ import android.view.ViewTreeObserver
 import app.binding.ImageWithShimmerBinding
 import com.belriria.student.feature.dashboard.learning.exercise.image_descriptor.ImageDescriptorFragment
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import shimmerimages.loadImage
 
 /** Loads each exercise's picture with [requestManager], the shimmer running until it is there. */
 suspend fun ImageWithShimmerBinding.observeImage(fragment: ImageDescriptorFragment, requestManager: RequestManager) {
     fragment.exerciseViewModel.exercise.filterNotNull().map { it.image.url }.distinctUntilChanged().collect { url ->
-        shimmerLayout.startShimmer()
-        requestManager.load(url).into(image)
-        shimmerLayout.stopShimmer()
+        shimmerLayout.loadImage(requestManager, image, url, 0, RequestOptions())
     }
 }
 

@@ -4,6 +4,9 @@ package option
  * An exercise's evaluation as the feedback sheet shows it.
  */
 interface ExerciseOption {
+    /** Whether the answers given are right. */
+    val isCorrect: Boolean
+
     fun isAnswered(): Boolean
 
     fun isHighlighted(): Boolean

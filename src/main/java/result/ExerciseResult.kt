@@ -6,11 +6,11 @@ package result
 sealed class ExerciseResult<out T> {
     open val data: T? get() = null
 
-    /** The evaluation has arrived. */
+    /**
+     * The evaluation has arrived and closes the exercise: the check button goes and the validation
+     * sheet shows the verdict (some exercises name it Dismissed).
+     */
     class Success<out T>(override val data: T) : ExerciseResult<T>()
-
-    /** The evaluation has arrived and closes the exercise: the check button goes. */
-    class Dismissed<out T>(override val data: T) : ExerciseResult<T>()
 
     /** The evaluation has been requested. */
     class Loading<out T>(val progress: Int = 0) : ExerciseResult<T>()

@@ -5,13 +5,14 @@ import kotlinx.coroutines.flow.StateFlow
 import playback.PlaybackState
 
 /**
- * The track the player holds, where it is with it and the track's length in milliseconds (0 while
- * unknown).
+ * The track the player holds, where it is with it, the track's length in milliseconds (0 while
+ * unknown) and the position reached in it.
  */
 data class PlayerState(
     val audio: Audio? = null,
     val playbackState: PlaybackState = PlaybackState.IDLE,
     val duration: Int = 0,
+    val position: Int = 0,
 )
 
 /**

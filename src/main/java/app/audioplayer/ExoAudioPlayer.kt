@@ -1,6 +1,8 @@
 package app.audioplayer
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -13,7 +15,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import playback.PlaybackState
 
 /**
- * The audio player over media3's ExoPlayer. Used from the main thread, where it is built.
+ * The audio player over media3's ExoPlayer. Used from the main thread, where it is built; while it
+ * plays, its state tells the position reached every [POSITION_INTERVAL] milliseconds.
  */
 class ExoAudioPlayer @Inject constructor(context: Context) : AudioPlayer {
     private val player = ExoPlayer.Builder(context).build()
@@ -22,6 +25,10 @@ class ExoAudioPlayer @Inject constructor(context: Context) : AudioPlayer {
 
     private val _state = MutableStateFlow(PlayerState())
     override val state: StateFlow<PlayerState> = _state.asStateFlow()
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val publishPosition = Runnable { publishState() }
 
     init {
         player.addListener(object : Player.Listener {
@@ -81,6 +88,12 @@ class ExoAudioPlayer @Inject constructor(context: Context) : AudioPlayer {
             else -> PlaybackState.IDLE
         }
         val duration = player.duration.takeIf { it != C.TIME_UNSET } ?: 0L
-        _state.value = PlayerState(audio, playbackState, duration.toInt())
+        _state.value = PlayerState(audio, playbackState, duration.toInt(), player.currentPosition.toInt())
+        handler.removeCallbacks(publishPosition)
+        if (player.isPlaying) handler.postDelayed(publishPosition, POSITION_INTERVAL)
+    }
+
+    private companion object {
+        const val POSITION_INTERVAL = 200L
     }
 }

@@ -306,7 +306,7 @@ class DalsaLixExerciseBinding private constructor(
             // The overlay shows only for a visible sheet together with a result that is not
             // Dismissed, and a null result counts as not Dismissed.
             expandedOverlay.visibility =
-                if (dragMetaInfo.isVisible() && result !is ExerciseResult.Dismissed) View.VISIBLE else View.GONE
+                if (dragMetaInfo.isVisible() && result !is ExerciseResult.Success) View.VISIBLE else View.GONE
         }
         if ((dirtyFlags and 0x620L) != 0L) {
             // Leading and trailing whitespace is dropped, and a null text stays null.

@@ -450,11 +450,11 @@ class ExerciseFeedbackBindingImpl private constructor(
             BindingAdapters.setVisible(loadingButton.root, shouldLoad)
         }
         if (dirtyFlags and 0x510L != 0L) {
-            // Success controls the visibility of button, coordinatorLayout and view18 together.
+            // Success shows coordinatorLayout and view18, and with a wrong answer the retry button.
             val isSuccess = messageStateValue is ExerciseResult.Success
             val messageStateValueData = messageStateValue?.data
 
-            button.visibility = if (isSuccess) View.VISIBLE else View.GONE
+            button.visibility = if (isSuccess && messageStateValueData?.isCorrect == false) View.VISIBLE else View.GONE
             if (messageStateValueData?.isHighlighted() == true) {
                 button.background = ContextCompat.getDrawable(button.context, 2131232323)
                 button.setTextColor(ContextCompat.getColorStateList(button.context, 2131100633))
@@ -487,7 +487,7 @@ class ExerciseFeedbackBindingImpl private constructor(
                 } else {
                     textView3.context.getString(2132018047)
                 }
-            } else if (messageStateValueData != null && messageStateValueData.isAnswered()) {
+            } else if (messageStateValueData != null && messageStateValueData.isCorrect) {
                 val stringArray = textView3.context.resources.getStringArray(2130903046)
                 // Seeded by the data, so the same answer always shows the same phrase
                 val hashCode = messageStateValueData.hashCode()
@@ -502,7 +502,7 @@ class ExerciseFeedbackBindingImpl private constructor(
             textView3.text = feedbackText
 
             val contextDrawableId =
-                if (messageStateValueData != null && messageStateValueData.isAnswered()) 2131231338 else 2131231673
+                if (messageStateValueData != null && messageStateValueData.isCorrect) 2131231338 else 2131231673
             view4.background = ContextCompat.getDrawable(view4.context, contextDrawableId)
 
             // The bottom padding is applied if any one of options, hint or description is

@@ -92,7 +92,7 @@ class LessonSharedViewModelImpl(
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     override val isFinished: StateFlow<Boolean> = exerciseResult
-        .map { it is ExerciseResult.Success || it is ExerciseResult.Dismissed }
+        .map { it is ExerciseResult.Success }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     override val lessonId: StateFlow<Long?> = combine(exerciseResult, filledExerciseId) { result, id ->
@@ -100,7 +100,7 @@ class LessonSharedViewModelImpl(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val interactionDisabled: StateFlow<Boolean> = exerciseResult
-        .map { it is ExerciseResult.Loading || it is ExerciseResult.Success || it is ExerciseResult.Dismissed }
+        .map { it is ExerciseResult.Loading || it is ExerciseResult.Success }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     override fun isInteractionDisabled(): StateFlow<Boolean> = interactionDisabled

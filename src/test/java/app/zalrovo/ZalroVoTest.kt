@@ -1,7 +1,7 @@
 package app.zalrovo
 
+import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -15,14 +15,16 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ZalroVoTest {
-    private fun LinearLayout.tiles(): List<Button> = (0 until childCount).map { getChildAt(it) as Button }
+    private fun ViewGroup.tiles(): List<Button> = (0 until childCount).map { getChildAt(it) as Button }
 
-    private fun LinearLayout.text(): String = tiles().joinToString("") { it.text }
+    private fun ViewGroup.text(): String = tiles().joinToString("") { it.text }
 
     @Test
     fun theLearnerPutsTheLetterTilesInTheGapsChecksAndSeesTheWordRight() {
         val lesson = openLesson(106, "google-letters")
-        val word = await { lesson.findViewById<LinearLayout>(R.id.zalroVoWord)?.takeIf { it.text() == "_ood m_r_ing" } }
+        val word = await { lesson.findViewById<ViewGroup>(R.id.zalroVoWord)?.takeIf { it.text() == "_ood m_r_ing" } }
+        // The word wraps: every one of its tiles shows on the phone's width.
+        await { word.takeIf { it.width > 0 && it.tiles().all { tile -> tile.right <= it.width } } }
         val letters = lesson.requireViewById<RecyclerView>(R.id.zalroVoLetters)
 
         // The gap tapped takes the letter tapped; the next gap is then selected at once.

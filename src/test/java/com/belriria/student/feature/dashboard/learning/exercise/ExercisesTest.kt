@@ -5,10 +5,13 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import app.binding.AudioPlayerViewBinding
 import app.binding.ExerciseFeedbackBinding
 import com.belriria.student.R
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
@@ -18,6 +21,8 @@ import com.belriria.student.testing.await
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import playback.PlaybackState
 import java.time.Duration
 
 /** The exercise types of issue 11, each played in the lesson player from a stand-in lesson and checked by the stand-in. */
@@ -46,16 +53,25 @@ class ExercisesTest {
 
     private fun sheet() = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
 
-    /** Checks the answers given and returns the verdict shown, then goes on (after [beforeGoingOn]). */
-    private fun check(beforeGoingOn: () -> Unit = {}): String {
+    /**
+     * Checks the answers given and returns the verdict shown, then goes on (after [beforeGoingOn]), or
+     * tries again if [retry]. The sheet shows the verdict with its phrase, and Try again only for a
+     * wrong answer; Check is gone.
+     */
+    private fun check(retry: Boolean = false, beforeGoingOn: () -> Unit = {}): String {
         val sheet = sheet()
         await { sheet.loadingButton.button.takeIf { it.isEnabled } }.performClick()
         await { sheet.coordinatorLayout.takeIf { it.visibility == View.VISIBLE } }
         beforeGoingOn()
-        return sheet.textView16.text.toString().also { sheet.view7.performClick() }
+        val right = sheet.textView16.text.toString() == "Right!"
+        val phrases = lesson.resources.getStringArray(if (right) R.array.validation_right_phrases else R.array.validation_wrong_phrases)
+        assertTrue(sheet.textView3.text.toString() in phrases)
+        assertEquals(!right, sheet.button.isShown)
+        assertFalse(sheet.loadingButton.root.isShown)
+        return sheet.textView16.text.toString().also { (if (retry) sheet.button else sheet.view7).performClick() }
     }
 
-    private fun tap(text: String) = await { root.withText(text) }.performClick()
+    private fun tap(text: String) = await { root.withText(text)?.takeIf { it.isEnabled } }.performClick()
 
     @Before
     fun signIn() {
@@ -74,15 +90,34 @@ class ExercisesTest {
         await { root.withText("Where is the speaker?") }
         assertEquals(View.VISIBLE, lesson.requireViewById<View>(R.id.singleChoiceAudioPlayer).visibility)
         tap("At home")
-        assertEquals("Not quite", check())
+        assertEquals("Not quite", check(retry = true))
+        tap("At the airport")
+        assertEquals("Right!", check())
     }
 
     @Test
+    fun theListeningExercisePlaysItsRecordingSlowlyWhenSwitched() {
+        openLesson(123)
+        tap("At seven")
+        tap("By bus")
+        check()
+        val player = DataBindingUtil.getBinding<AudioPlayerViewBinding>(await { lesson.findViewById(R.id.singleChoiceAudioPlayer) })!!
+        player.slowModeCheckBox.performClick()
+        player.playButton.performClick()
+        await { player.viewModel!!.playerState.value.takeIf { it.playbackState == PlaybackState.PLAYING } }
+        await { player.seekBar.takeIf { it.progress > 0 } }
+        assertTrue(player.viewModel!!.isSlowModeEnabled().value)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pictureIsDescribedByTheAnswerChosen() {
         openLesson(124)
         await { root.withText("What is on the picture?") }
         tap("a pear")
         tap("an apple")
+        val picture = await { lesson.findViewById<ImageView>(R.id.image)?.takeIf { it.drawable != null } }
+        assertFalse((picture.parent as ShimmerFrameLayout).isShimmerVisible)
         assertEquals("Right!", check { await { root.withText("an apple")!!.backgroundTintList?.takeIf { it.defaultColor == lesson.getColor(R.color.answer_correct) } }; Unit })
     }
 
@@ -104,16 +139,21 @@ class ExercisesTest {
     }
 
     @Test
-    fun pointsTouchedOnThePictureAreCheckedAgainstTheirPlaces() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pointsTouchedOnThePictureAreCheckedAgainstTheirPlacesAndTriedAgain() {
         openLesson(126)
-        await { root.withText("the sun") }
-        touchPicture(0.2f, 0.2f)
-        tap("Next")
-        await { root.withText("the house") }
-        touchPicture(0.3f, 0.8f)
-        tap("Next")
-        await { root.withText("the sun: Right!\nthe house: Not quite") }
-        assertEquals("Not quite", check())
+        await { lesson.findViewById<ImageView>(R.id.calroRelPicture)?.drawable }
+        // The house is touched in the wrong place first, then, tried again, in its place.
+        for ((house, verdict) in listOf(0.3f to "Not quite", 0.8f to "Right!")) {
+            await { root.withText("the sun") }
+            touchPicture(0.2f, 0.2f)
+            tap("Next")
+            await { root.withText("the house") }
+            touchPicture(house, 0.8f)
+            tap("Next")
+            await { root.withText("the sun: Right!\nthe house: $verdict") }
+            assertEquals(verdict, check(retry = verdict == "Not quite"))
+        }
     }
 
     /** Turns up the cards with these words, then waits while they show how they matched. */

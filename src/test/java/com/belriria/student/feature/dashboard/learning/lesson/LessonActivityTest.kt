@@ -79,6 +79,7 @@ class LessonActivityTest {
         override fun onIdChanged(id: Long?) {}
         override fun onEvaluationRequested() {
             evaluation.value = ExerciseResult.Success(object : ExerciseOption {
+                override val isCorrect = true
                 override fun isAnswered() = true
                 override fun isHighlighted() = false
                 override fun label() = "Hello"

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
@@ -48,8 +47,8 @@ class DragAndDropFragment : BaseExerciseFragment<DragAndDropViewModel>() {
         val player = DataBindingUtil.bind<AudioPlayerViewBinding>(view.requireViewById(R.id.dragAndDropAudioPlayer))!!
         player.lifecycleOwner = viewLifecycleOwner
         player.bind(viewModel)
-        val answer = view.requireViewById<LinearLayout>(R.id.dragAndDropAnswer)
-        val options = view.requireViewById<LinearLayout>(R.id.dragAndDropOptions)
+        val answer = view.requireViewById<ViewGroup>(R.id.dragAndDropAnswer)
+        val options = view.requireViewById<ViewGroup>(R.id.dragAndDropOptions)
         answer.setOnDragListener { _, event -> onDrag(answer, event) }
         FragmentLaunchUtils.launchInViewLifecycle(this) {
             val audio = viewModel.loadAudio()
@@ -73,7 +72,7 @@ class DragAndDropFragment : BaseExerciseFragment<DragAndDropViewModel>() {
         }
     }
 
-    private fun showAnswer(answer: LinearLayout, items: List<DragAndDropItem>) {
+    private fun showAnswer(answer: ViewGroup, items: List<DragAndDropItem>) {
         answer.removeAllViews()
         items.forEachIndexed { position, item ->
             val color = when (item.state) {
@@ -95,11 +94,13 @@ class DragAndDropFragment : BaseExerciseFragment<DragAndDropViewModel>() {
         setOnLongClickListener { startDragAndDrop(null, View.DragShadowBuilder(this), dragState, 0) }
     }
 
-    /** A word dropped on the answer goes to the place it was dropped at. */
-    private fun onDrag(answer: LinearLayout, event: DragEvent): Boolean {
+    /** A word dropped on the answer goes to the place it was dropped at, the tiles read row by row. */
+    private fun onDrag(answer: ViewGroup, event: DragEvent): Boolean {
         if (event.action != DragEvent.ACTION_DROP) return true
         val dragState = event.localState as Int
-        val position = answer.children.withIndex().count { (i, tile) -> i != dragState && tile.x + tile.width / 2 < event.x }
+        val position = answer.children.withIndex().count { (i, tile) ->
+            i != dragState && (tile.y + tile.height <= event.y || (tile.y <= event.y && tile.x + tile.width / 2 < event.x))
+        }
         if (dragState >= 0) {
             viewModel.onDragAndDropEvent(DragAndDropEvent.MoveTargetItem(dragState, position.coerceAtMost(answer.childCount - 1)))
         } else {

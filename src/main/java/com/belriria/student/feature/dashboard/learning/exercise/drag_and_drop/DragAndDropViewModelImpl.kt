@@ -217,7 +217,7 @@ class DragAndDropViewModelImpl(
                     exerciseRepository.evaluate(it)
                 }
                 .map<ExerciseState, ExerciseResult<ExerciseState>> {
-                    ExerciseResult.Dismissed(it)
+                    ExerciseResult.Success(it)
                 }
                 .onStart {
                     // Loading is published before any result arrives.
@@ -229,7 +229,7 @@ class DragAndDropViewModelImpl(
     
                     // Items are marked and the feedback vibration plays only for a finished
                     // result, not while loading.
-                    if (it is ExerciseResult.Dismissed) {
+                    if (it is ExerciseResult.Success) {
                         val model = model.first()
                         val isCorrect = it.data.isCorrect
                         model.setItemState(

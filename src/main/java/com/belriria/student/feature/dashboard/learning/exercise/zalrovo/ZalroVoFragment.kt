@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DiffUtil
@@ -47,7 +46,7 @@ class ZalroVoFragment : BaseExerciseFragment<ZalroVoViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val word = view.requireViewById<LinearLayout>(R.id.zalroVoWord)
+        val word = view.requireViewById<ViewGroup>(R.id.zalroVoWord)
         val letters = view.requireViewById<RecyclerView>(R.id.zalroVoLetters)
         // Each letter tile a character cell; a tap on one hands it to the view model.
         val letterCells = BindingListAdapter(SameOption, FragmentCallbackDispatcher(viewModel, 3))
