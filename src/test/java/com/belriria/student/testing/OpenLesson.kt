@@ -46,7 +46,8 @@ fun finishLesson(id: Long, titles: List<String>, vararg answers: List<String>): 
     return lesson
 }
 
-private fun View.texts(): List<String> = when (this) {
+/** The texts of the text views under this one. */
+fun View.texts(): List<String> = when (this) {
     is TextView -> listOf(text.toString())
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
@@ -15,6 +14,7 @@ import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.Les
 import com.belriria.student.model.core.LessonType
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
+import com.belriria.student.testing.texts
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import navigation.startLessonActivity
@@ -30,12 +30,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatbotTest {
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     private lateinit var users: UserRepository
 
     private fun login() = runBlocking {

@@ -3,8 +3,6 @@ package com.belriria.student.feature.dashboard.learning.lesson
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.binding.ExerciseFeedbackBinding
 import app.binding.LessonContentBinding
@@ -17,6 +15,7 @@ import com.belriria.student.model.core.LessonType
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.answer
 import com.belriria.student.testing.await
+import com.belriria.student.testing.texts
 import exercise.BaseExerciseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.single
@@ -36,12 +35,6 @@ import result.ExerciseResult
 
 @RunWith(RobolectricTestRunner::class)
 class LessonActivityTest {
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     @Test
     fun aLessonPlaysItsContentItemsOneAfterAnotherAndEndsWithItsResultSummary() {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
