@@ -57,7 +57,7 @@ class LeaveReviewFragmentTest {
         assertTrue(binding.loadingButton.button.isEnabled)
         binding.loadingButton.button.performClick()
 
-        assertEquals("Thank you for your review!", await { ShadowToast.getTextOfLatestToast() })
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Thank you for your review!" } }
         await { if (sheet.isAttachedToWindow) null else Unit }
         val user = runBlocking { activity.userRepository.getUser() }
         assertTrue(ShadowLog.getLogsForTag("Analytics").any {

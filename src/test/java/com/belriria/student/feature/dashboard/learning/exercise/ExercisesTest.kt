@@ -101,9 +101,11 @@ class ExercisesTest {
         tap("At seven")
         tap("By bus")
         check()
-        val player = DataBindingUtil.getBinding<AudioPlayerViewBinding>(await { lesson.findViewById(R.id.singleChoiceAudioPlayer) })!!
+        await { root.withText("Where is the speaker?") }
+        val player = DataBindingUtil.getBinding<AudioPlayerViewBinding>(root.views().first { it.id == R.id.singleChoiceAudioPlayer && it.isShown })!!
         player.slowModeCheckBox.performClick()
-        player.playButton.performClick()
+        // Play is tapped again while the recording is still on its way (the player idle).
+        await { player.viewModel!!.playerState.value.takeIf { it.playbackState != PlaybackState.IDLE } ?: null.also { player.playButton.performClick() } }
         await { player.viewModel!!.playerState.value.takeIf { it.playbackState == PlaybackState.PLAYING } }
         await { player.seekBar.takeIf { it.progress > 0 } }
         assertTrue(player.viewModel!!.isSlowModeEnabled().value)
