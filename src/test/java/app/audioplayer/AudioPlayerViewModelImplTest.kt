@@ -1,22 +1,20 @@
 package app.audioplayer
 
-import android.os.Looper
 import backend.StandInServer
 import com.belriria.student.di.DatabaseModule
 import com.belriria.student.model.learning.exercise.Audio
+import com.belriria.student.testing.await
 import crashlytics.CrashlyticsLogger
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import playback.PlaybackState
 import user.UserRepositoryImpl
 import vibration.VibrationType
@@ -55,16 +53,8 @@ class AudioPlayerViewModelImplTest {
                 }
             },
         )
-        fun awaitState(expected: PlaybackState) {
-            // ExoPlayer loads on its own threads; the first load in a fresh JVM can take seconds.
-            val deadline = System.currentTimeMillis() + 30_000
-            while (System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (viewModel.playerState.value.playbackState == expected) return
-                Thread.sleep(10)
-            }
-            fail("player stayed ${viewModel.playerState.value.playbackState}, expected $expected")
-        }
+        // ExoPlayer loads on its own threads while the clock goes on.
+        fun awaitState(expected: PlaybackState) = await { viewModel.playerState.value.takeIf { it.playbackState == expected } }
         viewModel.onAudioPlayerReady()
         viewModel.setAudio(Audio(wavFile().toURI().toString()))
 
