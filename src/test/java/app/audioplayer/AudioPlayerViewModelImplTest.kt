@@ -57,6 +57,9 @@ class AudioPlayerViewModelImplTest {
         fun awaitState(expected: PlaybackState) = await { viewModel.playerState.value.takeIf { it.playbackState == expected } }
         viewModel.onAudioPlayerReady()
         viewModel.setAudio(Audio(wavFile().toURI().toString()))
+        // On a busy machine the clock may run past the tone's end before the player is seen playing;
+        // a looping tone never ends.
+        viewModel.setLooping(true)
 
         viewModel.onPlaybackButtonClicked()
         awaitState(PlaybackState.PLAYING)

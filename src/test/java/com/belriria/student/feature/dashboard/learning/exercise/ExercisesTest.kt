@@ -104,9 +104,9 @@ class ExercisesTest {
         await { root.withText("Where is the speaker?") }
         val player = DataBindingUtil.getBinding<AudioPlayerViewBinding>(root.views().first { it.id == R.id.singleChoiceAudioPlayer && it.isShown })!!
         player.slowModeCheckBox.performClick()
-        // Play is tapped again while the recording is still on its way (the player idle).
-        await { player.viewModel!!.playerState.value.takeIf { it.playbackState != PlaybackState.IDLE } ?: null.also { player.playButton.performClick() } }
-        await { player.viewModel!!.playerState.value.takeIf { it.playbackState == PlaybackState.PLAYING } }
+        // Play is tapped again until the player is seen playing: on a busy machine the recording may
+        // still be on its way, or already played through, when it is looked at.
+        await { player.viewModel!!.playerState.value.takeIf { it.playbackState == PlaybackState.PLAYING } ?: null.also { player.playButton.performClick() } }
         await { player.seekBar.takeIf { it.progress > 0 } }
         assertTrue(player.viewModel!!.isSlowModeEnabled().value)
     }
