@@ -230,8 +230,8 @@ internal class ClassroomJoinViewModelImpl(
                     _isJoinInProgress.value = false
                 }
                 .collect {
-                    // The joined class shows in the user's record once it is read anew.
-                    launchRequest(SwitchedFunction1(this@ClassroomJoinViewModelImpl, 3))
+                    // The joined class shows in the user's record once it is read anew, before the sheet closes.
+                    launchRequest(SwitchedFunction1(this@ClassroomJoinViewModelImpl, 3)).join()
                     viewModelScope.launch {
                         actions.trySend(ClassroomJoinAction.Dismiss)
                     }

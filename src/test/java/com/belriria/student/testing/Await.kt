@@ -13,7 +13,7 @@ fun <T : Any> await(done: () -> T?): T {
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         done()?.let { return it }
-        check(System.currentTimeMillis() < deadline) { "nothing happened" }
+        check(System.currentTimeMillis() < deadline) { "nothing happened (${Throwable().stackTrace[1]})" }
         Thread.sleep(10)
     }
 }
