@@ -78,6 +78,18 @@ class InstitutionalLoginTest {
     }
 
     @Test
+    fun aLearnerWhoIsNotProGoesOnFromTheLinkedAccountToTheDashboard() {
+        signInWithOrganizationCode(onboarding)
+        openLink("""{"openKey":"4","step":"b2c_to_dkt_login","dktLoginRequirement":"LOGGED_IN_ALREADY"}""")
+        awaitText(onboarding.getString(R.string.institutional_b2c_to_dkt_login))
+        click(R.id.institutionalLoginPrimaryButton)
+        awaitText(onboarding.getString(R.string.institutional_b2c_to_dkt_login_success_trial_user))
+        click(R.id.institutionalLoginPrimaryButton)
+        assertEquals(DashboardActivity::class.java.name, await { shadowOf(onboarding).nextStartedActivity }.component!!.className)
+        assertTrue(storedUser().isDktMember)
+    }
+
+    @Test
     fun cancellingTheSubscriptionSucceedsOnceAndThenLeadsToTheFaq() {
         signInWithOrganizationCode(onboarding)
         appSingleton<StandInServer>().run { update(account(storedUser().token)!!.copy(isPro = true)) }

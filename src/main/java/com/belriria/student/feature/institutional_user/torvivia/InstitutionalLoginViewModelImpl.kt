@@ -179,6 +179,8 @@ class InstitutionalLoginViewModelImpl (
             } finally {
                 _isLoading.value = false
             }
+            // The refreshed user goes on to the dashboard.
+            actions.send(InstitutionalLoginAction.LoggedInAlready)
         }
     }
 
@@ -222,7 +224,7 @@ class InstitutionalLoginViewModelImpl (
                 }
                 InstitutionalLoginStep.B2cToDktLoginSuccessLoggedInUser,
                 InstitutionalLoginStep.B2cToDktLoginSuccessTrialUser -> {
-                    // Pro users register the device. Everyone else only refreshes the login state.
+                    // Pro users register the device. Everyone else refreshes the login state; both go on to the dashboard.
                     if (_isPro.filterNotNull().first()) finishB2cToDktLogin()
                     else refreshLoginState()
                 }
