@@ -87,8 +87,10 @@ class CalroRelViewModelImpl(
         viewModelScope.launch {
             // Selections are keyed by question id, so the count equals the number of distinct
             // answered questions, and re-touching a question does not advance this check.
-            if (selectedPointsByQuestionId.first().size != exercise.filterNotNull().first().questions.size) {
-                _activeQuestionIndex.update { it + 1 }
+            // After the last question, the next one is the first again.
+            val questionCount = exercise.filterNotNull().first().questions.size
+            if (selectedPointsByQuestionId.first().size != questionCount) {
+                _activeQuestionIndex.update { (it + 1) % questionCount }
             } else {
                 onEvaluationRequested()
             }
@@ -98,9 +100,9 @@ class CalroRelViewModelImpl(
     }
 
     override fun onEvaluationRequested() {
-        // Once an evaluation result has been stored, further requests are ignored, so the answers
-        // are evaluated only once.
-        if (evaluation.value is ExerciseResult.Success) return
+        // Once an evaluation result has been stored, or while one is loading, further requests are
+        // ignored, so the answers are evaluated only once.
+        if (evaluation.value is ExerciseResult.Success || evaluation.value is ExerciseResult.Loading) return
 
         viewModelScope.launch(coroutineContext) {
             val request = combine(

@@ -242,10 +242,13 @@ internal class ExpressionListViewModelImpl(
                                     )
                                     .catch {
                                         // Returning to IDLE lets the next bottom-reached call
-                                        // retry the same page.
-                                        pagingState.value = PagingState.IDLE
+                                        // retry the same page. After onStop the reset state stays.
+                                        if (pagingState.value == PagingState.LOADING) pagingState.value = PagingState.IDLE
                                     }
                                     .collect { response ->
+                                        // A page that arrives after onStop reset the list is
+                                        // dropped; the next appear loads page 1 again.
+                                        if (pagingState.value != PagingState.LOADING) return@collect
                                         val tempExpressions = expressions.value.toMutableList()
                                         tempExpressions.addAll(response.items)
                                         // page counts the pages loaded so far. For example, after

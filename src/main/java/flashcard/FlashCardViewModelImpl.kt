@@ -79,7 +79,7 @@ class FlashCardViewModelImpl(
             currentExpressionIdInParent.filterNotNull().collect { id ->
                 val expression = getExpression().filterNotNull().first()
                 if (expression.id == id) {
-                    val hasSlowAudio = !appSettingsRepository.getSlowAudioEnabled().first()
+                    val hasSlowAudio = appSettingsRepository.getSlowAudioEnabled().first()
                     expression.audio?.let { loadAudio(it, hasSlowAudio) }
                 } else {
                     actions.send(FlashCardAction.Stop)

@@ -148,7 +148,7 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
                 currentSearchJob = viewModelScope.launch {
                     pager.load(this, mapOf("searchText" to searchText,
                             "practiceLessonType" to screenType)) { result ->
-                        viewModelScope.launch {
+                        launch {
                             // Each emitted page is appended to what is already loaded.
                             result.collect { lessons ->
                                 levelContent.value = levelContent.value + lessons

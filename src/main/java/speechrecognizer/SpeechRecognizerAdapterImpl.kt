@@ -223,7 +223,7 @@ internal class SpeechRecognizerAdapterImpl(
         intent.putExtra(EXTRA_LANGUAGE_MODEL, LANGUAGE_MODEL_FREE_FORM)
         intent.putExtra(EXTRA_LANGUAGE, language)
         intent.putExtra(EXTRA_LANGUAGE_PREFERENCE, language)
-        intent.putExtra(EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, language)
+        intent.putExtra(EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, true)
         // A 4000 ms silence lets the recognizer treat the input as possibly complete.
         intent.putExtra(EXTRA_SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS, 4000)
         intent.putExtra(EXTRA_PARTIAL_RESULTS, true)

@@ -43,6 +43,8 @@ class AudioPlayerViewModelImpl(
 
     private val isAudioPlayerSet = MutableStateFlow(false)
 
+    private val attachedAudioPlayer = MutableStateFlow(audioPlayer)
+
     private val _playerState = MutableStateFlow(PlayerState())
     override val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
 
@@ -53,9 +55,9 @@ class AudioPlayerViewModelImpl(
 
     init {
         viewModelScope.launch {
-            // The player's state flow is subscribed once, when the flag first turns true. Later
-            // true values are dropped by the filter and distinct check.
-            isAudioPlayerSet.filter { it }.distinctUntilChanged().flatMapLatest {
+            // Once the flag first turns true, the attached player's state flow is subscribed, and
+            // a player attached later replaces it.
+            isAudioPlayerSet.filter { it }.distinctUntilChanged().flatMapLatest { attachedAudioPlayer }.flatMapLatest { audioPlayer ->
                 // Only expose the player's state while it belongs to the current audio item
                 combine(audioPlayer.state, audioItem, isAudioPlayerSet) { state, audio, isSet ->
                     if (state.audio == audio && isSet) state else PlayerState()
@@ -83,6 +85,7 @@ class AudioPlayerViewModelImpl(
         // The player is assigned before the flag is raised, so the state collector in init reads
         // this player's state.
         this.audioPlayer = audioPlayer
+        attachedAudioPlayer.value = audioPlayer
         isAudioPlayerSet.value = true
     }
 

@@ -23,7 +23,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -31,7 +30,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import elviren.viewmodel.GapOption
@@ -125,17 +123,14 @@ class SingleChoiceViewModel(
 
     /**
      * The selection is applied only once evaluation is null or LinkedText. If evaluation is in any
-     * other state, the write waits until it returns to one of those. Because collectLatest runs on
-     * every qualifying emission, the same pair is written again and the device vibrates again each
-     * time.
+     * other state, the write waits until it returns to one of those, and is then made once.
      */
     override fun onAnswerSelectedForQuestion(questionId: Long, answerId: Long) {
         viewModelScope.launch {
             // Answers can only change while there is no evaluation or it is in this state
-            evaluation.filter { it == null || it is ExerciseResult.LinkedText }.cancellable().collectLatest {
-                _selectedAnswerIdsByQuestionId.update { it + (questionId to answerId) }
-                vibrator.vibrate(VibrationType.CLICK)
-            }
+            evaluation.filter { it == null || it is ExerciseResult.LinkedText }.first()
+            _selectedAnswerIdsByQuestionId.update { it + (questionId to answerId) }
+            vibrator.vibrate(VibrationType.CLICK)
         }
     }
 

@@ -138,10 +138,10 @@ class UserInputViewModelImpl(
                 SpeakingButtonState.SUBMIT_DISABLED
             }
 
-            // In TYPING_ONLY mode non-blank text keeps sending disabled. This must precede the
-            // SUBMIT and SEND branches below.
+            // In TYPING_ONLY mode non-blank text enables sending. This must precede the SUBMIT
+            // and SEND branches below.
             interactionState == InputState.TYPING_ONLY &&
-                !isInputBlank -> SpeakingButtonState.SEND_DISABLED
+                !isInputBlank -> SpeakingButtonState.SEND
 
             !isSrEnabled && isInputBlank -> {
                 SpeakingButtonState.SUBMIT_DISABLED

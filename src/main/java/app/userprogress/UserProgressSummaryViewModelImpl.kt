@@ -80,11 +80,11 @@ class UserProgressSummaryViewModelImpl(
             // further null checks.
             _showOldLevel.value = resultSummary.user!!.level.isLevelUp
 
-            // Timeline from the argument: title shown at 400 ms, vibration at 500 ms, title hidden
-            // and level shown at 2000 ms.
+            // Timeline from the argument: title shown at 400 ms, vibration at 500 ms on a level-up,
+            // title hidden and level shown at 2000 ms.
             delay(400)
             actions.send(ViewModelAction.ShowLevelUpTitle)
-            vibrateAfterDelay()
+            if (resultSummary.user.level.isLevelUp) vibrateAfterDelay()
             delay(1500)
             actions.send(ViewModelAction.HideLevelUpTitle)
             actions.send(

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.CoroutineContext
@@ -41,6 +42,9 @@ class ZalroVoViewModelImpl(
 ) {
 
     private val selectedLetterPosition = MutableStateFlow<Int?>(null)
+
+    /** The running evaluation; a new check replaces it. */
+    private var evaluationJob: Job? = null
 
     /** Maps index of position of a letter in the word to an id of word puzzle option */
     private val lettersByWordPosition: MutableStateFlow<Map<Int, Long>> =
@@ -171,7 +175,8 @@ class ZalroVoViewModelImpl(
     override fun getUserAnswer(): StateFlow<GapOption> = userAnswer
 
     override fun onEvaluationRequested() {
-        viewModelScope.launch(coroutineContext) {
+        evaluationJob?.cancel()
+        evaluationJob = viewModelScope.launch(coroutineContext) {
             // Positions become 0..n-1 in word order, e.g. {4→a, 1→b} turns into {0→b, 1→a}. Any
             // later change to the placed letters starts a new request and cancels the previous
             // one. The lesson id and exercise must be present.

@@ -56,6 +56,8 @@ class AudioPlayerViewModelImplTest {
         // ExoPlayer loads on its own threads while the clock goes on.
         fun awaitState(expected: PlaybackState) = await { viewModel.playerState.value.takeIf { it.playbackState == expected } }
         viewModel.onAudioPlayerReady()
+        // A screen's own player, attached after the ready callback, is the one that plays and is shown.
+        viewModel.attachAudioPlayer(ExoAudioPlayer(context))
         viewModel.setAudio(Audio(wavFile().toURI().toString()))
         // On a busy machine the clock may run past the tone's end before the player is seen playing;
         // a looping tone never ends.

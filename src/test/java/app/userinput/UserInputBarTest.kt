@@ -133,5 +133,11 @@ class UserInputBarTest {
         settle()
         assertEquals("Je salue tout le monde", binding.inputEditText.text.toString())
         assertEquals(SpeakingButtonState.SEND, input.sendButtonStateFlow.value)
+
+        // Typing only, the answer can still be sent.
+        input.setInteractionState(InputState.TYPING_ONLY)
+        settle()
+        assertEquals(SpeakingButtonState.SEND, input.sendButtonStateFlow.value)
+        assertEquals(true, binding.submitView.isEnabled)
     }
 }

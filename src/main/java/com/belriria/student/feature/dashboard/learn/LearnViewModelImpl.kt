@@ -534,7 +534,7 @@ class LearnViewModelImpl(
     }
 
     override fun onViewDestroyed() {
-        lessonProgressScope.cancel()
+        resetLessonProgressScope()
     }
 
     fun loadLevelContentItems() {

@@ -136,6 +136,16 @@ class LearnFragmentTest {
     }
 
     @Test
+    fun lessonProgressShowsAgainWhenTheScreenIsRecreated() {
+        signInWithOrganizationCode(Robolectric.buildActivity(OnboardingActivity::class.java).setup().get())
+        val controller = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        await { controller.get().status("Saying hello").takeIf { it.isNotEmpty() } }
+        // Turning the device makes the tab anew, its view model kept.
+        controller.recreate()
+        await { controller.get().status("Saying hello").takeIf { it.isNotEmpty() } }
+    }
+
+    @Test
     fun theTimerCountsDownWhileTheTabShowsIt() {
         val timer = DataBindingUtil.findBinding<LearnFragmentBinding>(openLearnTab().requireViewById(R.id.tabs_guideline))!!.timerView
         await { timer.root.takeIf { it.visibility == View.VISIBLE } }

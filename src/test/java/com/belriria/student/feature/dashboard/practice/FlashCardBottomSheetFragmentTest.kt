@@ -26,7 +26,9 @@ class FlashCardBottomSheetFragmentTest {
         await { card.expressionView.text.takeIf { it.isNotEmpty() } }
         assertEquals("Good morning" to "Jó reggelt", card.expressionView.text.toString() to card.titleView.text.toString())
 
+        // The card plays its expression as it opens.
         val audio = fragment.viewModel.getExpression().value!!.audio!!
+        await { fragment.viewModel.playerState.value.takeIf { it.audio == audio && it.position > 0 } }
         card.audioView.playButton.performClick()
         await { fragment.viewModel.playerState.value.takeIf { it.audio == audio && it.duration > 0 } }
         assertEquals(false, fragment.viewModel.isSlowModeEnabled().value)
