@@ -24,6 +24,7 @@ import java.util.UUID
 import learningresults.LearningResults
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.delay
 
 @Singleton
 class StandInServer @Inject constructor() : UserApi {
@@ -77,8 +78,12 @@ class StandInServer @Inject constructor() : UserApi {
     override suspend fun loginWithNeptun(neptunAuthToken: String, instituteId: String, targetRedeemCode: String?) =
         startLogin("neptun:$instituteId:$neptunAuthToken", isPublicAdministrationMember = false)
 
-    override suspend fun getUserByPollToken(pollToken: String): ApiResponse<User?> = synchronized(this) {
-        ApiResponse(pollTokens[pollToken]?.takeIf { it !in unverified }?.let { signIn(it) })
+    /** How long an answer to a poll takes, as over a slow network. */
+    var pollAnswerDelayMillis = 0L
+
+    override suspend fun getUserByPollToken(pollToken: String): ApiResponse<User?> {
+        delay(pollAnswerDelayMillis)
+        return synchronized(this) { ApiResponse(pollTokens[pollToken]?.takeIf { it !in unverified }?.let { signIn(it) }) }
     }
 
     /** The B2C account of the session becomes a member of the institution. */

@@ -256,9 +256,10 @@ class DalsaLixExerciseBinding private constructor(
             gapTextView.movementMethod =
                 if (result != null && result !is ExerciseResult.LinkedText) null else linkMovement
         }
-        // 0x480 lies inside metaFlags, so meta was read above whenever this block runs.
-        if ((0x480L and dirtyFlags) != 0L) {
-            val sheetMeta = meta!!
+        // 0x480 lies inside metaFlags, so meta was read above whenever this block runs. A missing
+        // meta leaves the sheet and the paddings as they are.
+        if ((0x480L and dirtyFlags) != 0L && meta != null) {
+            val sheetMeta = meta
             val paddingLeft = recycler.paddingLeft
             val paddingTop = recycler.paddingTop
             val paddingRight = recycler.paddingRight
@@ -302,11 +303,11 @@ class DalsaLixExerciseBinding private constructor(
             BindingAdapters.showIfNotNull(stickyFrame, audio)
         }
         if (metaFlags != 0L) {
-            val dragMetaInfo = meta!!
             // The overlay shows only for a visible sheet together with a result that is not
-            // Dismissed, and a null result counts as not Dismissed.
+            // Dismissed, and a null result counts as not Dismissed. A missing meta counts as a
+            // sheet that is not visible.
             expandedOverlay.visibility =
-                if (dragMetaInfo.isVisible() && result !is ExerciseResult.Success) View.VISIBLE else View.GONE
+                if (meta?.isVisible() == true && result !is ExerciseResult.Success) View.VISIBLE else View.GONE
         }
         if ((dirtyFlags and 0x620L) != 0L) {
             // Leading and trailing whitespace is dropped, and a null text stays null.

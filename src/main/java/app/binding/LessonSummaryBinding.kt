@@ -235,10 +235,10 @@ BaseLessonSummaryBinding(bindingComponent, view
             }
         }
 
-        if (flags and 0xC8L != 0L) {
-            // Requires a non-null summary and user whenever 0xC8 is set, or the !! throws. The
-            // points text uses the local points, which are 0 if the level was missing.
-            val summary = lessonResultSummary!!
+        if (flags and 0xC8L != 0L && lessonResultSummary?.user != null) {
+            // A missing summary or user leaves the texts and the header as they are. The points
+            // text uses the local points, which are 0 if the level was missing.
+            val summary = lessonResultSummary
             this.collectedXpText.setText(this.collectedXpText.context.getString(2132018306, summary.collectedXP.toString()))
             this.pointsText.setText(this.pointsText.context.getString(2132017385, points))
             val user = summary.user!!

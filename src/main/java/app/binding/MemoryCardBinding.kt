@@ -82,7 +82,8 @@ public class MemoryCardBinding private constructor(
         }
         cardText = cardContent?.text
     }
-    if (cardDirty != 0L) {
+    // With no card set the card keeps its look until one is bound.
+    if (cardDirty != 0L && card != null) {
         val context: Context = this.cardLayout.context
         // CORRECT and INCORRECT share one background. IDLE_SECOND_PART has its own, and every
         // other state takes the else drawable.
@@ -93,7 +94,7 @@ public class MemoryCardBinding private constructor(
         }
         this.cardLayout.background = ContextCompat.getDrawable(context, backgroundRes)
         // Image cards use the image mask, others the text mask, falling back to the default mask
-        val contentImage: Image? = card!!.content.image
+        val contentImage: Image? = card.content.image
         // For example, an image card whose state has no image mask but has a text mask gets the
         // text mask.
         this.mask.setBackgroundResource(

@@ -67,11 +67,12 @@ public class StatusLabelBinding private constructor(
         itemAnimation = item.animation
         itemState = item.state
     }
-    if (itemDirty != 0L) {
+    // With no item set the label keeps its look until one is bound.
+    if (itemDirty != 0L && itemState != null) {
         val context = this.label.context
         // This when has no else, so a new StatusLabelState fails to compile here and in the colour
         // mapping below until it gets a resource.
-        val backgroundRes = when (itemState!!) {
+        val backgroundRes = when (itemState) {
             StatusLabelState.REVIEW_1 -> 2131231244
             StatusLabelState.REVIEW_2 -> 2131231252
             StatusLabelState.REVIEW_3 -> 2131231248
@@ -80,10 +81,9 @@ public class StatusLabelBinding private constructor(
             StatusLabelState.DUE -> 2131231170
         }
         this.label.background = ContextCompat.getDrawable(context, backgroundRes)
-        TextViewBindingAdapter.setText(this.label, itemAnimation)
+        TextViewBindingAdapter.setText(this.label, itemLabel)
         val textColorContext = this.label.context
-        // itemState is already non-null after the !! above. The four REVIEW states share one text
-        // colour.
+        // itemState is non-null inside this block. The four REVIEW states share one text colour.
         val textColorRes = when (itemState) {
             StatusLabelState.REVIEW_1,
             StatusLabelState.REVIEW_2,
@@ -93,7 +93,7 @@ public class StatusLabelBinding private constructor(
             StatusLabelState.DUE -> 2131099837
         }
         this.label.setTextColor(ContextCompat.getColor(textColorContext, textColorRes))
-        TextViewBindingAdapter.setText(this.lottie, itemLabel)
+        TextViewBindingAdapter.setText(this.lottie, itemAnimation)
     }
   }
 

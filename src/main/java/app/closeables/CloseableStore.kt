@@ -64,7 +64,7 @@ class CloseableStore {
                 try {
                     closeable.close()
                 } catch (e: Exception) {
-                    throw RuntimeException(e)
+                    // Quietly: a resource that fails to close does not stop the others closing.
                 }
             }
         }

@@ -58,10 +58,11 @@ class MessageItemBinder(
             // and the item-to-layout mapping must change together.
             when (item) {
                 is TextMessageItem -> {
-                    // Nothing is loaded into the avatar view when the item has no avatar URL.
+                    // Nothing is loaded into the avatar view when the item has no avatar URL; a
+                    // recycled row's earlier avatar is cleared.
                     item.avatarUrl()?.let {
                         fragment.loadAvatar(it, (binding as UserMessageBinding).avatar)
-                    }
+                    } ?: fragment.requestManager.clear((binding as UserMessageBinding).avatar)
                     val b = binding as UserMessageBinding
                     b.messageBubble.setOnClickListener(BubbleClickListener(1, fragment, item))
 
@@ -72,10 +73,9 @@ class MessageItemBinder(
                         setOnOutsideTouchListener(fragment.chatbotViewModel()::onMessageListTouched)
                         setOnClickListener(FunctionClickListener(MessageCallback(1, item, fragment), 3))
                     }
-                    // Only items with an action get a click listener on actionView.
-                    if (item.hasAction()) {
-                        b.actionView.setOnClickListener(ActionClickListener(1, fragment, item))
-                    }
+                    // Only items with an action get a click listener on actionView; an item without
+                    // one clears a recycled row's earlier listener.
+                    b.actionView.setOnClickListener(if (item.hasAction()) ActionClickListener(1, fragment, item) else null)
                 }
                 is ImageItem -> {
                     // No image request is made for a null URL, but the avatar below is still
@@ -92,7 +92,7 @@ class MessageItemBinder(
                     }
                     item.avatarUrl()?.let {
                         fragment.loadAvatar(it, (binding as ImageMessageBinding).avatar)
-                    }
+                    } ?: fragment.requestManager.clear((binding as ImageMessageBinding).avatar)
                 }
                 is LoadingMessageItem -> {
                     (binding as LoadingMessageBinding).apply {
@@ -135,7 +135,7 @@ class MessageItemBinder(
                     }
 
                     // With no style, the indicator is INVISIBLE, so it keeps its layout space. A
-                    // non-clickable style shows it. A clickable style opens the feedback bubble
+                    // style shows it, and a clickable style also opens the feedback bubble
                     // anchored on it.
                     if (item.style() == null) {
                         b.messageFeedbackIndicator.visibility = View.INVISIBLE
@@ -143,6 +143,7 @@ class MessageItemBinder(
                     else if (!item.style()!!.isClickable()) {
                         b.messageFeedbackIndicator.visibility = View.VISIBLE
                     } else {
+                        b.messageFeedbackIndicator.visibility = View.VISIBLE
                         fragment.feedbackBubble().show(
                             b.messageFeedbackIndicator,
                             BubbleCallbacks(FeedbackTouchAction(b, fragment, item), BindingCallback(b, 3), 4)
@@ -169,7 +170,7 @@ class MessageItemBinder(
                 is BotTextMessageItem -> {
                     item.avatarUrl()?.let {
                         fragment.loadAvatar(it, (binding as BotMessageBinding).avatar)
-                    }
+                    } ?: fragment.requestManager.clear((binding as BotMessageBinding).avatar)
                     (binding as BotMessageBinding).apply {
                         bind(item)
                         setSpeechAction(fragment.chatbotViewModel()::onAudioIconClickedForMessage)

@@ -168,7 +168,10 @@ internal class ClassroomJoinViewModelImpl(
         // keeps the join button disabled.
         if (uppercaseCode.length == 6) {
             viewModelScope.launch {
-                _classroomClassResult.value = ClassroomClassResult.of(classroomRepository.fetchClassByCode(uppercaseCode))
+                val result = ClassroomClassResult.of(classroomRepository.fetchClassByCode(uppercaseCode))
+                // A lookup for a code the user has since edited is dropped, so it cannot replace
+                // the newer code's result.
+                if (joinParams.value.classCode == uppercaseCode) _classroomClassResult.value = result
             }
         } else {
             _classroomClassResult.value = null

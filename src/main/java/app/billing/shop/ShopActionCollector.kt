@@ -58,9 +58,9 @@ class ShopActionCollector<T>(
                 // Back presses now run ActionHandlerFunction kind 0, which hides the shop
                 // progress.
                 val onBackPressed = ActionHandlerFunction(fragment, 0)
-                // With a null owner, the callback is not tied to a lifecycle. Each
-                // ObserveNetworkError event adds another callback, and none is removed here.
-                fragment.requireActivity().onBackPressedDispatcher.addCallback(null) {
+                // Owned by the fragment's view, the callback is removed when the view is
+                // destroyed, so it does not keep the fragment or outlive it.
+                fragment.requireActivity().onBackPressedDispatcher.addCallback(fragment.viewLifecycleOwner) {
                     onBackPressed(this)
                 }
             }

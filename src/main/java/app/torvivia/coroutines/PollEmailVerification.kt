@@ -5,6 +5,7 @@ import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLog
 import com.belriria.student.model.user.User
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -26,12 +27,14 @@ class PollEmailVerification(
         // then the map lowers it by one.
         viewModel.timeDownCounter.value = 30
         var pollCallCount = 0
-        // Because of transformLatest, any new tick cancels a verification request still in flight
-        // from the previous tick, even when the new tick skips the check.
+        // The buffer keeps the ticks, and so the countdown, going while a verification request is
+        // in flight; transform takes the waiting ticks in turn once it returns, so no tick cancels
+        // a request.
         val flow = viewModel.ticker.ticks()
             .filter(PollHasAttemptsLeft(viewModel))
             .map(PollDecrementAttempts(viewModel))
-            .transformLatest(PollFlatMapLatest(pollCallCount, viewModel, email))
+            .buffer()
+            .transform(PollFlatMapLatest(pollCallCount, viewModel, email))
         viewModel.handleErrors(flow) { onError { false } }
             .collectLatest(PollVerifiedHandler(viewModel))
     }

@@ -52,8 +52,8 @@ class GradientBadgeShader(context: Context, attrs: AttributeSet?) : View(context
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        endX = MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.UNSPECIFIED).toFloat()
-        endY = MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.UNSPECIFIED).toFloat()
+        endX = measuredWidth.toFloat()
+        endY = measuredHeight.toFloat()
 
         gradientShader = LinearGradient(
             startX,

@@ -54,6 +54,8 @@ class InstitutionalLoginTest {
         assertEquals("Resend e-mail (20)", text(R.id.institutionalLoginPrimaryButton))
         assertFalse(onboarding.requireViewById<View>(R.id.institutionalLoginPrimaryButton).isEnabled)
 
+        // Each check answers later than the next tick, as over a slow network, and still finds the address verified.
+        server.pollAnswerDelayMillis = 1_500
         server.verifyEmail("PA-1")
         awaitText(onboarding.getString(R.string.institutional_public_administration_auth_success))
         assertTrue(storedUser().isPublicAdministrationMember)

@@ -115,12 +115,11 @@ class InstitutionalLoginViewModelImpl (
     private val firstStep = _step.filterNotNull().take(1)
     internal val timeDownCounter = MutableStateFlow(0)
     /**
-     * On the verification step, a counter of 5 becomes "05". On any other step, null.toString()
-     * gives the string "null".
+     * On the verification step, a counter of 5 becomes "05". On any other step, null.
      */
     override val primaryButtonLabelParam = combine(step, timeDownCounter) { currentStep, counter ->
         val formattedCounter = "%02d".format(counter)
-        (if (currentStep is InstitutionalLoginStep.PublicAdministrationLoginVerification) formattedCounter else null).toString()
+        if (currentStep is InstitutionalLoginStep.PublicAdministrationLoginVerification) formattedCounter else null
     }.stateIn(viewModelScope, sharingStarted, null)
     /**
      * The button is disabled only on the verification step while the countdown is above zero. It

@@ -1,6 +1,7 @@
 package com.belriria.student.feature.dashboard.learning.lesson
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -42,7 +43,8 @@ class LessonActivityTest {
             dashboard.userRepository.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en", false, false, false, false, null, null, null).single()
         }
         dashboard.startLessonActivity(LessonArguments(101L, LessonType.AUDIO_VIDEO_LESSON))
-        val lesson = Robolectric.buildActivity(LessonActivity::class.java, generateSequence { shadowOf(dashboard).nextStartedActivity }.first { it.component?.className == LessonActivity::class.java.name }).setup().get()
+        val controller = Robolectric.buildActivity(LessonActivity::class.java, generateSequence { shadowOf(dashboard).nextStartedActivity }.first { it.component?.className == LessonActivity::class.java.name }).setup()
+        val lesson = controller.get()
         val root = lesson.requireViewById<View>(R.id.lessonNavHost)
         val progress = DataBindingUtil.findBinding<LessonTimerBinding>(root)!!.progressIndicator
 
@@ -63,6 +65,10 @@ class LessonActivityTest {
         assertEquals("30 XP", summary.pointsText.text.toString())
         await { summary.continueButton.takeIf { it.isEnabled } }.performClick()
         await { lesson.takeIf { it.isFinishing } }
+
+        // Made anew from its saved state, as after the app was ended in the background, the summary still opens.
+        val saved = Bundle().also { controller.saveInstanceState(it) }
+        await { Robolectric.buildActivity(LessonActivity::class.java, controller.intent).setup(saved).get().findViewById<View>(R.id.summaryContinue) }
     }
 
     /** An exercise as an exercise type's screen hands it to the lesson: answered right once checked. */
