@@ -23,7 +23,7 @@ import vibration.Vibrator
 class AudioPlayerViewModelImpl(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
-    private var audioPlayer: AudioPlayer,
+    audioPlayer: AudioPlayer,
     private val vibrator: Vibrator,
 ) : BaseViewModel(crashlytics, userRepository), AudioPlayerViewModel {
 
@@ -44,6 +44,8 @@ class AudioPlayerViewModelImpl(
     private val isAudioPlayerSet = MutableStateFlow(false)
 
     private val attachedAudioPlayer = MutableStateFlow(audioPlayer)
+
+    private val audioPlayer: AudioPlayer get() = attachedAudioPlayer.value
 
     private val _playerState = MutableStateFlow(PlayerState())
     override val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
@@ -84,7 +86,6 @@ class AudioPlayerViewModelImpl(
     override fun attachAudioPlayer(audioPlayer: AudioPlayer) {
         // The player is assigned before the flag is raised, so the state collector in init reads
         // this player's state.
-        this.audioPlayer = audioPlayer
         attachedAudioPlayer.value = audioPlayer
         isAudioPlayerSet.value = true
     }
