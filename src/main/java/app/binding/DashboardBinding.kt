@@ -18,6 +18,7 @@ import callback.ChatbotClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.robinhood.ticker.TickerView
+import com.belriria.student.BR
 import com.belriria.student.R
 import com.belriria.student.model.core.LanguageRes
 import com.belriria.student.model.core.TargetLanguage
@@ -26,8 +27,6 @@ import com.belriria.student.model.user.UserLevel
 import dashboard.profile.ProfileStat
 import dashboard.profile.ProfileViewModel
 import renvario.SimpleRenvaRio
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import learningresults.LearningResults
 import loadable.Loadable
 
@@ -79,7 +78,7 @@ class DashboardBinding private constructor(
       ViewDataBinding.mapBindings(_bindingComponent, _root, 27, sIncludes, sViewsWithIds))
 
   /**
-   * Bits 0 to 16 follow the local field ids handled in t. 0x20000 is field 17, 0x40000 the view
+   * Bits 0 to 16 follow the local field ids handled in onFieldChange. 0x20000 is field 17, 0x40000 the view
    * model and 0x80000 a full rebind. Every bit starts set until invalidateAll narrows it to the
    * full-rebind bit.
    */
@@ -93,16 +92,11 @@ class DashboardBinding private constructor(
   private val mCallback8: View.OnClickListener
   private val mCallback10: View.OnClickListener
   init {
-    // Views the base class does not keep are still type-checked.
-    bindings[24] as ConstraintLayout?
-    bindings[21] as TextView?
-    bindings[25] as TextView?
-    bindings[22] as TextView?
     setContainedBinding(this.timeSpentProgress)
     setContainedBinding(this.courseInfoItem)
     this.pointsTicker.setTag(null)
-    setContainedBinding(this.supportCountItem)
-    setContainedBinding(this.supportTextItem)
+    setContainedBinding(this.courseLanguageItem)
+    setContainedBinding(this.courseLevelItem)
     this.languageBackground.setTag(null)
     setContainedBinding(this.questsItem)
     this.supportButton.setTag(null)
@@ -138,8 +132,8 @@ class DashboardBinding private constructor(
     }
     renvaRio.invalidateAll()
     userInfoHeader.invalidateAll()
-    supportCountItem.invalidateAll()
-    supportTextItem.invalidateAll()
+    courseLanguageItem.invalidateAll()
+    courseLevelItem.invalidateAll()
     starsProgress.invalidateAll()
     streakProgress.invalidateAll()
     timeSpentProgress.invalidateAll()
@@ -164,10 +158,10 @@ class DashboardBinding private constructor(
     if (userInfoHeader.hasPendingBindings()) {
       return true
     }
-    if (supportCountItem.hasPendingBindings()) {
+    if (courseLanguageItem.hasPendingBindings()) {
       return true
     }
-    if (supportTextItem.hasPendingBindings()) {
+    if (courseLevelItem.hasPendingBindings()) {
       return true
     }
     if (starsProgress.hasPendingBindings()) {
@@ -196,12 +190,12 @@ class DashboardBinding private constructor(
    * Bit 0x40000 is in every flow mask, so the next pass fetches each flow from the new view model
    * and replaces its registration. With a null view model all values fall back to their defaults.
    */
-  public override fun setViewModel(ViewModel: ProfileViewModel?) {
-    this.viewModel = ViewModel
+  public override fun setViewModel(viewModel: ProfileViewModel?) {
+    this.viewModel = viewModel
     synchronized(this) {
       mDirtyFlags = mDirtyFlags or 0x40000L
     }
-    notifyPropertyChanged(59)
+    notifyPropertyChanged(BR.viewModel)
     super.requestRebind()
   }
 
@@ -212,8 +206,8 @@ class DashboardBinding private constructor(
     super.setLifecycleOwner(lifecycleOwner)
     renvaRio.setLifecycleOwner(lifecycleOwner)
     userInfoHeader.setLifecycleOwner(lifecycleOwner)
-    supportCountItem.setLifecycleOwner(lifecycleOwner)
-    supportTextItem.setLifecycleOwner(lifecycleOwner)
+    courseLanguageItem.setLifecycleOwner(lifecycleOwner)
+    courseLevelItem.setLifecycleOwner(lifecycleOwner)
     starsProgress.setLifecycleOwner(lifecycleOwner)
     streakProgress.setLifecycleOwner(lifecycleOwner)
     timeSpentProgress.setLifecycleOwner(lifecycleOwner)
@@ -442,75 +436,57 @@ class DashboardBinding private constructor(
   ): Boolean {
     when (localFieldId) {
       0 -> {
-        `object` as ItemLearningProgressBinding?
         return onChangeField0(fieldId)
       }
       1 -> {
-        `object` as StateFlow<*>?
         return onChangeField1(fieldId)
       }
       2 -> {
-        `object` as StateFlow<*>?
         return onChangeField2(fieldId)
       }
       3 -> {
-        `object` as UserInfoHeaderBinding?
         return onChangeField3(fieldId)
       }
       4 -> {
-        `object` as StateFlow<*>?
         return onChangeField4(fieldId)
       }
       5 -> {
-        `object` as ItemSupportBinding?
         return onChangeField5(fieldId)
       }
       6 -> {
-        `object` as StateFlow<*>?
         return onChangeField6(fieldId)
       }
       7 -> {
-        `object` as StateFlow<*>?
         return onChangeField7(fieldId)
       }
       8 -> {
-        `object` as StateFlow<*>?
         return onChangeField8(fieldId)
       }
       9 -> {
-        `object` as ItemLearningProgressBinding?
         return onChangeField9(fieldId)
       }
       10 -> {
-        `object` as ItemSelectableBinding?
         return onChangeField10(fieldId)
       }
       11 -> {
-        `object` as RenvaRioHudBinding?
         return onChangeField11(fieldId)
       }
       12 -> {
-        `object` as ItemSupportBinding?
         return onChangeField12(fieldId)
       }
       13 -> {
-        `object` as StateFlow<*>?
         return onChangeField13(fieldId)
       }
       14 -> {
-        `object` as ItemSelectableBinding?
         return onChangeField14(fieldId)
       }
       15 -> {
-        `object` as MutableStateFlow<*>?
         return onChangeField15(fieldId)
       }
       16 -> {
-        `object` as StateFlow<*>?
         return onChangeField16(fieldId)
       }
       17 -> {
-        `object` as ItemLearningProgressBinding?
         if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20000L
@@ -534,18 +510,18 @@ class DashboardBinding private constructor(
     }
     val viewModel: ProfileViewModel? = this.viewModel
     var drawable: Drawable? = null
-    var progressActive: Boolean? = null
+    var progressLoading: Boolean? = null
     var user: User? = null
     var targetLanguage: TargetLanguage? = null
     var points: Int = 0
     var level: Int = 0
-    var learningProgress: LearningResults? = null
+    var learningResults: LearningResults? = null
     var notification: SimpleRenvaRio? = null
-    var supportCount: Loadable<Int>? = null
-    var streak: Boolean? = null
+    var courseSelection: Loadable<Int>? = null
+    var headerLoading: Boolean? = null
     var itemsVisible: Boolean = false
-    var headerLevel: Int = 0
-    var supportText: Loadable<String>? = null
+    var oldLevel: Int = 0
+    var levelSelection: Loadable<String>? = null
     var fullName: String? = null
     // 0xda1d6 is the union of every flow bit read below plus the view-model and full-rebind bits.
     // When none of them are set, all flow lookups are skipped.
@@ -554,9 +530,9 @@ class DashboardBinding private constructor(
       // = 0x80000 + 0x40000 + 0x2. The registration id must equal that flow's bit position (1
       // here) for its updates to reach this block.
       if ((dirtyFlags and 0xc0002L) != 0L) {
-        val progressActiveFlow = viewModel?.getIsFirstLoading()
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 1, progressActiveFlow)
-        progressActive = progressActiveFlow?.value
+        val progressLoadingFlow = viewModel?.getIsFirstLoading()
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 1, progressLoadingFlow)
+        progressLoading = progressLoadingFlow?.value
       }
       if ((dirtyFlags and 0xc0004L) != 0L) {
         val userFlow = viewModel?.getUser()
@@ -576,9 +552,9 @@ class DashboardBinding private constructor(
         }
       }
       if ((dirtyFlags and 0xc0010L) != 0L) {
-        val learningProgressFlow = viewModel?.getLearningResults()
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 4, learningProgressFlow)
-        learningProgress = learningProgressFlow?.value
+        val learningResultsFlow = viewModel?.getLearningResults()
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 4, learningResultsFlow)
+        learningResults = learningResultsFlow?.value
       }
       if ((dirtyFlags and 0xc0040L) != 0L) {
         val notificationFlow = viewModel?.renvaRio()
@@ -586,14 +562,14 @@ class DashboardBinding private constructor(
         notification = notificationFlow?.value
       }
       if ((dirtyFlags and 0xc0080L) != 0L) {
-        val supportCountFlow = viewModel?.getCurrentLanguage()
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 7, supportCountFlow)
-        supportCount = supportCountFlow?.value
+        val courseSelectionFlow = viewModel?.getCurrentLanguage()
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 7, courseSelectionFlow)
+        courseSelection = courseSelectionFlow?.value
       }
       if ((dirtyFlags and 0xc0100L) != 0L) {
-        val streakFlow = viewModel?.getIsFirstLoading()
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 8, streakFlow)
-        streak = streakFlow?.value
+        val headerLoadingFlow = viewModel?.getIsFirstLoading()
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 8, headerLoadingFlow)
+        headerLoading = headerLoadingFlow?.value
       }
       if ((dirtyFlags and 0xc2000L) != 0L) {
         val itemsVisibleFlow = viewModel?.getShowMissingFeatures()
@@ -603,20 +579,20 @@ class DashboardBinding private constructor(
       }
       if ((dirtyFlags and 0xc8000L) != 0L) {
         // Registered as field 15, whose change sets 0x8000 for the mask 0xc8000. Without a level,
-        // headerLevel stays 0.
-        val levelUserFlow = viewModel?.getOldUser()
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 15, levelUserFlow)
-        val levelUser: User? = levelUserFlow?.value
-        val levelUserLevel: UserLevel? = levelUser?.level
-        if (levelUserLevel != null) {
-          headerLevel = levelUserLevel.level
+        // oldLevel stays 0.
+        val oldUserFlow = viewModel?.getOldUser()
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 15, oldUserFlow)
+        val oldUser: User? = oldUserFlow?.value
+        val oldUserLevel: UserLevel? = oldUser?.level
+        if (oldUserLevel != null) {
+          oldLevel = oldUserLevel.level
         }
       }
       // 0xd0000 = 0x80000 + 0x40000 + 0x10000, the last being field 16.
       if ((dirtyFlags and 0xd0000L) != 0L) {
-        val supportTextFlow = viewModel?.getCurrentLevel()
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 16, supportTextFlow)
-        supportText = supportTextFlow?.value
+        val levelSelectionFlow = viewModel?.getCurrentLevel()
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 16, levelSelectionFlow)
+        levelSelection = levelSelectionFlow?.value
       }
     }
     // Runs only on a full rebind, not on a view model change, since 0x80000 is the only bit in
@@ -624,9 +600,9 @@ class DashboardBinding private constructor(
     if ((dirtyFlags and 0x80000L) != 0L) {
       this.timeSpentProgress.setPresenter(ProfileStat.TIME_SPENT_IN_APP)
       this.courseInfoItem.root.setOnClickListener(mCallback8)
-      this.courseInfoItem.setTitleId(root.resources.getString(2132018035))
+      this.courseInfoItem.setTitle(root.resources.getString(R.string.profile_leaderboard))
       this.questsItem.root.setOnClickListener(mCallback9)
-      this.questsItem.setTitleId(root.resources.getString(2132018037))
+      this.questsItem.setTitle(root.resources.getString(R.string.profile_certificates))
       this.supportButton.setOnClickListener(mCallback10)
       this.starsProgress.setPresenter(ProfileStat.STARS)
       this.streakProgress.setPresenter(ProfileStat.STREAK)
@@ -634,14 +610,14 @@ class DashboardBinding private constructor(
     // Each block below uses the same mask as the block that read its value, so a value is applied
     // only in a pass where it was read.
     if ((dirtyFlags and 0xc0002L) != 0L) {
-      this.timeSpentProgress.setActive(progressActive)
-      this.starsProgress.setActive(progressActive)
-      this.streakProgress.setActive(progressActive)
+      this.timeSpentProgress.setLoading(progressLoading)
+      this.starsProgress.setLoading(progressLoading)
+      this.streakProgress.setLoading(progressLoading)
     }
     if ((dirtyFlags and 0xc0010L) != 0L) {
-      this.timeSpentProgress.setReversed(learningProgress)
-      this.starsProgress.setReversed(learningProgress)
-      this.streakProgress.setReversed(learningProgress)
+      this.timeSpentProgress.setLearningResults(learningResults)
+      this.starsProgress.setLearningResults(learningResults)
+      this.streakProgress.setLearningResults(learningResults)
     }
     if ((dirtyFlags and 0xc2000L) != 0L) {
       BindingAdapters.setVisible(this.courseInfoItem.root, itemsVisible)
@@ -654,7 +630,7 @@ class DashboardBinding private constructor(
       if (ticker.text == null) {
         ticker.setAnimationDuration(0L)
       }
-      ticker.setText(ticker.context.getString(2132017385, points))
+      ticker.setText(ticker.context.getString(R.string.points_text, points))
       ticker.setAnimationDuration(500L)
       val languageView: View = this.languageBackground
       val parentLanguageRes: LanguageRes? = targetLanguage?.parentLanguageRes
@@ -663,11 +639,11 @@ class DashboardBinding private constructor(
       // An index of -1 (no target language) or any unmapped case leaves drawable null, so the
       // background is cleared.
       val drawableRes: Int? = when (switchIndex) {
-        1 -> 2131231984
-        2 -> 2131231983
-        3 -> 2131231985
-        4 -> 2131231986
-        5 -> 2131231987
+        1 -> R.drawable.bg_profile_language_en
+        2 -> R.drawable.bg_profile_language_de
+        3 -> R.drawable.bg_profile_language_es
+        4 -> R.drawable.bg_profile_language_fr
+        5 -> R.drawable.bg_profile_language_hu
         else -> null
       }
       if (drawableRes != null) {
@@ -679,33 +655,33 @@ class DashboardBinding private constructor(
       val courseLanguage: TargetLanguage? = user?.targetLanguage
       // With no user, or a course that is not special, the second string is used.
       val courseTextRes: Int = if (courseLanguage != null && courseLanguage.isSpecialCourse) {
-        2132018036
+        R.string.profile_special_course
       } else {
-        2132017462
+        R.string.profile_language_course
       }
       courseText.setText(context.getString(courseTextRes))
       this.userInfoHeader.setLevel(level)
       TextViewBindingAdapter.setText(this.fullNameText, fullName)
     }
     if ((dirtyFlags and 0xc0080L) != 0L) {
-      this.supportCountItem.setTimeSpent(supportCount)
+      this.courseLanguageItem.setItem(courseSelection)
     }
     if ((dirtyFlags and 0xd0000L) != 0L) {
-      this.supportTextItem.setTimeSpent(supportText)
+      this.courseLevelItem.setItem(levelSelection)
     }
     if ((dirtyFlags and 0xc0040L) != 0L) {
       this.renvaRio.setNotification(notification)
     }
     if ((dirtyFlags and 0xc8000L) != 0L) {
-      this.userInfoHeader.setOldLevel(headerLevel)
+      this.userInfoHeader.setOldLevel(oldLevel)
     }
     if ((dirtyFlags and 0xc0100L) != 0L) {
-      this.userInfoHeader.setLoading(streak)
+      this.userInfoHeader.setLoading(headerLoading)
     }
     executeBindingsOn(renvaRio)
     executeBindingsOn(userInfoHeader)
-    executeBindingsOn(supportCountItem)
-    executeBindingsOn(supportTextItem)
+    executeBindingsOn(courseLanguageItem)
+    executeBindingsOn(courseLevelItem)
     executeBindingsOn(starsProgress)
     executeBindingsOn(streakProgress)
     executeBindingsOn(timeSpentProgress)
@@ -715,8 +691,8 @@ class DashboardBinding private constructor(
   /**
    * A click while no view model is set does nothing.
    */
-  override fun onClick(viewClick: Int, ) : Unit{
-    when(viewClick) {
+  override fun onClick(sourceId: Int, ) : Unit{
+    when(sourceId) {
       2 ->  {
         val questsViewModel = viewModel
         if (questsViewModel != null) {
@@ -756,16 +732,16 @@ class DashboardBinding private constructor(
       // Views with an id but no binding expression go to slots 17 to 26. The constructor and init
       // read these slots by number.
       sViewsWithIds = SparseIntArray()
-      sViewsWithIds.put(2131362008, 17)
-      sViewsWithIds.put(2131363197, 18)
-      sViewsWithIds.put(2131362951, 19)
-      sViewsWithIds.put(2131362432, 20)
-      sViewsWithIds.put(2131362524, 21)
-      sViewsWithIds.put(2131362885, 22)
-      sViewsWithIds.put(2131362496, 23)
-      sViewsWithIds.put(2131362495, 24)
-      sViewsWithIds.put(2131362539, 25)
-      sViewsWithIds.put(2131362538, 26)
+      sViewsWithIds.put(R.id.appBar, 17)
+      sViewsWithIds.put(R.id.toolbar, 18)
+      sViewsWithIds.put(R.id.scrollView, 19)
+      sViewsWithIds.put(R.id.pointsLabel, 20)
+      sViewsWithIds.put(R.id.languageLabel, 21)
+      sViewsWithIds.put(R.id.settingsLabel, 22)
+      sViewsWithIds.put(R.id.resultsLabel, 23)
+      sViewsWithIds.put(R.id.learningResults, 24)
+      sViewsWithIds.put(R.id.levelLabel, 25)
+      sViewsWithIds.put(R.id.courseLabel, 26)
     }
   }
 }

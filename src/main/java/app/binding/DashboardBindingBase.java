@@ -22,14 +22,14 @@ import dashboard.profile.ProfileViewModel;
 public abstract class DashboardBindingBase extends ViewDataBinding {
     @NonNull public final ItemLearningProgressBinding timeSpentProgress;
     @NonNull public final AppBarLayout appBar;
-    @NonNull public final ItemSupportBinding supportCountItem;
+    @NonNull public final ItemSupportBinding courseLanguageItem;
     @NonNull public final TickerView pointsTicker;
     @NonNull public final ItemSelectableBinding courseInfoItem;
     @NonNull public final ItemSelectableBinding questsItem;
     @NonNull public final View languageBackground;
     @NonNull public final View pointsLabel;
     @NonNull public final View resultsLabel;
-    @NonNull public final ItemSupportBinding supportTextItem;
+    @NonNull public final ItemSupportBinding courseLevelItem;
     @NonNull public final ConstraintLayout supportButton;
     @NonNull public final View courseLabel;
     @NonNull public final TextView courseName;
@@ -46,9 +46,9 @@ public abstract class DashboardBindingBase extends ViewDataBinding {
     protected ProfileViewModel viewModel;
 
     protected DashboardBindingBase(DataBindingComponent bindingComponent, View root,
-            ItemLearningProgressBinding timeSpentProgress, AppBarLayout appBar, ItemSupportBinding supportCountItem,
+            ItemLearningProgressBinding timeSpentProgress, AppBarLayout appBar, ItemSupportBinding courseLanguageItem,
             TickerView pointsTicker, ItemSelectableBinding courseInfoItem, ItemSelectableBinding questsItem,
-            View languageBackground, View pointsLabel, View resultsLabel, ItemSupportBinding supportTextItem,
+            View languageBackground, View pointsLabel, View resultsLabel, ItemSupportBinding courseLevelItem,
             ConstraintLayout supportButton, View courseLabel, TextView courseName, RenvaRioHudBinding renvaRio,
             ConstraintLayout notificationContainer, NestedScrollView scrollView, ItemLearningProgressBinding starsProgress,
             ItemLearningProgressBinding streakProgress, MaterialToolbar toolbar, UserInfoHeaderBinding userInfoHeader,
@@ -56,14 +56,14 @@ public abstract class DashboardBindingBase extends ViewDataBinding {
         super(bindingComponent, root, 18);
         this.timeSpentProgress = timeSpentProgress;
         this.appBar = appBar;
-        this.supportCountItem = supportCountItem;
+        this.courseLanguageItem = courseLanguageItem;
         this.pointsTicker = pointsTicker;
         this.courseInfoItem = courseInfoItem;
         this.questsItem = questsItem;
         this.languageBackground = languageBackground;
         this.pointsLabel = pointsLabel;
         this.resultsLabel = resultsLabel;
-        this.supportTextItem = supportTextItem;
+        this.courseLevelItem = courseLevelItem;
         this.supportButton = supportButton;
         this.courseLabel = courseLabel;
         this.courseName = courseName;

@@ -22,10 +22,10 @@ public class ItemLearningProgressBinding extends DirtyFlagsBinding {
     public final TextView value;
 
     private ProfileStat mPresenter;
-    private Boolean mActive;
-    private LearningResults mReversed;
+    private Boolean mLoading;
+    private LearningResults mLearningResults;
 
-    // Dirty flags: 0x1 presenter, 0x2 active, 0x4 reversed, 0x8 all.
+    // Dirty flags: 0x1 presenter, 0x2 loading, 0x4 learningResults, 0x8 all.
 
     public ItemLearningProgressBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
@@ -48,22 +48,22 @@ public class ItemLearningProgressBinding extends DirtyFlagsBinding {
     }
 
     /** Whether the item still loads. */
-    public void setActive(Boolean active) {
-        mActive = active;
-        changed(0x2, BR.active);
+    public void setLoading(Boolean loading) {
+        mLoading = loading;
+        changed(0x2, BR.loading);
     }
 
     /** The learning results, null while there are none. */
-    public void setReversed(LearningResults reversed) {
-        mReversed = reversed;
-        changed(0x4, BR.reversed);
+    public void setLearningResults(LearningResults learningResults) {
+        mLearningResults = learningResults;
+        changed(0x4, BR.learningResults);
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (variableId == BR.presenter) setPresenter((ProfileStat) variable);
-        else if (variableId == BR.active) setActive((Boolean) variable);
-        else if (variableId == BR.reversed) setReversed((LearningResults) variable);
+        else if (variableId == BR.loading) setLoading((Boolean) variable);
+        else if (variableId == BR.learningResults) setLearningResults((LearningResults) variable);
         else return false;
         return true;
     }
@@ -75,11 +75,11 @@ public class ItemLearningProgressBinding extends DirtyFlagsBinding {
             label.setText(mPresenter != null ? getRoot().getResources().getString(mPresenter.getLabelRes()) : null);
         }
         if ((dirtyFlags & 0xd) != 0) {
-            value.setText(mPresenter != null && mReversed != null
-                ? String.valueOf(mPresenter.getValue().invoke(mReversed)) : "–");
+            value.setText(mPresenter != null && mLearningResults != null
+                ? String.valueOf(mPresenter.getValue().invoke(mLearningResults)) : "–");
         }
         if ((dirtyFlags & 0xa) != 0) {
-            value.setVisibility(Boolean.TRUE.equals(mActive) ? View.INVISIBLE : View.VISIBLE);
+            value.setVisibility(Boolean.TRUE.equals(mLoading) ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

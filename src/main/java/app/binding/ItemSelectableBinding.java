@@ -15,9 +15,9 @@ public class ItemSelectableBinding extends DirtyFlagsBinding {
     @NonNull
     public final TextView title;
 
-    private String mTitleId;
+    private String mTitle;
 
-    // Dirty flags: 0x1 titleId, 0x2 all.
+    // Dirty flags: 0x1 title, 0x2 all.
 
     public ItemSelectableBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
@@ -32,14 +32,14 @@ public class ItemSelectableBinding extends DirtyFlagsBinding {
     }
 
     /** The row's title text. */
-    public void setTitleId(String titleId) {
-        mTitleId = titleId;
-        changed(0x1, BR.titleId);
+    public void setTitle(String title) {
+        mTitle = title;
+        changed(0x1, BR.title);
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.titleId) setTitleId((String) variable);
+        if (variableId == BR.title) setTitle((String) variable);
         else return false;
         return true;
     }
@@ -48,7 +48,7 @@ public class ItemSelectableBinding extends DirtyFlagsBinding {
     protected void executeBindings() {
         long dirtyFlags = takeDirtyFlags();
         if ((dirtyFlags & 0x3) != 0) {
-            title.setText(mTitleId);
+            title.setText(mTitle);
         }
     }
 }

@@ -20,9 +20,9 @@ public class ItemSupportBinding extends DirtyFlagsBinding {
     @NonNull
     public final TextView text;
 
-    private Loadable<?> mTimeSpent;
+    private Loadable<?> mItem;
 
-    // Dirty flags: 0x1 timeSpent, 0x2 all.
+    // Dirty flags: 0x1 item, 0x2 all.
 
     public ItemSupportBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
@@ -39,14 +39,14 @@ public class ItemSupportBinding extends DirtyFlagsBinding {
     }
 
     /** The item's content. */
-    public void setTimeSpent(Loadable<?> timeSpent) {
-        mTimeSpent = timeSpent;
-        changed(0x1, BR.timeSpent);
+    public void setItem(Loadable<?> item) {
+        mItem = item;
+        changed(0x1, BR.item);
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.timeSpent) setTimeSpent((Loadable<?>) variable);
+        if (variableId == BR.item) setItem((Loadable<?>) variable);
         else return false;
         return true;
     }
@@ -55,8 +55,8 @@ public class ItemSupportBinding extends DirtyFlagsBinding {
     protected void executeBindings() {
         long dirtyFlags = takeDirtyFlags();
         if ((dirtyFlags & 0x3) != 0) {
-            Object content = mTimeSpent != null ? mTimeSpent.getContent() : null;
-            Integer iconRes = mTimeSpent != null ? mTimeSpent.getIconRes() : null;
+            Object content = mItem != null ? mItem.getContent() : null;
+            Integer iconRes = mItem != null ? mItem.getIconRes() : null;
             text.setText(content instanceof Integer
                 ? getRoot().getResources().getString((Integer) content) : (content != null ? content.toString() : null));
             if (iconRes != null) {
@@ -64,7 +64,7 @@ public class ItemSupportBinding extends DirtyFlagsBinding {
             } else {
                 icon.setImageDrawable(null);
             }
-            int visibility = mTimeSpent == null || mTimeSpent.isLoading() ? View.INVISIBLE : View.VISIBLE;
+            int visibility = mItem == null || mItem.isLoading() ? View.INVISIBLE : View.VISIBLE;
             icon.setVisibility(visibility);
             text.setVisibility(visibility);
         }

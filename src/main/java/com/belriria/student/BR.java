@@ -34,11 +34,8 @@ public class BR {
   public static final int hint = 83;
   public static final int hasError = 84;
   public static final int error = 85;
-  public static final int titleId = 201;
   public static final int presenter = 202;
-  public static final int active = 203;
-  public static final int reversed = 204;
-  public static final int timeSpent = 205;
+  public static final int learningResults = 204;
   public static final int label = 86;
   public static final int required = 87;
   public static final int helperText = 88;

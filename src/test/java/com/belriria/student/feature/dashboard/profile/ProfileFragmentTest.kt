@@ -33,15 +33,15 @@ class ProfileFragmentTest {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         activity.requireViewById<BottomNavigationView>(R.id.bottomNavigation).requireViewById<View>(R.id.profileFragment).performClick()
         val binding = await { activity.findViewById<View>(R.id.fullNameText)?.let { DataBindingUtil.findBinding<DashboardBinding>(it) } }
-        await { binding.supportCountItem.text.takeIf { it.visibility == View.VISIBLE } }
+        await { binding.courseLanguageItem.text.takeIf { it.visibility == View.VISIBLE } }
         return activity to binding
     }
 
     @Test
     fun theProfileShowsTheCourseAndLevelAndItsToolbarItemOpensTheSettingsList() {
         val (activity, binding) = openProfile()
-        assertEquals("English", binding.supportCountItem.text.text.toString())
-        assertEquals("A0 Beginner", binding.supportTextItem.text.text.toString())
+        assertEquals("English", binding.courseLanguageItem.text.text.toString())
+        assertEquals("A0 Beginner", binding.courseLevelItem.text.text.toString())
         assertEquals("0 XP", binding.pointsTicker.text)
         assertEquals("1", binding.userInfoHeader.levelTextView.text.toString())
         assertEquals("Language course", binding.courseName.text.toString())
