@@ -1,8 +1,10 @@
 package app.binding
 
 import android.text.InputFilter
+import android.text.InputType
 import android.util.SparseIntArray
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -14,6 +16,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.belriria.student.BR
+import com.belriria.student.R
 import com.belriria.student.feature.user_input.SelectionAwareEditText
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -52,7 +56,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
 
   /**
    * Dirty bits: 0x1 inputState, 0x2 submitButtonState, 0x4 speakingButtonState, 0x8 maxLength,
-   * 0x10 cursorVisible, 0x20 hintType, 0x40 sendEnabled, 0x80 userInputText, 0x100 iconVisible,
+   * 0x10 cursorVisible, 0x20 hintType, 0x40 specialCharactersUpperCase, 0x80 userInputText, 0x100 iconVisible,
    * 0x200 view model, 0x400 full rebind.
    */
   private var mDirtyFlags: Long
@@ -120,7 +124,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
       // re-registers all flows.
       mDirtyFlags = mDirtyFlags or 0x200L
     }
-    notifyPropertyChanged(59)
+    notifyPropertyChanged(BR.viewModel)
     requestRebind()
   }
 
@@ -147,7 +151,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
         return onChangeHintType(fieldId)
       }
       6 -> {
-        return onChangeSendEnabled(fieldId)
+        return onChangeSpecialCharactersUpperCase(fieldId)
       }
       7 -> {
         return onChangeUserInputText(fieldId)
@@ -236,7 +240,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     return false
   }
 
-  fun onChangeSendEnabled(fieldId: Int): Boolean {
+  fun onChangeSpecialCharactersUpperCase(fieldId: Int): Boolean {
     when (fieldId) {
       0 -> {
         synchronized(this) {
@@ -312,7 +316,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     var viewModelCursorVisibleBoolean = false
     var viewModel: InputViewModel? = mViewModel
     var viewModelHintTypeT: HintType? = null
-    var viewModelSendEnabledBoolean = false
+    var viewModelSpecialCharactersUpperCaseBoolean = false
     var viewModelUserInputTextString: String? = null
     var viewModelIconVisibleBoolean = false
     var viewModelInputState: StateFlow<InputState?>? = null
@@ -321,7 +325,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     var viewModelMaxLength: StateFlow<Int?>? = null
     var viewModelCursorVisible: StateFlow<Boolean?>? = null
     var viewModelHintType: StateFlow<HintType?>? = null
-    var viewModelSendEnabled: StateFlow<Boolean?>? = null
+    var viewModelSpecialCharactersUpperCase: StateFlow<Boolean?>? = null
     var viewModelUserInputText: MutableStateFlow<String?>? = null
     var viewModelIconVisible: StateFlow<Boolean?>? = null
 
@@ -404,13 +408,13 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
       if ((dirtyFlags and 0x640L) != 0L) {
 
           if (viewModel != null) {
-            // read viewModel.sendEnabled
-            viewModelSendEnabled = viewModel.specialCharactersAreUpperCaseFlow
+            // read viewModel.specialCharactersUpperCase
+            viewModelSpecialCharactersUpperCase = viewModel.specialCharactersAreUpperCaseFlow
           }
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 6, viewModelSendEnabled)
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 6, viewModelSpecialCharactersUpperCase)
 
-          // read viewModel.sendEnabled.value
-          viewModelSendEnabledBoolean = safeUnbox(viewModelSendEnabled?.value)
+          // read viewModel.specialCharactersUpperCase.value
+          viewModelSpecialCharactersUpperCaseBoolean = safeUnbox(viewModelSpecialCharactersUpperCase?.value)
       }
       if ((dirtyFlags and 0x680L) != 0L) {
 
@@ -445,9 +449,8 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
       this.submitView.setOnClickListener(this.mCallback62)
       this.micButton.setOnClickListener(this.mCallback63)
       EditTextUtils.setup(this.inputEditText)
-      val inputEditTextJavaLangObjectNullViewInputEditText = inputEditText
-      inputEditTextJavaLangObjectNullViewInputEditText.imeOptions = 4
-      inputEditTextJavaLangObjectNullViewInputEditText.setRawInputType(524288)
+      inputEditText.imeOptions = EditorInfo.IME_ACTION_SEND
+      inputEditText.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
       // mCallback60 runs from the editor action, so the keyboard action also reaches onSendClick.
       inputEditText.setOnEditorActionListener(EditorActionListener(inputEditText, mCallback60))
       androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(inputEditText, null, null, null, inputEditTextandroidTextAttrChanged)
@@ -460,12 +463,12 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     if ((dirtyFlags and 0x605L) != 0L) {
       this.speakingButton.setBackground(androidx.core.content.ContextCompat.getDrawable(this.speakingButton.getContext(),
           if (viewModelSpeakingButtonStateT == SpeakingButtonState.SR_STARTED)
-              2131231996
+              R.drawable.ic_speak_recording
           else if (viewModelSpeakingButtonStateT
               == SpeakingButtonState.SR_LOADING)
-              2131231995
+              R.drawable.ic_speak_loading
           else
-              2131231165))
+              R.drawable.bg_speak_button))
       // A null input state leaves the speaking button disabled. Only ENABLED turns it on, and
       // SR_LOADING turns it off.
       this.speakingButton.setEnabled(viewModelInputStateT == InputState.ENABLED &&
@@ -485,15 +488,15 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
       if (!(viewModelSubmitButtonState == SpeakingButtonState.SR_IDLE)) {
         this.submitView.setBackground(androidx.core.content.ContextCompat.getDrawable(this.submitView.getContext(),
             if (viewModelSubmitButtonState == SpeakingButtonState.SUBMIT)
-                2131232041
+                R.drawable.ic_submit
             else if (viewModelSubmitButtonState
                 == SpeakingButtonState.SUBMIT_DISABLED)
-                2131232042
+                R.drawable.ic_submit_disabled
             else if (viewModelSubmitButtonState
                 == SpeakingButtonState.SEND_DISABLED)
-                2131232013
+                R.drawable.ic_send_disabled
             else
-                2131232012))
+                R.drawable.ic_send))
         this.submitView.setEnabled(!(viewModelSubmitButtonState ==
             SpeakingButtonState.SUBMIT_DISABLED) &&
             !(viewModelSubmitButtonState == SpeakingButtonState.SEND_DISABLED))
@@ -501,10 +504,10 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     }
     if ((dirtyFlags and 0x640L) != 0L) {
           this.micButton.setImageResource(
-              if (viewModelSendEnabledBoolean)
-                  2131232016
+              if (viewModelSpecialCharactersUpperCaseBoolean)
+                  R.drawable.ic_case_upper
               else
-                  2131232017)
+                  R.drawable.ic_case_lower)
     }
     if ((dirtyFlags and 0x700L) != 0L) {
           BindingAdapters.setVisible(this.iconView, viewModelIconVisibleBoolean)
@@ -512,9 +515,9 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     if ((dirtyFlags and 0x620L) != 0L) {
           // A null hint type clears the hint.
           val hint: String? = when (viewModelHintTypeT) {
-              HintType.TYPE_ANSWER -> this.inputEditText.getContext().getString(2132017562)
-              HintType.SR_LISTENING -> this.inputEditText.getContext().getString(2132017564)
-              HintType.SELECT_OPTION -> this.inputEditText.getContext().getString(2132017563)
+              HintType.TYPE_ANSWER -> this.inputEditText.getContext().getString(R.string.user_input_hint_type_answer)
+              HintType.SR_LISTENING -> this.inputEditText.getContext().getString(R.string.user_input_hint_listening)
+              HintType.SELECT_OPTION -> this.inputEditText.getContext().getString(R.string.user_input_hint_select_option)
               else -> null
           }
           this.inputEditText.setHint(hint)
@@ -552,8 +555,8 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
      */
     private val sViewsWithIds: SparseIntArray = run {
       val sparseIntArray = SparseIntArray()
-      sparseIntArray.put(2131362909, 8)
-      sparseIntArray.put(2131363042, 9)
+      sparseIntArray.put(R.id.special_characters_divider, 8)
+      sparseIntArray.put(R.id.special_characters_list, 9)
       sparseIntArray
     }
   }
