@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.recyclerview.widget.RecyclerView
+import com.belriria.student.R
 import com.belriria.student.custom_view.button.CustomButton
 import kotlinx.coroutines.flow.StateFlow
 import model.ButtonStyle
@@ -139,7 +140,7 @@ class ButtonListBinding private constructor(bindingComponent: DataBindingCompone
     private val sIncludes = null
     private val sViewsWithIds: SparseIntArray = run {
       val sparseIntArray = SparseIntArray()
-      sparseIntArray.put(2131362912, 2)
+      sparseIntArray.put(R.id.levelList, 2)
       sparseIntArray
     }
   }

@@ -16,9 +16,9 @@ public class DebugLessonItemBinding extends DirtyFlagsBinding {
     @NonNull
     public final CheckedTextView row;
 
-    private LessonTypeItem mListener;
+    private LessonTypeItem mItem;
 
-    // Dirty flags: 0x1 listener, 0x2 all.
+    // Dirty flags: 0x1 item, 0x2 all.
 
     public DebugLessonItemBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
@@ -33,14 +33,14 @@ public class DebugLessonItemBinding extends DirtyFlagsBinding {
     }
 
     /** The row's entry. */
-    public void setListener(LessonTypeItem listener) {
-        mListener = listener;
-        changed(0x1, BR.listener);
+    public void setItem(LessonTypeItem item) {
+        mItem = item;
+        changed(0x1, BR.item);
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.listener) setListener((LessonTypeItem) variable);
+        if (variableId == BR.item) setItem((LessonTypeItem) variable);
         else return false;
         return true;
     }
@@ -48,9 +48,9 @@ public class DebugLessonItemBinding extends DirtyFlagsBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = takeDirtyFlags();
-        if ((dirtyFlags & 0x3) != 0 && mListener != null) {
-            row.setText(mListener.getText());
-            row.setChecked(mListener.isSelected());
+        if ((dirtyFlags & 0x3) != 0 && mItem != null) {
+            row.setText(mItem.getText());
+            row.setChecked(mItem.isSelected());
         }
     }
 }
