@@ -107,11 +107,11 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int mIndex) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the feedback flow (bit 1) and slot 1 is the exercise flow (bit 2). Other slots
         // are ignored.
         if (localFieldId != 0) {
-            if (localFieldId == 1 && mIndex == 0) {
+            if (localFieldId == 1 && fieldId == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                 }
@@ -119,7 +119,7 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
             }
             return false;
         }
-        return onChangeFeedbackState(mIndex);
+        return onChangeFeedbackState(fieldId);
     }
 
     public final boolean onChangeFeedbackState(int fieldId) {
@@ -134,9 +134,9 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
 
     @Override
     public final void executeBindings() {
-        long mVersion;
+        long dirtyFlags;
         synchronized (this) {
-            mVersion = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         String instructions = null;
@@ -148,7 +148,7 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
         StateFlow exerciseState = null;
         // 0x1e = 16 | 8 | 4 | 2: a full refresh, a new view model, a new exercise, or an emission
         // from the exercise flow.
-        if ((mVersion & (0x1eL)) != 0) {
+        if ((dirtyFlags & (0x1eL)) != 0) {
             if (exerciseViewModel != null) {
                 exerciseState = exerciseViewModel.getExercise();
             }
@@ -169,8 +169,8 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
         StateFlow<ExerciseResult<ExerciseOption>> feedbackState = null;
         // 0x1f is the union of the two masks below. The inner 0x19 = 16 | 8 | 1 limits the
         // feedback to its own triggers.
-        if ((mVersion & (0x1fL)) != 0) {
-            if ((mVersion & (0x19L)) != 0) {
+        if ((dirtyFlags & (0x1fL)) != 0) {
+            if ((dirtyFlags & (0x19L)) != 0) {
                 if (viewModel != null) {
                     feedbackState = viewModel.getExerciseResult();
                 }
@@ -184,11 +184,11 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
                 }
             }
         }
-        if ((mVersion & (0x19L)) != 0) {
+        if ((dirtyFlags & (0x19L)) != 0) {
             // A null feedback value is passed through as is, for example before the first result.
             BindingAdapters.bindExerciseResult(this.emptyView, feedbackStateValue);
         }
-        if ((mVersion & (0x1eL)) != 0) {
+        if ((dirtyFlags & (0x1eL)) != 0) {
             // The view model is passed even when it is null. A change to it alone still reaches
             // here through bit 8.
             BindingAdapters.bindInstructions(this.instructionsView, instructions, viewModel);

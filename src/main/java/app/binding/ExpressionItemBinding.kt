@@ -7,6 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.core.content.ContextCompat
+import com.belriria.student.BR
+import com.belriria.student.R
 import expression.list.ExpressionListItem
 import translation.ExpressionStatus
 import adapters.BindingAdapters
@@ -66,7 +68,7 @@ class ExpressionItemBinding private constructor(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
-        notifyPropertyChanged(31)
+        notifyPropertyChanged(BR.item)
         requestRebind()
         return true
     }
@@ -98,7 +100,7 @@ class ExpressionItemBinding private constructor(
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.expressionText, expressionItemExpressionText)
             val backgroundView = this.backgroundView
             // The background is chosen between two drawables by favourite state alone.
-            backgroundView.background = ContextCompat.getDrawable(backgroundView.context, if (expressionItemExpressionIsFavourite) 2131231602 else 2131231601)
+            backgroundView.background = ContextCompat.getDrawable(backgroundView.context, if (expressionItemExpressionIsFavourite) R.drawable.bg_expression_favourite else R.drawable.bg_expression)
             BindingAdapters.setExpressionStatus(this.favouriteButton, expressionStatus)
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.translatedExpressionText, translatedExpression)
         }

@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
+import com.belriria.student.BR
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 import expressionlist.ExpressionListView
@@ -33,7 +34,7 @@ BaseExpressionListBinding(bindingComponent, view
 {
     /**
      * Each bit marks one input as stale: 0x1 tabs state, 0x4 course state, 0x8 timer state, 0x10
-     * favourite flag, 0x40 list type, 0x80 view model, 0x100 full rebind. Starting at -1 marks
+     * start button enabled, 0x40 list type, 0x80 view model, 0x100 full rebind. Starting at -1 marks
      * everything pending, and the invalidateAll call in init then replaces it with 0x100.
      */
     private var dirtyFlags: Long = -1L
@@ -71,7 +72,7 @@ BaseExpressionListBinding(bindingComponent, view
         synchronized(this) {
         dirtyFlags = dirtyFlags or 0x80L  
         }
-        notifyPropertyChanged(59)
+        notifyPropertyChanged(BR.viewModel)
         requestRebind()
     }    
     fun onTimerChanged(p: Int): Boolean {
@@ -107,7 +108,7 @@ BaseExpressionListBinding(bindingComponent, view
             else -> return false
         }
     }
-    fun onExpressionChanged(p: Int): Boolean {
+    fun onLearnTabsStateChanged(p: Int): Boolean {
         when (p) {
             0 -> {
                 synchronized(this) {
@@ -118,7 +119,7 @@ BaseExpressionListBinding(bindingComponent, view
             else -> return false
         }
     }
-    fun onTimeChanged(p: Int): Boolean {
+    fun onCourseStateChanged(p: Int): Boolean {
         when (p) {
             0 -> {
                 synchronized(this) {
@@ -129,7 +130,7 @@ BaseExpressionListBinding(bindingComponent, view
             else -> return false
         }
     }
-    fun onCounterChanged(p: Int) : Boolean {
+    fun onTimerStateChanged(p: Int) : Boolean {
         when (p) {
             0 -> {
                 synchronized(this) {
@@ -143,22 +144,22 @@ BaseExpressionListBinding(bindingComponent, view
     }
     /**
      * localFieldId is the slot given to updateStateFlowRegistration: 0 tabs, 2 course, 3 timer, 4
-     * favourite, 6 list type. These slots and the bits set here must stay in step. Only fieldId 0
+     * start button enabled, 6 list type. These slots and the bits set here must stay in step. Only fieldId 0
      * marks anything dirty; any other id returns false and schedules nothing.
      */
     override fun onFieldChange(localFieldId: Int, `object`: Any?,  fieldId: Int) : Boolean {
         when (localFieldId) {
         0 -> {
-            return onExpressionChanged(fieldId)
+            return onLearnTabsStateChanged(fieldId)
         }
         1 -> {
             return onTitleChanged(fieldId)
         }
         2 -> {
-            return onTimeChanged(fieldId)
+            return onCourseStateChanged(fieldId)
         }
         3 -> {
-            return onCounterChanged(fieldId)
+            return onTimerStateChanged(fieldId)
         }
         4 -> {
             return onStartLessonChanged(fieldId)
@@ -188,13 +189,13 @@ BaseExpressionListBinding(bindingComponent, view
             dirtyFlags = 0L
         }
         val currentViewModel = this.viewModel
-        var expressionState: LearnTabsState? = null
+        var learnTabsState: LearnTabsState? = null
         var timerViewOnTimerClick: (() -> Unit)? = null
         var startLessonButtonClick: (() -> Unit)? = null
         var courseState: CourseState? = null
         var timerState: TimerState? = null
-        var viewModelListTypeFlow: ExpressionListType? = null
-        var favouriteEnabled: Boolean? = null
+        var listType: ExpressionListType? = null
+        var startLessonButtonEnabled: Boolean? = null
         // 0x1DD is the union of the flow masks below, so all flow reads are skipped when none of
         // them is dirty.
         if (flags and 0x1DDL != 0L) {
@@ -203,7 +204,7 @@ BaseExpressionListBinding(bindingComponent, view
                 // Re-points slot 0 at the current flow, or at nothing when the view model is null,
                 // so later emissions reach onFieldChange with id 0.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, flow)
-                expressionState = flow?.value
+                learnTabsState = flow?.value
             }
             // The lambdas capture this view model, so they are rebuilt only when it changes or on
             // a full rebind. With no view model both stay null and the listeners are cleared.
@@ -224,17 +225,17 @@ BaseExpressionListBinding(bindingComponent, view
             if (flags and 0x190L != 0L) {
                 val flow = currentViewModel?.isStartLessonButtonEnabled
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, flow)
-                favouriteEnabled = flow?.value
+                startLessonButtonEnabled = flow?.value
             }
             if (flags and 0x1C0L != 0L) {
                 val flow = currentViewModel?.screenType
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, flow)
-                viewModelListTypeFlow = flow?.value
+                listType = flow?.value
             }
         }
 
         if (flags and 0x190L != 0L) {
-            this.startLessonButton.setIsEnabled(favouriteEnabled)
+            this.startLessonButton.setIsEnabled(startLessonButtonEnabled)
         }
 
         // Values that are only bound once, on a full rebind.
@@ -250,7 +251,7 @@ BaseExpressionListBinding(bindingComponent, view
         }
 
         if (flags and 0x181L != 0L) {
-            this.timerView.setLearnTabsState(expressionState)
+            this.timerView.setLearnTabsState(learnTabsState)
         }
 
         if (flags and 0x184L != 0L) {
@@ -265,11 +266,11 @@ BaseExpressionListBinding(bindingComponent, view
             // A null list type, from no view model or no value yet, falls through to the final
             // default string. Category titles come from the category name, not a resource.
             this.toolbar.setTitle(
-                if (viewModelListTypeFlow == ExpressionListType.Passive) this.toolbar.context.getString(2132017583)
-                else if (viewModelListTypeFlow == ExpressionListType.Active) this.toolbar.context.getString(2132017577)
-                else if (viewModelListTypeFlow == ExpressionListType.Favourite) this.toolbar.context.getString(2132017580)
-                else if (viewModelListTypeFlow is ExpressionListType.Category) viewModelListTypeFlow.category.name
-                else this.toolbar.context.getString(2132017505)
+                if (listType == ExpressionListType.Passive) this.toolbar.context.getString(R.string.expression_list_passive_title)
+                else if (listType == ExpressionListType.Active) this.toolbar.context.getString(R.string.expression_list_active_title)
+                else if (listType == ExpressionListType.Favourite) this.toolbar.context.getString(R.string.expression_list_favourite_title)
+                else if (listType is ExpressionListType.Category) listType.category.name
+                else this.toolbar.context.getString(R.string.expression_list_title)
             )
         }
 
@@ -290,10 +291,10 @@ BaseExpressionListBinding(bindingComponent, view
                 return true
             }
         }
-        if (timerView.hasPendingBindings() == true) {
+        if (timerView.hasPendingBindings()) {
             return true
         }
-        if (startLessonButton.hasPendingBindings() == true) {
+        if (startLessonButton.hasPendingBindings()) {
             return true
         }
         return false
@@ -329,11 +330,11 @@ BaseExpressionListBinding(bindingComponent, view
             sIncludes!!.setIncludes(2
             , arrayOf( "timer_view")
             , intArrayOf( 4)
-            , intArrayOf( 2131558747))
+            , intArrayOf( R.layout.timer_view))
             sIncludes!!.setIncludes(3
                     , arrayOf( "loading_button")
                     , intArrayOf( 5)
-                    , intArrayOf( 2131558654))
+                    , intArrayOf( R.layout.loading_button))
              sViewsWithIds = SparseIntArray()
             // Views without binding tags are found by id: appBar goes to slot 6 and recyclerView
             // to slot 7, matching the casts in the private constructor.

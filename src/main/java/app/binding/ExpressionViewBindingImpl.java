@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.belriria.student.BR;
 import com.belriria.student.R;
 import com.belriria.student.model.learning.expression.Expression;
 
@@ -71,7 +72,7 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
             // Bit 8 means the view model was replaced, so the expression flow is looked up again.
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 
@@ -118,14 +119,14 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int mIndex) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is audioView, slot 1 the expression flow and slot 2 sets bit 4. Any other slot is
         // ignored.
         if (localFieldId != 0) {
             if (localFieldId == 1) {
-                return onChangeExpression(mIndex);
+                return onChangeExpression(fieldId);
             }
-            if (localFieldId == 2 && mIndex == 0) {
+            if (localFieldId == 2 && fieldId == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                 }
@@ -133,7 +134,7 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
             }
             return false;
         }
-        return onChangeAudioView(mIndex);
+        return onChangeAudioView(fieldId);
     }
 
     public final boolean onChangeAudioView(int fieldId) {
@@ -158,11 +159,11 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
 
     @Override
     public final void executeBindings() {
-        long mVersion;
+        long dirtyFlags;
         // Snapshot and clear under the lock. Changes arriving during binding set fresh bits and
         // trigger another pass.
         synchronized (this) {
-            mVersion = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         String expressionText = null;
@@ -174,7 +175,7 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
         StateFlow<Expression> viewModelExpression = null;
         // 0x1a = 16 | 8 | 2: a full refresh, a new view model, or a new emission from the
         // expression flow.
-        if ((mVersion & (0x1aL)) != 0) {
+        if ((dirtyFlags & (0x1aL)) != 0) {
             if (viewModel != null) {
                 viewModelExpression = viewModel.getExpression();
             }
@@ -196,7 +197,7 @@ public final class ExpressionViewBindingImpl extends ExpressionViewBinding {
             }
         }
 
-        if ((mVersion & 0x1aL) != 0) {
+        if ((dirtyFlags & 0x1aL) != 0) {
             TextViewBindingAdapter.setText(this.expressionView, expressionText);
             BindingAdapters.setExpressionStatus(this.dividerView, status);
             TextViewBindingAdapter.setText(this.titleView, translatedText);

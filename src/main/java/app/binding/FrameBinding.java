@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.belriria.student.R;
+
 /**
  * Has no variables and no observed fields. Slot 0 is the root frame and slot 1 is the view found
  * by id.
@@ -25,7 +27,7 @@ public final class FrameBinding extends BaseFrameBinding {
     static {
         SparseIntArray viewsWithIds = new SparseIntArray();
         sViewsWithIds = viewsWithIds;
-        viewsWithIds.put(2131362965, 1);
+        viewsWithIds.put(R.id.frame_content, 1);
     }
 
     public FrameBinding(DataBindingComponent bindingComponent, @NonNull View rootView) {

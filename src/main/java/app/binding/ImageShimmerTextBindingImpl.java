@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.belriria.student.BR;
 import com.belriria.student.R;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -80,7 +81,7 @@ public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {
             // Bit 2 belongs to the 0x6 mask, so a new item rewrites all three texts.
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.item);
         requestRebind();
         return true;
     }
@@ -108,10 +109,10 @@ public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int mIndex) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0, field 0 counts, and it sets bit 1. No mask in executeBindings contains bit
         // 1.
-        if (localFieldId == 0 && mIndex == 0) {
+        if (localFieldId == 0 && fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -122,9 +123,9 @@ public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {
 
     @Override
     public final void executeBindings() {
-        long mVersion;
+        long dirtyFlags;
         synchronized (this) {
-            mVersion = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         String title = null;
@@ -134,7 +135,7 @@ public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {
         String value = null;
 
         // 0x6 = 4 | 2: a full refresh or a new item.
-        if ((mVersion & (0x6L)) != 0) {
+        if ((dirtyFlags & (0x6L)) != 0) {
             // A null item leaves all three texts null, so both adapters receive null.
             if (item != null) {
                 // read item.getTitle()
@@ -148,7 +149,7 @@ public final class ImageShimmerTextBindingImpl extends ImageShimmerTextBinding {
 
         // Each view gets the plain setText first and then BindingAdapters.bindText with the same
         // value, in that order.
-        if ((mVersion & (0x6L)) != 0) {
+        if ((dirtyFlags & (0x6L)) != 0) {
             TextViewBindingAdapter.setText(this.titleView, title);
             BindingAdapters.bindText(this.titleView, title);
             TextViewBindingAdapter.setText(this.subtitleView, subtitle);

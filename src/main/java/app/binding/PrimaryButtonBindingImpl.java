@@ -105,14 +105,14 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int mIndex) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is loadingButton (bit 1), slot 1 the title flow (bit 2) and slot 2 the button
         // text flow (bit 4).
         if (localFieldId != 0) {
             if (localFieldId == 1) {
-                return onChangeViewModelTitle(mIndex);
+                return onChangeViewModelTitle(fieldId);
             }
-            if (localFieldId == 2 && mIndex == 0) {
+            if (localFieldId == 2 && fieldId == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                 }
@@ -120,7 +120,7 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
             }
             return false;
         }
-        return onChangeLoadingButton(mIndex);
+        return onChangeLoadingButton(fieldId);
     }
 
     public final boolean onChangeLoadingButton(int fieldId) {
@@ -145,9 +145,9 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
 
     @Override
     public final void executeBindings() {
-        long mVersion;
+        long dirtyFlags;
         synchronized (this) {
-            mVersion = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         String title = null;
@@ -157,8 +157,8 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
 
         // 0x1e = 16 | 8 | 4 | 2. Each inner mask pairs the full-refresh and new-model bits with
         // its own flow bit.
-        if ((mVersion & (0x1eL)) != 0) {
-            if ((mVersion & (0x1aL)) != 0) {
+        if ((dirtyFlags & (0x1eL)) != 0) {
+            if ((dirtyFlags & (0x1aL)) != 0) {
                 StateFlow<String> viewModelTitle = null;
                 if (viewModel != null) {
                     // read viewModel.getTitle()
@@ -174,7 +174,7 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
                 }
             }
 
-            if ((mVersion & (0x1cL)) != 0) {
+            if ((dirtyFlags & (0x1cL)) != 0) {
                 StateFlow<String> viewModelButtonText = null;
                 if (viewModel != null) {
                     // read viewModel.getButtonText()
@@ -190,7 +190,7 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
             }
 
             // 0x18 = 16 | 8: the click target changes only on a full refresh or a new model.
-            if ((mVersion & (0x18L)) != 0) {
+            if ((dirtyFlags & (0x18L)) != 0) {
                 if (viewModel != null) {
                     // wraps viewModel.onPrimaryButtonClicked()
                     primaryButtonClickHandler = this.primaryClickHandler;
@@ -210,22 +210,22 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
 
         // Bit 16 is set only by invalidateAll, so these constants are pushed once per full
         // refresh.
-        if ((mVersion & (0x10L)) != 0) {
+        if ((dirtyFlags & (0x10L)) != 0) {
             loadingButton.setIsEnabled(Boolean.TRUE);
             loadingButton.setIsLoading(Boolean.FALSE);
             loadingButton.setStyle(ButtonStyle.PRIMARY);
         }
 
-        if ((mVersion & (0x1cL)) != 0) {
+        if ((dirtyFlags & (0x1cL)) != 0) {
             loadingButton.setText(text);
         }
 
-        if ((mVersion & (0x18L)) != 0) {
+        if ((dirtyFlags & (0x18L)) != 0) {
             // When the model is null the handler stays null, which clears the click listener.
             loadingButton.setOnClick(primaryButtonClickHandler);
         }
 
-        if ((mVersion & (0x1aL)) != 0) {
+        if ((dirtyFlags & (0x1aL)) != 0) {
             TextViewBindingAdapter.setText(this.titleView, title);
         }
 
