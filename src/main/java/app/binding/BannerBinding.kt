@@ -3,7 +3,6 @@ package app.binding
 import adapters.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Layer
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -47,12 +46,6 @@ class BannerBinding private constructor(
 
   private val mboundView2: Layer
   init {
-    // Views the base class does not keep are still type-checked.
-    bindings[8] as ImageView?
-    bindings[4] as ImageView?
-    bindings[7] as ImageView?
-    bindings[5] as ImageView?
-    bindings[6] as ImageView?
     this.subtitleText.setTag(null)
     this.mboundView0 = bindings[0] as ConstraintLayout
     this.mboundView0.setTag(null)
@@ -83,8 +76,8 @@ class BannerBinding private constructor(
     return false
   }
 
-  public override fun setTitle(Title: String?) {
-    this.title = Title
+  public override fun setTitle(title: String?) {
+    this.title = title
     synchronized(this) {
       mDirtyFlags = mDirtyFlags or 0x2L
     }
@@ -92,8 +85,8 @@ class BannerBinding private constructor(
     super.requestRebind()
   }
 
-  public override fun setSubtitle(Subtitle: String?) {
-    this.subtitle = Subtitle
+  public override fun setSubtitle(subtitle: String?) {
+    this.subtitle = subtitle
     synchronized(this) {
       mDirtyFlags = mDirtyFlags or 0x4L
     }
@@ -101,8 +94,8 @@ class BannerBinding private constructor(
     super.requestRebind()
   }
 
-  public override fun setActive(Active: Boolean?) {
-    this.active = Active
+  public override fun setActive(active: Boolean?) {
+    this.active = active
     synchronized(this) {
       mDirtyFlags = mDirtyFlags or 0x1L
     }
@@ -133,10 +126,9 @@ class BannerBinding private constructor(
     }
     if (titleDirty != 0L) {
       TextViewBindingAdapter.setText(this.titleText, title)
-      val titleView: View = this.titleText
       // A null title hides the text, and INVISIBLE keeps its layout space. An empty string still
       // leaves the view visible.
-      titleView.setVisibility(if (title == null) View.INVISIBLE else View.VISIBLE)
+      this.titleText.setVisibility(if (title == null) View.INVISIBLE else View.VISIBLE)
     }
   }
 
