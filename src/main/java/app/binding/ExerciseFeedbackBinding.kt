@@ -57,7 +57,7 @@ abstract class ExerciseFeedbackBinding(
     @JvmField
     protected var presenter: ExerciseFeedbackPresenter? = null
 
-    abstract fun setViewModel(variable_value: LessonSharedViewModel?)
+    abstract fun setViewModel(value: LessonSharedViewModel?)
 
-    abstract fun setPresenter(variable_value: ExerciseFeedbackPresenter?)
+    abstract fun setPresenter(value: ExerciseFeedbackPresenter?)
 }

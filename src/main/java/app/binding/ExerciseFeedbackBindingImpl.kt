@@ -14,11 +14,13 @@ import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LifecycleOwner
 import button.ButtonStyle
 import result.ExerciseResult
 import callback.ActionListeners
 import callback.ChatbotClickListener
+import com.belriria.student.R
 import com.belriria.student.custom_view.button.CustomButton
 import renvario.SimpleRenvaRio
 import option.ExerciseOption
@@ -84,24 +86,24 @@ class ExerciseFeedbackBindingImpl private constructor(
                 1,
                 arrayOf("dropdown_notification_hud"),
                 intArrayOf(19),
-                intArrayOf(2131558487)
+                intArrayOf(R.layout.dropdown_notification_hud)
             )
             sIncludes.setIncludes(
                 3,
                 arrayOf("loading_button"),
                 intArrayOf(20),
-                intArrayOf(2131558654)
+                intArrayOf(R.layout.loading_button)
             )
             // These map a view id to its slot, so views that carry an id but no binding tag can
             // still be handed to the base class.
-            sViewsWithIds.put(2131362328, 21)
-            sViewsWithIds.put(2131362830, 22)
-            sViewsWithIds.put(2131363253, 23)
-            sViewsWithIds.put(2131363252, 24)
-            sViewsWithIds.put(2131362951, 25)
-            sViewsWithIds.put(2131362952, 26)
-            sViewsWithIds.put(2131362662, 27)
-            sViewsWithIds.put(2131362664, 28)
+            sViewsWithIds.put(R.id.lessonItemContainer, 21)
+            sViewsWithIds.put(R.id.sheet_space, 22)
+            sViewsWithIds.put(R.id.validation_sheet_expanded, 23)
+            sViewsWithIds.put(R.id.validation_sheet_bottom, 24)
+            sViewsWithIds.put(R.id.scrollView, 25)
+            sViewsWithIds.put(R.id.scroll_view_content, 26)
+            sViewsWithIds.put(R.id.mini_grammar_button, 27)
+            sViewsWithIds.put(R.id.mini_grammar_container, 28)
         }
     }
 
@@ -140,7 +142,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         textView14.tag = null
         view18.tag = null
         setRootTag(view)
-        // The ids 2 and 3 are the cases that handleClick switches on.
+        // The ids 2 and 3 are the cases that onClick switches on.
         mCallback15 = ChatbotClickListener(this, 2)
         mCallback16 = ChatbotClickListener(this, 3)
         mCallback14 = ActionListeners(this, 1)
@@ -151,12 +153,12 @@ class ExerciseFeedbackBindingImpl private constructor(
      * No variable id is accepted, so variables can only be set through setViewModel and
      * setPresenter.
      */
-    override fun setVariable(variableId: Int, variable_value: Any?): Boolean {
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
         return false
     }
 
-    override fun setViewModel(variable_value: LessonSharedViewModel?) {
-        viewModel = variable_value
+    override fun setViewModel(value: LessonSharedViewModel?) {
+        viewModel = value
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x100L
         }
@@ -164,8 +166,8 @@ class ExerciseFeedbackBindingImpl private constructor(
         super.requestRebind()
     }
 
-    override fun setPresenter(variable_value: ExerciseFeedbackPresenter?) {
-        presenter = variable_value
+    override fun setPresenter(value: ExerciseFeedbackPresenter?) {
+        presenter = value
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x200L
         }
@@ -207,11 +209,11 @@ class ExerciseFeedbackBindingImpl private constructor(
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelState(fieldId)
+                return onChangeViewModelShowLoadingButton(fieldId)
             }
 
             1 -> {
-                return onChangeMessageState(fieldId)
+                return onChangePresenterNotificationState(fieldId)
             }
 
             2 -> {
@@ -231,7 +233,7 @@ class ExerciseFeedbackBindingImpl private constructor(
             }
 
             6 -> {
-                return onChangeStatusState(fieldId)
+                return onChangeViewModelIsButtonEnabled(fieldId)
             }
 
             7 -> {
@@ -241,7 +243,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         return false
     }
 
-    fun onChangeViewModelState(fieldId: Int): Boolean {
+    fun onChangeViewModelShowLoadingButton(fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -253,7 +255,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         return false
     }
 
-    fun onChangeMessageState(fieldId: Int): Boolean {
+    fun onChangePresenterNotificationState(fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -313,7 +315,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         return false
     }
 
-    fun onChangeStatusState(fieldId: Int): Boolean {
+    fun onChangeViewModelIsButtonEnabled(fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -347,9 +349,9 @@ class ExerciseFeedbackBindingImpl private constructor(
         loadingButton.lifecycleOwner = lifecycleOwner
     }
 
-    override fun onClick(callbackArg_0: Int) {
+    override fun onClick(sourceId: Int) {
         val presenter = presenter
-        when (callbackArg_0) {
+        when (sourceId) {
             2 -> {
                 presenter?.onRetryClick()
             }
@@ -379,7 +381,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         }
         val viewModel = viewModel
         val presenter = presenter
-        var messageStateValue: ExerciseResult<ExerciseOption>? = null
+        var exerciseResultValue: ExerciseResult<ExerciseOption>? = null
         var shouldLoad = false
         var isHighlighted = false
         var isFinished = false
@@ -397,14 +399,14 @@ class ExerciseFeedbackBindingImpl private constructor(
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, showLoadingButtonState)
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, exerciseResultState)
                 val showLoadingButton = showLoadingButtonState?.value
-                messageStateValue = exerciseResultState?.value
+                exerciseResultValue = exerciseResultState?.value
                 // safeUnbox turns null into false, so a missing view model hides the loading
                 // button.
                 shouldLoad = ViewDataBinding.safeUnbox(showLoadingButton)
                 if (dirtyFlags and 0x510L != 0L) {
                     // isHighlighted is only read under the same 0x510 mask, so leaving it false on
                     // other passes has no effect.
-                    isHighlighted = messageStateValue?.data?.isHighlighted() ?: false
+                    isHighlighted = exerciseResultValue?.data?.isHighlighted() ?: false
                 }
             }
             if (dirtyFlags and 0x504L != 0L) {
@@ -440,7 +442,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         // Only invalidateAll sets 0x400. Text, style and click listeners are therefore applied
         // once per invalidation, not on every state change.
         if (dirtyFlags and 0x400L != 0L) {
-            loadingButton.setText(root.resources.getString(2132017705))
+            loadingButton.setText(root.resources.getString(R.string.validation_check))
             loadingButton.setOnClick(mCallback14)
             loadingButton.setStyle(ButtonStyle.PRIMARY)
             button.setOnClickListener(mCallback15)
@@ -451,67 +453,67 @@ class ExerciseFeedbackBindingImpl private constructor(
         }
         if (dirtyFlags and 0x510L != 0L) {
             // Success shows coordinatorLayout and view18, and with a wrong answer the retry button.
-            val isSuccess = messageStateValue is ExerciseResult.Success
-            val messageStateValueData = messageStateValue?.data
+            val isSuccess = exerciseResultValue is ExerciseResult.Success
+            val exerciseResultData = exerciseResultValue?.data
 
-            button.visibility = if (isSuccess && messageStateValueData?.isCorrect == false) View.VISIBLE else View.GONE
-            if (messageStateValueData?.isHighlighted() == true) {
-                button.background = ContextCompat.getDrawable(button.context, 2131232323)
-                button.setTextColor(ContextCompat.getColorStateList(button.context, 2131100633))
+            button.visibility = if (isSuccess && exerciseResultData?.isCorrect == false) View.VISIBLE else View.GONE
+            if (exerciseResultData?.isHighlighted() == true) {
+                button.background = ContextCompat.getDrawable(button.context, R.drawable.bg_validation_retry_highlighted)
+                button.setTextColor(ContextCompat.getColorStateList(button.context, R.color.validation_retry_highlighted_text))
             } else {
-                button.background = ContextCompat.getDrawable(button.context, 2131232258)
-                button.setTextColor(ContextCompat.getColorStateList(button.context, 2131100591))
+                button.background = ContextCompat.getDrawable(button.context, R.drawable.bg_validation_retry)
+                button.setTextColor(ContextCompat.getColorStateList(button.context, R.color.validation_retry_text))
             }
 
             textView1.text = textView1.context.getString(
-                if (messageStateValueData is ExerciseOption.Choice && !messageStateValueData.isAnswered()) 2132018050 else 2132017559
+                if (exerciseResultData is ExerciseOption.Choice && !exerciseResultData.isAnswered()) R.string.validation_unanswered_title else R.string.validation_hint_title
             )
             // Blank and null hints both hide this view.
-            textView1.visibility = if (messageStateValueData?.hint().isNullOrEmpty()) View.GONE else View.VISIBLE
+            textView1.visibility = if (exerciseResultData?.hint().isNullOrEmpty()) View.GONE else View.VISIBLE
 
             // Only the bottom padding changes. It drops to 0 when there is no subtitle.
             textView2.setPadding(
                 textView2.paddingLeft,
                 textView2.paddingTop,
                 textView2.paddingRight,
-                if (messageStateValueData?.subtitle().isNullOrEmpty()) 0
-                else textView2.context.resources.getDimension(2131165344).toInt()
+                if (exerciseResultData?.subtitle().isNullOrEmpty()) 0
+                else textView2.context.resources.getDimension(R.dimen.validation_label_padding).toInt()
             )
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(textView2, messageStateValueData?.label())
-            textView2.visibility = if (messageStateValueData?.label().isNullOrEmpty()) View.GONE else View.VISIBLE
+            TextViewBindingAdapter.setText(textView2, exerciseResultData?.label())
+            textView2.visibility = if (exerciseResultData?.label().isNullOrEmpty()) View.GONE else View.VISIBLE
 
             val feedbackText: String
-            if (messageStateValueData is ExerciseOption.Choice && !messageStateValueData.isAnswered()) {
-                feedbackText = if (messageStateValueData.hint() == null) {
-                    textView3.context.getString(2132018048)
+            if (exerciseResultData is ExerciseOption.Choice && !exerciseResultData.isAnswered()) {
+                feedbackText = if (exerciseResultData.hint() == null) {
+                    textView3.context.getString(R.string.validation_unanswered)
                 } else {
-                    textView3.context.getString(2132018047)
+                    textView3.context.getString(R.string.validation_unanswered_hint)
                 }
-            } else if (messageStateValueData != null && messageStateValueData.isCorrect) {
-                val stringArray = textView3.context.resources.getStringArray(2130903046)
+            } else if (exerciseResultData != null && exerciseResultData.isCorrect) {
+                val stringArray = textView3.context.resources.getStringArray(R.array.validation_right_phrases)
                 // Seeded by the data, so the same answer always shows the same phrase
-                val hashCode = messageStateValueData.hashCode()
+                val hashCode = exerciseResultData.hashCode()
                 // nextInt(0, size) throws if the array is empty.
                 feedbackText = stringArray[Random(hashCode).nextInt(0, stringArray.size)]
             } else {
-                val stringArray = textView3.context.resources.getStringArray(2130903047)
+                val stringArray = textView3.context.resources.getStringArray(R.array.validation_wrong_phrases)
                 // This is unseeded, so the phrase can change on every pass that touches 0x510.
                 // Like the branch above, it throws on an empty array.
                 feedbackText = stringArray[Random.nextInt(stringArray.size)]
             }
             textView3.text = feedbackText
 
-            val contextDrawableId =
-                if (messageStateValueData != null && messageStateValueData.isCorrect) 2131231338 else 2131231673
-            view4.background = ContextCompat.getDrawable(view4.context, contextDrawableId)
+            val backgroundDrawableId =
+                if (exerciseResultData != null && exerciseResultData.isCorrect) R.drawable.bg_validation_right else R.drawable.bg_validation_wrong
+            view4.background = ContextCompat.getDrawable(view4.context, backgroundDrawableId)
 
             // The bottom padding is applied if any one of options, hint or description is
             // non-empty. Otherwise it is 0.
             val bottomPadding: Int =
-                if (!messageStateValueData?.options().isNullOrEmpty()
-                    || !messageStateValueData?.hint().isNullOrEmpty()
-                    || !messageStateValueData?.description().isNullOrEmpty()
-                ) linearLayout1.context.resources.getDimension(2131165407).toInt()
+                if (!exerciseResultData?.options().isNullOrEmpty()
+                    || !exerciseResultData?.hint().isNullOrEmpty()
+                    || !exerciseResultData?.description().isNullOrEmpty()
+                ) linearLayout1.context.resources.getDimension(R.dimen.validation_sheet_padding).toInt()
                 else 0
             linearLayout1.setPadding(
                 linearLayout1.paddingLeft,
@@ -521,14 +523,14 @@ class ExerciseFeedbackBindingImpl private constructor(
             )
 
             coordinatorLayout.visibility = if (isSuccess) View.VISIBLE else View.GONE
-            BindingAdapters.bindExerciseResult(frameLayout, messageStateValue)
-            BindingAdapters.bindExerciseResult(textView16, messageStateValue)
+            BindingAdapters.bindExerciseResult(frameLayout, exerciseResultValue)
+            BindingAdapters.bindExerciseResult(textView16, exerciseResultValue)
             BindingAdapters.setVisible(button5, isHighlighted)
             textView13.visibility =
-                if (messageStateValueData?.description().isNullOrEmpty()) View.GONE else View.VISIBLE
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(textView14, messageStateValueData?.subtitle())
+                if (exerciseResultData?.description().isNullOrEmpty()) View.GONE else View.VISIBLE
+            TextViewBindingAdapter.setText(textView14, exerciseResultData?.subtitle())
             textView14.visibility =
-                if (messageStateValueData?.subtitle().isNullOrEmpty()) View.GONE else View.VISIBLE
+                if (exerciseResultData?.subtitle().isNullOrEmpty()) View.GONE else View.VISIBLE
             view18.visibility = if (isSuccess) View.VISIBLE else View.GONE
         }
         if (dirtyFlags and 0x504L != 0L) {
@@ -541,7 +543,7 @@ class ExerciseFeedbackBindingImpl private constructor(
             // view3 stays visible while loading is requested or the result is Success, and is gone
             // only when both are false.
             view3.visibility =
-                if (!shouldLoad && messageStateValue !is ExerciseResult.Success) View.GONE else View.VISIBLE
+                if (!shouldLoad && exerciseResultValue !is ExerciseResult.Success) View.GONE else View.VISIBLE
         }
         // The includes run after this binding has pushed its values into them, so those values
         // apply in the same pass.
