@@ -55,7 +55,7 @@ public abstract class BaseBlanksExerciseBinding extends ViewDataBinding {
     protected BlanksViewModel exercise;
 
     @Nullable
-    protected LessonSharedViewModel exerciseListener;
+    protected LessonSharedViewModel sharedViewModel;
 
     protected BaseBlanksExerciseBinding(DataBindingComponent bindingComponent, View root, AudioPlayerViewBinding audioPlayer,
             FrameLayout audioPlayerContainer, View explanationView, ConstraintLayout gapLayout, GapTextView gapTextView,
@@ -74,7 +74,7 @@ public abstract class BaseBlanksExerciseBinding extends ViewDataBinding {
 
     public abstract void setExercise(@Nullable BlanksViewModel exercise);
 
-    public abstract void setExerciseListener(@Nullable LessonSharedViewModel exerciseListener);
+    public abstract void setSharedViewModel(@Nullable LessonSharedViewModel sharedViewModel);
 
     @NonNull
     public static BaseBlanksExerciseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -38,7 +38,7 @@ abstract class BaseLessonSummaryBinding(
     @JvmField
     protected var viewModel: UserProgressSummaryView? = null
 
-    abstract fun setShowLevelUp(_showLevelUp: Boolean?)
+    abstract fun setShowLevelUp(showLevelUp: Boolean?)
 
     abstract fun setViewModel(viewModel: UserProgressSummaryView?)
 }

@@ -42,7 +42,7 @@ public class BlanksExerciseBinding private constructor(
     bindings[8] as UserInputViewBinding?
 ) {
   // Dirty bits: 0x1 exercise, 0x2 audio player, 0x4 gap text, 0x8 exercise state,
-  // 0x10 user input, 0x20 lost xp amount, 0x80 view model, 0x100 initial binding.
+  // 0x10 user input, 0x20 active gap index, 0x80 view model, 0x100 initial binding.
   private var mDirtyFlags: Long = -1L
 
   public constructor(bindingComponent: DataBindingComponent?, root: View) :
@@ -69,8 +69,8 @@ public class BlanksExerciseBinding private constructor(
   /**
    * This is only stored. It sets no dirty bit and sends no notification, and executeBindings() never reads it.
    */
-  public override fun setExerciseListener(exerciseListener: LessonSharedViewModel?) {
-    this.exerciseListener = exerciseListener
+  public override fun setSharedViewModel(sharedViewModel: LessonSharedViewModel?) {
+    this.sharedViewModel = sharedViewModel
   }
 
   /**
@@ -147,9 +147,9 @@ public class BlanksExerciseBinding private constructor(
     var instructionsText: String? = null
     var gapText: CharSequence? = null
     var exerciseState: ExerciseResult<ExerciseState>? = null
-    var xpLoseAmount: Long? = null
+    var activeGapIndex: Long? = null
     // 0x1ad is the union of the exercise mask (0x181), the gap-text mask (0x184) and the
-    // state-or-XP mask (0x1a8). Audio-player (0x2) and user-input (0x10) changes skip every flow
+    // state-or-gap mask (0x1a8). Audio-player (0x2) and user-input (0x10) changes skip every flow
     // read.
     if ((dirtyFlags and 0x1adL) != 0L) {
         if ((dirtyFlags and 0x181L) != 0L) {
@@ -168,15 +168,15 @@ public class BlanksExerciseBinding private constructor(
             ViewDataBindingKtx.updateStateFlowRegistration(this, 2, gapTextFlow)
             gapText = gapTextFlow?.value
         }
-        // State and lost XP are always re-read together because the explanation view depends on
+        // State and active gap are always re-read together because the explanation view depends on
         // both, so a change to either refreshes both.
         if ((dirtyFlags and 0x1a8L) != 0L) {
             val exerciseStateFlow = exercise?.evaluation
-            val xpLoseAmountFlow = exercise?.activeGapIndex
+            val activeGapIndexFlow = exercise?.activeGapIndex
             ViewDataBindingKtx.updateStateFlowRegistration(this, 3, exerciseStateFlow)
-            ViewDataBindingKtx.updateStateFlowRegistration(this, 5, xpLoseAmountFlow)
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 5, activeGapIndexFlow)
             exerciseState = exerciseStateFlow?.value
-            xpLoseAmount = xpLoseAmountFlow?.value
+            activeGapIndex = activeGapIndexFlow?.value
         }
     }
     if ((dirtyFlags and 0x181L) != 0L) {
@@ -185,13 +185,13 @@ public class BlanksExerciseBinding private constructor(
         TextViewBindingAdapter.setText(this.instructions, instructionsText)
     }
     if ((dirtyFlags and 0x1a8L) != 0L) {
-        // For example, a null lost-XP amount with a Pending state keeps the explanation visible.
-        // Any lost-XP amount, or a Completed state, hides it.
+        // For example, no active gap with a result that is not Success keeps the explanation
+        // visible. An active gap, or a Success result, hides it.
         this.explanationView.visibility =
-            if (xpLoseAmount != null || exerciseState is ExerciseResult.Success) View.GONE else View.VISIBLE
+            if (activeGapIndex != null || exerciseState is ExerciseResult.Success) View.GONE else View.VISIBLE
     }
     if ((dirtyFlags and 0x188L) != 0L) {
-        // Links in the gap text stay clickable only while no result or a pending result is shown
+        // Links in the gap text stay clickable only while no result or a linked-text result is shown
         val linkMovementMethod = LinkMovementMethod.getInstance()
         this.gapTextView.movementMethod =
             if (exerciseState != null && exerciseState !is ExerciseResult.LinkedText) null else linkMovementMethod
@@ -201,9 +201,9 @@ public class BlanksExerciseBinding private constructor(
         this.gapTextView.text = gapText?.trim()
     }
     if ((dirtyFlags and 0x1a0L) != 0L) {
-        // The input area appears only once a lost-XP amount exists, the opposite of the
-        // explanation view on that value.
-        BindingAdapters.showIfNotNull(this.userInputContainer, xpLoseAmount)
+        // The input area appears only while a gap is active, the opposite of the explanation
+        // view on that value.
+        BindingAdapters.showIfNotNull(this.userInputContainer, activeGapIndex)
     }
     executeBindingsOn(this.audioPlayer)
     executeBindingsOn(this.userInput)
@@ -286,8 +286,8 @@ public class BlanksExerciseBinding private constructor(
         sIncludes.setIncludes(5, arrayOf("user_input_view"),
                             intArrayOf(8), intArrayOf(R.layout.user_input_view))
         sViewsWithIds = SparseIntArray()
-        sViewsWithIds.put(2131362068, 6)
-        sViewsWithIds.put(2131363033, 9)
+        sViewsWithIds.put(R.id.blanks_explanation, 6)
+        sViewsWithIds.put(R.id.youtubeExerciseDivider, 9)
         sViewsWithIds.put(2131362070, 10)
     }
   }

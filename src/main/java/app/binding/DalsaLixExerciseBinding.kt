@@ -14,12 +14,12 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import com.belriria.student.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.belriria.student.feature.dashboard.learning.exercise.common.gap_in_text.GapTextView
 import com.belriria.student.feature.dashboard.learning.exercise.fill_the_gap.model.YouTubeVideo
 import com.belriria.student.model.learning.exercise.Audio
-import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
-import recycler.AnswerOptionListAdapter as MVVMListAdapter
+import recycler.AnswerOptionListAdapter
 import result.ExerciseResult
 import option.ExerciseOption
 import dalsalix.DalsaLixViewModel
@@ -91,11 +91,11 @@ class DalsaLixExerciseBinding private constructor(
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
-    override fun setMetaLiveData(metaLiveData: StateFlow<SheetMeta?>?) {
+    override fun setMetaFlow(metaFlow: StateFlow<SheetMeta?>?) {
         // The flow is registered under local id 7 before it is stored, so later emissions reach
         // onFieldChange() and set 0x80.
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 7, metaLiveData)
-        this.metaLiveData = metaLiveData
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 7, metaFlow)
+        this.metaFlow = metaFlow
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x80L
         }
@@ -200,7 +200,7 @@ class DalsaLixExerciseBinding private constructor(
             mDirtyFlags = 0L
         }
         val dragViewModel = this.dragViewModel
-        val metaLiveData = this.metaLiveData
+        val metaFlow = this.metaFlow
         val exerciseViewModel = this.exerciseViewModel
         // 0x504 is the full refresh, the drag view model or its interaction flow.
         val interactionFlags = 0x504L and dirtyFlags
@@ -217,7 +217,7 @@ class DalsaLixExerciseBinding private constructor(
         // 0x6c0 is the full refresh, the exercise view model, the sheet meta or the result. The
         // meta value is read only in these cases.
         val metaFlags = 0x6c0L and dirtyFlags
-        val meta: SheetMeta? = if (metaFlags != 0L && metaLiveData != null) metaLiveData.value else null
+        val meta: SheetMeta? = if (metaFlags != 0L && metaFlow != null) metaFlow.value else null
         var audio: Audio? = null
         var video: YouTubeVideo? = null
         var text: CharSequence? = null
@@ -228,7 +228,7 @@ class DalsaLixExerciseBinding private constructor(
             if ((dirtyFlags and 0x601L) != 0L) {
                 val exerciseState = exerciseViewModel?.exercise
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, exerciseState)
-                val exercise = exerciseState?.value as BaseDalsaLixExercise?
+                val exercise = exerciseState?.value
                 audio = exercise?.audio
             }
             if ((dirtyFlags and 0x610L) != 0L) {
@@ -259,39 +259,38 @@ class DalsaLixExerciseBinding private constructor(
         // 0x480 lies inside metaFlags, so meta was read above whenever this block runs. A missing
         // meta leaves the sheet and the paddings as they are.
         if ((0x480L and dirtyFlags) != 0L && meta != null) {
-            val sheetMeta = meta
             val paddingLeft = recycler.paddingLeft
             val paddingTop = recycler.paddingTop
             val paddingRight = recycler.paddingRight
             // A fixed dimension is reserved at the bottom only while the sheet is visible. Left,
             // top and right keep their current values.
-            val paddingBottom = if (sheetMeta.isVisible()) {
-                recycler.context.resources.getDimension(2131165274).toInt()
+            val paddingBottom = if (meta.isVisible()) {
+                recycler.context.resources.getDimension(R.dimen.fill_the_gap_sheet_padding).toInt()
             } else {
                 0
             }
             recycler.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.setHideable(sheetMeta.isHidden())
-            behavior.setDraggable(sheetMeta.isVisible())
-            behavior.setHalfExpandedRatio(sheetMeta.halfExpandedHeightRatio())
+            behavior.setHideable(meta.isHidden())
+            behavior.setDraggable(meta.isVisible())
+            behavior.setHalfExpandedRatio(meta.halfExpandedHeightRatio())
             // The sheet opens expanded when it is visible and collapses otherwise. dragView is
             // shown only in the visible case.
             behavior.setState(
-                if (sheetMeta.isVisible()) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
+                if (meta.isVisible()) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
             )
-            dragView.visibility = if (sheetMeta.isVisible()) View.VISIBLE else View.GONE
+            dragView.visibility = if (meta.isVisible()) View.VISIBLE else View.GONE
             scrollView.setPadding(
                 scrollView.paddingLeft,
                 scrollView.paddingTop,
                 scrollView.paddingRight,
-                sheetMeta.bottomPadding()
+                meta.bottomPadding()
             )
         }
         if (interactionFlags != 0L) {
-            // The recycler must already hold an MVVMListAdapter, because the cast throws
+            // The recycler must already hold an AnswerOptionListAdapter, because the cast throws
             // otherwise, also when no adapter is set.
-            val listAdapter = recycler.adapter as MVVMListAdapter<*>
+            val listAdapter = recycler.adapter as AnswerOptionListAdapter<*>
             val enabled = !interactionDisabled
             listAdapter.setItemsEnabled(enabled)
             gapTextView.isClickable = enabled
@@ -304,7 +303,7 @@ class DalsaLixExerciseBinding private constructor(
         }
         if (metaFlags != 0L) {
             // The overlay shows only for a visible sheet together with a result that is not
-            // Dismissed, and a null result counts as not Dismissed. A missing meta counts as a
+            // Success, and a null result counts as not Success. A missing meta counts as a
             // sheet that is not visible.
             expandedOverlay.visibility =
                 if (meta?.isVisible() == true && result !is ExerciseResult.Success) View.VISIBLE else View.GONE
@@ -409,11 +408,11 @@ class DalsaLixExerciseBinding private constructor(
         init {
             // The audio layout is included inside view slot 2 and its binding fills slot 10. The
             // YouTube layout sits in slot 3, with its binding in slot 11.
-            sIncludes.setIncludes(2, arrayOf("audio_player_view"), intArrayOf(10), intArrayOf(2131558444))
-            sIncludes.setIncludes(3, arrayOf("youtube_player_view"), intArrayOf(11), intArrayOf(2131558753))
+            sIncludes.setIncludes(2, arrayOf("audio_player_view"), intArrayOf(10), intArrayOf(R.layout.audio_player_view))
+            sIncludes.setIncludes(3, arrayOf("youtube_player_view"), intArrayOf(11), intArrayOf(R.layout.youtube_player_view))
             sViewsWithIds = SparseIntArray()
             // These views are located by resource id instead of tag and go into slots 12 and 13.
-            sViewsWithIds.put(2131362502, 12)
+            sViewsWithIds.put(R.id.sheetHeader, 12)
             sViewsWithIds.put(2131362642, 13)
         }
     }

@@ -41,7 +41,7 @@ abstract class DalsaLixExerciseBindingBase(
     @JvmField val youtube: YoutubePlayerViewBinding,
 ) : ViewDataBinding(bindingComponent, root, 8) {
     @JvmField
-    protected var metaLiveData: StateFlow<SheetMeta?>? = null
+    protected var metaFlow: StateFlow<SheetMeta?>? = null
 
     @JvmField
     protected var dragViewModel: LessonSharedViewModel? = null
@@ -49,7 +49,7 @@ abstract class DalsaLixExerciseBindingBase(
     @JvmField
     protected var exerciseViewModel: DalsaLixViewModel? = null
 
-    abstract fun setMetaLiveData(metaLiveData: StateFlow<SheetMeta?>?)
+    abstract fun setMetaFlow(metaFlow: StateFlow<SheetMeta?>?)
 
     abstract fun setDragViewModel(dragViewModel: LessonSharedViewModel?)
 

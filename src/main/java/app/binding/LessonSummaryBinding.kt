@@ -70,8 +70,8 @@ BaseLessonSummaryBinding(bindingComponent, view
         /**
          * Sets 0x20, which together with 0x80 drives the continue button's enabled state.
          */
-        override fun setShowLevelUp(_showLevelUp: Boolean?) {
-        this.showLevelUp = _showLevelUp
+        override fun setShowLevelUp(showLevelUp: Boolean?) {
+        this.showLevelUp = showLevelUp
         synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x20L
         }

@@ -48,7 +48,7 @@ class BlanksFragment : BaseExerciseFragment<BlanksViewModel>() {
         BaseBlanksExerciseBinding.inflate(inflater, container, false).apply {
             lifecycleOwner = viewLifecycleOwner
             setExercise(viewModel)
-            setExerciseListener(sharedViewModel)
+            setSharedViewModel(sharedViewModel)
             userInput.setViewModel(viewModel)
             audioPlayer.bind(viewModel)
         }.root

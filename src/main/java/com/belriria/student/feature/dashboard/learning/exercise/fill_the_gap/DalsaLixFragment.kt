@@ -101,7 +101,7 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
             lifecycleOwner = viewLifecycleOwner
             setExerciseViewModel(this@DalsaLixFragment.viewModel)
             setDragViewModel(this@DalsaLixFragment.sharedViewModel)
-            setMetaLiveData(this@DalsaLixFragment.dragMetaInfo.asStateFlow())
+            setMetaFlow(this@DalsaLixFragment.dragMetaInfo.asStateFlow())
             audioPlayer.viewModel = this@DalsaLixFragment.viewModel
             with(BottomSheetBehavior.from(bottomSheet)) {
                 disableShapeAnimations()
