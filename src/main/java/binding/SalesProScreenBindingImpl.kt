@@ -12,6 +12,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LifecycleOwner
+import com.belriria.student.BR
+import com.belriria.student.R
 import callback.OnClickListener
 import sales.SalesProFeature
 import sales.SalesProViewModel
@@ -128,7 +130,7 @@ class SalesProScreenBindingImpl private constructor(
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8000L
         }
-        notifyPropertyChanged(59)
+        notifyPropertyChanged(BR.viewModel)
         requestRebind()
     }
 
@@ -365,10 +367,9 @@ class SalesProScreenBindingImpl private constructor(
             TextViewBindingAdapter.setText(descriptionView, description)
             salesTextShimmer.setIsLoading(isLoading)
             TextViewBindingAdapter.setText(trialTextView, trialText)
-            val view: View = trialTextView
             // INVISIBLE, not GONE, keeps the trial text's space in the layout while it has no
             // text.
-            view.visibility = if (trialText == null) View.INVISIBLE else View.VISIBLE
+            trialTextView.visibility = if (trialText == null) View.INVISIBLE else View.VISIBLE
         }
         // Set only on a full rebind, so they are applied once per invalidateAll and never change
         // with the view model.
@@ -376,14 +377,14 @@ class SalesProScreenBindingImpl private constructor(
             buttonProceedToSuccess.setIsLoading(false)
             buttonProceedToSuccess.setStyle(ButtonStyle.PRIMARY)
             feedbackFive.setTitle(null)
-            feedbackFive.setText(root.resources.getString(2132018091))
+            feedbackFive.setText(root.resources.getString(R.string.sales_feedback_five_text))
             feedbackFive.setShowDivider(false)
-            feedbackOne.setTitle(root.resources.getString(2132018082))
-            feedbackOne.setText(root.resources.getString(2132018087))
+            feedbackOne.setTitle(root.resources.getString(R.string.sales_feedback_one_title))
+            feedbackOne.setText(root.resources.getString(R.string.sales_feedback_one_text))
             feedbackOne.setShowDivider(true)
             featureFourLanguages.setFeature(SalesProFeature.FOUR_LANGUAGES_ONE_SUBSCRIPTION)
-            feedbackFour.setTitle(root.resources.getString(2132018085))
-            feedbackFour.setText(root.resources.getString(2132018090))
+            feedbackFour.setTitle(root.resources.getString(R.string.sales_feedback_four_title))
+            feedbackFour.setText(root.resources.getString(R.string.sales_feedback_four_text))
             feedbackFour.setShowDivider(true)
             featureInfiniteLearning.setFeature(SalesProFeature.INFINITE_LEARNING)
             featureNoAds.setFeature(SalesProFeature.NO_ADS)
@@ -392,14 +393,14 @@ class SalesProScreenBindingImpl private constructor(
             featureQuickSupport.setFeature(SalesProFeature.QUICK_SUPPORT)
             subscribeButton.setOnClickListener(mCallback3)
             BindingAdapters.applyClickEffect(subscribeButton)
-            subscribeButton.setText(subscribeButton.resources.getString(2132018009))
-            feedbackTwo.setTitle(root.resources.getString(2132018083))
-            feedbackTwo.setText(root.resources.getString(2132018088))
+            subscribeButton.setText(subscribeButton.resources.getString(R.string.shop_restore))
+            feedbackTwo.setTitle(root.resources.getString(R.string.sales_feedback_two_title))
+            feedbackTwo.setText(root.resources.getString(R.string.sales_feedback_two_text))
             feedbackTwo.setShowDivider(true)
             supportButton.setOnClickListener(mCallback4)
             BindingAdapters.applyClickEffect(supportButton)
-            feedbackThree.setTitle(root.resources.getString(2132018084))
-            feedbackThree.setText(root.resources.getString(2132018089))
+            feedbackThree.setTitle(root.resources.getString(R.string.sales_feedback_three_title))
+            feedbackThree.setText(root.resources.getString(R.string.sales_feedback_three_text))
             feedbackThree.setShowDivider(true)
         }
         if ((dirtyFlags and 0x18000L) != 0L) {
@@ -619,31 +620,31 @@ class SalesProScreenBindingImpl private constructor(
                     19
                 ),
                 intArrayOf(
-                    2131558739,
-                    2131558572,
-                    2131558638,
-                    2131558638,
-                    2131558638,
-                    2131558638,
-                    2131558443,
-                    2131558577,
-                    2131558577,
-                    2131558577,
-                    2131558577,
-                    2131558577
+                    R.layout.sales_text_shimmer,
+                    R.layout.image_with_shimmer,
+                    R.layout.item_sales_pro_feature,
+                    R.layout.item_sales_pro_feature,
+                    R.layout.item_sales_pro_feature,
+                    R.layout.item_sales_pro_feature,
+                    R.layout.app_rating,
+                    R.layout.item_app_feedback,
+                    R.layout.item_app_feedback,
+                    R.layout.item_app_feedback,
+                    R.layout.item_app_feedback,
+                    R.layout.item_app_feedback
                 )
             )
             sIncludes.setIncludes(
                 7, arrayOf<String>("loading_button"),
                 intArrayOf(20),
-                intArrayOf(2131558654)
+                intArrayOf(R.layout.loading_button)
             )
             // Maps view ids to slots 21–29. The superclass constructor receives slots 21–24.
             sViewsWithIds = SparseIntArray()
-            sViewsWithIds.put(2131362008, 21)
-            sViewsWithIds.put(2131363197, 22)
-            sViewsWithIds.put(2131362771, 23)
-            sViewsWithIds.put(2131363186, 24)
+            sViewsWithIds.put(R.id.appBar, 21)
+            sViewsWithIds.put(R.id.toolbar, 22)
+            sViewsWithIds.put(R.id.salesScrollView, 23)
+            sViewsWithIds.put(R.id.classroomJoinTitle, 24)
             sViewsWithIds.put(2131362478, 25)
             sViewsWithIds.put(2131363242, 26)
             sViewsWithIds.put(2131363069, 27)

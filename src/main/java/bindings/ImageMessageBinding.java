@@ -1,6 +1,5 @@
 package bindings;
 
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
@@ -28,7 +27,7 @@ public class ImageMessageBinding extends DirtyFlagsBinding {
     public final ImageWithShimmerBinding imageWithShimmer;
 
     public ImageMessageBinding(DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, (SparseIntArray) null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, null));
     }
 
     private ImageMessageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -46,8 +46,7 @@ import app.binding.ExpressionListBinding;
 import app.binding.ExpressionItemBinding;
 
 /**
- * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would:
- * each layout is added here with its binding class as it comes into the build.
+ * Maps the app's data-binding layouts to their binding classes, as the data-binding compiler would.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
