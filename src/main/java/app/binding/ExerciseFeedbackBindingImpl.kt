@@ -217,7 +217,7 @@ class ExerciseFeedbackBindingImpl private constructor(
             }
 
             2 -> {
-                return onChangeTitleState(fieldId)
+                return onChangeViewModelIsFinished(fieldId)
             }
 
             3 -> {
@@ -225,7 +225,7 @@ class ExerciseFeedbackBindingImpl private constructor(
             }
 
             4 -> {
-                return onChangeFooterState(fieldId)
+                return onChangeViewModelExerciseResult(fieldId)
             }
 
             5 -> {
@@ -267,7 +267,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         return false
     }
 
-    fun onChangeTitleState(fieldId: Int): Boolean {
+    fun onChangeViewModelIsFinished(fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {
@@ -291,7 +291,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         return false
     }
 
-    fun onChangeFooterState(fieldId: Int): Boolean {
+    fun onChangeViewModelExerciseResult(fieldId: Int): Boolean {
         when (fieldId) {
             0 -> {
                 synchronized(this) {

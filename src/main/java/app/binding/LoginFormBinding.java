@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.text.InputType;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,7 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.belriria.student.BR;
 import com.belriria.student.R;
+import com.google.android.material.textfield.TextInputLayout;
 import button.ButtonStyle;
 import kotlinx.coroutines.flow.StateFlow;
 import app.onboarding.organizationlogin.OrganizationLoginViewModel;
@@ -51,7 +54,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
             return this;
         }
 
-        @Override // kotlin.jvm.functions.Function0
+        @Override
         public final Object invoke() {
             this.viewModel.onLoginButtonClicked();
             return null;
@@ -105,7 +108,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 
@@ -129,7 +132,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
         return true;
     }
 
-    public final boolean onFlagEightChanged(int fieldId) {
+    public final boolean onCredentialErrorChanged(int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -139,7 +142,7 @@ public final class LoginFormBinding extends LoginFormBindingBase {
         return true;
     }
 
-    public final boolean onFlagSixteenChanged(int fieldId) {
+    public final boolean onLoadingChanged(int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -264,16 +267,16 @@ public final class LoginFormBinding extends LoginFormBindingBase {
         // The fixed texts, style, input types, lengths and hints are applied only on a full
         // rebind, never on later passes.
         if ((dirtyFlags & 0x80) != 0) {
-            this.loginButton.setText(getRoot().getResources().getString(2132017959));
+            this.loginButton.setText(getRoot().getResources().getString(R.string.login_button));
             this.loginButton.setStyle(ButtonStyle.PRIMARY);
-            this.passwordInput.setInputType(129);
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.passwordInput.setMaxLength(50);
-            this.passwordInput.setEndIconMode(1);
-            this.passwordInput.setHint(getRoot().getResources().getString(2132017962));
+            this.passwordInput.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
+            this.passwordInput.setHint(getRoot().getResources().getString(R.string.login_password_hint));
             this.emailInput.setHasError(Boolean.FALSE);
-            this.emailInput.setInputType(33);
+            this.emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             this.emailInput.setMaxLength(50);
-            this.emailInput.setHint(getRoot().getResources().getString(2132018305));
+            this.emailInput.setHint(getRoot().getResources().getString(R.string.login_username_hint));
         }
         if ((dirtyFlags & 0xc0) != 0) {
             this.loginButton.setOnClick(clickAction);
@@ -339,10 +342,10 @@ public final class LoginFormBinding extends LoginFormBindingBase {
             return onFlagFourChanged(fieldId);
         }
         if (localFieldId == 3) {
-            return onFlagEightChanged(fieldId);
+            return onCredentialErrorChanged(fieldId);
         }
         if (localFieldId == 4) {
-            return onFlagSixteenChanged(fieldId);
+            return onLoadingChanged(fieldId);
         }
         if (localFieldId != 5 || fieldId != 0) {
             return false;

@@ -12,8 +12,9 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import button.ButtonStyle
 import callback.ActionListeners
+import com.belriria.student.BR
+import com.belriria.student.R
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsType
-import kotlin.NoWhenBranchMatchedException
 import terms.TermsAndConditionsViewModel
 
 /**
@@ -129,14 +130,13 @@ class TermsAndConditionsBinding private constructor(
 
     /**
      * localFieldId is the slot passed to updateStateFlowRegistration, and the bit it sets is what
-     * executeBindings tests, whatever the handler is called. For example, slot 5 holds
-     * isSecondCheckboxChecked and sets 0x20, which is tested as 0x6020. Only fieldId 0 counts as a
-     * change.
+     * executeBindings tests. For example, slot 5 holds the analytical consent and sets 0x20, which
+     * is tested as 0x6020. Only fieldId 0 counts as a change.
      */
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeDescriptionState(fieldId)
+                return onChangeButtonState(fieldId)
             }
             1 -> {
                 return onChangeTitleState(fieldId)
@@ -148,22 +148,22 @@ class TermsAndConditionsBinding private constructor(
                 return onChangeAcceptedState(fieldId)
             }
             4 -> {
-                return onChangeHeaderState(fieldId)
+                return onChangePrivacyPolicyState(fieldId)
             }
             5 -> {
-                return onChangeThirdCheckboxState(fieldId)
+                return onChangeAnalyticalConsentState(fieldId)
             }
             6 -> {
-                return onChangeSecondCheckboxState(fieldId)
+                return onChangeAgreeAllState(fieldId)
             }
             7 -> {
-                return onChangeFifthCheckboxState(fieldId)
+                return onChangeTermsAndConditionState(fieldId)
             }
             8 -> {
                 return onChangeNextButtonState(fieldId)
             }
             9 -> {
-                return onChangeFourthCheckboxState(fieldId)
+                return onChangeMarketingConsentState(fieldId)
             }
             10 -> {
                 return onChangeFooterState(fieldId)
@@ -234,7 +234,7 @@ class TermsAndConditionsBinding private constructor(
         return false
     }
 
-    fun onChangeSecondCheckboxState(fieldId: Int): Boolean {
+    fun onChangeAgreeAllState(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x40L
@@ -244,7 +244,7 @@ class TermsAndConditionsBinding private constructor(
         return false
     }
 
-    fun onChangeThirdCheckboxState(fieldId: Int): Boolean {
+    fun onChangeAnalyticalConsentState(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x20L
@@ -254,7 +254,7 @@ class TermsAndConditionsBinding private constructor(
         return false
     }
 
-    fun onChangeDescriptionState(fieldId: Int): Boolean {
+    fun onChangeButtonState(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1L
@@ -264,7 +264,7 @@ class TermsAndConditionsBinding private constructor(
         return false
     }
 
-    fun onChangeFourthCheckboxState(fieldId: Int): Boolean {
+    fun onChangeMarketingConsentState(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x200L
@@ -274,7 +274,7 @@ class TermsAndConditionsBinding private constructor(
         return false
     }
 
-    fun onChangeHeaderState(fieldId: Int): Boolean {
+    fun onChangePrivacyPolicyState(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x10L
@@ -284,7 +284,7 @@ class TermsAndConditionsBinding private constructor(
         return false
     }
 
-    fun onChangeFifthCheckboxState(fieldId: Int): Boolean {
+    fun onChangeTermsAndConditionState(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x80L
@@ -318,12 +318,12 @@ class TermsAndConditionsBinding private constructor(
      * 0x2000 appears in every mask that reads the view model, so all seven flows are re-registered
      * on the new instance.
      */
-    override fun setViewModel(ViewModel: TermsAndConditionsViewModel?) {
-        this.viewModel = ViewModel
+    override fun setViewModel(viewModel: TermsAndConditionsViewModel?) {
+        this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2000L
         }
-        notifyPropertyChanged(59)
+        notifyPropertyChanged(BR.viewModel)
         requestRebind()
     }
 
@@ -348,35 +348,35 @@ class TermsAndConditionsBinding private constructor(
         // these bits, no flow is re-read.
         if ((dirtyFlags and 0x6af1L) != 0L) {
             if ((dirtyFlags and 0x6001L) != 0L) {
-                val ob: StateFlow<Boolean>? = viewModel?.buttonState
+                val buttonStateFlow: StateFlow<Boolean>? = viewModel?.buttonState
                 // A null view model registers a null flow, which removes the observer on slot 0.
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ob)
-                nextButtonEnabled = ob?.value
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, buttonStateFlow)
+                nextButtonEnabled = buttonStateFlow?.value
             }
             if ((dirtyFlags and 0x6010L) != 0L) {
-                val obAnonymous0: StateFlow<Boolean>? = viewModel?.privacyPolicyState
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, obAnonymous0)
-                fourthCheckboxChecked = obAnonymous0?.value
+                val privacyPolicyFlow: StateFlow<Boolean>? = viewModel?.privacyPolicyState
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, privacyPolicyFlow)
+                fourthCheckboxChecked = privacyPolicyFlow?.value
             }
             if ((dirtyFlags and 0x6020L) != 0L) {
-                val obAnonymous1: StateFlow<Boolean>? = viewModel?.analyticalConsentState
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 5, obAnonymous1)
-                secondCheckboxChecked = obAnonymous1?.value
+                val analyticalConsentFlow: StateFlow<Boolean>? = viewModel?.analyticalConsentState
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 5, analyticalConsentFlow)
+                secondCheckboxChecked = analyticalConsentFlow?.value
             }
             if ((dirtyFlags and 0x6040L) != 0L) {
-                val obAnonymous2: StateFlow<Boolean>? = viewModel?.agreeAllState
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 6, obAnonymous2)
-                firstCheckboxChecked = obAnonymous2?.value
+                val agreeAllFlow: StateFlow<Boolean>? = viewModel?.agreeAllState
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 6, agreeAllFlow)
+                firstCheckboxChecked = agreeAllFlow?.value
             }
             if ((dirtyFlags and 0x6080L) != 0L) {
-                val ob2: StateFlow<Boolean>? = viewModel?.termsAndConditionState
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 7, ob2)
-                fifthCheckboxChecked = ob2?.value
+                val termsAndConditionFlow: StateFlow<Boolean>? = viewModel?.termsAndConditionState
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 7, termsAndConditionFlow)
+                fifthCheckboxChecked = termsAndConditionFlow?.value
             }
             if ((dirtyFlags and 0x6200L) != 0L) {
-                val obAnonymous3: StateFlow<Boolean>? = viewModel?.marketingConsentState
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 9, obAnonymous3)
-                thirdCheckboxChecked = obAnonymous3?.value
+                val marketingConsentFlow: StateFlow<Boolean>? = viewModel?.marketingConsentState
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 9, marketingConsentFlow)
+                thirdCheckboxChecked = marketingConsentFlow?.value
             }
             if ((dirtyFlags and 0x6800L) != 0L) {
                 val typeFlow: StateFlow<TermsAndConditionsType>? = viewModel?.termsAndConditionsType
@@ -392,16 +392,16 @@ class TermsAndConditionsBinding private constructor(
         // Titles, highlight, loading state, style and the click handler don't depend on the view
         // model, so only a full invalidation writes them.
         if ((dirtyFlags and 0x4000L) != 0L) {
-            firstCheckbox.setTitle(root.resources.getString(2132017429))
+            firstCheckbox.setTitle(root.resources.getString(R.string.consent_agree_all))
             firstCheckbox.setIsHighlighted(true)
-            secondCheckbox.setTitle(root.resources.getString(2132017430))
+            secondCheckbox.setTitle(root.resources.getString(R.string.consent_analytics))
             acceptButton.setIsLoading(false)
-            acceptButton.setText(root.resources.getString(2132017443))
+            acceptButton.setText(root.resources.getString(R.string.terms_continue))
             acceptButton.setOnClick(clickHandler)
             acceptButton.setStyle(ButtonStyle.PRIMARY)
-            thirdCheckbox.setTitle(root.resources.getString(2132017435))
-            fourthCheckbox.setTitle(root.resources.getString(2132017436))
-            fifthCheckbox.setTitle(root.resources.getString(2132017438))
+            thirdCheckbox.setTitle(root.resources.getString(R.string.consent_marketing))
+            fourthCheckbox.setTitle(root.resources.getString(R.string.consent_privacy_policy))
+            fifthCheckbox.setTitle(root.resources.getString(R.string.consent_terms))
         }
         if ((dirtyFlags and 0x6020L) != 0L) {
             secondCheckbox.setIsChecked(secondCheckboxChecked)
@@ -413,9 +413,8 @@ class TermsAndConditionsBinding private constructor(
             val titleView = title
             val context = titleView.context
             val textRes = when (type!!) {
-                TermsAndConditionsType.B2C -> 2132018254
-                TermsAndConditionsType.PUBLIC_ADMINISTRATION -> 2132018066
-                else -> throw NoWhenBranchMatchedException()
+                TermsAndConditionsType.B2C -> R.string.terms_title
+                TermsAndConditionsType.PUBLIC_ADMINISTRATION -> R.string.public_administration_terms_title
             }
             titleView.text = context.getString(textRes)
             BindingAdapters.setGone(thirdCheckbox.root, isPublicAdministration)
@@ -465,7 +464,7 @@ class TermsAndConditionsBinding private constructor(
                 0,
                 arrayOf("loading_button"),
                 intArrayOf(8),
-                intArrayOf(2131558654)
+                intArrayOf(R.layout.loading_button)
             )
             // Include group 1 is boundView1: five copies of one checkbox layout go to slots 3 to
             // 7.
@@ -473,13 +472,13 @@ class TermsAndConditionsBinding private constructor(
                 1,
                 arrayOf("titled_checkbox", "titled_checkbox", "titled_checkbox", "titled_checkbox", "titled_checkbox"),
                 intArrayOf(3, 4, 5, 6, 7),
-                intArrayOf(2131558748, 2131558748, 2131558748, 2131558748, 2131558748)
+                intArrayOf(R.layout.titled_checkbox, R.layout.titled_checkbox, R.layout.titled_checkbox, R.layout.titled_checkbox, R.layout.titled_checkbox)
             )
             // Views found by id land in slots 9 to 11. Slot 9 is passed to the base as a plain
             // View.
-            sViewsWithIds.put(2131362293, 9)
-            sViewsWithIds.put(2131363194, 10)
-            sViewsWithIds.put(2131362954, 11)
+            sViewsWithIds.put(R.id.termsDivider, 9)
+            sViewsWithIds.put(R.id.termsScrollView, 10)
+            sViewsWithIds.put(R.id.termsTopGuideline, 11)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.text.InputType;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
+
+import com.belriria.student.BR;
+import com.belriria.student.R;
 
 import adapters.BindingAdapters;
 import callback.ActionListeners;
@@ -36,7 +40,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
      * One instance is reused across rebinds. Binding it to a new view model also changes the
      * handler the skip button already holds.
      */
-    private SkipActionCallback mViewModelOnSkipButtonClickedKotlinJvmFunctionsFunction0;
+    private SkipActionCallback mViewModelDismissKotlinJvmFunctionsFunction0;
 
     private final Function0 mCallback72;
 
@@ -83,13 +87,13 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             1,
             new String[]{"validation_input", "validation_input", "titled_checkbox", "titled_checkbox", "loading_button", "loading_button"},
             new int[]{3, 4, 5, 6, 7, 8},
-            new int[]{2131558752, 2131558752, 2131558748, 2131558748, 2131558654, 2131558654}
+            new int[]{R.layout.validation_input, R.layout.validation_input, R.layout.titled_checkbox, R.layout.titled_checkbox, R.layout.loading_button, R.layout.loading_button}
         );
         SparseIntArray viewsWithIds = new SparseIntArray();
         sViewsWithIds = viewsWithIds;
-        viewsWithIds.put(2131362293, 9);
-        viewsWithIds.put(2131363186, 10);
-        viewsWithIds.put(2131362248, 11);
+        viewsWithIds.put(R.id.termsDivider, 9);
+        viewsWithIds.put(R.id.classroomJoinTitle, 10);
+        viewsWithIds.put(R.id.classroomJoinDescription, 11);
     }
 
     public ValidationFormBinding(DataBindingComponent bindingComponent, @NonNull View root) {
@@ -146,7 +150,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         synchronized (this) {
             this.mDirtyFlags |= 4096L;
         }
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 
@@ -224,7 +228,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         return true;
     }
 
-    public final boolean onChangeSecondaryState(int observedFieldId) {
+    public final boolean onChangeJoinInProgressState(int observedFieldId) {
         if (observedFieldId != 0) {
             return false;
         }
@@ -234,7 +238,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         return true;
     }
 
-    public final boolean onChangeFooterState(int observedFieldId) {
+    public final boolean onChangeTermsAndConditionState(int observedFieldId) {
         if (observedFieldId != 0) {
             return false;
         }
@@ -244,7 +248,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         return true;
     }
 
-    public final boolean onChangeIconState(int observedFieldId) {
+    public final boolean onChangeShowTaCAndPpState(int observedFieldId) {
         if (observedFieldId != 0) {
             return false;
         }
@@ -254,7 +258,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         return true;
     }
 
-    public final boolean onChangeProgressState(int observedFieldId) {
+    public final boolean onChangePrivacyPolicyState(int observedFieldId) {
         if (observedFieldId != 0) {
             return false;
         }
@@ -279,12 +283,12 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
     @Override
     public final void executeBindings() {
         SkipActionCallback callback;
-        Boolean titleText;
-        Boolean checkboxState;
-        Boolean buttonText;
-        Boolean nextVisible;
-        boolean secondaryVisible;
-        boolean checkboxEnabled;
+        Boolean termsChecked;
+        Boolean privacyChecked;
+        Boolean joinButtonEnabled;
+        Boolean joinInProgress;
+        boolean termsAndPrivacyVisible;
+        boolean nameInputVisible;
 
         // Flags are read and cleared under the lock, so a change arriving mid-pass marks the next
         // pass instead of being lost.
@@ -300,10 +304,10 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             // The skip handler depends only on the view model, so its mask is 4096|8192.
             if ((dirtyFlags & 12288L) != 0L) {
                 if (viewModel != null) {
-                    SkipActionCallback existing = this.mViewModelOnSkipButtonClickedKotlinJvmFunctionsFunction0;
+                    SkipActionCallback existing = this.mViewModelDismissKotlinJvmFunctionsFunction0;
                     if (existing == null) {
                         existing = new SkipActionCallback();
-                        this.mViewModelOnSkipButtonClickedKotlinJvmFunctionsFunction0 = existing;
+                        this.mViewModelDismissKotlinJvmFunctionsFunction0 = existing;
                     }
                     callback = existing.bindTo(viewModel);
                 } else {
@@ -319,9 +323,9 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
                 // earlier registration when the view model goes away.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, flow);
                 // Kept boxed, so a null value reaches setLoading as null.
-                nextVisible = flow != null ? flow.getValue() : null;
+                joinInProgress = flow != null ? flow.getValue() : null;
             } else {
-                nextVisible = null;
+                joinInProgress = null;
             }
 
             if ((dirtyFlags & 12292L) != 0L) {
@@ -329,115 +333,115 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, flow);
                 // safeUnbox turns a missing view model or a null value into false, which hides the
                 // three views driven by this flag.
-                secondaryVisible = ViewDataBinding.safeUnbox(flow != null ? flow.getValue() : null);
+                termsAndPrivacyVisible = ViewDataBinding.safeUnbox(flow != null ? flow.getValue() : null);
             } else {
-                secondaryVisible = false;
+                termsAndPrivacyVisible = false;
             }
 
             if ((dirtyFlags & 12304L) != 0L) {
                 StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getTermsAndConditionState() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, flow);
-                titleText = flow != null ? flow.getValue() : null;
+                termsChecked = flow != null ? flow.getValue() : null;
             } else {
-                titleText = null;
+                termsChecked = null;
             }
 
             if ((dirtyFlags & 12320L) != 0L) {
                 StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getPrivacyPolicyState() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 5, flow);
-                checkboxState = flow != null ? flow.getValue() : null;
+                privacyChecked = flow != null ? flow.getValue() : null;
             } else {
-                checkboxState = null;
+                privacyChecked = null;
             }
 
             if ((dirtyFlags & 12352L) != 0L) {
                 StateFlow<Boolean> flow = (viewModel != null) ? viewModel.isJoinButtonEnabled() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 6, flow);
-                buttonText = flow != null ? flow.getValue() : null;
+                joinButtonEnabled = flow != null ? flow.getValue() : null;
             } else {
-                buttonText = null;
+                joinButtonEnabled = null;
             }
 
             // 14336 = 8192|4096|2048.
             if ((dirtyFlags & 14336L) != 0L) {
                 StateFlow<Boolean> flow = (viewModel != null) ? viewModel.getShowNameInput() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 11, flow);
-                checkboxEnabled = ViewDataBinding.safeUnbox(flow != null ? flow.getValue() : null);
+                nameInputVisible = ViewDataBinding.safeUnbox(flow != null ? flow.getValue() : null);
             } else {
-                checkboxEnabled = false;
+                nameInputVisible = false;
             }
         } else {
             // These defaults never reach a view, because each value is applied only under the same
             // mask that computed it.
-            nextVisible = null;
-            secondaryVisible = false;
-            titleText = null;
-            checkboxState = null;
-            buttonText = null;
+            joinInProgress = null;
+            termsAndPrivacyVisible = false;
+            termsChecked = null;
+            privacyChecked = null;
+            joinButtonEnabled = null;
             callback = null;
-            checkboxEnabled = false;
+            nameInputVisible = false;
         }
 
         // Runs only on full invalidation, because labels, hints, input types, length limits (6 and
         // 50 characters) and button styles never depend on the view model.
         if ((dirtyFlags & 8192L) != 0L) {
             this.firstInput.setRequired(Boolean.TRUE);
-            String submitText = this.getRoot().getResources().getString(2132017357);
-            this.firstInput.setHint(submitText);
-            this.firstInput.setInputType(4096);
+            String codeHint = this.getRoot().getResources().getString(R.string.classroom_join_code_hint);
+            this.firstInput.setHint(codeHint);
+            this.firstInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             this.firstInput.setMaxLength(6);
-            String secondaryText = this.getRoot().getResources().getString(2132017359);
-            this.firstInput.setLabel(secondaryText);
+            String codeLabel = this.getRoot().getResources().getString(R.string.classroom_join_code_label);
+            this.firstInput.setLabel(codeLabel);
 
-            String footerText = this.getRoot().getResources().getString(2132017354);
-            this.primaryButton.setText(footerText);
+            String joinButtonText = this.getRoot().getResources().getString(R.string.classroom_join_button);
+            this.primaryButton.setText(joinButtonText);
             this.primaryButton.setOnClick(this.mCallback72);
             this.primaryButton.setStyle(ButtonStyle.PRIMARY);
 
-            this.secondInput.setHelperText(this.getRoot().getResources().getString(2132017360));
+            this.secondInput.setHelperText(this.getRoot().getResources().getString(R.string.classroom_join_name_helper));
             this.secondInput.setRequired(Boolean.TRUE);
-            this.secondInput.setHint(this.getRoot().getResources().getString(2132017361));
-            this.secondInput.setInputType(8192);
+            this.secondInput.setHint(this.getRoot().getResources().getString(R.string.classroom_join_name_hint));
+            this.secondInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             this.secondInput.setMaxLength(50);
-            this.secondInput.setLabel(this.getRoot().getResources().getString(2132017937));
+            this.secondInput.setLabel(this.getRoot().getResources().getString(R.string.classroom_join_name_label));
 
-            this.firstCheckbox.setTitle(this.getRoot().getResources().getString(2132017369));
+            this.firstCheckbox.setTitle(this.getRoot().getResources().getString(R.string.classroom_join_terms));
             // The skip button is always enabled and never loading; only the primary button follows
             // the view model.
             this.skipButton.setIsEnabled(Boolean.TRUE);
             this.skipButton.setIsLoading(Boolean.FALSE);
 
-            String skipText = this.getRoot().getResources().getString(2132017362);
+            String skipText = this.getRoot().getResources().getString(R.string.classroom_join_skip);
             this.skipButton.setText(skipText);
             this.skipButton.setStyle(ButtonStyle.SECONDARY);
 
-            this.secondCheckbox.setTitle(this.getRoot().getResources().getString(2132017376));
+            this.secondCheckbox.setTitle(this.getRoot().getResources().getString(R.string.classroom_join_privacy_policy));
         }
 
         if ((dirtyFlags & 12352L) != 0L) {
-            this.primaryButton.setIsEnabled(buttonText);
+            this.primaryButton.setIsEnabled(joinButtonEnabled);
         }
         if ((dirtyFlags & 12290L) != 0L) {
-            this.primaryButton.setIsLoading(nextVisible);
+            this.primaryButton.setIsLoading(joinInProgress);
         }
         if ((dirtyFlags & 14336L) != 0L) {
-            BindingAdapters.setVisible(this.secondInput.getRoot(), checkboxEnabled);
+            BindingAdapters.setVisible(this.secondInput.getRoot(), nameInputVisible);
         }
         if ((dirtyFlags & 12304L) != 0L) {
-            this.firstCheckbox.setIsChecked(titleText);
+            this.firstCheckbox.setIsChecked(termsChecked);
         }
         // One flag drives both checkboxes and the info text, so they always show and hide
         // together.
         if ((dirtyFlags & 12292L) != 0L) {
-            BindingAdapters.setVisible(this.firstCheckbox.getRoot(), secondaryVisible);
-            BindingAdapters.setVisible(this.secondCheckbox.getRoot(), secondaryVisible);
-            BindingAdapters.setVisible(this.infoText, secondaryVisible);
+            BindingAdapters.setVisible(this.firstCheckbox.getRoot(), termsAndPrivacyVisible);
+            BindingAdapters.setVisible(this.secondCheckbox.getRoot(), termsAndPrivacyVisible);
+            BindingAdapters.setVisible(this.infoText, termsAndPrivacyVisible);
         }
         if ((dirtyFlags & 12288L) != 0L) {
             this.skipButton.setOnClick(callback);
         }
         if ((dirtyFlags & 12320L) != 0L) {
-            this.secondCheckbox.setIsChecked(checkboxState);
+            this.secondCheckbox.setIsChecked(privacyChecked);
         }
         executeBindingsOn(this.firstInput);
         executeBindingsOn(this.secondInput);
@@ -498,15 +502,15 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
             case 0:
                 return onChangeSubmitState(observedFieldId);
             case 1:
-                return onChangeSecondaryState(observedFieldId);
+                return onChangeJoinInProgressState(observedFieldId);
             case 2:
-                return onChangeIconState(observedFieldId);
+                return onChangeShowTaCAndPpState(observedFieldId);
             case 3:
                 return onChangeCheckboxState(observedFieldId);
             case 4:
-                return onChangeFooterState(observedFieldId);
+                return onChangeTermsAndConditionState(observedFieldId);
             case 5:
-                return onChangeProgressState(observedFieldId);
+                return onChangePrivacyPolicyState(observedFieldId);
             case 6:
                 return onChangeButtonState(observedFieldId);
             case 7:
