@@ -25,14 +25,14 @@ public abstract class LearnFragmentBinding extends ViewDataBinding {
     @NonNull public final TickerView tickerLeft;
     @NonNull public final View viewLeft;
     @NonNull public final FloatingActionButton fab;
-    @NonNull public final ConstraintLayout containerOne;
+    @NonNull public final ConstraintLayout learnHud;
     @NonNull public final HudShimmerBinding hudShimmer;
-    @NonNull public final FrameLayout frameOne;
+    @NonNull public final FrameLayout avatarFrame;
     @NonNull public final ShapeableImageView imageAvatar;
-    @NonNull public final View viewOne;
+    @NonNull public final View learnLevelButton;
     /** The lesson map. */
     @NonNull public final RecyclerView tabsGuideline;
-    @NonNull public final View viewTwo;
+    @NonNull public final View viewMiddle;
     @NonNull public final TextView textTitle;
     @NonNull public final TextView textCount;
     @NonNull public final ConstraintLayout horizontalScroll;
@@ -51,9 +51,9 @@ public abstract class LearnFragmentBinding extends ViewDataBinding {
     protected LearnViewModel mViewModel;
 
     protected LearnFragmentBinding(DataBindingComponent bindingComponent, View root, TickerView tickerLeft,
-            View viewLeft, FloatingActionButton fab, ConstraintLayout containerOne, HudShimmerBinding hudShimmer,
-            FrameLayout frameOne, ShapeableImageView imageAvatar, View viewOne, RecyclerView tabsGuideline,
-            View viewTwo, TextView textTitle, TextView textCount, ConstraintLayout horizontalScroll,
+            View viewLeft, FloatingActionButton fab, ConstraintLayout learnHud, HudShimmerBinding hudShimmer,
+            FrameLayout avatarFrame, ShapeableImageView imageAvatar, View learnLevelButton, RecyclerView tabsGuideline,
+            View viewMiddle, TextView textTitle, TextView textCount, ConstraintLayout horizontalScroll,
             LinearLayout linearView13, View linearView23, TickerView tickerMiddle, TabLayout timerContainer,
             LearnTabsShimmerBinding learnTabsShimmer, TimerViewBinding timerView, LinearLayout view12, View view13,
             TickerView tickerRight) {
@@ -61,13 +61,13 @@ public abstract class LearnFragmentBinding extends ViewDataBinding {
         this.tickerLeft = tickerLeft;
         this.viewLeft = viewLeft;
         this.fab = fab;
-        this.containerOne = containerOne;
+        this.learnHud = learnHud;
         this.hudShimmer = hudShimmer;
-        this.frameOne = frameOne;
+        this.avatarFrame = avatarFrame;
         this.imageAvatar = imageAvatar;
-        this.viewOne = viewOne;
+        this.learnLevelButton = learnLevelButton;
         this.tabsGuideline = tabsGuideline;
-        this.viewTwo = viewTwo;
+        this.viewMiddle = viewMiddle;
         this.textTitle = textTitle;
         this.textCount = textCount;
         this.horizontalScroll = horizontalScroll;

@@ -14,11 +14,12 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import callback.ChatbotClickListener
-import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import com.robinhood.ticker.TickerView
+import com.belriria.student.BR
+import com.belriria.student.R
 import com.belriria.student.feature.dashboard.learn.LearnFabState
 import com.belriria.student.model.core.TargetLanguage
 import com.belriria.student.model.user.User
@@ -72,19 +73,19 @@ class LearnFragmentBindingImpl private constructor(
     ) : this (bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds))
 
     // Handler Objects
-    override fun onClick(_internalCallbackNumber: Int) {
+    override fun onClick(sourceId: Int) {
         // A click with no view model bound is ignored.
-        when (_internalCallbackNumber) {
+        when (sourceId) {
             1 -> {
                 val viewModel = mViewModel
                 if (viewModel != null) {
-                    viewModel.onFrameOneClicked()
+                    viewModel.onAvatarClicked()
                 }
             }
             2 -> {
                 val viewModel = mViewModel
                 if (viewModel != null) {
-                    viewModel.onViewOneClicked()
+                    viewModel.onLevelCountersClicked()
                 }
             }
             3 -> {
@@ -110,17 +111,16 @@ class LearnFragmentBindingImpl private constructor(
     // dirty flag
     private var mDirtyFlags: Long = -1L
     init {
-        val view0a: AppBarLayout = bindings[18] as AppBarLayout
         // Clears the layout tag that mapBindings used to locate each view.
         this.tickerLeft.setTag(null)
         this.viewLeft.setTag(null)
         this.fab.setTag(null)
-        this.containerOne.setTag(null)
+        this.learnHud.setTag(null)
         setContainedBinding(this.hudShimmer)
-        this.frameOne.setTag(null)
+        this.avatarFrame.setTag(null)
         this.imageAvatar.setTag(null)
-        this.viewOne.setTag(null)
-        this.viewTwo.setTag(null)
+        this.learnLevelButton.setTag(null)
+        this.viewMiddle.setTag(null)
         this.textTitle.setTag(null)
         this.textCount.setTag(null)
         this.mboundView0 = bindings[0] as CoordinatorLayout
@@ -190,7 +190,7 @@ class LearnFragmentBindingImpl private constructor(
                 return onChangeViewModelTabsState(fieldId)
             }
             2 -> {
-                return onChangeViewModelProgress(fieldId)
+                return onChangeViewModelCourseState(fieldId)
             }
             3 -> {
                 return onChangeLearnTabsShimmer(fieldId)
@@ -242,7 +242,7 @@ class LearnFragmentBindingImpl private constructor(
         }
         return true
     }
-    fun onChangeViewModelProgress(fieldId: Int): Boolean {
+    fun onChangeViewModelCourseState(fieldId: Int): Boolean {
         if (fieldId != 0) {
             return false
         }
@@ -313,7 +313,7 @@ class LearnFragmentBindingImpl private constructor(
             // next pass.
             mDirtyFlags = mDirtyFlags or 0x400L
         }
-        notifyPropertyChanged(59)
+        notifyPropertyChanged(BR.viewModel)
         super.requestRebind()
     }
     private var timerClickHandler: TimerClickHandler? = null
@@ -331,12 +331,12 @@ class LearnFragmentBindingImpl private constructor(
                 mDirtyFlags = 0L
 
         }
-        var hudDataAllConsistUiText: String? = null
+        var hudTitleText: String? = null
         var isLoading: Boolean = false
         var viewModelLoading: Boolean? = null
         var viewModelFabState: LearnFabState? = null
         var viewModelTabsState: LearnTabsState? = null
-        var viewModelProgress: CourseState? = null
+        var viewModelCourseState: CourseState? = null
         var timerViewClickHandler: TimerClickHandler? = null
         var viewModelTimerState: TimerState? = null
         var viewModelHudDataValue: HudCounters? = null
@@ -360,11 +360,11 @@ class LearnFragmentBindingImpl private constructor(
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, tabsStateFlow)
                 viewModelTabsState = tabsStateFlow?.value
             }
-            // Flow Progress.
+            // Flow CourseState.
             if (dirtyFlags and 0xc04L != 0L) {
-                val progressFlow = viewModel?.courseState
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, progressFlow)
-                viewModelProgress = progressFlow?.value
+                val courseStateFlow = viewModel?.courseState
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, courseStateFlow)
+                viewModelCourseState = courseStateFlow?.value
             }
             // Flow User.
             if (dirtyFlags and 0xc10L != 0L) {
@@ -407,13 +407,13 @@ class LearnFragmentBindingImpl private constructor(
                 viewModelHudDataValue = viewModelHudData?.content()?.counters()
                 if (viewModelHudDataValue != null) {
                     viewModelHudDataTotal = viewModelHudDataValue.totalCount()
-                    hudDataAllConsistUiText = viewModelHudDataValue.titleText()
+                    hudTitleText = viewModelHudDataValue.titleText()
                 }
             }
         }
         if (dirtyFlags and 0xe00L != 0L) {
             BindingAdapters.setTickerValue(this.tickerLeft, viewModelHudDataValue?.leftCount())
-            TextViewBindingAdapter.setText(this.textTitle, hudDataAllConsistUiText)
+            TextViewBindingAdapter.setText(this.textTitle, hudTitleText)
             // With no counters the total stays 0, giving " / 0"; a total of 12 gives " / 12".
             this.textCount.setText(" / " + viewModelHudDataTotal)
             BindingAdapters.setTickerValue(this.tickerMiddle, viewModelHudDataValue?.middleCount())
@@ -423,7 +423,7 @@ class LearnFragmentBindingImpl private constructor(
             BindingAdapters.setVisible(this.tickerLeft, !isLoading)
             BindingAdapters.setVisible(this.viewLeft, !isLoading)
             this.hudShimmer.setLoading(viewModelLoading)
-            BindingAdapters.setVisible(this.viewTwo, !isLoading)
+            BindingAdapters.setVisible(this.viewMiddle, !isLoading)
             BindingAdapters.setVisible(this.textTitle, !isLoading)
             BindingAdapters.setVisible(this.textCount, !isLoading)
             BindingAdapters.setVisible(this.tickerMiddle, !isLoading)
@@ -435,8 +435,8 @@ class LearnFragmentBindingImpl private constructor(
         // invalidation.
         if (dirtyFlags and 0x800L != 0L) {
             this.fab.setOnClickListener(this.mCallback58)
-            this.frameOne.setOnClickListener(this.mCallback56)
-            this.viewOne.setOnClickListener(this.mCallback57)
+            this.avatarFrame.setOnClickListener(this.mCallback56)
+            this.learnLevelButton.setOnClickListener(this.mCallback57)
             this.timerView.setLoading(false)
         }
         if (dirtyFlags and 0xc01L != 0L) {
@@ -447,7 +447,7 @@ class LearnFragmentBindingImpl private constructor(
             else if (fabState is LearnFabState.FabExpanded) {
                 // The icon depends only on the expand direction: UP selects one drawable, every
                 // other direction the other.
-                this.fab.setImageResource(if (fabState.direction() == ExpandDirection.UP) 2131231596 else 2131231595)
+                this.fab.setImageResource(if (fabState.direction() == ExpandDirection.UP) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
                 this.fab.show()
             }
             else {
@@ -469,7 +469,7 @@ class LearnFragmentBindingImpl private constructor(
             this.timerView.setLearnTabsState(viewModelTabsState)
         }
         if (dirtyFlags and 0xc04L != 0L) {
-            this.timerView.setCourseState(viewModelProgress)
+            this.timerView.setCourseState(viewModelCourseState)
         }
         if (dirtyFlags and 0xc80L != 0L) {
             this.timerView.setTimerState(viewModelTimerState)
@@ -497,21 +497,21 @@ class LearnFragmentBindingImpl private constructor(
                 0,
                 arrayOf("timer_view"),
                     intArrayOf(16),
-                    intArrayOf(2131558747)
+                    intArrayOf(R.layout.timer_view)
                 )
 
             sIncludes.setIncludes(
                 1,
                 arrayOf("learn_tabs_shimmer"),
                     intArrayOf(15),
-                    intArrayOf(2131558652)
+                    intArrayOf(R.layout.learn_tabs_shimmer)
                 )
 
             sIncludes.setIncludes(
                 2,
                 arrayOf("hud_shimmer"),
                     intArrayOf(14),
-                    intArrayOf(2131558571)
+                    intArrayOf(R.layout.hud_shimmer)
                 )
             sViewsWithIds = SparseIntArray()
             sViewsWithIds.put(com.belriria.student.ui.R.id.tabs_guideline, 17)

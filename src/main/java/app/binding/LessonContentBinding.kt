@@ -14,6 +14,8 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import callback.ChatbotClickListener
+import com.belriria.student.BR
+import com.belriria.student.R
 import com.belriria.student.custom_view.button.CustomButton
 import com.belriria.student.model.learning.lesson.LessonContent
 import lesson.content.LessonContentViewModel
@@ -32,18 +34,18 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
      * bindings in slots 9 and 10.
      */
     private val includes: IncludedLayouts = IncludedLayouts(16).also { layouts ->
-      layouts.setIncludes(6, arrayOf("youtube_player_view"), intArrayOf(9), intArrayOf(2131558753))
-      layouts.setIncludes(7, arrayOf("audio_player_view"), intArrayOf(10), intArrayOf(2131558444))
+      layouts.setIncludes(6, arrayOf("youtube_player_view"), intArrayOf(9), intArrayOf(R.layout.youtube_player_view))
+      layouts.setIncludes(7, arrayOf("audio_player_view"), intArrayOf(10), intArrayOf(R.layout.audio_player_view))
     }
 
     /**
      * Views found only by id go into slots 11 to 15.
      */
     private val viewsWithIds: SparseIntArray = SparseIntArray().also { intArray ->
-      intArray.put(2131362192, 11)
+      intArray.put(R.id.lessonContentHeader, 11)
       intArray.put(2131363183, 12)
       intArray.put(2131363207, 13)
-      intArray.put(2131362193, 14)
+      intArray.put(R.id.contentList, 14)
       intArray.put(2131362092, 15)
     }
   }
@@ -51,7 +53,7 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
   // views
   private val rootLayout: ConstraintLayout
   /**
-   * There is one listener per click id. handleClick maps id 1 to the back button, 2 to the player
+   * There is one listener per click id. onClick maps id 1 to the back button, 2 to the player
    * container and 3 to the action button.
    */
   private val mCallback29: View.OnClickListener
@@ -121,20 +123,20 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
       mDirtyFlags = mDirtyFlags or 0x40L
     }
 
-    notifyPropertyChanged(59)
+    notifyPropertyChanged(BR.viewModel)
     requestRebind()
   }
 
   // Marks the binding dirty when one of its observed fields changes
-  override fun onFieldChange(fieldId: Int, sender: Any?, fieldChangeFlag: Int): Boolean {
-    return when (fieldId) {
-      0 -> onAudioStateChanged(fieldChangeFlag)
-      1 -> onVideoStateChanged(fieldChangeFlag)
-      2 -> onContentChanged(fieldChangeFlag)
-      3 -> onPlayerChanged(fieldChangeFlag)
-      4 -> onLessonChanged(fieldChangeFlag)
+  override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean {
+    return when (localFieldId) {
+      0 -> onAudioStateChanged(fieldId)
+      1 -> onAudioVisibleChanged(fieldId)
+      2 -> onMediaTypeChanged(fieldId)
+      3 -> onLessonContentChanged(fieldId)
+      4 -> onLessonChanged(fieldId)
       5 -> {
-        if (fieldChangeFlag == 0) {
+        if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
           }
@@ -147,8 +149,8 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
     }
   }
 
-  fun onAudioStateChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onAudioStateChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 1L
       }
@@ -157,8 +159,8 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
     return false
   }
 
-  fun onVideoStateChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onAudioVisibleChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 2L
       }
@@ -167,8 +169,8 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
     return false
   }
 
-  fun onContentChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onMediaTypeChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 4L
       }
@@ -177,8 +179,8 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
     return false
   }
 
-  fun onPlayerChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onLessonContentChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 8L
       }
@@ -187,8 +189,8 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
     return false
   }
 
-  fun onLessonChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onLessonChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x10L
       }
@@ -201,8 +203,8 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
    * The model is read at click time, so the listeners need no rebind when it changes. With no
    * model, the click is dropped.
    */
-  override fun onClick(clickFlag: Int) {
-    when (clickFlag) {
+  override fun onClick(sourceId: Int) {
+    when (sourceId) {
       1 -> {
         val lessonContentViewModel: LessonContentViewModel? = mViewModel
         if (lessonContentViewModel != null) {
@@ -307,9 +309,9 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
       lessonTypeText.setText(
         lessonTypeText.context.resources.getString(
           when (lessonContent?.instruction) {
-            LessonInstruction.VIDEO -> 2132017442
-            LessonInstruction.AUDIO -> 2132017440
-            else -> 2132017441
+            LessonInstruction.VIDEO -> R.string.lesson_instruction_video
+            LessonInstruction.AUDIO -> R.string.lesson_instruction_audio
+            else -> R.string.lesson_instruction_read
           }
         )
       )

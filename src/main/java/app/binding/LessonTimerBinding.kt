@@ -24,7 +24,7 @@ import lesson.shared.LessonSharedViewModel
 
 /**
  * Binds a LessonSharedViewModel's state flows into the lesson screen and its two included
- * bindings, timerView and hud. t sets dirty bits 0x1 to 0x80 for field ids 0 to 7. 0x100 marks a
+ * bindings, timerView and hud. onFieldChange sets dirty bits 0x1 to 0x80 for field ids 0 to 7. 0x100 marks a
  * new view model and 0x200 a full invalidation.
  */
 class LessonTimerBinding: LessonBindingBase {
@@ -38,13 +38,13 @@ class LessonTimerBinding: LessonBindingBase {
         2,
         arrayOf("timer_view"),
         intArrayOf(6),
-        intArrayOf(2131558747)
+        intArrayOf(R.layout.timer_view)
       )
       includedLayouts.setIncludes(
         5,
         arrayOf("dropdown_notification_hud"),
         intArrayOf(7),
-        intArrayOf(2131558487)
+        intArrayOf(R.layout.dropdown_notification_hud)
       )
     }
 
@@ -109,17 +109,17 @@ class LessonTimerBinding: LessonBindingBase {
   }
 
   // Marks the binding dirty when one of its observed fields changes
-  override fun onFieldChange(fieldId: Int, sender: Any?, fieldChangeFlag: Int): Boolean {
-    return when (fieldId) {
-      0 -> onTimerStateChanged(fieldChangeFlag)
-      1 -> onLessonTypeChanged(fieldChangeFlag)
-      2 -> onLessonStateChanged(fieldChangeFlag)
-      3 -> onVisibilityChanged(fieldChangeFlag)
-      4 -> onNotificationChanged(fieldChangeFlag)
-      5 -> onLabelChanged(fieldChangeFlag)
-      6 -> onProgressChanged(fieldChangeFlag)
+  override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean {
+    return when (localFieldId) {
+      0 -> onCourseStateChanged(fieldId)
+      1 -> onLessonTypeChanged(fieldId)
+      2 -> onTimerVisibilityChanged(fieldId)
+      3 -> onVisibilityChanged(fieldId)
+      4 -> onNotificationChanged(fieldId)
+      5 -> onTimerStateChanged(fieldId)
+      6 -> onProgressChanged(fieldId)
       7 -> {
-        if (fieldChangeFlag == 0) {
+        if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x80L
           }
@@ -132,8 +132,8 @@ class LessonTimerBinding: LessonBindingBase {
     }
   }
 
-  fun onTimerStateChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onCourseStateChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 1L
       }
@@ -142,8 +142,8 @@ class LessonTimerBinding: LessonBindingBase {
     return false
   }
 
-  fun onLessonTypeChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onLessonTypeChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 2L
       }
@@ -152,8 +152,8 @@ class LessonTimerBinding: LessonBindingBase {
     return false
   }
 
-  fun onLessonStateChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onTimerVisibilityChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 4L
       }
@@ -162,8 +162,8 @@ class LessonTimerBinding: LessonBindingBase {
     return false
   }
 
-  fun onVisibilityChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onVisibilityChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 8L
       }
@@ -172,8 +172,8 @@ class LessonTimerBinding: LessonBindingBase {
     return false
   }
 
-  fun onNotificationChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onNotificationChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x10L
       }
@@ -182,8 +182,8 @@ class LessonTimerBinding: LessonBindingBase {
     return false
   }
 
-  fun onLabelChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onTimerStateChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x20L
       }
@@ -192,8 +192,8 @@ class LessonTimerBinding: LessonBindingBase {
     return false
   }
 
-  fun onProgressChanged(fieldChangeFlag: Int): Boolean {
-    if (fieldChangeFlag == 0) {
+  fun onProgressChanged(fieldId: Int): Boolean {
+    if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x40L
       }
@@ -211,7 +211,7 @@ class LessonTimerBinding: LessonBindingBase {
       mDirtyFlags = 0
     }
     var model = mViewModel
-    var lessonState: CourseState? = null
+    var courseState: CourseState? = null
     var visibility: TimerVisibility? = null
     var clickAction: TimerClickAction? = null
     var lessonType: LessonType? = null
@@ -222,9 +222,9 @@ class LessonTimerBinding: LessonBindingBase {
       // Every group mask includes 0x300, so a new model or invalidateAll re-registers every flow.
       // For example, 0x301 = 0x200 | 0x100 | field 0.
       if ((dirtyFlags and 0x301L) != 0L) {
-        val lessonStateFlow = model?.getCourseState()
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, lessonStateFlow)
-        lessonState = lessonStateFlow?.value
+        val courseStateFlow = model?.getCourseState()
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, courseStateFlow)
+        courseState = courseStateFlow?.value
       }
       if ((dirtyFlags and 0x304L) != 0L) {
         val visibilityStateFlow = model?.getTimerVisibility()
@@ -254,14 +254,14 @@ class LessonTimerBinding: LessonBindingBase {
         timerState = timerStateFlow?.value
       }
       if ((dirtyFlags and 0x340L) != 0L) {
-        val labelFlow = model?.getAudioState()
+        val labelFlow = model?.getProgress()
         ViewDataBindingKtx.updateStateFlowRegistration(this, 6, labelFlow)
         progressType = labelFlow?.value
       }
       if ((dirtyFlags and 0x380L) != 0L) {
-        val translationsFlow = model?.getLearnTabsState()
-        ViewDataBindingKtx.updateStateFlowRegistration(this, 7, translationsFlow)
-        tabsState = translationsFlow?.value
+        val learnTabsStateFlow = model?.getLearnTabsState()
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 7, learnTabsStateFlow)
+        tabsState = learnTabsStateFlow?.value
       }
     }
     if ((dirtyFlags and 0x310L) != 0L) {
@@ -274,8 +274,8 @@ class LessonTimerBinding: LessonBindingBase {
         rootLayout.setBackgroundResource(
           when (lessonType) {
             LessonType.CHAT_BOT,
-            LessonType.AI_CHAT_BOT -> 2131099704
-            else -> 2131099900
+            LessonType.AI_CHAT_BOT -> R.color.lesson_chatbot_background
+            else -> R.color.lesson_background
           }
         )
       }
@@ -294,7 +294,7 @@ class LessonTimerBinding: LessonBindingBase {
       this.timerView.setLearnTabsState(tabsState)
     }
     if ((dirtyFlags and 0x301L) != 0L) {
-      this.timerView.setCourseState(lessonState)
+      this.timerView.setCourseState(courseState)
     }
     if ((dirtyFlags and 0x320L) != 0L) {
       this.timerView.setTimerState(timerState)
@@ -370,7 +370,7 @@ class LessonTimerBinding: LessonBindingBase {
      * Requires a prior bind with a non-null model.
      */
     override fun invoke(): Any? {
-      value!!.clear()
+      value!!.onTimerClicked()
       return null
     }
   }

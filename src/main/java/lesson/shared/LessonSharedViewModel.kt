@@ -36,7 +36,7 @@ interface LessonSharedViewModel : FlashCardModelSource {
     fun getLessonType(): StateFlow<LessonType?>
 
     /** The lesson's progress, which the app bar's progress indicator shows. */
-    fun getAudioState(): StateFlow<LessonLabel?>
+    fun getProgress(): StateFlow<LessonLabel?>
 
     fun getTimerVisibility(): StateFlow<TimerVisibility>
 
@@ -47,7 +47,7 @@ interface LessonSharedViewModel : FlashCardModelSource {
     fun getLearnTabsState(): StateFlow<LearnTabsState?>
 
     /** The timer was clicked. */
-    fun clear()
+    fun onTimerClicked()
 
     /**
      * Runs the learning timer while collected, for non-Pro users (the timer shows for them);

@@ -108,7 +108,7 @@ class LessonSharedViewModelImpl(
 
     override fun getLessonType(): StateFlow<LessonType?> = lessonType
 
-    override fun getAudioState(): StateFlow<LessonLabel?> = progress
+    override fun getProgress(): StateFlow<LessonLabel?> = progress
 
     override fun getTimerVisibility(): StateFlow<TimerVisibility> = timerVisibility
 
@@ -118,7 +118,7 @@ class LessonSharedViewModelImpl(
 
     override fun getLearnTabsState(): StateFlow<LearnTabsState?> = learningTimer.learnTabsState
 
-    override fun clear() = learningTimer.onTimerClicked()
+    override fun onTimerClicked() = learningTimer.onTimerClicked()
 
     override fun runTimer(): Flow<TimerState> = combine(timerVisibility, timerRuns) { visibility, _ -> visibility }
         .flatMapLatest {

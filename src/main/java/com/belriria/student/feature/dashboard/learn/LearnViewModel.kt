@@ -51,8 +51,8 @@ interface LearnViewModel : FlashCardModelSource, ActionHandler<LearnAction>, Lea
     suspend fun updateNeedToSendChargeAlertSettings()
 
     /** The language avatar of the head-up display. */
-    fun onFrameOneClicked()
+    fun onAvatarClicked()
 
     /** The level's counters in the head-up display. */
-    fun onViewOneClicked()
+    fun onLevelCountersClicked()
 }

@@ -424,11 +424,11 @@ class LearnViewModelImpl(
         actions.send(LearnAction.ScrollToItem(id, ScrollPosition.TOP))
     }
 
-    override fun onFrameOneClicked() {
+    override fun onAvatarClicked() {
         actions.send(LearnAction.OpenLevelChooser)
     }
 
-    override fun onViewOneClicked() {
+    override fun onLevelCountersClicked() {
         actions.send(LearnAction.OpenLevelChooser)
     }
 
