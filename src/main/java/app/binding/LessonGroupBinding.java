@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.belriria.student.BR;
 import com.belriria.student.R;
 import lessons.LessonGroups;
 
@@ -67,12 +68,12 @@ public final class LessonGroupBinding extends LessonGroupBindingBase {
      * ClassCastException here. Always reports the variable as handled.
      */
     @Override
-    public final boolean setVariable(int variableId, Object viewModel) {
-        this.item = (LessonGroups.LessonGroupData) viewModel;
+    public final boolean setVariable(int variableId, Object variable) {
+        this.item = (LessonGroups.LessonGroupData) variable;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.item);
         requestRebind();
         return true;
     }
@@ -97,10 +98,9 @@ public final class LessonGroupBinding extends LessonGroupBindingBase {
         if ((dirtyFlags & 6) != 0) {
             if (lessonGroupData != null) {
                 title = lessonGroupData.getTitle();
-                int lessonCount = lessonGroupData.getCount();
                 subtitle = lessonGroupData.getSubtitle();
                 loading = lessonGroupData.isLoading();
-                count = lessonCount;
+                count = lessonGroupData.getCount();
             } else {
                 // A null item still shows "0" as the count, with null texts and loading off.
                 count = 0;

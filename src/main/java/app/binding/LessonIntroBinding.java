@@ -35,12 +35,12 @@ public abstract class LessonIntroBinding extends ViewDataBinding {
      * Parameter order differs from field order: title comes before subtitle and the image view is
      * last.
      */
-    public LessonIntroBinding(DataBindingComponent bindingComponent, View rootView, CustomButton actionButtonView, TextView titleTextView, TextView subtitleTextView, ShapeableImageView imageCardView) {
+    public LessonIntroBinding(DataBindingComponent bindingComponent, View rootView, CustomButton actionButtonView, TextView titleTextView, TextView subtitleTextView, ShapeableImageView imageView) {
         super(bindingComponent, rootView, 0);
         this.actionButton = actionButtonView;
         this.titleText = titleTextView;
         this.subtitleText = subtitleTextView;
-        this.imageView = imageCardView;
+        this.imageView = imageView;
     }
 
     public abstract void setLessonIntro(LessonIntroArgs lessonIntroArgs);

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import callback.ChatbotClickListener
 import com.airbnb.lottie.LottieAnimationView
+import com.belriria.student.BR
 import com.belriria.student.R
 import com.belriria.student.custom_view.button.CustomButton
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
@@ -43,7 +44,7 @@ BaseLessonSummaryBinding(bindingComponent, view
      * init.
      */
     private var dirtyFlags: Long = -1L
-    private lateinit var headerLayout: ConstraintLayout    
+    private lateinit var rootLayout: ConstraintLayout    
     private lateinit var bodyLayout: ConstraintLayout    
     private lateinit var mCallback32: View.OnClickListener    
     init {
@@ -51,8 +52,8 @@ BaseLessonSummaryBinding(bindingComponent, view
         pointsText.tag = null
         expressionsContainer.tag = null
 
-        headerLayout = os[0] as ConstraintLayout
-        headerLayout.tag = null
+        rootLayout = os[0] as ConstraintLayout
+        rootLayout.tag = null
         bodyLayout = os[1] as ConstraintLayout
         bodyLayout.tag = null
         continueButton.tag = null
@@ -92,7 +93,7 @@ BaseLessonSummaryBinding(bindingComponent, view
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x40L
         }
-        notifyPropertyChanged(59)
+        notifyPropertyChanged(BR.viewModel)
         requestRebind()
     }
         fun onLevelChanged(p: Int): Boolean {
@@ -106,7 +107,7 @@ BaseLessonSummaryBinding(bindingComponent, view
             else -> return false
         }
     }
-    fun onCollectedChanged(p: Int): Boolean {
+    fun onExpressionsChanged(p: Int): Boolean {
         when (p) {
             0 -> {
                 synchronized(this) {
@@ -117,7 +118,7 @@ BaseLessonSummaryBinding(bindingComponent, view
             else -> return false
         }
     }
-    fun onPointsChanged(p: Int): Boolean {
+    fun onLessonResultSummaryChanged(p: Int): Boolean {
         when (p) {
             0 -> {
                 synchronized(this) {
@@ -128,7 +129,7 @@ BaseLessonSummaryBinding(bindingComponent, view
             else -> return false
         }
     }
-    fun onDataChanged(p: Int) : Boolean {
+    fun onXpRewardsChanged(p: Int) : Boolean {
         when (p) {
             0 -> {
                 synchronized(this) {
@@ -148,16 +149,16 @@ BaseLessonSummaryBinding(bindingComponent, view
     override fun onFieldChange(localFieldId: Int, `object`: Any?,  fieldId: Int) : Boolean {
         when (localFieldId) {
         0 -> {
-            return onCollectedChanged(fieldId)
+            return onExpressionsChanged(fieldId)
         }
         1 -> {
             return onLevelChanged(fieldId)
         }
         2 -> {
-            return onDataChanged(fieldId)
+            return onXpRewardsChanged(fieldId)
         }
         3 -> {
-            return onPointsChanged(fieldId)
+            return onLessonResultSummaryChanged(fieldId)
         }
         4 -> {
             when (fieldId) {
@@ -173,10 +174,10 @@ BaseLessonSummaryBinding(bindingComponent, view
         return false
     }
     /**
-     * sourceView is never checked, so every listener built on this handler ends in onBackClicked.
+     * sourceId is never checked, so every listener built on this handler ends in onBackClicked.
      * With a null view model the click does nothing.
      */
-    override fun onClick(sourceView: Int) {
+    override fun onClick(sourceId: Int) {
         val viewModel = this.viewModel
         if (viewModel != null) {
             viewModel.onBackClicked()
@@ -239,13 +240,13 @@ BaseLessonSummaryBinding(bindingComponent, view
             // A missing summary or user leaves the texts and the header as they are. The points
             // text uses the local points, which are 0 if the level was missing.
             val summary = lessonResultSummary
-            this.collectedXpText.setText(this.collectedXpText.context.getString(2132018306, summary.collectedXP.toString()))
-            this.pointsText.setText(this.pointsText.context.getString(2132017385, points))
+            this.collectedXpText.setText(this.collectedXpText.context.getString(R.string.summary_collected_xp, summary.collectedXP.toString()))
+            this.pointsText.setText(this.pointsText.context.getString(R.string.points_text, points))
             val user = summary.user!!
             // The remaining points are nextLevelPoints minus points. For example, 500 and 320 give
             // 180.
-            val levelUpMessage = if (user.level.isLevelUp) this.levelUpText.context.getString(2132018308)
-                else this.levelUpText.context.getString(2132018310, user.level.nextLevelPoints - user.level.points)
+            val levelUpMessage = if (user.level.isLevelUp) this.levelUpText.context.getString(R.string.summary_level_up)
+                else this.levelUpText.context.getString(R.string.summary_points_to_next_level, user.level.nextLevelPoints - user.level.points)
             this.levelUpText.setText(levelUpMessage)
             this.userInfoHeader.setLevel(level)
             this.userInfoHeader.setOldLevel(oldLevel)
@@ -292,7 +293,7 @@ BaseLessonSummaryBinding(bindingComponent, view
                 return true
             }
         }
-        if (userInfoHeader.hasPendingBindings() == true) {
+        if (userInfoHeader.hasPendingBindings()) {
             return true
         }
         return false
@@ -314,7 +315,7 @@ BaseLessonSummaryBinding(bindingComponent, view
             sIncludes!!.setIncludes(1
             , arrayOf( "user_info_header")
             , intArrayOf( 8)
-            , intArrayOf( 2131558750))
+            , intArrayOf( R.layout.user_info_header))
              sViewsWithIds = SparseIntArray()
             // Views without binding tags are located by id and placed in the given slots.
             sViewsWithIds!!.put(R.id.divider7, 9)

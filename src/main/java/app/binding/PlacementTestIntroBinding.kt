@@ -12,11 +12,13 @@ import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import button.ButtonStyle
+import com.belriria.student.BR
+import com.belriria.student.R
 import com.belriria.student.model.user.User
-import levelchooser.LevelChooserViewModel as PlacementTestViewModel
+import levelchooser.LevelChooserViewModel
 
 /**
- * Binds the placement test intro layout to PlacementTestViewModel. The view indices cast here
+ * Binds the placement test intro layout to LevelChooserViewModel. The view indices cast here
  * follow the tables in the companion object: 1 is the subtitle, 2 to 4 are the included drag
  * handle and two loading buttons, and 6 is the list found by id.
  */
@@ -108,13 +110,13 @@ class PlacementTestIntroBinding private constructor(
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeHandleState(fieldId)
+                return onChangeCancelableState(fieldId)
             }
             1 -> {
                 return onChangeTitleState(fieldId)
             }
             2 -> {
-                return onChangeSubtitleState(fieldId)
+                return onChangeUserState(fieldId)
             }
             3 -> {
                 return onChangeLoadingState(fieldId)
@@ -170,7 +172,7 @@ class PlacementTestIntroBinding private constructor(
         return false
     }
 
-    fun onChangeHandleState(fieldId: Int): Boolean {
+    fun onChangeCancelableState(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1L
@@ -190,7 +192,7 @@ class PlacementTestIntroBinding private constructor(
         return false
     }
 
-    fun onChangeSubtitleState(fieldId: Int): Boolean {
+    fun onChangeUserState(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x4L
@@ -211,12 +213,12 @@ class PlacementTestIntroBinding private constructor(
      * Bit 0x80 is in every mask that reads the view model, so all flows are re-registered on the
      * new instance.
      */
-    override fun setViewModel(ViewModel: PlacementTestViewModel?) {
-        this.viewModel = ViewModel
+    override fun setViewModel(viewModel: LevelChooserViewModel?) {
+        this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x80L
         }
-        notifyPropertyChanged(59)
+        notifyPropertyChanged(BR.viewModel)
         requestRebind()
     }
 
@@ -239,12 +241,12 @@ class PlacementTestIntroBinding private constructor(
         // these bits is set, no flow is touched.
         if ((dirtyFlags and 0x1e5L) != 0L) {
             if ((dirtyFlags and 0x181L) != 0L) {
-                val ob: StateFlow<Boolean>? = viewModel?.isCancelable
+                val cancelableFlow: StateFlow<Boolean>? = viewModel?.isCancelable
                 // Registering slot 0 again moves the observer to the current flow, or drops it
                 // when the view model is null.
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ob)
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, cancelableFlow)
                 // safeUnbox turns a missing flow or a null value into false.
-                showDragHandle = ViewDataBinding.safeUnbox(ob?.value)
+                showDragHandle = ViewDataBinding.safeUnbox(cancelableFlow?.value)
             }
             if ((dirtyFlags and 0x184L) != 0L) {
                 val userFlow: StateFlow<User?>? = viewModel?.user
@@ -292,7 +294,7 @@ class PlacementTestIntroBinding private constructor(
             continueButton.setStyle(ButtonStyle.PRIMARY)
             solvePlacementTestButton.setIsEnabled(true)
             solvePlacementTestButton.setIsLoading(false)
-            solvePlacementTestButton.setText(root.resources.getString(2132017777))
+            solvePlacementTestButton.setText(root.resources.getString(R.string.level_chooser_placement_test))
             solvePlacementTestButton.setStyle(ButtonStyle.SECONDARY)
         }
         if ((dirtyFlags and 0x1c0L) != 0L) {
@@ -315,9 +317,9 @@ class PlacementTestIntroBinding private constructor(
             val targetLanguage = user?.targetLanguage
             // Special courses get their own description text.
             val textRes = if (targetLanguage != null && targetLanguage.isSpecialCourse) {
-                2132017849
+                R.string.level_chooser_subtitle_special_course
             } else {
-                2132017779
+                R.string.level_chooser_subtitle
             }
             subtitleView.text = context.getString(textRes)
         }
@@ -342,11 +344,11 @@ class PlacementTestIntroBinding private constructor(
                 0,
                 arrayOf("drag_handle", "loading_button", "loading_button"),
                 intArrayOf(2, 3, 4),
-                intArrayOf(2131558486, 2131558654, 2131558654)
+                intArrayOf(R.layout.drag_handle, R.layout.loading_button, R.layout.loading_button)
             )
             // Views found by id land in slots 5 and 6. Slot 6 is the one cast to RecyclerView.
-            sViewsWithIds.put(2131362591, 5)
-            sViewsWithIds.put(2131362912, 6)
+            sViewsWithIds.put(R.id.levelChooserTitle, 5)
+            sViewsWithIds.put(R.id.levelList, 6)
         }
     }
 
@@ -355,9 +357,9 @@ class PlacementTestIntroBinding private constructor(
      * for a null view model, which leaves the button without a click action.
      */
     class ContinueCallback : Function0<Any?> {
-        private var value: PlacementTestViewModel? = null
+        private var value: LevelChooserViewModel? = null
 
-        fun setValue(value: PlacementTestViewModel?): ContinueCallback? {
+        fun setValue(value: LevelChooserViewModel?): ContinueCallback? {
             this.value = value
             return if (value == null) null else this
         }
@@ -369,9 +371,9 @@ class PlacementTestIntroBinding private constructor(
     }
 
     class SolvePlacementTestCallback : Function0<Any?> {
-        private var value: PlacementTestViewModel? = null
+        private var value: LevelChooserViewModel? = null
 
-        fun setValue(value: PlacementTestViewModel?): SolvePlacementTestCallback? {
+        fun setValue(value: LevelChooserViewModel?): SolvePlacementTestCallback? {
             this.value = value
             return if (value == null) null else this
         }

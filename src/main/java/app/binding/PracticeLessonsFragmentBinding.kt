@@ -13,6 +13,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ChatbotClickListener
 import app.userinput.EditTextUtils
+import com.belriria.student.BR
+import com.belriria.student.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textfield.TextInputEditText
@@ -53,7 +55,7 @@ class PracticeLessonsFragmentBinding private constructor(
         }
     }
     /**
-     * Bits are 0x1 primary, 0x2 timer, 0x4 secondary, 0x8 search text, 0x10 tertiary, 0x20 lesson
+     * Bits are 0x1 tabs state, 0x2 timer, 0x4 course, 0x8 search text, 0x10 timer state, 0x20 lesson
      * type, 0x40 view model and 0x80 full rebind. All bits start set until invalidateAll in init
      * narrows them to 0x80.
      */
@@ -87,7 +89,7 @@ class PracticeLessonsFragmentBinding private constructor(
         return false
     }
 
-    fun onTertiaryDataChanged(fieldId: Int): Boolean {
+    fun onTimerStateChanged(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x10L
@@ -97,7 +99,7 @@ class PracticeLessonsFragmentBinding private constructor(
         return false
     }
 
-    fun onSecondaryDataChanged(fieldId: Int): Boolean {
+    fun onCourseStateChanged(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x4L
@@ -117,7 +119,7 @@ class PracticeLessonsFragmentBinding private constructor(
         return false
     }
 
-    fun onPrimaryDataChanged(fieldId: Int): Boolean {
+    fun onLearnTabsStateChanged(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 0x1L
@@ -134,7 +136,7 @@ class PracticeLessonsFragmentBinding private constructor(
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x40L
         }
-        notifyPropertyChanged(59)
+        notifyPropertyChanged(BR.viewModel)
         requestRebind()
     }
 
@@ -167,16 +169,16 @@ class PracticeLessonsFragmentBinding private constructor(
         // all state.
         if (dirtyFlags and 0xfdL != 0L) {
             if (dirtyFlags and 0xc1L != 0L) {
-                val viewModelPrimaryAction = viewModel?.learnTabsState
-                // Registration slot 0 must match the localFieldId that t routes to
-                // onPrimaryDataChanged. Slots 2 to 5 below follow the same pairing.
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelPrimaryAction)
-                learnTabsState = viewModelPrimaryAction?.value
+                val viewModelLearnTabsState = viewModel?.learnTabsState
+                // Registration slot 0 must match the localFieldId that onFieldChange routes to
+                // onLearnTabsStateChanged. Slots 2 to 5 below follow the same pairing.
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelLearnTabsState)
+                learnTabsState = viewModelLearnTabsState?.value
             }
             if (dirtyFlags and 0xc4L != 0L) {
-                val viewModelSecondaryAction = viewModel?.courseState
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelSecondaryAction)
-                courseState = viewModelSecondaryAction?.value
+                val viewModelCourseState = viewModel?.courseState
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelCourseState)
+                courseState = viewModelCourseState?.value
             }
             if (dirtyFlags and 0xc8L != 0L) {
                 val viewModelSearchText = viewModel?.searchText
@@ -195,9 +197,9 @@ class PracticeLessonsFragmentBinding private constructor(
                 viewModelTimerClickPracticeLessonsViewModel = viewModelTimerClickFunction.attach(viewModel)
             }
             if ((dirtyFlags and 0xd0L) != 0L) {
-                val viewModelTertiaryAction = viewModel?.timerState
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, viewModelTertiaryAction)
-                timerState = viewModelTertiaryAction?.value
+                val viewModelTimerState = viewModel?.timerState
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, viewModelTimerState)
+                timerState = viewModelTimerState?.value
             }
             if (dirtyFlags and 0xe0L != 0L) {
                 val viewModelPracticeLessonsType = viewModel?.practiceLessonType
@@ -213,9 +215,9 @@ class PracticeLessonsFragmentBinding private constructor(
             this.timerView.setTimerEnabled(false)
         }
         if (dirtyFlags and 0xc8L != 0L) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so null or blank text hides the layout
+            // INVISIBLE, not GONE: null or blank text hides the layout
             // but keeps its space. For example, "  " hides it and "cat" shows it.
-            val searchLayoutVisibility: Int = if (searchText != null && !searchText.isBlank()) 0 else 4
+            val searchLayoutVisibility: Int = if (searchText != null && !searchText.isBlank()) View.VISIBLE else View.INVISIBLE
 
             this.searchLayout.setVisibility(searchLayoutVisibility)
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.searchInput, searchText)
@@ -226,8 +228,8 @@ class PracticeLessonsFragmentBinding private constructor(
             searchHint = when (practiceLessonsType?.ordinal) {
                 // Reordering the enum swaps the two hints, and a third constant throws here.
                 null -> null
-                0 -> searchInput.context.getString(2132017625)
-                1 -> searchInput.context.getString(2132017317)
+                0 -> searchInput.context.getString(R.string.practice_lessons_search_grammar_hint)
+                1 -> searchInput.context.getString(R.string.practice_lessons_search_conversation_hint)
                 else -> throw NoWhenBranchMatchedException()
             }
             searchInput.hint = searchHint
@@ -279,11 +281,11 @@ class PracticeLessonsFragmentBinding private constructor(
      */
     override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> return onPrimaryDataChanged(fieldId)
+            0 -> return onLearnTabsStateChanged(fieldId)
             1 -> return onTimerChanged(fieldId)
-            2 -> return onSecondaryDataChanged(fieldId)
+            2 -> return onCourseStateChanged(fieldId)
             3 -> return onSearchTextChanged(fieldId)
-            4 -> return onTertiaryDataChanged(fieldId)
+            4 -> return onTimerStateChanged(fieldId)
             5 -> {
                 if (fieldId == 0) {
                     synchronized(this) {
@@ -309,13 +311,13 @@ class PracticeLessonsFragmentBinding private constructor(
         private val includes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(9).apply {
             // Layout slot 3, the timer container, holds the included timer_view, whose binding is
             // stored at index 4.
-            setIncludes(3, arrayOf("timer_view"), intArrayOf(4), intArrayOf(2131558747))
+            setIncludes(3, arrayOf("timer_view"), intArrayOf(4), intArrayOf(R.layout.timer_view))
         }
         private val viewsWithIds: SparseIntArray = SparseIntArray().apply {
-            put(2131362007, 5)
-            put(2131363197, 6)
-            put(2131362154, 7)
-            put(2131362193, 8)
+            put(R.id.practiceLessonsAppBar, 5)
+            put(R.id.toolbar, 6)
+            put(R.id.practiceLessonsDivider, 7)
+            put(R.id.contentList, 8)
         }
     }
 

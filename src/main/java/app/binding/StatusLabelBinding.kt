@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
+import com.belriria.student.BR
+import com.belriria.student.R
 import statuslabel.StatusLabelItem
 import statuslabel.StatusLabelState
 
@@ -40,12 +42,12 @@ public class StatusLabelBinding private constructor(
   /**
    * Any variable is taken as the item. This sets 0x1 and always returns true.
    */
-  public override fun setVariable(variableId: Int, o: Any?): Boolean {
-    this.mItem = o as StatusLabelItem?
+  public override fun setVariable(variableId: Int, variable: Any?): Boolean {
+    this.mItem = variable as StatusLabelItem?
     synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x1L
     }
-    notifyPropertyChanged(31)
+    notifyPropertyChanged(BR.item)
     requestRebind()
     return true
   }
@@ -73,26 +75,25 @@ public class StatusLabelBinding private constructor(
         // This when has no else, so a new StatusLabelState fails to compile here and in the colour
         // mapping below until it gets a resource.
         val backgroundRes = when (itemState) {
-            StatusLabelState.REVIEW_1 -> 2131231244
-            StatusLabelState.REVIEW_2 -> 2131231252
-            StatusLabelState.REVIEW_3 -> 2131231248
-            StatusLabelState.REVIEW_4 -> 2131231256
-            StatusLabelState.NEW -> 2131231168
-            StatusLabelState.DUE -> 2131231170
+            StatusLabelState.REVIEW_1 -> R.drawable.bg_status_review_1
+            StatusLabelState.REVIEW_2 -> R.drawable.bg_status_review_2
+            StatusLabelState.REVIEW_3 -> R.drawable.bg_status_review_3
+            StatusLabelState.REVIEW_4 -> R.drawable.bg_status_review_4
+            StatusLabelState.NEW -> R.drawable.bg_status_new
+            StatusLabelState.DUE -> R.drawable.bg_status_due
         }
         this.label.background = ContextCompat.getDrawable(context, backgroundRes)
         TextViewBindingAdapter.setText(this.label, itemLabel)
-        val textColorContext = this.label.context
         // itemState is non-null inside this block. The four REVIEW states share one text colour.
         val textColorRes = when (itemState) {
             StatusLabelState.REVIEW_1,
             StatusLabelState.REVIEW_2,
             StatusLabelState.REVIEW_3,
-            StatusLabelState.REVIEW_4 -> 2131099865
-            StatusLabelState.NEW -> 2131100672
-            StatusLabelState.DUE -> 2131099837
+            StatusLabelState.REVIEW_4 -> R.color.status_review_text
+            StatusLabelState.NEW -> R.color.status_new_text
+            StatusLabelState.DUE -> R.color.status_due_text
         }
-        this.label.setTextColor(ContextCompat.getColor(textColorContext, textColorRes))
+        this.label.setTextColor(ContextCompat.getColor(context, textColorRes))
         TextViewBindingAdapter.setText(this.lottie, itemAnimation)
     }
   }
