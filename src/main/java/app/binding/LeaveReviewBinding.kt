@@ -72,10 +72,10 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
     private val mCallback18: View.OnClickListener
 
     init {
-        this.closeButton.setTag(null)
-        this.firstOption.setTag(null)
+        this.sendButtonFrame.setTag(null)
+        this.dislikeButton.setTag(null)
         this.descriptionInput.setTag(null)
-        this.sendButton.setTag(null)
+        this.likeButton.setTag(null)
         this.mboundView0 = bindings.get(0) as ConstraintLayout
         this.mboundView0.setTag(null)
         setContainedBinding(this.loadingButton)
@@ -120,8 +120,8 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
     }
 
     override fun onClick(sourceId: Int) {
-        // Source ids come from the listeners made in init: 1 is attached to sendButton and 2 to
-        // firstOption.
+        // Source ids come from the listeners made in init: 1 is attached to likeButton and 2 to
+        // dislikeButton.
         when (sourceId) {
             1 -> this.viewModel?.onLikeClicked()
             2 -> this.viewModel?.onDislikeClicked()
@@ -131,9 +131,9 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
     public override fun executeBindings() {
         val dirtyFlags: Long
         var inputandroidText: String? = null
-        var uiModelTitle: Int = 0
+        var typeTitleRes: Int = 0
         var selectedState: Boolean? = null
-        var uiModelProgress1: Boolean? = null
+        var isSendEnabled: Boolean? = null
         var viewModelSend: SendButtonFunction? = null
         // dirty flag
         synchronized(this) {
@@ -170,10 +170,10 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
                 viewModelSend = sendButtonFunction.bind(viewModel)
             }
             if (((dirtyFlags and 0x68L) != 0L)) {
-                val uiModelProgress: StateFlow<Boolean>? = if ((viewModel != null)) viewModel.isSendEnabled else null
-                ViewDataBindingKtx.updateStateFlowRegistration(this, 3, uiModelProgress)
-                if (uiModelProgress != null) {
-                    uiModelProgress1 = uiModelProgress.value
+                val viewModelIsSendEnabled: StateFlow<Boolean>? = if ((viewModel != null)) viewModel.isSendEnabled else null
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 3, viewModelIsSendEnabled)
+                if (viewModelIsSendEnabled != null) {
+                    isSendEnabled = viewModelIsSendEnabled.value
                 }
             }
             if (((dirtyFlags and 0x70L) != 0L)) {
@@ -181,17 +181,17 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, typeFlow)
                 val type: ReviewType? = if ((typeFlow != null)) typeFlow.value else null
                 if (type != null) {
-                    uiModelTitle = type.titleRes
+                    typeTitleRes = type.titleRes
                 }
             }
         }
         // One-time setup of listeners and fixed button text and style; it runs only on a full
         // rebind.
         if (((dirtyFlags and 0x40L) != 0L)) {
-            this.firstOption.setOnClickListener(this.mCallback19)
+            this.dislikeButton.setOnClickListener(this.mCallback19)
             EditTextUtils.setup(this.descriptionInput)
             TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, this.inputandroidTextAttrChanged)
-            this.sendButton.setOnClickListener(this.mCallback18)
+            this.likeButton.setOnClickListener(this.mCallback18)
             this.loadingButton.setIsLoading(false)
             this.loadingButton.setText(getRoot().getResources().getString(R.string.upload))
             this.loadingButton.setStyle(ButtonStyle.PRIMARY)
@@ -199,20 +199,20 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
         if (((dirtyFlags and 0x61L) != 0L)) {
             // A null selectedState, from a missing view model or flow, matches neither comparison,
             // so both views get their default backgrounds.
-            this.firstOption.setBackground(ContextCompat.getDrawable(this.firstOption.getContext(), (if (selectedState == false) R.drawable.bg_option_selected else R.drawable.bg_option)))
-            this.sendButton.setBackground(ContextCompat.getDrawable(this.sendButton.getContext(), (if (selectedState == true) R.drawable.bg_primary_light else R.drawable.bg_gray_200)))
+            this.dislikeButton.setBackground(ContextCompat.getDrawable(this.dislikeButton.getContext(), (if (selectedState == false) R.drawable.bg_option_selected else R.drawable.bg_option)))
+            this.likeButton.setBackground(ContextCompat.getDrawable(this.likeButton.getContext(), (if (selectedState == true) R.drawable.bg_primary_light else R.drawable.bg_gray_200)))
         }
         if (((dirtyFlags and 0x64L) != 0L)) {
             TextViewBindingAdapter.setText(this.descriptionInput, inputandroidText)
         }
         if (((dirtyFlags and 0x68L) != 0L)) {
-            this.loadingButton.setIsEnabled(uiModelProgress1)
+            this.loadingButton.setIsEnabled(isSendEnabled)
         }
         if (((dirtyFlags and 0x60L) != 0L)) {
             this.loadingButton.setOnClick(viewModelSend)
         }
         if (((dirtyFlags and 0x70L) != 0L)) {
-            this.titleView.setText(uiModelTitle)
+            this.titleView.setText(typeTitleRes)
         }
         executeBindingsOn(this.loadingButton)
     }
@@ -293,7 +293,7 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
         synchronized(this) {
             mDirtyFlags = (mDirtyFlags or 0x20L)
         }
-        notifyPropertyChanged(59)
+        notifyPropertyChanged(BR.viewModel)
         super.requestRebind()
     }
 

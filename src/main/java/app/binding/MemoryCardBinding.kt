@@ -52,8 +52,8 @@ public class MemoryCardBinding private constructor(
    * Any variable is taken as the card, and a value that is not a MemoryCard fails the cast. This
    * sets 0x2 and always reports the variable as handled.
    */
-  public override fun setVariable(variableId: Int, o: Any?): Boolean {
-    this.card = o as MemoryCard?
+  public override fun setVariable(variableId: Int, variable: Any?): Boolean {
+    this.card = variable as MemoryCard?
     synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x2L
     }
@@ -88,9 +88,9 @@ public class MemoryCardBinding private constructor(
         // CORRECT and INCORRECT share one background. IDLE_SECOND_PART has its own, and every
         // other state takes the else drawable.
         val backgroundRes = when (cardState!!) {
-            CardState.IDLE_SECOND_PART -> 2131232162
-            CardState.CORRECT, CardState.INCORRECT -> 2131232164
-            else -> 2131232159
+            CardState.IDLE_SECOND_PART -> R.drawable.bg_memory_card_second_part
+            CardState.CORRECT, CardState.INCORRECT -> R.drawable.bg_memory_card_evaluated
+            else -> R.drawable.bg_memory_card
         }
         this.cardLayout.background = ContextCompat.getDrawable(context, backgroundRes)
         // Image cards use the image mask, others the text mask, falling back to the default mask
@@ -100,7 +100,7 @@ public class MemoryCardBinding private constructor(
         this.mask.setBackgroundResource(
             if (contentImage?.url != null && card.state.maskResForImage != null) card.state.maskResForImage!!
             else if (card.state.maskResForText != null) card.state.maskResForText!!
-            else 2131232338
+            else R.drawable.bg_memory_mask
         )
         TextViewBindingAdapter.setText(this.word, cardText)
         this.word.setTextColor(ContextCompat.getColor(this.word.context, cardState.textColorRes))

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.belriria.student.BR;
 import com.belriria.student.R;
 import flashcard.FlashCardModel;
 import flashcard.FlashCardViewModel;
@@ -59,7 +60,7 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
     }
 
     @Override
-    public final boolean setVariable(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -69,7 +70,7 @@ public final class NotificationFlashCardBinding extends NotificationFlashCardBin
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 

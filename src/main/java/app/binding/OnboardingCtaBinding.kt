@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import com.belriria.student.R
 import onboarding.OnboardingCtaModel
 import androidx.databinding.adapters.TextViewBindingAdapter
 
@@ -73,12 +74,12 @@ class OnboardingCtaBinding private constructor(component: DataBindingComponent?,
             // Only Primary and Secondary are accepted. Null or any other subtype throws, so a
             // model must be set before the first binding pass runs.
             if (ctaModel is OnboardingCtaModel.Primary) {
-                ctaTextRes = 2132018233
+                ctaTextRes = R.string.get_started
             } else {
                 if (ctaModel !is OnboardingCtaModel.Secondary) {
                     throw IllegalArgumentException("Invalid onboarding cta!")
                 }
-                ctaTextRes = 2132017261
+                ctaTextRes = R.string.already_have_an_account
             }
             TextViewBindingAdapter.setText(ctaText, context.getString(ctaTextRes))
         }

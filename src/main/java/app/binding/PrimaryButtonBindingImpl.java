@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.belriria.student.BR;
 import com.belriria.student.R;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -62,7 +63,7 @@ public final class PrimaryButtonBindingImpl extends PrimaryButtonBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 

@@ -17,11 +17,11 @@ import review.ReviewViewModel
 abstract class ReviewBindingBase(
     bindingComponent: DataBindingComponent?,
     root: View,
-    @JvmField val closeButton: ConstraintLayout,
-    @JvmField val firstOption: ImageButton,
+    @JvmField val sendButtonFrame: ConstraintLayout,
+    @JvmField val dislikeButton: ImageButton,
     @JvmField val layoutOptions: View,
     @JvmField val descriptionInput: TextInputEditText,
-    @JvmField val sendButton: ImageButton,
+    @JvmField val likeButton: ImageButton,
     @JvmField val loadingButton: LoadingButtonBinding,
     @JvmField val titleView: TextView,
 ) : ViewDataBinding(bindingComponent, root, 5) {

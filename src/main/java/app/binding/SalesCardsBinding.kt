@@ -11,8 +11,9 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
-import callback.OnClickListener as CallbackContainer
+import callback.OnClickListener
 import com.google.android.material.appbar.MaterialToolbar
+import com.belriria.student.R
 import com.belriria.student.model.billing.Product
 import button.ButtonStyle
 import sales.SalesViewModel
@@ -36,7 +37,7 @@ class SalesCardsBinding private constructor(
     bindings[3] as TextView,
     bindings[9] as LoadingButtonBinding,
     bindings[23] as MaterialToolbar
-), CallbackContainer.ClickHandler {
+), OnClickListener.ClickHandler {
 
     private var mDirtyFlags: Long = -1L
     private val mboundView0: FrameLayout
@@ -73,8 +74,8 @@ class SalesCardsBinding private constructor(
         buyButton.tag = null
         setContainedBinding(loadingButton)
         setRootTag(root)
-        mCallback37 = CallbackContainer(this, 1)
-        mCallback38 = CallbackContainer(this, 2)
+        mCallback37 = OnClickListener(this, 1)
+        mCallback38 = OnClickListener(this, 2)
         invalidateAll()
     }
 
@@ -149,14 +150,14 @@ class SalesCardsBinding private constructor(
             buyButton.setOnClickListener(mCallback37)
             BindingAdapters.applyClickEffect(buyButton)
             loadingButton.setIsLoading(false)
-            loadingButton.setText(root.resources.getString(2132017940))
+            loadingButton.setText(root.resources.getString(R.string.sales_cards_button))
             loadingButton.setStyle(ButtonStyle.PRIMARY)
         }
         if (productFlags != 0L) {
             // A null product leaves the last price text in place, and only the button state
             // follows it.
             if (product != null) {
-                priceText.text = priceText.resources.getString(2132017943, product.formattedPrice)
+                priceText.text = priceText.resources.getString(R.string.sales_cards_price, product.formattedPrice)
             }
             // The buy button stays disabled until a product arrives.
             loadingButton.setIsEnabled(hasProduct)
@@ -244,28 +245,28 @@ class SalesCardsBinding private constructor(
                 2,
                 arrayOf("header_sales_card", "item_sales_card", "footer_sales_card"),
                 intArrayOf(6, 7, 8),
-                intArrayOf(2131558569, 2131558637, 2131558492)
+                intArrayOf(R.layout.header_sales_card, R.layout.item_sales_card, R.layout.footer_sales_card)
             )
             sIncludes.setIncludes(5, arrayOf("loading_button"), intArrayOf(9), intArrayOf(2131558654))
             sViewsWithIds = SparseIntArray()
             // These views are located by resource id instead of tag and go into slots 10 to 26.
-            sViewsWithIds.put(2131362954, 10)
-            sViewsWithIds.put(2131362469, 11)
-            sViewsWithIds.put(2131362613, 12)
-            sViewsWithIds.put(2131362612, 13)
-            sViewsWithIds.put(2131362611, 14)
-            sViewsWithIds.put(2131362473, 15)
-            sViewsWithIds.put(2131363186, 16)
-            sViewsWithIds.put(2131362939, 17)
-            sViewsWithIds.put(2131362981, 18)
-            sViewsWithIds.put(2131362542, 19)
-            sViewsWithIds.put(2131362923, 20)
-            sViewsWithIds.put(2131362927, 21)
-            sViewsWithIds.put(2131362008, 22)
-            sViewsWithIds.put(2131363197, 23)
-            sViewsWithIds.put(2131362219, 24)
-            sViewsWithIds.put(2131362597, 25)
-            sViewsWithIds.put(2131362598, 26)
+            sViewsWithIds.put(R.id.termsTopGuideline, 10)
+            sViewsWithIds.put(R.id.salesCardsScroll, 11)
+            sViewsWithIds.put(R.id.salesCardsSpace12, 12)
+            sViewsWithIds.put(R.id.salesCardsSpace13, 13)
+            sViewsWithIds.put(R.id.salesCardsDivider, 14)
+            sViewsWithIds.put(R.id.salesCardsSpace15, 15)
+            sViewsWithIds.put(R.id.classroomJoinTitle, 16)
+            sViewsWithIds.put(R.id.salesCardsSpace17, 17)
+            sViewsWithIds.put(R.id.salesCardsSpace18, 18)
+            sViewsWithIds.put(R.id.salesCardsSpace19, 19)
+            sViewsWithIds.put(R.id.salesCardsSpace20, 20)
+            sViewsWithIds.put(R.id.salesCardsSpace21, 21)
+            sViewsWithIds.put(R.id.appBar, 22)
+            sViewsWithIds.put(R.id.toolbar, 23)
+            sViewsWithIds.put(R.id.salesCardsSpace24, 24)
+            sViewsWithIds.put(R.id.salesCardsContent, 25)
+            sViewsWithIds.put(R.id.salesCardsSpace26, 26)
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.belriria.student.BR;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import adapters.BindingAdapters;
@@ -36,19 +37,19 @@ public final class ShimmerBinding extends BaseShimmerBinding {
         );
         // invalidateAll replaces this and leaves only bit 2.
         this.mDirtyFlags = -1L;
-        this.contentLayout.setTag((Object) null);
-        this.shimmerLayout.setTag((Object) null);
+        this.contentLayout.setTag(null);
+        this.shimmerLayout.setTag(null);
         setRootTag(rootView);
         invalidateAll();
     }
 
     @Override
-    public final boolean setVariable(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int observedFieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -58,7 +59,7 @@ public final class ShimmerBinding extends BaseShimmerBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.loading);
         requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import callback.ClickCallback
 import callback.InvokeCallback
 import com.google.android.material.appbar.MaterialToolbar
+import com.belriria.student.BR
 import com.belriria.student.R
 import com.belriria.student.model.user.ActivationType
 import com.belriria.student.model.user.User
@@ -70,7 +71,7 @@ public class SubscriptionCardBinding private constructor(
     invalidateAll()
   }
 
-  public override fun setVariable(variableId: Int, o: Any?): Boolean {
+  public override fun setVariable(variableId: Int, variable: Any?): Boolean {
     return false
   }
 
@@ -83,7 +84,7 @@ public class SubscriptionCardBinding private constructor(
     synchronized(this) {
         mDirtyFlags = mDirtyFlags or 0x10L
     }
-    notifyPropertyChanged(59)
+    notifyPropertyChanged(BR.viewModel)
     requestRebind()
   }
 
@@ -167,12 +168,12 @@ public class SubscriptionCardBinding private constructor(
     if ((dirtyFlags and 0x20L) != 0L) {
         this.upgradeBtn.setUpgradeActionVisible(true)
         this.upgradeBtn.setWithFrame(false)
-        this.upgradeBtn.setText(root.resources.getString(2132017997))
+        this.upgradeBtn.setText(root.resources.getString(R.string.pro_details_manage))
         this.upgradeBtn.setOnClick(mCallback12)
         this.upgradeBtn.setStyle(ButtonStyle.PRIMARY)
         this.support.setOnClickListener(mCallback13)
-        val fullText = this.support.resources.getString(2132018009)
-        val underlineText = this.support.resources.getString(2132018009)
+        val fullText = this.support.resources.getString(R.string.shop_restore)
+        val underlineText = this.support.resources.getString(R.string.shop_restore)
         TextUnderlines.underline(this.support, fullText, underlineText)
     }
     if ((dirtyFlags and 0x32L) != 0L) {

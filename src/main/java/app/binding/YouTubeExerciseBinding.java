@@ -28,7 +28,7 @@ import elviren.viewmodel.ElviRenViewModel;
 /**
  * Binds a ElviRenViewModel and a LessonSharedViewModel into the question, instructions and
  * result views and an included player. Dirty bits: 0x1, 0x2 and 0x4 are local fields 0 to 2, 0x8
- * is the player view model, 0x10 is the exercise view model, 0x20 is a full rebind.
+ * is the player view model, 0x10 is the shared view model, 0x20 is a full rebind.
  */
 public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
 
@@ -46,7 +46,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(R.id.container, 4);
-        sparseIntArray.put(2131363033, 6);
+        sparseIntArray.put(R.id.youtubeExerciseDivider, 6);
         sparseIntArray.put(R.id.answers_constraint, 7);
         sparseIntArray.put(R.id.exercise_list, 8);
     }
@@ -72,7 +72,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
     }
 
     @Override
-    public final boolean setVariable(int variableId, Object obj) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -80,8 +80,8 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
      * Sets 0x10, which only the result mask 0x34 reads.
      */
     @Override
-    public final void setExerciseViewModel(LessonSharedViewModel lessonSharedViewModel) {
-        this.exerciseViewModel = lessonSharedViewModel;
+    public final void setSharedViewModel(LessonSharedViewModel lessonSharedViewModel) {
+        this.sharedViewModel = lessonSharedViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x10L;
         }
@@ -139,7 +139,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
             this.mDirtyFlags = 0L;
         }
         BaseExerciseViewModel<?, ?> baseViewModel = this.playerViewModel;
-        LessonSharedViewModel lessonSharedViewModel = this.exerciseViewModel;
+        LessonSharedViewModel lessonSharedViewModel = this.sharedViewModel;
         // 0x29 means a full rebind, the player view model, or local field 0 (the exercise flow).
         if ((dirtyFlags & 0x29) != 0) {
             if (baseViewModel != null) {
@@ -162,7 +162,7 @@ public final class YouTubeExerciseBinding extends YouTubeExerciseBindingBase {
             instructions = null;
             question = null;
         }
-        // 0x34 means a full rebind, the exercise view model, or local field 2 (the result flow).
+        // 0x34 means a full rebind, the shared view model, or local field 2 (the result flow).
         // Example: a result emission sets 0x4 through onFieldChange(2, …, 0). Then 0x4 & 0x34 != 0 refreshes
         // the result view, while 0x4 & 0x29 == 0 leaves the texts alone.
         if ((dirtyFlags & 0x34) != 0) {

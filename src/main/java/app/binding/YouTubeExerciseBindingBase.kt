@@ -33,12 +33,12 @@ abstract class YouTubeExerciseBindingBase(
     val resultView: ViewGroup = resultView as ViewGroup
 
     @JvmField
-    protected var exerciseViewModel: LessonSharedViewModel? = null
+    protected var sharedViewModel: LessonSharedViewModel? = null
 
     @JvmField
     protected var playerViewModel: ElviRenViewModel? = null
 
-    abstract fun setExerciseViewModel(exerciseViewModel: LessonSharedViewModel?)
+    abstract fun setSharedViewModel(sharedViewModel: LessonSharedViewModel?)
 
     abstract fun setPlayerViewModel(playerViewModel: ElviRenViewModel?)
 

@@ -51,7 +51,7 @@ class LeaveReviewFragmentTest {
         assertEquals("How do you like Belriria?", binding.titleView.text.toString())
         assertFalse(binding.loadingButton.button.isEnabled)
 
-        binding.sendButton.performClick()
+        binding.likeButton.performClick()
         binding.descriptionInput.setText("Great lessons")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(binding.loadingButton.button.isEnabled)

@@ -41,7 +41,7 @@ class ElviRenFragment : BaseExerciseFragment<ElviRenViewModelImpl>() {
             binding = it
             it.lifecycleOwner = viewLifecycleOwner
             it.setPlayerViewModel(viewModel)
-            it.setExerciseViewModel(sharedViewModel)
+            it.setSharedViewModel(sharedViewModel)
             it.playerBinding.setViewModel(viewModel)
         }.root
 
