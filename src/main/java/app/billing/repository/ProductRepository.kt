@@ -21,7 +21,7 @@ interface ProductRepository {
     fun observeBillingState(): Flow<Boolean>
     fun verifyProduct(purchaseDetails: UserMapper): Flow<User>
     fun observePurchaseErrors(): Flow<Unit>
-    fun acknowledgeProduct(product: Product): Flow<String?>
+    fun observeFormattedPrice(product: Product): Flow<String?>
 
     /** Verifies the purchases that the store holds for the user, and emits each one's result. */
     fun restorePurchases(): Flow<PurchaseResultHolder>

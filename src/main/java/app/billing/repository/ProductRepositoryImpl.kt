@@ -94,7 +94,7 @@ class ProductRepositoryImpl(
         emitAll(observePurchaseUpdates())
     }
     
-    override fun acknowledgeProduct(product: Product): Flow<String?> {
+    override fun observeFormattedPrice(product: Product): Flow<String?> {
         return flowOf(listOf(product))
             .flatMapLatest { products -> queryProductDetails(products) }
             .map { productPrices -> productPrices[product] }

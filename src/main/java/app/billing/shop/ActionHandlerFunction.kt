@@ -9,7 +9,8 @@ import animation.ViewAnimations
 import errorhandling.ErrorHandler
 import chargealert.ChargeAlertSettingsErrorCoroutine
 import chargealert.UpdateChargeAlertSettingsCoroutine
-import chatbot.messages.ChatbotRoundType as ChatbotMode
+import chatbot.messages.ChatbotRoundType
+import com.belriria.student.R
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.choice_dialog.Choice
 import com.belriria.student.feature.classroom.assignments.AssignmentsFragment
@@ -87,7 +88,7 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
                 // In tutorial mode, onStayInLesson is skipped. onChoice runs for every choice, so
                 // STAY_IN_LESSON outside tutorial triggers both.
                 if (choice == Choice.STAY_IN_LESSON) {
-                    if (fragment.viewModel.mode.value !== ChatbotMode.TUTORIAL) {
+                    if (fragment.viewModel.mode.value !== ChatbotRoundType.TUTORIAL) {
                         fragment.navigationListener.onStayInLesson()
                     }
                 }
@@ -112,7 +113,7 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
                 scaleY.setInterpolator(overshootInterpolator)
                 animatorSet.playTogether(alpha, scaleX, scaleY)
                 animatorSet.addListener(listener)
-                val duration = context.resources.getInteger(2131427411).toLong()
+                val duration = context.resources.getInteger(R.integer.pop_in_animation_duration).toLong()
                 animatorSet.setDuration(duration)
                 animatorSet.start()
             }

@@ -25,13 +25,13 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
     OnSuccessListener<Any?>,
     FragmentResultListener {
     /**
-     * The top padding comes from insets.getInsets(1), and the other three sides keep the target view's
-     * current padding. The incoming insets are returned, not insets2.
+     * The top padding comes from the status-bar insets, and the other three sides keep the target view's
+     * current padding. The incoming insets are returned, not statusBarInsets.
      */
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val callback = target as View
-        val insets2 = insets.getInsets(1)
-        v.setPadding(callback.paddingLeft, insets2.top, callback.paddingRight, callback.paddingBottom)
+        val view = target as View
+        val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+        v.setPadding(view.paddingLeft, statusBarInsets.top, view.paddingRight, view.paddingBottom)
         return insets
     }
 

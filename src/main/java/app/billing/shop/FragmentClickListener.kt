@@ -9,12 +9,12 @@ import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
 import com.belriria.student.model.billing.ShopItem
 
-class FragmentClickListener(val fragment: BaseFragment, val item: Any, val cMD: Int) :
+class FragmentClickListener(val fragment: BaseFragment, val item: Any, val kind: Int) :
     View.OnClickListener {
     override fun onClick(p0: View?) {
-        // cMD 0 expects a ShopFragment and a tb.b_2 item. Any other value expects a
+        // kind 0 expects a ShopFragment and a ShopItemBinding item. Any other value expects a
         // ChatbotFragment.
-        when (cMD) {
+        when (kind) {
             0 -> {
                 val fragment = fragment as ShopFragment
                 val binding = item as ShopItemBinding

@@ -4,6 +4,7 @@ import androidx.activity.addCallback
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
 import browser.openUrl
+import com.belriria.student.R
 import com.belriria.student.feature.billing.shop.ShopFragment
 import directions.ShopToProductAction
 import directions.ShopToProductDetailsAction
@@ -41,7 +42,7 @@ class ShopActionCollector<T>(
             is UiEvent.NavigateToWelcomePro -> {
                 safeNavigate(
                     NavHostFragment.findNavController(fragment),
-                    ActionOnlyNavDirections(2131361893)
+                    ActionOnlyNavDirections(R.id.a_dest_shop_to_welcome_pro)
                 )
             }
 
@@ -68,7 +69,7 @@ class ShopActionCollector<T>(
             UiEvent.NavigateToStoreError -> {
                 safeNavigate(
                     NavHostFragment.findNavController(fragment),
-                    ActionOnlyNavDirections(2131361890)
+                    ActionOnlyNavDirections(R.id.a_dest_shop_to_store_error)
                 )
             }
 

@@ -1,13 +1,15 @@
 package app.billing.shop
 
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import animation.AnimationListener
+import com.belriria.student.R
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRoFragment
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
 import exercise.ExerciseAction
 import androidx.navigation.fragment.NavHostFragment
-import lesson.shared.LessonSharedViewModelImpl as SharedViewModel
+import lesson.shared.LessonSharedViewModelImpl
 import java.util.concurrent.Callable
 
 // Runs one of several no-argument callbacks, chosen by [kind], against [target].
@@ -23,13 +25,12 @@ class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
                 fragment.viewModel.startBillingFlow(fragment.requireActivity())
                 Unit
             }
-            1 -> (target as ViewModelProvider).get(SharedViewModel::class)
+            1 -> (target as ViewModelProvider).get(LessonSharedViewModelImpl::class)
             4 -> (target as Callable<*>).call()
             5 -> {
                 val fragment = target as SollaRoFragment
-                fragment.binding.memoryRecyclerView.setVisibility(8)
+                fragment.binding.memoryRecyclerView.setVisibility(View.GONE)
                 val runner = fragment.animationRunner
-                    ?: throw UninitializedPropertyAccessException("lateinit property animationRunner has not been initialized")
                 runner.run(fragment.binding.solutionRecyclerView, AnimationListener(ExerciseAction(fragment, 5)))
                 Unit
             }
@@ -37,7 +38,7 @@ class SwitchedFunction0(val target: Any, val kind: Int) : () -> Any? {
                 val activity = target as LessonActivity
                 // Yields null when no fragment is found under that id. The nav controller is only
                 // looked up for a found fragment.
-                activity.supportFragmentManager.findFragmentById(2131362398)?.let { NavHostFragment.findNavController(it) }
+                activity.supportFragmentManager.findFragmentById(R.id.lessonNavHost)?.let { NavHostFragment.findNavController(it) }
             }
         }
 }

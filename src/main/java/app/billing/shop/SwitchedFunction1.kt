@@ -4,10 +4,11 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.view.View
 import androidx.sqlite.SQLiteConnection
-import android.view.animation.OvershootInterpolator as AnimationInterpolator
-import animation.ViewAnimations as Animations
+import android.view.animation.OvershootInterpolator
+import animation.ViewAnimations
 import classroom.ClassroomJoinActions
 import classroom.join.ClassroomJoinViewModelImpl
+import com.belriria.student.R
 import com.belriria.student.feature.billing.info.InfoType
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
@@ -24,12 +25,12 @@ import notifications.GetNotificationsAction
 import notifications.NotificationsErrorHandler
 import notifications.NotificationsViewModel
 import validation.ValidationActions
-import dalvalix.LessonItemContainerViewModelImpl as ValidationViewModel
+import dalvalix.LessonItemContainerViewModelImpl
 
 // Runs one of several single-argument callbacks, chosen by [kind], against [target].
 class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
     // Appearance animation for the given view.
-    constructor(view: View, animations: Animations) : this(view, 11)
+    constructor(view: View, animations: ViewAnimations) : this(view, 11)
 
     /**
      * Each branch casts target and v to fixed types, and a mismatch throws ClassCastException. Any
@@ -60,7 +61,7 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             2 -> {
-                val viewModel = target as ValidationViewModel
+                val viewModel = target as LessonItemContainerViewModelImpl
                 (v as ErrorHandler.Builder).launch(
                     "updateValidationSheetDraggingTooltipShownUserSetting",
                     ValidationActions.UpdateDraggingTooltipShown(viewModel, null)
@@ -121,24 +122,24 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
                 view.animate()?.cancel()
                 val context = view.context
                 val animatorSet = AnimatorSet()
-                val interpolator = AnimationInterpolator()
+                val interpolator = OvershootInterpolator()
                 // All three animators share one interpolator instance. Alpha runs from 0 to 1, and
-                // the two shift animators run from 0.4 to 1.
-                val alpha = Animations.alphaAnimator(view, 0.0f, 1.0f).apply {
+                // the two scale animators run from 0.4 to 1.
+                val alpha = ViewAnimations.alphaAnimator(view, 0.0f, 1.0f).apply {
                     setInterpolator(interpolator)
                 }
-                val leftShift = Animations.scaleXAnimator(view, 0.4f, 1.0f).apply {
+                val scaleX = ViewAnimations.scaleXAnimator(view, 0.4f, 1.0f).apply {
                     setInterpolator(interpolator)
                 }
-                val rightShift = Animations.scaleYAnimator(view, 0.4f, 1.0f).apply {
+                val scaleY = ViewAnimations.scaleYAnimator(view, 0.4f, 1.0f).apply {
                     setInterpolator(interpolator)
                 }
-                animatorSet.playTogether(alpha, leftShift, rightShift)
+                animatorSet.playTogether(alpha, scaleX, scaleY)
                 // The listener is attached before start, so it also receives the start callback.
                 animatorSet.addListener(value)
                 // A duration set on the AnimatorSet applies to all three child animators, so they
                 // start and finish together. The value is read from an integer resource.
-                animatorSet.setDuration(context.resources.getInteger(2131427341).toLong())
+                animatorSet.setDuration(context.resources.getInteger(R.integer.appear_animation_duration).toLong())
                 animatorSet.start()
                 Unit
             }

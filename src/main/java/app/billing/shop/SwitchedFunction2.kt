@@ -7,6 +7,7 @@ import app.binding.OptionGridBinding
 import bindings.ShopFooterBinding
 import bindings.ShopItemBinding
 import callbacks.ViewHolderBinder
+import com.belriria.student.R
 import callbacks.ViewHolderInitializer
 import classlist.ClassListActions
 import com.belriria.student.feature.billing.shop.ShopFragment
@@ -15,7 +16,7 @@ import com.belriria.student.feature.dashboard.learn.LearnFragment
 import com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.DragAndDropFragment
 import com.belriria.student.feature.dashboard.settings.settings_list.SettingsFragment
 import listitems.ListItem
-import settings.SettingsListItem as SettingsItem
+import settings.SettingsListItem
 
 // Runs one of several two-argument callbacks, chosen by [kind], against [target].
 class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
@@ -34,10 +35,10 @@ class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
                     when (viewType) {
                         // Only view types 0–3 are accepted. Any other value throws rather than
                         // inflating a wrong layout.
-                        0 -> 2131558645
-                        1 -> 2131558646
-                        2 -> 2131558644
-                        3 -> 2131558647
+                        0 -> R.layout.item_shop_header
+                        1 -> R.layout.item_shop_product
+                        2 -> R.layout.item_shop_option_grid
+                        3 -> R.layout.item_shop_footer
                         else -> throw IllegalStateException("Invalid shop item type")
                     }
                 BindingViewHolder(
@@ -63,9 +64,9 @@ class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
                 val layoutId =
                     when (viewType) {
                         // Only view types 0–2 are accepted, and anything else throws.
-                        0 -> 2131558594
-                        1 -> 2131558596
-                        2 -> 2131558595
+                        0 -> R.layout.item_class_list_class
+                        1 -> R.layout.item_class_list_placeholder
+                        2 -> R.layout.item_class_list_footer
                         else -> throw IllegalStateException("Invalid classroom class list item type")
                     }
                 BindingViewHolder(
@@ -88,7 +89,7 @@ class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
             }
             3 -> {
                 val fragment = target as SettingsFragment
-                (v1 as SettingsItem)
+                (v1 as SettingsListItem)
                 fragment.viewModel.onItemClicked(v1)
                 Unit
             }
@@ -98,7 +99,7 @@ class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
                 // There is a single layout here, so v2 is never read.
                 BindingViewHolder(
                     parent = v1,
-                    layoutId = 2131558485,
+                    layoutId = R.layout.drag_and_drop_item,
                     callback = ViewHolderBinder(fragment, 7)
                 )
             }
