@@ -45,7 +45,7 @@ interface PronunciationContract : FlashCardModelSource, BaseExerciseViewModel<Pr
     fun onPermissionStateChanged(permissionState: PermissionState)
 
     /** The reference audio's button was tapped. */
-    fun onNextClicked()
+    fun onPlayButtonClicked()
 
     fun destroyRecognizer()
 

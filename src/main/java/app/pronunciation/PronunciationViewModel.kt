@@ -31,6 +31,7 @@ import user.UserRepository
 import app.util.withPrevious
 import vibration.VibrationType
 import vibration.Vibrator
+import com.belriria.student.R
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.PronunciationExercise
 import com.belriria.student.feature.speech_recognition.SrMode
@@ -162,7 +163,7 @@ class PronunciationViewModel(
                                         exercise.value?.targetLanguage?.parentLanguageRes?.code
                                             ?.let { languageNameRes(it) }
                                             // default string resource when the language is unknown
-                                            ?: 2132017838
+                                            ?: R.string.language_unknown
                                     )
                                 )
                             }
@@ -197,7 +198,7 @@ class PronunciationViewModel(
             state.flatMapLatest { state -> event.map { state to it } }.collect { stateEvent ->
                 val (state, event) = stateEvent
                 when (event) {
-                    is ViewEvent.RecordingEvent -> renderState(
+                    is ViewEvent.RecordingEvent -> handleRecordingEvent(
                         state,
                         event.value
                     )
@@ -229,19 +230,19 @@ class PronunciationViewModel(
         audioPlayerViewModel.setAutoPlay(state !is SpeechRecognizerState.Recording)
     }
 
-    private fun renderState(
+    private fun handleRecordingEvent(
         state: PronunciationState,
-        recognize: RecognitionRequest?
+        request: RecognitionRequest?
     ) {
         when (state) {
-            PronunciationState.IDLE -> speechRecognizerAdapter.start(recognize)
+            PronunciationState.IDLE -> speechRecognizerAdapter.start(request)
             // A record event during playback pauses the audio and returns to idle instead of
             // starting recognition.
             PronunciationState.AUDIO_PLAYBACK -> {
                 audioPlayerViewModel.pause()
                 actions.send(PronunciationAction.Idle)
             }
-            PronunciationState.RECORDING -> speechRecognizerAdapter.start(recognize)
+            PronunciationState.RECORDING -> speechRecognizerAdapter.start(request)
         }
     }
 
@@ -324,7 +325,7 @@ class PronunciationViewModel(
         audioPlayerViewModel.onAudioFinished()
     }
 
-    override fun onNextClicked() {
+    override fun onPlayButtonClicked() {
         event.tryEmit(ViewEvent.Clicked)
     }
 
@@ -339,10 +340,10 @@ class PronunciationViewModel(
             // The text is captured once, so the request and its analytics use the same value even
             // if srResult changes meanwhile.
             val srText = srResult.value ?: ""
-            // take(1) builds a single request from the first user and exercise pair, so later
+            // take(1) builds a single request from the first lesson and exercise pair, so later
             // emissions of either do not trigger another evaluation.
-            combine(lessonId.filterNotNull(), exercise.filterNotNull()) { currentUserId, currentExercise ->
-                ExerciseWithPronunciationSolution(currentUserId, currentExercise.id, currentExercise.sessionId, srText)
+            combine(lessonId.filterNotNull(), exercise.filterNotNull()) { currentLessonId, currentExercise ->
+                ExerciseWithPronunciationSolution(currentLessonId, currentExercise.id, currentExercise.sessionId, srText)
             }
                 .take(1)
                 .flatMapLatest { request -> exerciseRepository.evaluatePronunciation(request) }

@@ -42,20 +42,20 @@ class ProcessingLambda(
             }
             3 -> {
                 val viewModel = first as BaseExerciseViewModel<*, *>
-                val ProcessingLambda = second as () -> Unit
+                val finallyAction = second as () -> Unit
                 p1 as ErrorHandler.Builder
                 // The error handler is registered before launch and the finally callback after it.
                 p1.onError(EvaluationErrorHandler(3, null))
                 p1.launch("onEvaluationRequested", EvaluationErrorCallback(viewModel, null))
-                p1.onFinally(ProcessingLambda)
+                p1.onFinally(finallyAction)
                 Unit
             }
             else -> {
                 val viewModel = first as InstitutionalLoginViewModelImpl
-                val string = second as String
+                val token = second as String
                 p1 as ErrorHandler.Builder
                 p1.onError { viewModel.PublicAdministrationErrorHandler(it) }
-                p1.launch("initiatePublicAdministrationLogin") { viewModel.PublicAdministrationRetryHandler(string) }
+                p1.launch("initiatePublicAdministrationLogin") { viewModel.PublicAdministrationRetryHandler(token) }
                 Unit
             }
         }

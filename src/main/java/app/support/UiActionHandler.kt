@@ -1,15 +1,13 @@
 package app.support
 
-import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.SQLiteConnection
 import app.action.DeferredAction
 import errorhandling.ErrorHandler
-import app.torvivia.coroutines.RegisterDeviceCoroutine as LoadRegisterDevice
+import app.torvivia.coroutines.RegisterDeviceCoroutine
 import app.home.TooltipSetting
 import levels.LevelItem
-import levels.LevelItem as LevelListItem
 import app.onboarding.organizationlogin.LoginErrorHandler
 import app.onboarding.organizationlogin.OrganizationLoginViewModelImpl
 import app.onboarding.organizationlogin.RetryLoginAction
@@ -21,7 +19,6 @@ import app.trial.TrialLoginAction
 import app.trial.TrialLoginErrorHandler
 import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLoginViewModel as TrialLoginViewModel
 import com.belriria.student.feature.classroom.class_list.ClassListItem
-import com.belriria.student.feature.classroom.class_list.ClassroomClassListFragment
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModel
 import com.belriria.student.feature.dashboard.learning.lesson.LessonActivity
@@ -61,13 +58,11 @@ class UiActionHandler(
             }
             1 -> {
                 val fragment = target as LevelChooserFragment
-                val item = p1 as LevelListItem
-                // This throws if the selected list item is not a LevelItem.
-                fragment.viewModel.onItemClicked(item as LevelItem)
+                val item = p1 as LevelItem
+                fragment.viewModel.onItemClicked(item)
                 return kotlin.Unit
             }
             2 -> {
-                val fragment = target as ClassroomClassListFragment
                 val event = p1 as ClassListItem
 
                 // Each kind of list item maps to a fixed integer: class row 0, placeholder 1,
@@ -76,13 +71,12 @@ class UiActionHandler(
                     is ClassListItem.ClassRow -> 0
                     ClassListItem.Placeholder -> 1
                     is ClassListItem.Footer -> 2
-                    else -> throw kotlin.NoWhenBranchMatchedException()
                 }
             }
             3 -> {
-                val keywordRegex = target as KeywordMatcher
+                val matcher = target as KeywordMatcher
                 // p1 may be null, since it is cast to a nullable Int.
-                return KeywordMatcher.handleValue(keywordRegex, p1 as kotlin.Int?)
+                return KeywordMatcher.nextMatch(matcher, p1 as kotlin.Int?)
             }
             4 -> {
                 val fragment = target as RenmeNixFragment
@@ -129,7 +123,7 @@ class UiActionHandler(
             }
             10 -> {
                 val viewModel = target as InstitutionalLoginViewModelImpl
-                (p1 as ErrorHandler.Builder).launch("registerDevice", LoadRegisterDevice(viewModel, null))
+                (p1 as ErrorHandler.Builder).launch("registerDevice", RegisterDeviceCoroutine(viewModel, null))
                 return kotlin.Unit
             }
             11 -> {
@@ -140,8 +134,8 @@ class UiActionHandler(
                 return kotlin.Unit
             }
             12 -> {
-                val fragment = target as OnboardingItemViewModelImpl
-                (p1 as ErrorHandler.Builder).launch("updateLanguagesAndLevel", LanguagesAndLevelUpdater(fragment, null))
+                val viewModel = target as OnboardingItemViewModelImpl
+                (p1 as ErrorHandler.Builder).launch("updateLanguagesAndLevel", LanguagesAndLevelUpdater(viewModel, null))
                 return kotlin.Unit
             }
             13 -> {
@@ -158,8 +152,6 @@ class UiActionHandler(
             }
             15 -> {
                 val activity = target as LessonActivity
-                (p1 as OnBackPressedCallback)
-
                 activity.viewModel.onBackPressed()
                 return kotlin.Unit
             }

@@ -55,7 +55,7 @@ class PronunciationFragment : BaseExerciseFragment<PronunciationContract>() {
         viewModel.onAudioPlayerReady()
         val status = view.requireViewById<TextView>(R.id.pronunciationStatus)
         val slowMode = view.requireViewById<CheckBox>(R.id.pronunciationSlowMode)
-        view.requireViewById<View>(R.id.pronunciationPlayButton).setOnClickListener { viewModel.onNextClicked() }
+        view.requireViewById<View>(R.id.pronunciationPlayButton).setOnClickListener { viewModel.onPlayButtonClicked() }
         slowMode.setOnCheckedChangeListener { _, slow -> viewModel.setSlowMode(slow) }
         view.requireViewById<View>(R.id.pronunciationSettingsButton).setOnClickListener { viewModel.navigateToSettings() }
         view.requireViewById<View>(R.id.pronunciationRecordButton).setOnTouchListener { _, event ->
