@@ -6,7 +6,7 @@ import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
 import com.belriria.student.model.learning.exercise.YouTubeDalsaLixExercise
 import crashlytics.CrashlyticsLogger
-import exercise.ExerciseState as EvaluationResult
+import exercise.ExerciseState
 import exercise.BaseExerciseViewModelImpl
 import repository.ExerciseRepository
 import learning.exercise.dalsalix.ExerciseWithGapsSolution
@@ -50,7 +50,7 @@ class DalsaLixViewModelImpl(
     audioPlayerViewModel: AudioPlayerViewModel,
     appSettingsRepository: AppSettingsRepository,
     private val vibrator: Vibrator
-) : BaseExerciseViewModelImpl<BaseDalsaLixExercise, EvaluationResult>(
+) : BaseExerciseViewModelImpl<BaseDalsaLixExercise, ExerciseState>(
     crashlytics,
     userRepository,
     exerciseRepository,
@@ -166,7 +166,7 @@ class DalsaLixViewModelImpl(
                 }
                     .take(1)
                     .flatMapLatest { exerciseRepository.evaluate(it) }
-                    .map<EvaluationResult, ExerciseResult<EvaluationResult>> { ExerciseResult.Success(it) }
+                    .map<ExerciseState, ExerciseResult<ExerciseState>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect { result ->
                 mutableEvaluation.value = result

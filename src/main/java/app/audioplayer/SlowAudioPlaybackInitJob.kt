@@ -9,7 +9,7 @@ internal class SlowAudioPlaybackInitJob(
     suspend fun run() {
         // Slow playback counts as enabled when the setting is absent. Each later change is
         // mirrored until cancelled.
-        owner.userRepository.getSetting(UserSettingKey.SLOW_AUDIO_PLAYBACK, defaultValue = true).collectLatest {
+        owner.userSettingsRepository.getSetting(UserSettingKey.SLOW_AUDIO_PLAYBACK, defaultValue = true).collectLatest {
             owner.slowPlaybackEnabled.value = it
         }
     }

@@ -19,7 +19,7 @@ interface SlowAudioPlaybackStrategy {
 }
 
 class SlowAudioPlaybackStrategyImpl @Inject constructor(
-    internal val userRepository: UserSettingsRepository,
+    internal val userSettingsRepository: UserSettingsRepository,
 ) : SlowAudioPlaybackStrategy {
     internal val slowPlaybackEnabled = MutableStateFlow(true)
 
@@ -34,10 +34,10 @@ class SlowAudioPlaybackStrategyImpl @Inject constructor(
 
     /** Normal speed first; each play of the same audio again switches between slow and normal. */
     override fun play(audio: Audio) {
-        val player = audioPlayerViewModel ?: return
-        val slow = slowPlaybackEnabled.value && audio == lastAudio && !player.isSlowModeEnabled().value
+        val viewModel = audioPlayerViewModel ?: return
+        val slow = slowPlaybackEnabled.value && audio == lastAudio && !viewModel.isSlowModeEnabled().value
         lastAudio = audio
-        player.setSlowMode(slow)
-        player.loadAudio(audio, true)
+        viewModel.setSlowMode(slow)
+        viewModel.loadAudio(audio, true)
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
  */
 class EditorActionListener(
     private val editText: EditText,
-    private val action: Function0<Unit>,
+    private val action: () -> Unit,
 ) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {

@@ -39,8 +39,8 @@ class UserInputViewModelImpl(
     // Only emits once arguments have been set
     private val arguments = _arguments.filterNotNull()
 
-    private val _specialCharactersInUpperCase by lazy { MutableStateFlow(false) }
-    private val specialCharactersAreUpperCase = _specialCharactersInUpperCase.asStateFlow()
+    private val _specialCharactersAreUpperCase by lazy { MutableStateFlow(false) }
+    private val specialCharactersAreUpperCase = _specialCharactersAreUpperCase.asStateFlow()
 
     /**
      * Starts eagerly with null, so later flows must filter out the value from before arguments are
@@ -203,7 +203,7 @@ class UserInputViewModelImpl(
         // Writes recognized speech into the text input
         viewModelScope.launch {
             // collectLatest drops an insertion still in progress when a newer state or partial
-            // result arrives. A Finished state inserts its final result. Otherwise the latest
+            // result arrives. A Result state inserts its recognized text. Otherwise the latest
             // partial result is inserted, except while in Error or before any partial result
             // exists.
             speechRecognizerAdapterInstance.state.combine(partialResult) { speechState, partialResult ->
@@ -279,7 +279,7 @@ class UserInputViewModelImpl(
 
     override fun toggleSpecialCharactersUpperCase() {
         // Flipping the flag rebuilds the special characters in the other case.
-        _specialCharactersInUpperCase.update { !it }
+        _specialCharactersAreUpperCase.update { !it }
     }
 
     override fun setArguments(

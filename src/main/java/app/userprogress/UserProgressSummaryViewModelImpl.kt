@@ -81,7 +81,7 @@ class UserProgressSummaryViewModelImpl(
             _showOldLevel.value = resultSummary.user!!.level.isLevelUp
 
             // Timeline from the argument: title shown at 400 ms, vibration at 500 ms on a level-up,
-            // title hidden and level shown at 2000 ms.
+            // title hidden and level shown at 2000 ms (1900 ms without a level-up).
             delay(400)
             actions.send(ViewModelAction.ShowLevelUpTitle)
             if (resultSummary.user.level.isLevelUp) vibrateAfterDelay()

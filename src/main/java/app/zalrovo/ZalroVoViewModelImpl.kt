@@ -3,7 +3,7 @@ package app.zalrovo
 import answer.GapAnswer
 import exercise.BaseExerciseViewModelImpl
 import crashlytics.CrashlyticsLogger
-import exercise.ExerciseState as EvaluationResult
+import exercise.ExerciseState
 import repository.ExerciseRepository
 import elviren.viewmodel.GapOption
 import gapoption.GapOptionState
@@ -34,7 +34,7 @@ class ZalroVoViewModelImpl(
     exerciseRepository: ExerciseRepository,
     coroutineContext: CoroutineContext,
     private val vibrator: Vibrator
-) : ZalroVoViewModel, BaseExerciseViewModelImpl<ZalroVoExercise, EvaluationResult>(
+) : ZalroVoViewModel, BaseExerciseViewModelImpl<ZalroVoExercise, ExerciseState>(
     crashlytics,
     userRepository,
     exerciseRepository,
@@ -54,11 +54,11 @@ class ZalroVoViewModelImpl(
         combine(
             exercise.filterNotNull(),
             lettersByWordPosition
-        ) { exercise, lettersById ->
+        ) { exercise, lettersByPosition ->
             exercise.potentialAnswers.map {
                 // Options already placed stay listed but appear as placeholders.
                 GapOption(
-                    state = if (lettersById.containsValue(it.id)) GapOptionState.PLACEHOLDER else GapOptionState.DEFAULT,
+                    state = if (lettersByPosition.containsValue(it.id)) GapOptionState.PLACEHOLDER else GapOptionState.DEFAULT,
                     answer = GapAnswer(it.text, it.id, false)
                 )
             }
@@ -94,17 +94,17 @@ class ZalroVoViewModelImpl(
 
     /** Returns exercise's id if all letters have been placed on gaps */
     override val exerciseIdIfFilled: StateFlow<Long?>  =
-        combine(exercise.filterNotNull(), lettersByWordPosition) { exercise, lettersById ->
-            if (exercise.potentialAnswers.size == lettersById.size)
+        combine(exercise.filterNotNull(), lettersByWordPosition) { exercise, lettersByPosition ->
+            if (exercise.potentialAnswers.size == lettersByPosition.size)
                 // Filled is judged by count only: one placed letter for every option.
                 exercise.id else null
         }.stateIn(viewModelScope, sharingStarted, null)
 
     override fun onSolvingFieldItemClicked(position: Int) {
         viewModelScope.launch {
-            val exo = exercise.first()
+            val currentExercise = exercise.first()
             // Prefilled gaps can be neither cleared nor selected.
-            if (exo?.solvingFieldItems?.get(position)?.text != null)
+            if (currentExercise?.solvingFieldItems?.get(position)?.text != null)
                 return@launch
             // A tap clears the letter in that gap and selects it, but only while the check button
             // is shown.
@@ -165,11 +165,11 @@ class ZalroVoViewModelImpl(
         word,
         evaluation
     ) { options, result ->
-        val option = GapAnswer(options.joinToString("") { it.answer.text }, 0L, false)
+        val answer = GapAnswer(options.joinToString("") { it.answer.text }, 0L, false)
         // Anything other than a correct evaluation, including none yet, is shown as INCORRECT.
         if (result != null && result.data?.isCorrect == true)
-            GapOption(GapOptionState.CORRECT, option)
-        else GapOption(GapOptionState.INCORRECT, option)
+            GapOption(GapOptionState.CORRECT, answer)
+        else GapOption(GapOptionState.INCORRECT, answer)
     }.stateIn(viewModelScope, sharingStarted, GapOption(GapOptionState.DEFAULT, GapAnswer("", 0L, false), 0L))
 
     override fun getUserAnswer(): StateFlow<GapOption> = userAnswer
@@ -197,7 +197,7 @@ class ZalroVoViewModelImpl(
                             answers
                         )
                     )
-                }.map<EvaluationResult, ExerciseResult<EvaluationResult>> { ExerciseResult.Success(it) }
+                }.map<ExerciseState, ExerciseResult<ExerciseState>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect { result ->
                 mutableEvaluation.value = result
