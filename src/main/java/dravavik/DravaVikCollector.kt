@@ -1,6 +1,6 @@
 package dravavik
 
-import app.provider.ConsentViewModelProvider
+import app.provider.ScreenCloser
 import com.belriria.student.feature.dashboard.settings.consent_settings.ConsentModeSettingsFragment
 import kotlinx.coroutines.flow.collectLatest
 
@@ -18,7 +18,7 @@ class DravaVikCollector(
                 .collectLatest { action ->
                     when (action) {
                         ConsentAction.Close -> {
-                            ConsentViewModelProvider.of(view).close()
+                            ScreenCloser.of(view).close()
                         }
                     }
                 }

@@ -26,7 +26,6 @@ class ListenerAdapter : Toolbar.OnMenuItemClickListener, FragmentResultListener 
         when (kind) {
             2 -> {
                 val fragment = target as LessonItemContainerFragment
-                bundle.getBoolean("LESSON_CONTENT_FINISHED")
                 fragment.viewModel.onLessonContentFinished()
             }
             else -> {

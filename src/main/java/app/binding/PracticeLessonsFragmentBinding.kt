@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.ChatbotClickListener
+import callback.ChatbotClickListener
 import app.userinput.EditTextUtils
 import com.belriria.student.BR
 import com.belriria.student.R
@@ -143,7 +143,7 @@ class PracticeLessonsFragmentBinding private constructor(
     /**
      * sourceId is ignored because callback52 is the only listener built with this handler.
      */
-    override fun onCallbackClick(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val viewModel = this.viewModel
         viewModel?.clearSearch()
     }

@@ -5,9 +5,8 @@ import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 class CloseableScope(
-    coroutineContext: CoroutineContext,
+    override val coroutineContext: CoroutineContext,
 ) : AutoCloseable, CoroutineScope {
-    override val coroutineContext: CoroutineContext = coroutineContext
 
     /**
      * Closing cancels the same context that coroutineContext returns.

@@ -7,7 +7,7 @@ import androidx.navigation.Navigation
  * The way a screen on a navigation graph leaves itself, found from its view: closing goes back
  * from it.
  */
-object ConsentViewModelProvider {
+object ScreenCloser {
     fun of(view: View?): AutoCloseable = AutoCloseable {
         Navigation.findNavController(requireNotNull(view)).popBackStack()
     }

@@ -18,6 +18,6 @@ class KeywordMatcher(private val text: String, private val keyword: String) {
 
     companion object {
         /** The match after the one at [index] (UiActionHandler kind 3). */
-        fun handleValue(matcher: KeywordMatcher, index: Int?): Int? = index?.let { matcher.find(it + 1) }
+        fun nextMatch(matcher: KeywordMatcher, index: Int?): Int? = index?.let { matcher.find(it + 1) }
     }
 }

@@ -98,7 +98,7 @@ class SingleChoiceViewModel(
      * yields its id at once.
      */
     override val exerciseIdIfFilled: StateFlow<Long?> = combine(exercise.filterNotNull(), selectedAnswerIdsByQuestionId) { currentExercise, selectedAnswersByQuestionId ->
-        getExerciseIfIfAllAnswersFilled(currentExercise, selectedAnswersByQuestionId)
+        getExerciseIdIfAllAnswersFilled(currentExercise, selectedAnswersByQuestionId)
     }.stateIn(viewModelScope, sharingStarted, null)
 
     override fun seekTo(position: Int) {
@@ -166,7 +166,7 @@ class SingleChoiceViewModel(
         // Playback is paused before the request starts.
         audioPlayerViewModel.pause()
         viewModelScope.launch(coroutineContext) {
-            val exerciseResult = buildExerciseResult()
+            val exerciseResult = buildEvaluationRequest()
             val resultFlow = exerciseRepository.evaluate(exerciseResult)
                 .map<SingleChoiceExerciseModel, ExerciseResult<SingleChoiceExerciseModel>> { ExerciseResult.Success(it) }
                 .onStart { emit(ExerciseResult.Loading(0)) }
@@ -193,18 +193,18 @@ class SingleChoiceViewModel(
         audioPlayerViewModel.loadAudio(audio, autoplay)
     }
 
-    private suspend fun buildExerciseResult(): EvaluationRequest {
+    private suspend fun buildEvaluationRequest(): EvaluationRequest {
         val questionIds = questions.value.map { it.id }
         return EvaluationRequest(
             lessonId = lessonId.value!!,
             exerciseId = exercise.value!!.id,
             sessionId = exercise.value!!.sessionId,
             // Keep the answers in the order the questions are shown
-            answerPairs = _selectedAnswerIdsByQuestionId.first().map { AnswerPair(it.key, it.value) }.toList().sortedBy { questionIds.indexOf(it.questionId) }
+            answerPairs = _selectedAnswerIdsByQuestionId.first().map { AnswerPair(it.key, it.value) }.sortedBy { questionIds.indexOf(it.questionId) }
         )
     }
 
-    private fun getExerciseIfIfAllAnswersFilled(exercise: SingleChoiceExercise, selectedAnswersByQuestionId: Map<Long, Long>): Long? {
+    private fun getExerciseIdIfAllAnswersFilled(exercise: SingleChoiceExercise, selectedAnswersByQuestionId: Map<Long, Long>): Long? {
         exercise.questions.forEach { question ->
             if (!selectedAnswersByQuestionId.containsKey(question.id)) return null
         }

@@ -90,9 +90,9 @@ class DragAndDropModelImpl(
         // Runs later in scope, so a bad sourceIndex fails inside the coroutine, not in the caller.
         scope.launch {
             val sourceItem = getInitialSourceList()[sourceIndex]
-            val targetIndices = targetList.first()
+            val targetItems = targetList.first()
 
-            val fromIndex = targetIndices.indexOfFirst { it.id == sourceItem.id }
+            val fromIndex = targetItems.indexOfFirst { it.id == sourceItem.id }
             // No-op if the word is absent from targetList or already at targetIndex.
             if (fromIndex < 0 || fromIndex == targetIndex) return@launch
 

@@ -34,7 +34,7 @@ class PollEmailVerification(
             .filter(PollHasAttemptsLeft(viewModel))
             .map(PollDecrementAttempts(viewModel))
             .buffer()
-            .transform(PollFlatMapLatest(pollCallCount, viewModel, email))
+            .transform(PollUserEveryThirdTick(pollCallCount, viewModel, email))
         viewModel.handleErrors(flow) { onError { false } }
             .collectLatest(PollVerifiedHandler(viewModel))
     }
@@ -54,7 +54,7 @@ class PollEmailVerification(
     /**
      * The count is copied in and advances only here, so the local pollCallCount in invoke stays 0.
      */
-    class PollFlatMapLatest(
+    class PollUserEveryThirdTick(
         private var pollCallCount: Int,
         private val viewModel: InstitutionalLoginViewModelImpl,
         private val email: String,
