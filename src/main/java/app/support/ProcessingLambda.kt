@@ -9,8 +9,8 @@ import exercise.EvaluationErrorHandler
 import app.progress.ProgressLoader
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
 import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
-import com.belriria.student.feature.institutional_user.torvivia.PublicAdministrationErrorHandler
-import com.belriria.student.feature.institutional_user.torvivia.PublicAdministrationRetryHandler
+import com.belriria.student.feature.institutional_user.torvivia.handlePublicAdministrationError
+import com.belriria.student.feature.institutional_user.torvivia.exchangePublicAdministrationCode
 
 /** Runs the action selected by [type] with the two captured values and the invocation argument. */
 class ProcessingLambda(
@@ -54,8 +54,8 @@ class ProcessingLambda(
                 val viewModel = first as InstitutionalLoginViewModelImpl
                 val token = second as String
                 p1 as ErrorHandler.Builder
-                p1.onError { viewModel.PublicAdministrationErrorHandler(it) }
-                p1.launch("initiatePublicAdministrationLogin") { viewModel.PublicAdministrationRetryHandler(token) }
+                p1.onError { viewModel.handlePublicAdministrationError(it) }
+                p1.launch("initiatePublicAdministrationLogin") { viewModel.exchangePublicAdministrationCode(token) }
                 Unit
             }
         }

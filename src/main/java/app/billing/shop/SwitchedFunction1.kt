@@ -13,7 +13,7 @@ import com.belriria.student.feature.billing.info.InfoType
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModel
-import com.belriria.student.feature.institutional_user.torvivia.CancelSubscriptionErrorHandler
+import com.belriria.student.feature.institutional_user.torvivia.handleCancelSubscriptionError
 import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginViewModelImpl
 import confirmation.ConfirmationViewModel
 import errorhandling.ErrorHandler
@@ -146,7 +146,7 @@ class SwitchedFunction1(val target: Any, val kind: Int) : (Any?) -> Any? {
             13 -> (target as Function0<*>).invoke()
             else -> {
                 val viewModel = target as InstitutionalLoginViewModelImpl
-                (v as ErrorHandler.Builder).onError { viewModel.CancelSubscriptionErrorHandler(it) }
+                (v as ErrorHandler.Builder).onError { viewModel.handleCancelSubscriptionError(it) }
                 Unit
             }
         }

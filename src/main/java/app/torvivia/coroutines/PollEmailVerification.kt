@@ -25,7 +25,7 @@ class PollEmailVerification(
     override suspend fun invoke(scope: CoroutineScope) {
         // Caps polling at 30 ticks. The filter passes a tick only while the counter is above 0,
         // then the map lowers it by one.
-        viewModel.timeDownCounter.value = 30
+        viewModel.resendCountdown.value = 30
         var pollCallCount = 0
         // The buffer keeps the ticks, and so the countdown, going while a verification request is
         // in flight; transform takes the waiting ticks in turn once it returns, so no tick cancels
@@ -41,13 +41,13 @@ class PollEmailVerification(
 
     class PollHasAttemptsLeft(private val viewModel: InstitutionalLoginViewModelImpl) : suspend (Unit) -> Boolean {
         override suspend fun invoke(params: Unit): Boolean {
-            return viewModel.timeDownCounter.first() > 0
+            return viewModel.resendCountdown.first() > 0
         }
     }
 
     class PollDecrementAttempts(private val viewModel: InstitutionalLoginViewModelImpl) : suspend (Unit) -> Unit {
         override suspend fun invoke(params: Unit) {
-            viewModel.timeDownCounter.update { it - 1 }
+            viewModel.resendCountdown.update { it - 1 }
         }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 // Returns true when the error is left to the default error handling.
-internal suspend fun InstitutionalLoginViewModelImpl.CancelSubscriptionErrorHandler(cause: Throwable): Boolean {
+internal suspend fun InstitutionalLoginViewModelImpl.handleCancelSubscriptionError(cause: Throwable): Boolean {
   val errorCode = (cause as? BelririaApiError)?.code
   // Only codes 619 and 620 get a dedicated screen; other codes or non-API errors fall through to
   // default handling.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-internal suspend fun InstitutionalLoginViewModelImpl.CancelSubscriptionSuspend() {
+internal suspend fun InstitutionalLoginViewModelImpl.requestSubscriptionCancellation() {
     // Suspends until a non-null B2C token is available, so the request never starts without one.
     subscriptionRepository.cancelSubscription(b2cUserAuthToken.filterNotNull().first())
       .onStart { isLoading.value = true }

@@ -16,7 +16,7 @@ class DeviceRegisteredCoroutine(
                 InstitutionalLoginAction.Show(InstitutionalLoginStep.PublicAdministrationAuthSuccess, null, isPro = false)
             )
         } else {
-            viewModel.FinishB2cToDktLoginSuspend()
+            viewModel.sendB2cToDktLoginResult()
         }
     }
 }

@@ -113,11 +113,11 @@ class InstitutionalLoginViewModelImpl (
 
     // Emits only the first non-null step the screen was opened with.
     private val firstStep = _step.filterNotNull().take(1)
-    internal val timeDownCounter = MutableStateFlow(0)
+    internal val resendCountdown = MutableStateFlow(0)
     /**
      * On the verification step, a counter of 5 becomes "05". On any other step, null.
      */
-    override val primaryButtonLabelParam = combine(step, timeDownCounter) { currentStep, counter ->
+    override val primaryButtonLabelParam = combine(step, resendCountdown) { currentStep, counter ->
         val formattedCounter = "%02d".format(counter)
         if (currentStep is InstitutionalLoginStep.PublicAdministrationLoginVerification) formattedCounter else null
     }.stateIn(viewModelScope, sharingStarted, null)
@@ -125,7 +125,7 @@ class InstitutionalLoginViewModelImpl (
      * The button is disabled only on the verification step while the countdown is above zero. It
      * reads false until the first combination.
      */
-    override val isPrimaryButtonEnabled = combine(step, timeDownCounter) { currentStep, counter ->
+    override val isPrimaryButtonEnabled = combine(step, resendCountdown) { currentStep, counter ->
         currentStep !is InstitutionalLoginStep.PublicAdministrationLoginVerification || counter <= 0
     }.stateIn(viewModelScope, sharingStarted, false)
 
@@ -166,7 +166,7 @@ class InstitutionalLoginViewModelImpl (
             }
             // The countdown runs in the same coroutine, after the e-mail is sent and polling is
             // ensured.
-            ticker.countDown().collect { timeDownCounter.value = it }
+            ticker.countDown().collect { resendCountdown.value = it }
         }
     }
 
@@ -198,7 +198,7 @@ class InstitutionalLoginViewModelImpl (
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                CancelSubscriptionSuspend()
+                requestSubscriptionCancellation()
             } finally {
                 _isLoading.value = false
             }

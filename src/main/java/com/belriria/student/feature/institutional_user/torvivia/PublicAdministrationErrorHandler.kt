@@ -4,13 +4,13 @@ import com.belriria.student.network.error.BelririaApiError
 import kotlinx.coroutines.flow.first
 
 // Returns true when the error is left to the default error handling.
-internal suspend fun InstitutionalLoginViewModelImpl.PublicAdministrationErrorHandler(cause: Throwable): Boolean {
+internal suspend fun InstitutionalLoginViewModelImpl.handlePublicAdministrationError(cause: Throwable): Boolean {
   // Only these two error codes get the auth error screen.
-  val sentByState = listOf(200, 204)
+  val authErrorCodes = listOf(200, 204)
   // takeIf yields null for non-API errors and other codes; the result is true exactly when nothing
   // was sent.
   return (cause as? BelririaApiError).takeIf {
-    it?.code in sentByState
+    it?.code in authErrorCodes
   }?.also { error ->
     actions.send(
       InstitutionalLoginAction.Show(
