@@ -10,11 +10,11 @@ import androidx.core.view.WindowInsetsCompat
 @Suppress("DEPRECATION")
 fun Activity.overrideTransition(enterAnim: Int, exitAnim: Int) = overridePendingTransition(enterAnim, exitAnim)
 
-fun Activity.setStatusBarColor2(colorRes: Int) {
+fun Activity.setStatusBarColor(colorRes: Int) {
     window.statusBarColor = ContextCompat.getColor(this, colorRes)
 }
 
-fun Activity.setNavigationBarColor2(colorRes: Int) {
+fun Activity.setNavigationBarColor(colorRes: Int) {
     window.navigationBarColor = ContextCompat.getColor(this, colorRes)
 }
 

@@ -43,8 +43,7 @@ class ClassroomMenuFragment : BaseBottomSheetDialogFragment() {
             lifecycleOwner = viewLifecycleOwner
         }
 
-        val view = currentBinding!!.root
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -79,7 +78,7 @@ class ClassroomMenuFragment : BaseBottomSheetDialogFragment() {
 
         /** The menu of the class of [classroomId]. */
         fun newInstance(classroomId: Long) = ClassroomMenuFragment().apply {
-            arguments = android.os.Bundle().apply { putLong(ARG_CLASSROOM_ID, classroomId) }
+            arguments = Bundle().apply { putLong(ARG_CLASSROOM_ID, classroomId) }
         }
     }
 }

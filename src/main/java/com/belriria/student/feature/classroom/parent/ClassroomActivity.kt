@@ -26,17 +26,17 @@ import app.ui.util.OverlayVisibilityObserver
 import util.SupportMenuClickListener
 import util.applyWindowInsets
 import util.overrideTransition
-import util.setNavigationBarColor2
-import util.setStatusBarColor2
+import util.setNavigationBarColor
+import util.setStatusBarColor
 
 class ClassroomActivity : BaseActivity() {
     private var currentBinding: ClassroomActivityBinding? = null
 
     /**
-     * navArgs reads the activity's intent extras; argsLazy.value fails if the classroom argument
+     * navArgs reads the activity's intent extras; args.value fails if the classroom argument
      * is missing.
      */
-    private val argsLazy : NavArgsLazy<ClassroomArgs> = navArgs()
+    private val args : NavArgsLazy<ClassroomArgs> = navArgs()
 
     @Inject
     override lateinit var viewModel: ClassroomViewModel
@@ -57,17 +57,14 @@ class ClassroomActivity : BaseActivity() {
             R.anim.belriria_enter,
             R.anim.belriria_hold
         )
-        setStatusBarColor2(R.color.background_main)
-        setNavigationBarColor2(R.color.background_secondary)
+        setStatusBarColor(R.color.background_main)
+        setNavigationBarColor(R.color.background_secondary)
 
-        viewModel.setClassroom(argsLazy.value.classroom)
-
-        // Fails when the factory was not injected
-        classroomPagerFragmentFactory
+        viewModel.setClassroom(args.value.classroom)
 
         // Both tabs share the classroom id and language and differ only in AssignmentsType.
-        val classroomId = argsLazy.value.classroom.id
-        val language = argsLazy.value.classroom.targetLanguageCode
+        val classroomId = args.value.classroom.id
+        val language = args.value.classroom.targetLanguageCode
 
         // List order is tab order: OPEN first, CLOSED second. configureTab takes each tab title
         // from these fragments' arguments.

@@ -20,11 +20,11 @@ import expressionlist.ExpressionListView
 import expression.list.ExpressionListItemDiffCallback
 import javax.inject.Inject
 import recycler.MvvmListAdapter
-import recycler.setupWithViewModel as configureForList
+import recycler.setupWithViewModel
 import lists.configureToolbarResizer
-import recycler.bindLifecycleCallbacks as setListListeners
+import recycler.bindLifecycleCallbacks
 import sales.ExpressionListSalesListener
-import util.setStatusBarColor2
+import util.setStatusBarColor
 import app.ui.util.subscribeToShowOverlayViews
 import viewholders.MvvmListItemBindingViewHolderFactory
 
@@ -51,7 +51,7 @@ class ExpressionListFragment : BaseFragment() {
     ): View {
         // Reapplied whenever the view is recreated, since the status bar colour belongs to the
         // activity.
-        requireActivity().setStatusBarColor2(R.color.white)
+        requireActivity().setStatusBarColor(R.color.white)
         _binding = DataBindingUtil.inflate<BaseExpressionListBinding>(
             inflater,
             R.layout.base_expression_list,
@@ -99,7 +99,7 @@ class ExpressionListFragment : BaseFragment() {
 
         // Collection runs in the view lifecycle scope and ends when the view is destroyed, not the
         // fragment.
-        binding.recyclerView.configureForList(
+        binding.recyclerView.setupWithViewModel(
             viewLifecycleOwner.lifecycleScope,
             viewModel.expressionItems,
             MvvmListAdapter(
@@ -108,7 +108,7 @@ class ExpressionListFragment : BaseFragment() {
                 MvvmListItemBindingViewHolderFactory(1)
             )
         )
-        binding.recyclerView.setListListeners(
+        binding.recyclerView.bindLifecycleCallbacks(
             viewLifecycleOwner,
             ExpressionListEventHandler(this),
             ExpressionListSalesListener(this, 2)

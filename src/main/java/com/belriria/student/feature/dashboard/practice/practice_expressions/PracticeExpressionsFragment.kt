@@ -1,6 +1,6 @@
 package com.belriria.student.feature.dashboard.practice.practice_expressions
 
-import viewholders.MvvmListItemBindingViewHolderFactory as j0_2
+import viewholders.MvvmListItemBindingViewHolderFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -121,7 +121,7 @@ class PracticeExpressionsFragment : BaseFragment() {
             binding.secondCounter.ticker
         )
             .forEach {
-                it.applyTickerFont(2131296259)
+                it.applyTickerFont(R.font.ct_round_regular)
             }
 
         with (binding.recyclerView) {
@@ -136,7 +136,7 @@ class PracticeExpressionsFragment : BaseFragment() {
                 MvvmListAdapter(
                     DefaultDiffCallback(),
                     PracticeExpressionsAdapterConfig(this@PracticeExpressionsFragment, 1),
-                    j0_2(3)
+                    MvvmListItemBindingViewHolderFactory(3)
                 ),
                 layoutManager = GridLayoutManager(context, spanCount)
             )
@@ -154,7 +154,7 @@ class PracticeExpressionsFragment : BaseFragment() {
         scrollView.post {
             // Reports whether the scroll position has reached the last row of the list.
             scrollView.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
-                viewModel.setScrolledToLastExpressionCategory((scrollY >= (v.getChildAt(0).measuredHeight - v.measuredHeight - ((currentBinding!!.recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.measuredHeight ?: 0)))))
+                viewModel.setScrolledToLastExpressionCategory(scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight - (currentBinding!!.recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.measuredHeight ?: 0))
             }
         }
 

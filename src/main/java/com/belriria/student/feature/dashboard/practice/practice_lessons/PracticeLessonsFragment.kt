@@ -7,15 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.NavArgs
 import callbacks.LessonsAdapterCallback
 import clicks.DefaultClickHandler
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
-import app.binding.PracticeLessonsFragmentBinding as FragmentPracticeLessonsBinding
+import app.binding.PracticeLessonsFragmentBinding
 import handlers.LessonsClickHandler
 import items.PracticeLessonDiffCallback
-import lessons.PracticeLessonsFragmentArgs as PracticeLessonsArgs
+import lessons.PracticeLessonsFragmentArgs
 import practicelessons.PracticeLessonsCollector
 import practicelessons.PracticeLessonsItemAnimator
 import practicelessons.PracticeLessonsLoader
@@ -31,11 +30,11 @@ import scope.repeatInLifecycle
  */
 class PracticeLessonsFragment : BaseFragment() {
 
-    private val args: PracticeLessonsArgs by lazy { PracticeLessonsArgs.fromBundle(requireArguments()) }
+    private val args: PracticeLessonsFragmentArgs by lazy { PracticeLessonsFragmentArgs.fromBundle(requireArguments()) }
 
-    private var currentBinding: FragmentPracticeLessonsBinding? = null
+    private var currentBinding: PracticeLessonsFragmentBinding? = null
 
-    val binding: FragmentPracticeLessonsBinding
+    val binding: PracticeLessonsFragmentBinding
         get() = currentBinding!!
 
     @javax.inject.Inject override lateinit var viewModel: PracticeLessonsViewModel
@@ -49,7 +48,7 @@ class PracticeLessonsFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = DataBindingUtil.inflate<FragmentPracticeLessonsBinding>(
+        val binding = DataBindingUtil.inflate<PracticeLessonsFragmentBinding>(
             inflater,
             R.layout.fragment_practice_lessons,
             container,

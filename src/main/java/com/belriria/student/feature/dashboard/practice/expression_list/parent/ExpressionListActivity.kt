@@ -7,20 +7,19 @@ import androidx.navigation.navArgs
 import base.BaseActivity
 import com.belriria.student.R
 import databinding.ActivityExpressionListBinding
-import expressionlist.ExpressionListFragmentArgs as ExpressionListArgs
-import expressionlist.ExpressionListView as ExpressionListViewModel
+import expressionlist.ExpressionListView
 import expressionlist.ExpressionListFragmentArgs
 import util.overrideTransition
-import util.setNavigationBarColor2
-import util.applyWindowInsets as setupInsets
+import util.setNavigationBarColor
+import util.applyWindowInsets
 
 class ExpressionListActivity : BaseActivity() {
 
     private var currentBinding: ActivityExpressionListBinding? = null
 
-    @javax.inject.Inject override lateinit var viewModel: ExpressionListViewModel
+    @javax.inject.Inject override lateinit var viewModel: ExpressionListView
 
-    private val args: ExpressionListArgs by navArgs()
+    private val args: ExpressionListFragmentArgs by navArgs()
 
     /**
      * The exit animation is applied after super.finish() so that it takes effect on this closing
@@ -28,13 +27,13 @@ class ExpressionListActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        overrideTransition(2130772049, 2130772051)
+        overrideTransition(R.anim.belriria_exit, R.anim.belriria_hold)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        overrideTransition(2130772048, 2130772051)
+        overrideTransition(R.anim.belriria_enter, R.anim.belriria_hold)
 
         val binding = DataBindingUtil.setContentView<ActivityExpressionListBinding>(this, R.layout.activity_expression_list)
 
@@ -45,9 +44,9 @@ class ExpressionListActivity : BaseActivity() {
         // the activity is active.
         binding.lifecycleOwner = this
 
-        binding.root.setupInsets()
+        binding.root.applyWindowInsets()
 
-        setNavigationBarColor2(R.color.black_transparent)
+        setNavigationBarColor(R.color.black_transparent)
 
         // The cast throws if navHost is absent or is not a NavHostFragment, so the layout must
         // provide one.
@@ -55,7 +54,7 @@ class ExpressionListActivity : BaseActivity() {
 
         // Hands the selected type over to the nested navigation host.
         (navHost as NavHostFragment).navController.setGraph(
-            2131820547,
+            R.navigation.expression_list_navigation,
             ExpressionListFragmentArgs(args.type)
                 .toBundle()
         )
