@@ -106,9 +106,9 @@ class ChatbotFragment : BaseFragment() {
             }
             launch { viewModel.isLearnersTurn.collect { send.isEnabled = it == true } }
             launch {
-                viewModel.choices.collect { round ->
+                viewModel.choices.collect { roundChoices ->
                     choices.removeAllViews()
-                    round.forEach { choice ->
+                    roundChoices.forEach { choice ->
                         choices.addView(Button(requireContext()).apply {
                             text = choice.text
                             setOnClickListener(FragmentClickListener(this@ChatbotFragment, ClickableChatbotItem(choice), 1))

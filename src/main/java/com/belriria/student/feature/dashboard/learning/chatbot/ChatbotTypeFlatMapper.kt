@@ -7,9 +7,9 @@ import model.ChatbotRoundItem
 
 internal class ChatbotTypeFlatMapper(private val viewModel: ChatbotViewModelImpl) {
 
-    suspend operator fun invoke(chatbotType: Chatbot): Flow<List<ChatbotRoundItem>> {
+    suspend operator fun invoke(chatbot: Chatbot): Flow<List<ChatbotRoundItem>> {
         // Standard chatbots skip the first emitted message
-        val dropCount = when (chatbotType) {
+        val dropCount = when (chatbot) {
             is StandardChatbot -> 1
             is VeldaVia -> 0
         }

@@ -82,7 +82,7 @@ class ChatbotViewModelImpl(
     private var currentMessage: ChatbotMessageType<*>? = null
 
     /** The id the next bubble gets. */
-    var userMessageId = 0L
+    var nextMessageId = 0L
         private set
 
     private val _messages = MutableStateFlow<List<MessageItem>>(emptyList())
@@ -121,10 +121,10 @@ class ChatbotViewModelImpl(
     fun messageSenderFlow(): Flow<BaseChatbotMessageSender<*, *>> = messageSender.filterNotNull()
 
     /** The situation the conversation is in, as the backend's last round named it. */
-    fun botMessageIndexFlow(): Flow<String> = round.map { it?.dialogState?.id.orEmpty() }
+    fun dialogStateIdFlow(): Flow<String> = round.map { it?.dialogState?.id.orEmpty() }
 
     /** How often the learner has been asked the last round's question. */
-    fun botMessageIdFlow(): Flow<Int> = round.map { it?.repeatCount ?: 0 }
+    fun repeatCountFlow(): Flow<Int> = round.map { it?.repeatCount ?: 0 }
 
     fun botRoundState(): MutableStateFlow<ChatbotRoundType> = roundType
     override val mode: StateFlow<ChatbotRoundType> = roundType.asStateFlow()
@@ -188,11 +188,11 @@ class ChatbotViewModelImpl(
             is ChatbotMessageType.Control -> return
         }
         round.value = round.value?.copy(choices = emptyList())
-        _messages.value = _messages.value + TextMessageItem(userMessageId++, label) + LoadingMessageItem(userMessageId++)
+        _messages.value = _messages.value + TextMessageItem(nextMessageId++, label) + LoadingMessageItem(nextMessageId++)
     }
 
     /** The bot's [round] in answer to [message] shows, message by message. */
-    suspend fun emitUserMessage(round: ChatbotRound, userMessageId: Long, message: ChatbotMessageType<*>) {
+    suspend fun showBotRound(round: ChatbotRound, nextMessageId: Long, message: ChatbotMessageType<*>) {
         suspendCoroutineUninterceptedOrReturn<Any?> { sendBotMessagesToMessageList(round, message, it) }
         _messages.value = _messages.value.filterNot { it is TypingMessageItem || it is LoadingMessageItem } + situationItems(round)
         this.round.value = round
@@ -239,7 +239,7 @@ class ChatbotViewModelImpl(
 
     private fun showBotMessage(botMessage: BotMessage) {
         roundItems.tryEmit(ChatbotRoundItem(true))
-        _messages.value = _messages.value.filterNot { it is TypingMessageItem || it is LoadingMessageItem } + BotTextMessageItem(userMessageId++, botMessage.text, botMessage.avatarUrl)
+        _messages.value = _messages.value.filterNot { it is TypingMessageItem || it is LoadingMessageItem } + BotTextMessageItem(nextMessageId++, botMessage.text, botMessage.avatarUrl)
     }
 
     /**
@@ -253,7 +253,7 @@ class ChatbotViewModelImpl(
         var result: Any? = if (state.continuationState == 0) null else (state.result as Result<Any?>).getOrThrow()
         if (state.continuationState == 0) {
             state.chatbotViewModel = this
-            _messages.value = _messages.value.filterNot { it is TypingMessageItem || it is LoadingMessageItem } + TypingMessageItem(userMessageId++)
+            _messages.value = _messages.value.filterNot { it is TypingMessageItem || it is LoadingMessageItem } + TypingMessageItem(nextMessageId++)
             val typingFlow = messageSenderFlow()
             state.typingFlow = typingFlow
             state.continuationState = 1
@@ -291,8 +291,8 @@ class ChatbotViewModelImpl(
 
     /** The round's situation, as cards: the backend's summary, or the situation lines of a round taken from it. */
     private fun situationItems(round: ChatbotRound): List<MessageItem> =
-        round.situationSummary?.let { listOf(ImageTextItem(userMessageId++, it.title, it.description, null, it.image)) }
-            ?: if (round.messageSource == ChatbotMessageSource.SituationSummary) round.situation.map { ImageTextItem(userMessageId++, it, null, null, null) } else emptyList()
+        round.situationSummary?.let { listOf(ImageTextItem(nextMessageId++, it.title, it.description, null, it.image)) }
+            ?: if (round.messageSource == ChatbotMessageSource.SituationSummary) round.situation.map { ImageTextItem(nextMessageId++, it, null, null, null) } else emptyList()
 
     override fun updateChatbotTutorialFinished() {
         viewModelScope.launch(block = UpdateTutorialFinishedAction(null, this) as suspend CoroutineScope.() -> Unit)

@@ -32,7 +32,7 @@ internal class SendMessageToBotCoroutine(
             .filterNotNull()
             .onEach { chatbot -> BotRoundCollector(message, viewModel, shouldShowRound)(chatbot) }
             .flatMapLatest { chatbot -> BotReplyFlatMapper(message, viewModel)(chatbot) }
-            .collect(UserMessageEmitter(viewModel, message))
+            .collect(BotRoundEmitter(viewModel, message))
     }
 }
 
@@ -58,12 +58,12 @@ private class BotReplyFlatMapper(
     suspend operator fun invoke(chatbot: Chatbot): Flow<ChatbotRound> {
         // The sender, index and id are each read once, when the chatbot arrives. Later changes to
         // them do not affect this reply.
-        val botMessage = viewModel.messageSenderFlow().first()
-        val index = viewModel.botMessageIndexFlow().first()
-        val botMessageId = viewModel.botMessageIdFlow().first()
+        val messageSender = viewModel.messageSenderFlow().first()
+        val index = viewModel.dialogStateIdFlow().first()
+        val repeatCount = viewModel.repeatCountFlow().first()
 
         return viewModel.handleErrors(
-            botMessage.sendMessage(message, index, botMessageId),
+            messageSender.sendMessage(message, index, repeatCount),
             ProcessErrorsHandler(
                 viewModel = viewModel,
                 message = message
@@ -72,13 +72,13 @@ private class BotReplyFlatMapper(
     }
 }
 
-private class UserMessageEmitter(
+private class BotRoundEmitter(
     private val viewModel: ChatbotViewModelImpl,
     private val message: ChatbotMessageType<*>
 ) : FlowCollector<ChatbotRound> {
 
     override suspend fun emit(value: ChatbotRound) {
-        viewModel.emitUserMessage(value, viewModel.userMessageId, message)
+        viewModel.showBotRound(value, viewModel.nextMessageId, message)
     }
 }
 
@@ -87,9 +87,9 @@ private class ProcessErrorsHandler(
     private val message: ChatbotMessageType<*>
 ) : (ErrorHandler.Builder) -> Unit {
 
-    override fun invoke(scope: ErrorHandler.Builder) {
+    override fun invoke(builder: ErrorHandler.Builder) {
         // Errors in the reply flow offer the "sendMessageToBot" retry, which falls back for this
         // same message.
-        scope.retry("sendMessageToBot", SendMessageFallback(message, viewModel))
+        builder.retry("sendMessageToBot", SendMessageFallback(message, viewModel))
     }
 }

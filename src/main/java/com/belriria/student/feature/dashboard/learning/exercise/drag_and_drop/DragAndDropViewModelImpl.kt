@@ -22,7 +22,7 @@ import repository.ExerciseRepository
 import user.UserRepository
 import result.ExerciseResult
 import app.exercise.ItemState
-import app.exercise.DragAndDropItem as DragItem
+import app.exercise.DragAndDropItem
 import answer.GapAnswer
 import option.ExerciseOption
 import exercise.BaseExerciseViewModelImpl
@@ -78,7 +78,7 @@ class DragAndDropViewModelImpl(
      * flatMapLatest switches to the newest model's target list when the exercise changes. The list
      * stays empty until a model exists.
      */
-    override val itemsInSolvingField: StateFlow<List<DragItem>> = model
+    override val itemsInSolvingField: StateFlow<List<DragAndDropItem>> = model
         .flatMapLatest { model ->
             model.targetList
         }
@@ -193,24 +193,23 @@ class DragAndDropViewModelImpl(
         viewModelScope.launch(coroutineContext) {
             // Evaluation waits until a lesson id, an exercise and a non-empty solving field are
             // all present.
-            (
-                combine(
-                    lessonId.filterNotNull(),
-                    exercise.filterNotNull(),
-                    itemsInSolvingField.filter { it.isNotEmpty() }
-                ) { lessonId, exercise, itemsInSolvingField ->
-                    ExerciseWithGapsSolution(
-                        lessonId = lessonId,
-                        exerciseId = exercise.id,
-                        sessionId = exercise.sessionId,
-                        gapAnswers = itemsInSolvingField
-                            .mapIndexed { index, i ->
-                                index.toLong() to GapAnswer(i.text, i.id, false)
-                            }
-                            .toMap()
-                    )
-                }
-            ).distinctUntilChanged()
+            combine(
+                lessonId.filterNotNull(),
+                exercise.filterNotNull(),
+                itemsInSolvingField.filter { it.isNotEmpty() }
+            ) { lessonId, exercise, itemsInSolvingField ->
+                ExerciseWithGapsSolution(
+                    lessonId = lessonId,
+                    exerciseId = exercise.id,
+                    sessionId = exercise.sessionId,
+                    gapAnswers = itemsInSolvingField
+                        .mapIndexed { index, i ->
+                            index.toLong() to GapAnswer(i.text, i.id, false)
+                        }
+                        .toMap()
+                )
+            }
+                .distinctUntilChanged()
                 .flatMapLatest {
                     // flatMapLatest cancels an evaluation still in flight when a newer solution
                     // arrives.

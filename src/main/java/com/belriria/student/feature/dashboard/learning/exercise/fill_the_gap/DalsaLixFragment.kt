@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import audioplayer.bind
-import app.binding.DalsaLixExerciseBindingBase as DalsaLixExerciseDataBinding
+import app.binding.DalsaLixExerciseBindingBase
 import bottomsheet.DefaultSheetCallback
 import bottomsheet.bindToLifecycle
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import layoutmanager.createLayoutManager
 import lesson.shared.LessonSharedViewModel
-import recycler.AnswerOptionListAdapter as MvvmListAdapter
+import recycler.AnswerOptionListAdapter
 import recycler.setup
 import recycler.setupDividers
 import recycler.setupScroll
@@ -51,12 +51,12 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
      * Holds the binding only between onCreateView and onDestroyView; it is null outside that
      * window.
      */
-    private var currentBinding: DalsaLixExerciseDataBinding? = null
+    private var currentBinding: DalsaLixExerciseBindingBase? = null
 
     /**
      * Throws NullPointerException if read before onCreateView or after onDestroyView.
      */
-    val binding: DalsaLixExerciseDataBinding
+    val binding: DalsaLixExerciseBindingBase
         get() = currentBinding!!
 
     private val args: DalsaLixFragmentArgs by lazy { DalsaLixFragmentArgs.fromBundle(arguments ?: Bundle()) }
@@ -95,7 +95,7 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        currentBinding = DalsaLixExerciseDataBinding.inflate(inflater, container, false).apply {
+        currentBinding = DalsaLixExerciseBindingBase.inflate(inflater, container, false).apply {
             // Ties data-binding observers to the view lifecycle, so they stop when the view is
             // destroyed rather than the fragment.
             lifecycleOwner = viewLifecycleOwner
@@ -114,8 +114,6 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Must run before currentBinding is cleared, because binding throws once it is null. It
-        // pairs with start() in onViewCreated.
         currentBinding = null
     }
 
@@ -126,7 +124,7 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
         answersRecyclerView.setup(
             viewLifecycleOwner.lifecycleScope,
             viewModel.observeFragments(),
-            MvvmListAdapter(
+            AnswerOptionListAdapter(
                 ItemDiffCallback(),
                 bindItem = { viewModel.dalsaLixWithOption(it) }
             ),

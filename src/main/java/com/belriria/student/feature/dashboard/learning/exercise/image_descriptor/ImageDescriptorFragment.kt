@@ -20,7 +20,7 @@ import imagedescriptor.ImageDescriptorViewModel
 import imagedescriptor.observeImage
 import javax.inject.Inject
 import lesson.shared.LessonSharedViewModel
-import recycler.AnswerOptionListAdapter as MvvmListAdapter
+import recycler.AnswerOptionListAdapter
 import recycler.setup
 import recycler.setupDividers
 import viewlifecycle.launchOnViewLifecycle
@@ -73,7 +73,7 @@ abstract class ImageDescriptorFragment : BaseExerciseFragment<ImageDescriptorVie
         answersRecyclerView.setup(
             viewLifecycleOwner.lifecycleScope,
             viewModel.getAnswers(),
-            MvvmListAdapter(
+            AnswerOptionListAdapter(
                 ItemDiffCallback(),
                 bindItem = { viewModel.selectAnswer(it.key) }
             ),

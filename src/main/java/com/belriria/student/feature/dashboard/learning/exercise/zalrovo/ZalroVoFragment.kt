@@ -70,7 +70,7 @@ class ZalroVoFragment : BaseExerciseFragment<ZalroVoViewModel>() {
                 combine(viewModel.getUserAnswer(), viewModel.evaluation) { userAnswer, evaluation -> userAnswer.takeIf { evaluation is ExerciseResult.Success } }.collect {
                     answer.visibility = if (it == null) View.GONE else View.VISIBLE
                     answer.text = it?.text
-                    answer.setTextColor(if (it?.state == GapOptionState.CORRECT) Color.rgb(0x2E, 0x7D, 0x32) else Color.RED)
+                    answer.setTextColor(if (it?.state == GapOptionState.CORRECT) requireContext().getColor(R.color.validation_right) else Color.RED)
                 }
             }
             viewModel.getLetters().collect { letterCells.submitList(it) }
