@@ -8,7 +8,7 @@ import base.BaseViewModel
 import clipboard.ClipboardHelper
 import com.belriria.student.model.user.User
 import com.belriria.student.model.user.createDefault
-import config.AppFlavor as Flavor
+import config.AppFlavor
 import crashlytics.CrashlyticsLogger
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +24,7 @@ internal class DebugHomeViewModel(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     private val appLocaleController: AppLocaleController,
-    private val flavor: Flavor,
+    private val flavor: AppFlavor,
     private val clipboardManager: ClipboardHelper
 ): BaseViewModel(crashlytics, userRepository), DebugHomeView {
     /**

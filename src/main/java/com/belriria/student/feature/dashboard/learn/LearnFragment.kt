@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.LearnFragmentBinding
 import app.binding.LessonGroupBinding
+import com.belriria.student.BR
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import com.belriria.student.feature.billing.parent.ShopActivityStartDestination
@@ -218,7 +219,7 @@ class LearnFragment : BaseFragment() {
             val view = holder.itemView
             if (item is LevelContentItem.Section) {
                 DataBindingUtil.getBinding<LessonGroupBinding>(view)!!.run {
-                    setVariable(31, item.group)
+                    setVariable(BR.item, item.group)
                     executePendingBindings()
                 }
                 return

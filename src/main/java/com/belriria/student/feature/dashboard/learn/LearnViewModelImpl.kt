@@ -26,7 +26,7 @@ import lesson.LessonRepository
 
 import user.UserRepository
 
-import config.AppFlavor as Flavor
+import config.AppFlavor
 
 import content.ContentSkeletonItem
 import com.belriria.student.model.core.LessonType
@@ -103,7 +103,7 @@ class LearnViewModelImpl(
     private val contentRepository: ContentRepository,
     private val lessonRepository: LessonRepository,
     private val subscriptionRepository: SubscriptionRepository,
-    private val flavor: Flavor,
+    private val flavor: AppFlavor,
     private val dateTimeProvider: DateTimeProvider,
     private val learningTimer: LearningTimerProvider,
     private val eventBus: EventBus,
