@@ -22,7 +22,7 @@ interface ChoiceContract : FlashCardModelSource, ActionHandler<ChoiceViewModelAc
 
     fun onLogout(activity: FragmentActivity)
 
-    fun showTitle(title: String)
+    fun openUrl(url: String)
 
     fun showChoiceType(choiceType: ChoiceType)
 

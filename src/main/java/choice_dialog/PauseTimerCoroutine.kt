@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun pauseTimerCoroutine(choiceViewModelImpl: ChoiceViewModelImpl) {
     choiceViewModelImpl.handleErrors(
-        choiceViewModelImpl.timerRepository.pauseTimer()
+        choiceViewModelImpl.learningTimer.pauseTimer()
     ) {
         // On failure, the retry starts pausing the timer again in the view model's scope.
         retry("pauseTimer") {

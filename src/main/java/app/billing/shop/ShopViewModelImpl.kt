@@ -91,7 +91,7 @@ class ShopViewModelImpl(
         when (item) {
             is ShopItem.ProductItem -> item.product?.let { onProductSelected(it) }
             ShopItem.Footer -> actions.send(UiEvent.NavigateToWebView(termsAndConditionsUrl))
-            ShopItem.Header, ShopItem.OptionClickListener -> Unit
+            ShopItem.Header, ShopItem.OptionGrid -> Unit
         }
     }
 

@@ -15,7 +15,7 @@ class SwitchedMapFunction1(val kind: Int) : (Any?) -> Any? {
                 when (value) {
                     is ShopItem.Header -> 0
                     is ShopItem.Footer -> 3
-                    is ShopItem.OptionClickListener -> 2
+                    is ShopItem.OptionGrid -> 2
                     is ShopItem.ProductItem -> 1
                 }
             }

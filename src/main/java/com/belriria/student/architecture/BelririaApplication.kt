@@ -21,7 +21,7 @@ import worker.AppWorkerFactory
  */
 open class BelririaApplication: DaggerApplication() {
     companion object {
-        const val INITIAL_VALUE = 0
+        const val MIN_TIME_BETWEEN_SESSIONS = 0
     }
 
     @Inject
@@ -50,7 +50,7 @@ open class BelririaApplication: DaggerApplication() {
     final override fun applicationInjector(): AndroidInjector<out DaggerApplication> = appComponent
 
     final override fun onCreate() {
-        // The lateinit fields below must be set by this point, or reading them throws.
+        // super.onCreate() injects the lateinit fields; reading one before it throws.
         super.onCreate()
         uiModeSwitcher.applyUiMode()
 
@@ -64,8 +64,8 @@ open class BelririaApplication: DaggerApplication() {
         Branch.getAutoInstance(this)
         Branch.getInstance().setBranchRemoteInterface(BranchLinkService())
 
-        // With INITIAL_VALUE at 0, no minimum gap between sessions is kept.
-        appsFlyer.setMinTimeBetweenSessions(INITIAL_VALUE)
+        // With MIN_TIME_BETWEEN_SESSIONS at 0, no minimum gap between sessions is kept.
+        appsFlyer.setMinTimeBetweenSessions(MIN_TIME_BETWEEN_SESSIONS)
         appsFlyer.setDebugLog(false)
         appsFlyer.init("YOUR_APPSFLYER_DEV_KEY", null, this)
 
@@ -78,8 +78,7 @@ open class BelririaApplication: DaggerApplication() {
         // The worker factory is set on the builder before the configuration is built, so WorkManager.initialize
         // receives it.
         builder.setWorkerFactory(workerFactory)
-        val configuration = builder.build()
 
-        WorkManager.initialize(this, configuration)
+        WorkManager.initialize(this, builder.build())
     }
 }

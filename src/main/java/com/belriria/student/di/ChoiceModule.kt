@@ -16,8 +16,8 @@ import viewmodel.ViewModelKey
 
 /**
  * The choice dialog and its view model, which ViewModelFactory creates. It needs the lesson's
- * LearningTimerProvider (paused while the leave-lesson question is open), which the lesson timer's
- * area binds: AppComponent lists this module once that binding is in the graph.
+ * LearningTimerProvider (paused while the leave-lesson question is open), which PracticeModule
+ * binds.
  */
 @Module
 abstract class ChoiceModule {
@@ -35,10 +35,10 @@ abstract class ChoiceModule {
             crashlytics: CrashlyticsLogger,
             userRepository: UserRepository,
             userSettingsRepository: UserSettingsRepository,
-            timerRepository: LearningTimerProvider,
+            learningTimer: LearningTimerProvider,
             authenticator: Authenticator,
         ): ViewModel = ChoiceViewModelImpl(
-            crashlytics, userRepository, userSettingsRepository, timerRepository, SPEECH_RECOGNIZER_PACKAGE, authenticator,
+            crashlytics, userRepository, userSettingsRepository, learningTimer, SPEECH_RECOGNIZER_PACKAGE, authenticator,
         )
     }
 }

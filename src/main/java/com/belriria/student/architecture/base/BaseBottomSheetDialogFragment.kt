@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import base.FlashCardModelSource
+import com.belriria.student.R
 import architecture.BottomSheetEventObserver
 import architecture.BottomSheetShowListener
 import architecture.BottomSheetViewModelObserver
@@ -48,7 +49,7 @@ abstract class BaseBottomSheetDialogFragment : DaggerBottomSheetDialogFragment()
      * This is final, so every subclass uses the same theme.
      */
     final override fun getTheme(): Int {
-        return 2132082993
+        return R.style.BottomSheetDialogTheme
     }
 
     @SuppressLint("RestrictedApi", "VisibleForTests")

@@ -92,7 +92,7 @@ class ChoiceFragment : BaseBottomSheetDialogFragment() {
             is ChoiceViewModelAction.OpenSrServiceSettings ->
                 startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${action.packageName}")))
             ChoiceViewModelAction.RequestPushNotifications ->
-                if (Build.VERSION.SDK_INT >= 33) requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
             is ChoiceViewModelAction.OpenUrl -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.url)))
         }
     }

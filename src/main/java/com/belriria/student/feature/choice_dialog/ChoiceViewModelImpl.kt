@@ -31,7 +31,7 @@ class ChoiceViewModelImpl(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     private val userSettingsRepository: UserSettingsRepository,
-    internal val timerRepository: LearningTimerProvider,
+    internal val learningTimer: LearningTimerProvider,
     private val srServicePackageName: String,
     private val authenticator: Authenticator
 ) : BaseViewModel(crashlytics, userRepository), ChoiceContract {
@@ -47,17 +47,17 @@ class ChoiceViewModelImpl(
     private val _loadingState = MutableStateFlow(LoadingState.NOT_LOADING)
     override val loadingState = _loadingState.asStateFlow()
 
-    private fun launchLoadingState(state: Boolean, loadingState: LoadingState) {
+    private fun updateConsents(accepted: Boolean, loadingState: LoadingState) {
         viewModelScope.launch {
             // Both consents take the answer given; the dialog closes once they are saved.
             userSettingsRepository.update(
                 mapOf(
-                    UserSettingKey.ANALYTICAL_CONSENT_ACCEPTED to state,
-                    UserSettingKey.MARKETING_CONSENT_ACCEPTED to state,
+                    UserSettingKey.ANALYTICAL_CONSENT_ACCEPTED to accepted,
+                    UserSettingKey.MARKETING_CONSENT_ACCEPTED to accepted,
                 )
             )
                 .onStart { _loadingState.value = loadingState }
-                .handleErrors { retry("updateConsents") { launchLoadingState(state, loadingState) } }
+                .handleErrors { retry("updateConsents") { updateConsents(accepted, loadingState) } }
                 .onCompletion { _loadingState.value = LoadingState.NOT_LOADING }
                 .collect { actions.send(ChoiceViewModelAction.Dismiss) }
         }
@@ -126,7 +126,7 @@ class ChoiceViewModelImpl(
                     actionOnResume = Choice.DISMISS_PUSH_NOTIFICATIONS
                 }
                 is ChoiceType.MarketingAndAnalyticalConsent -> {
-                    launchLoadingState(true, LoadingState.PRIMARY_BUTTON_LOADING)
+                    updateConsents(true, LoadingState.PRIMARY_BUTTON_LOADING)
                 }
                 else -> {}
             }
@@ -166,7 +166,7 @@ class ChoiceViewModelImpl(
                     actions.send(ChoiceViewModelAction.ChoiceSelected(Choice.DISMISS_PUSH_NOTIFICATIONS))
                 }
                 is ChoiceType.MarketingAndAnalyticalConsent -> {
-                    launchLoadingState(false, LoadingState.SECONDARY_BUTTON_LOADING)
+                    updateConsents(false, LoadingState.SECONDARY_BUTTON_LOADING)
                 }
                 else -> {}
             }
@@ -211,11 +211,11 @@ class ChoiceViewModelImpl(
         }
     }
 
-    override fun showChoiceType(argument: ChoiceType) {
-        _mode.value = argument
+    override fun showChoiceType(choiceType: ChoiceType) {
+        _mode.value = choiceType
     }
 
-    override fun showTitle(url: String) {
+    override fun openUrl(url: String) {
         // A string matching the email pattern raises an error event instead of being opened as a
         // URL.
         if (Patterns.EMAIL_ADDRESS.matcher(url).matches()) {

@@ -15,7 +15,7 @@ import com.belriria.student.R
  * Fills its whole bounds with a gradient that runs from the top-left origin toward the measured
  * end point.
  */
-class GradientBadgeShader(context: Context, attrs: AttributeSet?) : View(context, attrs) {
+class GradientBadgeView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private var gradientShader: LinearGradient? = null
 
     private val gradientColors = intArrayOf(

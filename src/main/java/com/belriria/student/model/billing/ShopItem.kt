@@ -6,7 +6,7 @@ sealed class ShopItem {
 
     data class ProductItem(val product: Product?, val price: String?, val isSelected: Boolean) : ShopItem()
 
-    data object OptionClickListener : ShopItem()
+    data object OptionGrid : ShopItem()
 
     data object Footer : ShopItem()
 }

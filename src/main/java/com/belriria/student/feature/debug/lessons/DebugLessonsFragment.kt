@@ -68,8 +68,8 @@ class DebugLessonsFragment : BaseFragment(){
         recyclerView.setupWithViewModel(
             viewLifecycleOwner.lifecycleScope,
             this@DebugLessonsFragment.viewModel.typeList,
-            MvvmListAdapter(ItemDiffCallback(), { this@DebugLessonsFragment.viewModel.toggleSelection(it) }, BindingItemViews(R.layout.item_debug_lesson) { viewModel, binding ->
-                binding.setVariable(BR.item, viewModel)
+            MvvmListAdapter(ItemDiffCallback(), { this@DebugLessonsFragment.viewModel.toggleSelection(it) }, BindingItemViews(R.layout.item_debug_lesson) { item, binding ->
+                binding.setVariable(BR.item, item)
                 // Each row gets both its own item and the screen presenter.
                 binding.setVariable(BR.parentViewModel, this@DebugLessonsFragment.viewModel)
                 // Applies the variables now so a recycled row never shows the previous item's

@@ -50,7 +50,7 @@ class DebugLessonsViewModelImpl(
     override val typeList: StateFlow<List<LessonTypeItem>> = combine(allListItems, selectedItem){ list, selected ->
         list.map { item ->
             LessonTypeItem(selected == item, item)
-        }.toList()
+        }
     }.stateIn(viewModelScope, sharingStarted(), listOf())
 
     override fun onStartButtonClicked() {
