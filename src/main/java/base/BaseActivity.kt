@@ -7,5 +7,5 @@ import dagger.android.support.DaggerAppCompatActivity
  * with a view model of its own overrides [viewModel].
  */
 abstract class BaseActivity : DaggerAppCompatActivity() {
-    open val viewModel: FlashCardModelSource? get() = null
+    open val viewModel: ScreenViewModel? get() = null
 }

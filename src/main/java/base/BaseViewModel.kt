@@ -17,7 +17,7 @@ import user.UserRepository
 abstract class BaseViewModel(
     private val crashlytics: CrashlyticsLogger,
     protected val userRepository: UserRepository,
-) : ViewModel(), FlashCardModelSource {
+) : ViewModel(), ScreenViewModel {
 
     /** How the view models' shared state flows are kept running. */
     protected val sharingStarted: SharingStarted = SharingStarted.WhileSubscribed(5_000)

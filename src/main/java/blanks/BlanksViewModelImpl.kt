@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import crashlytics.CrashlyticsLogger
-import exercise.ExerciseState
+import exercise.GapsEvaluation
 import settings.AppSettingsRepository
 import user.UserRepository
 import app.userinput.InputViewModel
@@ -43,7 +43,7 @@ class BlanksViewModelImpl(
     appSettingsRepository: AppSettingsRepository,
     private val userInputViewModel: InputViewModel,
     private val vibrator: Vibrator
-) : BaseExerciseViewModelImpl<BlanksExercise, ExerciseState>(
+) : BaseExerciseViewModelImpl<BlanksExercise, GapsEvaluation>(
     crashlytics, userRepository, exerciseRepository, coroutineContext
 ), BlanksViewModel, AudioPlayerViewModel by audioPlayerViewModel, InputViewModel by userInputViewModel {
 
@@ -77,7 +77,7 @@ class BlanksViewModelImpl(
     // True once every gap has an answer selected
     private val filled = combine(model.map { it.gapsCount },
         selectedAnswerByGapIndex.map { it.size },
-    ) { a, b -> b == a }
+    ) { gapsCount, answersCount -> answersCount == gapsCount }
 
     /**
      * Null until every gap has an answer, then the current exercise id.
@@ -131,7 +131,7 @@ class BlanksViewModelImpl(
                 }
                     .distinctUntilChanged()
                     .flatMapLatest { request -> exerciseRepository.evaluate(request) }
-                    .map<ExerciseState, ExerciseResult<ExerciseState>> { ExerciseResult.Success(it) }
+                    .map<GapsEvaluation, ExerciseResult<GapsEvaluation>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect { result ->
                 emitState(result)
@@ -139,7 +139,7 @@ class BlanksViewModelImpl(
         }
     }
 
-    private suspend fun emitState(result: ExerciseResult<ExerciseState>) {
+    private suspend fun emitState(result: ExerciseResult<GapsEvaluation>) {
         mutableEvaluation.value = result
         if (result is ExerciseResult.Success) {
             // Per-gap results are keyed by answer option id, taken from the evaluated state.
@@ -152,7 +152,7 @@ class BlanksViewModelImpl(
         viewModelScope.launch {
             // Blank or whitespace-only input is ignored. Typed text has no option id, so -1L is
             // used.
-            val answer = userInputText.first()?.trim()?.toString()?.takeIf { it.isNotEmpty() } ?: return@launch
+            val answer = userInputText.first()?.trim()?.takeIf { it.isNotEmpty() } ?: return@launch
             val choice = GapAnswer(answer, -1L, false)
             model.first().onAnswerSelected(choice)
             userInputViewModel.clearInput()

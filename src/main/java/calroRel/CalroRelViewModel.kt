@@ -1,7 +1,7 @@
 package calroRel
 
 import answer.GapAnswer
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.learning.exercise.CalroRelExercise
 import common.ExercisePoint
 import exercise.BaseExerciseViewModel
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  * The points-on-a-picture exercise's screen model: the question asked now, the point touched for
  * each question, and once evaluated each point with its verdict.
  */
-interface CalroRelViewModel : BaseExerciseViewModel<CalroRelExercise, CalroRelEvaluation>, FlashCardModelSource {
+interface CalroRelViewModel : BaseExerciseViewModel<CalroRelExercise, CalroRelEvaluation>, ScreenViewModel {
     /** The question whose place is touched now. */
     val activePotentialAnswer: StateFlow<GapAnswer?>
 

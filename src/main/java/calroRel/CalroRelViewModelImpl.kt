@@ -108,7 +108,7 @@ class CalroRelViewModelImpl(
             val request = combine(
                 lessonId.filterNotNull(),
                 exercise.filterNotNull(),
-                selectedPointsByQuestionId.filterNotNull()
+                selectedPointsByQuestionId
             ) { lessonId, exercise, selectedPointsByQuestionId ->
                 EvaluationRequest(
                     lessonId = lessonId,

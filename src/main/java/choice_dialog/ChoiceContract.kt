@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentActivity
 import com.belriria.student.feature.choice_dialog.ChoiceType
 import com.belriria.student.feature.choice_dialog.ChoiceViewModelAction
 import com.belriria.student.feature.choice_dialog.LoadingState
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Also receives ChoiceViewModelAction values through ActionHandler.
  */
-interface ChoiceContract : FlashCardModelSource, ActionHandler<ChoiceViewModelAction> {
+interface ChoiceContract : ScreenViewModel, ActionHandler<ChoiceViewModelAction> {
 
     val loadingState: StateFlow<LoadingState>
 

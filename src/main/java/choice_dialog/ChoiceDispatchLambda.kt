@@ -6,8 +6,8 @@ import errorhandling.ErrorHandler
 internal class ChoiceDispatchLambda(
     private val viewModel: ChoiceViewModelImpl,
 ) : (ErrorHandler.Builder) -> Unit {
-    override fun invoke(dispatcher: ErrorHandler.Builder) {
+    override fun invoke(builder: ErrorHandler.Builder) {
         // Registers deleteUserAction as the retry callback under the key "deleteUser".
-        dispatcher.retry("deleteUser", deleteUserAction(viewModel))
+        builder.retry("deleteUser", deleteUserAction(viewModel))
     }
 }

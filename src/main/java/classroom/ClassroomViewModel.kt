@@ -2,7 +2,7 @@ package classroom
 
 import action.ActionHandler
 import app.classroom.ClassModel
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import kotlinx.coroutines.flow.StateFlow
 import visibility.TimerVisibility
 
@@ -10,7 +10,7 @@ import visibility.TimerVisibility
  * The classroom screen: the class shown, whether the learning-timer overlay shows, and the support
  * menu, which opens the classroom menu.
  */
-interface ClassroomViewModel : FlashCardModelSource, ActionHandler<ClassroomAction> {
+interface ClassroomViewModel : ScreenViewModel, ActionHandler<ClassroomAction> {
     val classroom: StateFlow<ClassModel?>
 
     /** The learning-timer overlay's visibility. */

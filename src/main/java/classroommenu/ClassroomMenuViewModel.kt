@@ -1,11 +1,11 @@
 package classroommenu
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import kotlinx.coroutines.flow.StateFlow
 
 /** The classroom menu sheet: its items, and what a tap on one does. */
-interface ClassroomMenuViewModel : FlashCardModelSource, ActionHandler<ClassroomMenuAction> {
+interface ClassroomMenuViewModel : ScreenViewModel, ActionHandler<ClassroomMenuAction> {
     val items: StateFlow<List<ClassroomMenuItem>>
 
     /** The class the menu is for. */

@@ -1,14 +1,14 @@
 package cyrodex
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The CyroDex info screen: a title and description with two buttons, the primary going back and
  * the secondary logging the user out. Its caller sets the texts.
  */
-interface CyroDexViewModel : FlashCardModelSource, ActionHandler<CyroDexAction> {
+interface CyroDexViewModel : ScreenViewModel, ActionHandler<CyroDexAction> {
     val isLogoutInProgress: StateFlow<Boolean>
     val title: StateFlow<String?>
     val description: StateFlow<String?>

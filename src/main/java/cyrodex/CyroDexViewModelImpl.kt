@@ -37,8 +37,7 @@ class CyroDexViewModelImpl(
     override fun onPrimaryButtonClicked() {
         viewModelScope.launch {
             // Back is ignored while a logout is running.
-            val isLogoutInProgress = isLogoutInProgress.first()
-            if (isLogoutInProgress) return@launch
+            if (isLogoutInProgress.first()) return@launch
             actions.send(CyroDexAction.Back)
         }
     }
@@ -96,7 +95,7 @@ class CyroDexViewModelImpl(
     }
 
     /** The logout of the secondary button ("onSecondaryButtonClicked"): skipped while one runs; its end is sent as LogoutCompleted. */
-    class OnSecondaryFlowError(
+    class SecondaryButtonClick(
         private val viewModel: CyroDexViewModelImpl,
         @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.flow.filterNotNull
 
 /** Loads the exercise's recording into the screen's audio player once the exercise is shown. */
-suspend fun DalsaLixFragment.observeExerciseEvents() {
+suspend fun DalsaLixFragment.loadExerciseAudio() {
     viewModel.getExerciseAudio()?.let { viewModel.setAudio(it) }
 }
 

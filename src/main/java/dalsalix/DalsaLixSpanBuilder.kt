@@ -107,9 +107,9 @@ internal class DalsaLixSpanBuilder(
                         TypefaceSpan(
                             ResourcesCompat.getFont(
                                 dalsaLixContextProvider.get()
-                                    ?: throw error("There is no Fill The Gap context! It must be set in DalsaLixContextProvider!"),
+                                    ?: error("There is no Fill The Gap context! It must be set in DalsaLixContextProvider!"),
                                 R.font.ct_round_regular
-                            ) ?: throw error("There is no Fill The Gap context! It must be set in DalsaLixContextProvider!")
+                            ) ?: error("There is no Fill The Gap context! It must be set in DalsaLixContextProvider!")
                         ),
                         start,
                         end,
@@ -123,7 +123,7 @@ internal class DalsaLixSpanBuilder(
                         GapState.Correct -> {
                             ContextCompat.getColor(
                                 dalsaLixContextProvider.get()
-                                    ?: throw error("There is no Fill The Gap context! It must be set in DalsaLixContextProvider!"),
+                                    ?: error("There is no Fill The Gap context! It must be set in DalsaLixContextProvider!"),
                                 R.color.green
                             )
                         }
@@ -131,7 +131,7 @@ internal class DalsaLixSpanBuilder(
                         GapState.Incorrect -> {
                             ContextCompat.getColor(
                                 dalsaLixContextProvider.get()
-                                    ?: throw error("There is no Fill The Gap context! It must be set in DalsaLixContextProvider!"),
+                                    ?: error("There is no Fill The Gap context! It must be set in DalsaLixContextProvider!"),
                                 R.color.red
                             )
                         }

@@ -1,24 +1,24 @@
 package dalsalix
 
 import kotlinx.coroutines.flow.StateFlow
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import event.ScreenEventSource
 import exercise.ExerciseViewModel
-import exercise.ExerciseState
+import exercise.GapsEvaluation
 import elviren.viewmodel.GapOption
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
 import youtubeplayer.YouTubePlayerViewModel
 
 /**
- * Fill-the-gap screen contract: rendered text, current answer and options as StateFlows, plus
+ * Fill-the-gap screen contract: rendered text, instructions and answer options as StateFlows, plus
  * option selection.
  */
-interface DalsaLixViewModel : FlashCardModelSource, ScreenEventSource, ExerciseViewModel<BaseDalsaLixExercise, ExerciseState>, YouTubePlayerViewModel {
+interface DalsaLixViewModel : ScreenViewModel, ScreenEventSource, ExerciseViewModel<BaseDalsaLixExercise, GapsEvaluation>, YouTubePlayerViewModel {
     fun observeText(): StateFlow<CharSequence?>
 
-    fun observeAnswer(): StateFlow<String>
+    fun observeInstructions(): StateFlow<String>
 
-    fun observeFragments(): StateFlow<List<GapOption>>
+    fun observeAnswerItems(): StateFlow<List<GapOption>>
 
     fun dalsaLixWithOption(item: GapOption)
 

@@ -6,7 +6,7 @@ import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.BaseDalsaLixExercise
 import com.belriria.student.model.learning.exercise.YouTubeDalsaLixExercise
 import crashlytics.CrashlyticsLogger
-import exercise.ExerciseState
+import exercise.GapsEvaluation
 import exercise.BaseExerciseViewModelImpl
 import repository.ExerciseRepository
 import learning.exercise.dalsalix.ExerciseWithGapsSolution
@@ -50,7 +50,7 @@ class DalsaLixViewModelImpl(
     audioPlayerViewModel: AudioPlayerViewModel,
     appSettingsRepository: AppSettingsRepository,
     private val vibrator: Vibrator
-) : BaseExerciseViewModelImpl<BaseDalsaLixExercise, ExerciseState>(
+) : BaseExerciseViewModelImpl<BaseDalsaLixExercise, GapsEvaluation>(
     crashlytics,
     userRepository,
     exerciseRepository,
@@ -133,9 +133,9 @@ class DalsaLixViewModelImpl(
 
     override fun observeText(): StateFlow<CharSequence?> = solvingFieldText
 
-    override fun observeAnswer(): StateFlow<String> = instructionText
+    override fun observeInstructions(): StateFlow<String> = instructionText
 
-    override fun observeFragments(): StateFlow<List<GapOption>> = answerItems
+    override fun observeAnswerItems(): StateFlow<List<GapOption>> = answerItems
 
     override fun observeExerciseIdIfFilled(): StateFlow<Long?> = exerciseIdIfFilled
 
@@ -166,14 +166,13 @@ class DalsaLixViewModelImpl(
                 }
                     .take(1)
                     .flatMapLatest { exerciseRepository.evaluate(it) }
-                    .map<ExerciseState, ExerciseResult<ExerciseState>> { ExerciseResult.Success(it) }
+                    .map<GapsEvaluation, ExerciseResult<GapsEvaluation>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect { result ->
                 mutableEvaluation.value = result
                 if (result is ExerciseResult.Success) {
                     // Per-gap correctness keyed by gap index, passed to the model for display.
-                    val gapResults = result.data.answerOptions.associate { it.id to it.correct }
-                    model.first().setResults(gapResults)
+                    model.first().setResults(result.data.answerOptions.associate { it.id to it.correct })
                     vibrator.vibrate(if (result.data.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }
             }
@@ -186,8 +185,7 @@ class DalsaLixViewModelImpl(
             if (item.state != GapOptionState.DEFAULT) {
                 return@launch
             }
-            val dalsaLixModel = model.first()
-            dalsaLixModel.onAnswerSelected(item.answer)
+            model.first().onAnswerSelected(item.answer)
             vibrator.vibrate(VibrationType.CLICK)
         }
     }

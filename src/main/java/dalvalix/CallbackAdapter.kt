@@ -1,6 +1,7 @@
 package dalvalix
 
 import android.os.Bundle
+import com.belriria.student.feature.dashboard.learning.flash_card.FlashCardsPagerFragment
 import com.belriria.student.feature.dashboard.learning.lesson_item_container.LessonItemContainerFragment
 
 /**
@@ -18,9 +19,9 @@ class CallbackAdapter(
         when (kind) {
             0 -> {
                 (target as LessonItemContainerFragment).let {
-                    val currentLessonLength =
-                        bundle.getLong("FLASH_CARDS_PAGER_CURRENT_ITEM")
-                    it.viewModel.onFlashCardsPagerCurrentItemChanged(currentLessonLength)
+                    val currentItem =
+                        bundle.getLong(FlashCardsPagerFragment.CURRENT_ITEM)
+                    it.viewModel.onFlashCardsPagerCurrentItemChanged(currentItem)
                 }
             }
             else -> {

@@ -77,7 +77,7 @@ class LessonItemContainerViewModelImpl(
         viewModelScope.launch {
             if (userSettingsRepository.getSetting(UserSettingKey.VALIDATION_SHEET_MINI_GRAMMAR_TOOLTIP_SHOWN, false).first()) return@launch
             navigationEvents send LessonNavigationEvent.StartValidationSheetMiniGrammarTooltip
-            updateMiniGrammarTooltipSettingCoroutine()
+            updateMiniGrammarTooltipSetting()
         }
     }
 

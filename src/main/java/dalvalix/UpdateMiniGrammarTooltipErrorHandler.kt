@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
 internal suspend fun LessonItemContainerViewModelImpl.updateMiniGrammarTooltipErrorHandler(throwable: Throwable) {
     // The update runs in a new coroutine, so this returns without waiting for it.
     viewModelScope.launch {
-        updateMiniGrammarTooltipSettingCoroutine()
+        updateMiniGrammarTooltipSetting()
     }
 }

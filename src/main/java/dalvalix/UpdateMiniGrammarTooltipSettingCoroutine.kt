@@ -6,7 +6,7 @@ import usersettings.UserSettingKey
 /**
  * Stores that the validation sheet mini grammar tooltip was shown; a failure is retried through [ActionFunction].
  */
-internal suspend fun LessonItemContainerViewModelImpl.updateMiniGrammarTooltipSettingCoroutine() {
+internal suspend fun LessonItemContainerViewModelImpl.updateMiniGrammarTooltipSetting() {
     // collect() suspends until the update flow completes, so this returns only after the setting
     // is stored.
     handleErrors(

@@ -1,7 +1,7 @@
 package dravavik
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import settings.SettingsListItem
 import app.settings.DravaVikBase
 import kotlinx.coroutines.flow.StateFlow
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * StateFlow gives every new collector the current items and flag at once.
  */
-interface ConsentModeSettingsViewModel : FlashCardModelSource, DravaVikBase,
+interface ConsentModeSettingsViewModel : ScreenViewModel, DravaVikBase,
     ActionHandler<ConsentAction> {
     val items: StateFlow<List<SettingsListItem>>
 }

@@ -67,7 +67,7 @@ class ConsentModeSettingsViewModelImpl(
                 UserSettingKey.ANALYTICAL_CONSENT_ACCEPTED to isAnalyticalConsentAccepted.first(),
                 UserSettingKey.MARKETING_CONSENT_ACCEPTED to isMarketingConsentAccepted.first(),
             )
-            // Loading is cleared on completion, whether the save succeeded or failed, and Saved is
+            // Loading is cleared on completion, whether the save succeeded or failed, and Close is
             // sent for each emission of the save flow.
             userSettingsRepository.update(settingsToUpdate)
                 .onStart { _isLoading.value = true }
@@ -90,8 +90,7 @@ class ConsentModeSettingsViewModelImpl(
                     throw IllegalArgumentException("Setting item ${settingsListItem::class} not handled in ConsentModeSettingsViewModel")
                 }
             }
-            val currentState = consentState.first()
-            if (currentState != newValue) {
+            if (consentState.first() != newValue) {
                 consentState.value = newValue
             }
         }

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.provider.Settings
 import android.view.ViewGroup
 import android.widget.EditText
 import app.binding.ItemBinding
@@ -20,7 +21,7 @@ import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
 import com.belriria.student.feature.dashboard.settings.consent_settings.ConsentModeSettingsFragment
 
 // `kind` selects which of the merged callbacks this instance implements.
-class FragmentCallbackDispatcher(val target: Any, val kind: Int) : Function2<Any?, Any?, Any?> {
+class FragmentCallbackDispatcher(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
     /**
      * Arguments arrive untyped. Each branch casts them to the shapes its own callback receives, so
      * a mismatched kind fails with ClassCastException.
@@ -35,14 +36,14 @@ class FragmentCallbackDispatcher(val target: Any, val kind: Int) : Function2<Any
             }
             1 -> {
                 val fragment = target as ChatbotFragment
-                p1 as String; val result = p2 as Bundle
+                val result = p2 as Bundle
                 // Only this exact result value opens settings. A missing or different value leaves
                 // the fragment untouched.
                 if (result.getString("MicrophonePermissionDialogFragmentBundleKey") == "MicrophonePermissionDialogFragmentResult") {
                     // Open the app's system settings page so the user can grant the microphone permission.
                     val intent = Intent()
-                    intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                    intent.addCategory("android.intent.category.DEFAULT")
+                    intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                    intent.addCategory(Intent.CATEGORY_DEFAULT)
                     // The "package:" URI limits the settings screen to this app.
                     intent.data = Uri.parse("package:" + fragment.requireContext().packageName)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -56,7 +57,7 @@ class FragmentCallbackDispatcher(val target: Any, val kind: Int) : Function2<Any
             }
             2 -> {
                 val editText = target as EditText
-                val parent = p1 as ViewGroup; p2 as Int
+                val parent = p1 as ViewGroup
                 // Kinds 2 and 3 build the same edit-text cell. They differ only in the callback
                 // receiver and the last bind argument (42 versus 40).
                 return BindingViewHolder(
@@ -69,7 +70,7 @@ class FragmentCallbackDispatcher(val target: Any, val kind: Int) : Function2<Any
             }
             3 -> {
                 val viewModel = target as ZalroVoViewModel
-                val parent = p1 as ViewGroup; p2 as Int
+                val parent = p1 as ViewGroup
                 return BindingViewHolder(
                     parent = parent,
                     layoutId = R.layout.cell_edit_text,
@@ -80,19 +81,18 @@ class FragmentCallbackDispatcher(val target: Any, val kind: Int) : Function2<Any
             }
             4 -> {
                 val handler = target as () -> Unit
-                p1 as String; val result = p2 as Bundle
-                result.getBoolean("TERMS_AND_CONDITIONS_CONTINUE")
+                val result = p2 as Bundle
                 // The handler runs for every result delivered to this listener.
                 handler.invoke()
                 return Unit
             }
             else -> {
-                val onResult = target as Function1<InfoType, Unit>
-                p1 as String; val result = p2 as Bundle
+                val onResult = target as (InfoType) -> Unit
+                val result = p2 as Bundle
                 // Android 13 (API 33) added the typed lookup. Older releases read "INFO" untyped,
                 // and the safe cast turns a wrong type into null.
-                val info = if (Build.VERSION.SDK_INT >= 33) {
-                    BundleReader.getParcelable(result) as InfoType?
+                val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    BundleReader.getParcelable(result)
                 } else {
                     result.getParcelable<Parcelable>("INFO") as? InfoType
                 }

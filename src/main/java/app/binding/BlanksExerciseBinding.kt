@@ -15,7 +15,7 @@ import blanks.BlanksViewModel
 import com.belriria.student.R
 import com.belriria.student.feature.dashboard.learning.exercise.common.gap_in_text.GapTextView
 import com.belriria.student.model.learning.exercise.Audio
-import exercise.ExerciseState
+import exercise.GapsEvaluation
 import androidx.databinding.adapters.TextViewBindingAdapter
 import lesson.shared.LessonSharedViewModel
 import result.ExerciseResult
@@ -146,7 +146,7 @@ public class BlanksExerciseBinding private constructor(
     var audio: Audio? = null
     var instructionsText: String? = null
     var gapText: CharSequence? = null
-    var exerciseState: ExerciseResult<ExerciseState>? = null
+    var exerciseState: ExerciseResult<GapsEvaluation>? = null
     var activeGapIndex: Long? = null
     // 0x1ad is the union of the exercise mask (0x181), the gap-text mask (0x184) and the
     // state-or-gap mask (0x1a8). Audio-player (0x2) and user-input (0x10) changes skip every flow

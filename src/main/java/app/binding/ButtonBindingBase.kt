@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.belriria.student.R
 import com.belriria.student.custom_view.button.CustomButton
-import debuglessons.ButtonPresenter
+import debuglessons.DebugLessonsViewModel
 
 /**
  * Binding of fragment_debug_lessons, as the data-binding generator writes its base: the list, the
@@ -22,11 +22,11 @@ abstract class ButtonBindingBase(
     @JvmField val button: CustomButton,
 ) : ViewDataBinding(bindingComponent, root, 1) {
 
-    protected var mPresenter: ButtonPresenter? = null
+    protected var mPresenter: DebugLessonsViewModel? = null
 
-    abstract fun setPresenter(presenter: ButtonPresenter?)
+    abstract fun setPresenter(presenter: DebugLessonsViewModel?)
 
-    var viewModel: ButtonPresenter?
+    var viewModel: DebugLessonsViewModel?
         get() = mPresenter
         set(value) = setPresenter(value)
 

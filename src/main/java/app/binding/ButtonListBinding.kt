@@ -11,13 +11,13 @@ import com.belriria.student.R
 import com.belriria.student.custom_view.button.CustomButton
 import kotlinx.coroutines.flow.StateFlow
 import model.ButtonStyle
-import debuglessons.ButtonPresenter
-import callback.ChatbotClickListener
+import debuglessons.DebugLessonsViewModel
+import callback.OnClickListener
 
 /**
  * The bindings array holds 3 slots: 0 is the root, 1 the button, and 2 the RecyclerView.
  */
-class ButtonListBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : ButtonBindingBase(bindingComponent, root, bindings[2] as RecyclerView, bindings[1] as CustomButton), ChatbotClickListener.ClickHandler  {
+class ButtonListBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : ButtonBindingBase(bindingComponent, root, bindings[2] as RecyclerView, bindings[1] as CustomButton), OnClickListener.ClickHandler  {
 
   private var mDirtyFlags: Long
 
@@ -36,7 +36,7 @@ class ButtonListBinding private constructor(bindingComponent: DataBindingCompone
     this.button.setTag(null)
     setRootTag(root)
     // listeners
-    this.mCallback2 = ChatbotClickListener(this, 1)
+    this.mCallback2 = OnClickListener(this, 1)
     invalidateAll()
   }
 
@@ -60,7 +60,7 @@ class ButtonListBinding private constructor(bindingComponent: DataBindingCompone
     return false
   }
 
-  override fun setPresenter(presenter: ButtonPresenter?) {
+  override fun setPresenter(presenter: DebugLessonsViewModel?) {
     this.mPresenter = presenter
     synchronized(this) {
       // Bit 0x2 is inside the 0x7 mask, so a new presenter re-registers buttonStyle and refreshes
@@ -90,7 +90,7 @@ class ButtonListBinding private constructor(bindingComponent: DataBindingCompone
    * sourceId is not checked because mCallback2 is the only callback. A null presenter ignores the
    * click.
    */
-  override fun onClick(sourceId: Int) {
+  override fun handleClick(sourceId: Int) {
     // presenter
     val presenter = mPresenter
     if (presenter != null) {
@@ -105,7 +105,7 @@ class ButtonListBinding private constructor(bindingComponent: DataBindingCompone
     }
     var viewModelButtonStyleJavaLangObjectNull = false
     var viewModelButtonStyle: ButtonStyle? = null
-    var presenter: ButtonPresenter? = mPresenter
+    var presenter: DebugLessonsViewModel? = mPresenter
     var presenterButtonStyle: StateFlow<ButtonStyle?>? = null
 
     if ((dirtyFlags and 0x7L) != 0L) {

@@ -22,8 +22,8 @@ import com.belriria.student.feature.user_input.SelectionAwareEditText
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.button.TintColor
-import callback.ActionListeners
-import callback.ChatbotClickListener
+import callback.ActionCallback
+import callback.OnClickListener
 import app.userinput.ClickFocusListener
 import app.userinput.EditTextUtils
 import app.userinput.EditorActionListener
@@ -40,7 +40,7 @@ import app.view.SelectionListener
  * The bindings array holds 10 slots from mapBindings; slot 0 is the root layout and slots 1 to 9
  * are handed to the base class in the order its constructor expects.
  */
-class ChatInputBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : UserInputViewBinding(bindingComponent, root, bindings[2] as FrameLayout, bindings[4] as ImageButton, bindings[8] as View, bindings[5] as LottieAnimationView, bindings[3] as ImageButton, bindings[7] as ImageView, bindings[6] as LinearLayout, bindings[9] as RecyclerView, bindings[1] as SelectionAwareEditText), ChatbotClickListener.ClickHandler, ActionListeners.ClickHandler  {
+class ChatInputBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : UserInputViewBinding(bindingComponent, root, bindings[2] as FrameLayout, bindings[4] as ImageButton, bindings[8] as View, bindings[5] as LottieAnimationView, bindings[3] as ImageButton, bindings[7] as ImageView, bindings[6] as LinearLayout, bindings[9] as RecyclerView, bindings[1] as SelectionAwareEditText), OnClickListener.ClickHandler, ActionCallback.ClickHandler  {
 
   // writes the edited text back into viewModel.userInputText
   private val inputEditTextandroidTextAttrChanged: InverseBindingListener = InverseBindingListener {
@@ -88,10 +88,10 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
     this.inputEditText.setTag(null)
     setRootTag(root)
     // listeners
-    this.mCallback62 = ChatbotClickListener(this, 3)
-    this.mCallback60 = ActionListeners(this, 1)
-    this.mCallback63 = ChatbotClickListener(this, 4)
-    this.mCallback61 = ChatbotClickListener(this, 2)
+    this.mCallback62 = OnClickListener(this, 3)
+    this.mCallback60 = ActionCallback(this, 1)
+    this.mCallback63 = OnClickListener(this, 4)
+    this.mCallback61 = OnClickListener(this, 2)
     invalidateAll()
   }
 
@@ -268,7 +268,7 @@ class ChatInputBinding private constructor(bindingComponent: DataBindingComponen
    * Ids 2, 3 and 4 belong to frameLayout, submitView and micButton. A null view model ignores the
    * click.
    */
-  override fun onClick(sourceId: Int) {
+  override fun handleClick(sourceId: Int) {
     when(sourceId) {
       2 -> {
         // viewModel

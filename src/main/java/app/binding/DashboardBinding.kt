@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LifecycleOwner
-import callback.ChatbotClickListener
+import callback.OnClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.robinhood.ticker.TickerView
@@ -69,7 +69,7 @@ class DashboardBinding private constructor(
     bindings[13] as ItemLearningProgressBinding?,
     bindings[18] as MaterialToolbar?,
     bindings[9] as UserInfoHeaderBinding?,
-    bindings[4] as TextView?), ChatbotClickListener.ClickHandler {
+    bindings[4] as TextView?), OnClickListener.ClickHandler {
 
   constructor(
       _bindingComponent: DataBindingComponent?,
@@ -115,9 +115,9 @@ class DashboardBinding private constructor(
     // The listeners must exist before invalidateAll, because the full-rebind pass installs them on
     // the course info, quests and support views. The number given to each one is the case
     // handleClick switches on.
-    this.mCallback9 = ChatbotClickListener(this, 2)
-    this.mCallback8 = ChatbotClickListener(this, 1)
-    this.mCallback10 = ChatbotClickListener(this, 3)
+    this.mCallback9 = OnClickListener(this, 2)
+    this.mCallback8 = OnClickListener(this, 1)
+    this.mCallback10 = OnClickListener(this, 3)
     invalidateAll()
   }
 
@@ -691,7 +691,7 @@ class DashboardBinding private constructor(
   /**
    * A click while no view model is set does nothing.
    */
-  override fun onClick(sourceId: Int, ) : Unit{
+  override fun handleClick(sourceId: Int, ) : Unit{
     when(sourceId) {
       2 ->  {
         val questsViewModel = viewModel

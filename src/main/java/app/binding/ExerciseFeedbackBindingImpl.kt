@@ -18,8 +18,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LifecycleOwner
 import button.ButtonStyle
 import result.ExerciseResult
-import callback.ActionListeners
-import callback.ChatbotClickListener
+import callback.ActionCallback
+import callback.OnClickListener
 import com.belriria.student.R
 import com.belriria.student.custom_view.button.CustomButton
 import renvario.SimpleRenvaRio
@@ -63,7 +63,7 @@ class ExerciseFeedbackBindingImpl private constructor(
     os[24] as ConstraintLayout,
     os[23] as ConstraintLayout,
     os[18] as View
-), ChatbotClickListener.ClickHandler, ActionListeners.ClickHandler {
+), OnClickListener.ClickHandler, ActionCallback.ClickHandler {
 
     /**
      * mapBindings walks the view tree once and fills a 29-slot array. Tagged views, the two
@@ -142,10 +142,10 @@ class ExerciseFeedbackBindingImpl private constructor(
         textView14.tag = null
         view18.tag = null
         setRootTag(view)
-        // The ids 2 and 3 are the cases that onClick switches on.
-        mCallback15 = ChatbotClickListener(this, 2)
-        mCallback16 = ChatbotClickListener(this, 3)
-        mCallback14 = ActionListeners(this, 1)
+        // The ids 2 and 3 are the cases that handleClick switches on.
+        mCallback15 = OnClickListener(this, 2)
+        mCallback16 = OnClickListener(this, 3)
+        mCallback14 = ActionCallback(this, 1)
         this.invalidateAll()
     }
 
@@ -349,7 +349,7 @@ class ExerciseFeedbackBindingImpl private constructor(
         loadingButton.lifecycleOwner = lifecycleOwner
     }
 
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         val presenter = presenter
         when (sourceId) {
             2 -> {
@@ -366,7 +366,7 @@ class ExerciseFeedbackBindingImpl private constructor(
 
     override fun onSendClick() {
         val viewModel = viewModel
-        viewModel?.hideChoiceDialog()
+        viewModel?.onCheckButtonClicked()
     }
 
     /**

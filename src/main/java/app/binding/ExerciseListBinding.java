@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lesson.shared.LessonSharedViewModel;
-import oddoneout.ExerciseState;
+import oddoneout.OddOneOutViewModel;
 
 public abstract class ExerciseListBinding extends ViewDataBinding {
 
@@ -19,7 +19,7 @@ public abstract class ExerciseListBinding extends ViewDataBinding {
     @NonNull
     public final TextView instructionsView;
 
-    public ExerciseState exercise;
+    public OddOneOutViewModel exercise;
 
     public LessonSharedViewModel viewModel;
 
@@ -40,6 +40,6 @@ public abstract class ExerciseListBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public abstract void setViewModel(LessonSharedViewModel viewModel);
-    public abstract void setExercise(ExerciseState exercise);
+    public abstract void setExercise(OddOneOutViewModel exercise);
 
 }

@@ -18,7 +18,7 @@ import adapters.BindingAdapters;
 import exercise.BaseExerciseViewModel;
 import kotlinx.coroutines.flow.StateFlow;
 import lesson.shared.LessonSharedViewModel;
-import oddoneout.ExerciseState;
+import oddoneout.OddOneOutViewModel;
 import option.ExerciseOption;
 import result.ExerciseResult;
 
@@ -69,7 +69,7 @@ public final class ExerciseListBindingImpl extends ExerciseListBinding {
     }
 
     @Override
-    public final void setExercise(ExerciseState exercise) {
+    public final void setExercise(OddOneOutViewModel exercise) {
         this.exercise = exercise;
         synchronized (this) {
             this.mDirtyFlags |= 4;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import callback.ChatbotClickListener
+import callback.OnClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
@@ -60,7 +60,7 @@ class LearnFragmentBindingImpl private constructor(
     bindings[20] as LinearLayout,
     bindings[21] as View,
     bindings[11] as TickerView
-), ChatbotClickListener.ClickHandler {
+), OnClickListener.ClickHandler {
     private val mboundView0: CoordinatorLayout
     private val mboundView1: ConstraintLayout
     private val mCallback56: View.OnClickListener
@@ -73,7 +73,7 @@ class LearnFragmentBindingImpl private constructor(
     ) : this (bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds))
 
     // Handler Objects
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         // A click with no view model bound is ignored.
         when (sourceId) {
             1 -> {
@@ -133,9 +133,9 @@ class LearnFragmentBindingImpl private constructor(
         this.tickerRight.setTag(null)
         setRootTag(root)
         // listeners
-        mCallback56 = ChatbotClickListener(this, 1)
-        mCallback57 = ChatbotClickListener(this, 2)
-        mCallback58 = ChatbotClickListener(this, 3)
+        mCallback56 = OnClickListener(this, 1)
+        mCallback57 = OnClickListener(this, 2)
+        mCallback58 = OnClickListener(this, 3)
         invalidateAll()
     }
 

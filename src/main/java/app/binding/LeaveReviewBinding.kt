@@ -17,7 +17,7 @@ import com.belriria.student.feature.analytics.leave_review.ReviewType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.userinput.EditTextUtils
-import callback.ChatbotClickListener
+import callback.OnClickListener
 import androidx.core.content.ContextCompat
 import androidx.databinding.adapters.TextViewBindingAdapter
 import button.ButtonStyle
@@ -33,7 +33,7 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
     bindings[2] as ImageButton,
     bindings[6] as LoadingButtonBinding,
     bindings[1] as TextView
-), ChatbotClickListener.ClickHandler {
+), OnClickListener.ClickHandler {
 
     /**
      * The 11 slots follow the index layout in the companion object; slots 7 to 10 are views with
@@ -82,8 +82,8 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
         this.titleView.setTag(null)
         setRootTag(root)
         // listeners
-        this.mCallback19 = ChatbotClickListener(this, 2)
-        this.mCallback18 = ChatbotClickListener(this, 1)
+        this.mCallback19 = OnClickListener(this, 2)
+        this.mCallback18 = OnClickListener(this, 1)
         // Schedules the first full bind after the listeners exist.
         invalidateAll()
     }
@@ -119,7 +119,7 @@ class LeaveReviewBinding private constructor(bindingComponent: DataBindingCompon
         return false
     }
 
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         // Source ids come from the listeners made in init: 1 is attached to likeButton and 2 to
         // dislikeButton.
         when (sourceId) {

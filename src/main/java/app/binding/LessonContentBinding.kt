@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding.IncludedLayouts
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import callback.ChatbotClickListener
+import callback.OnClickListener
 import com.belriria.student.BR
 import com.belriria.student.R
 import com.belriria.student.custom_view.button.CustomButton
@@ -27,7 +27,7 @@ import lesson.content.LessonMediaType
  * audioPlayer bindings. Bits 0x1 to 0x20 are set for observed fields, 0x40 for a new view model
  * and 0x80 for a full invalidation.
  */
-class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.ClickHandler {
+class LessonContentBinding: LessonContentBindingBase, OnClickListener.ClickHandler {
   companion object {
     /**
      * The objects array has sixteen slots. The layouts included under slots 6 and 7 put their
@@ -53,7 +53,7 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
   // views
   private val rootLayout: ConstraintLayout
   /**
-   * There is one listener per click id. onClick maps id 1 to the back button, 2 to the player
+   * There is one listener per click id. handleClick maps id 1 to the back button, 2 to the player
    * container and 3 to the action button.
    */
   private val mCallback29: View.OnClickListener
@@ -104,9 +104,9 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
 
     setRootTag(view)
 
-    mCallback29 = ChatbotClickListener(this, 2)
-    mCallback30 = ChatbotClickListener(this, 3)
-    mCallback28 = ChatbotClickListener(this, 1)
+    mCallback29 = OnClickListener(this, 2)
+    mCallback30 = OnClickListener(this, 3)
+    mCallback28 = OnClickListener(this, 1)
 
     invalidateAll()
   }
@@ -203,7 +203,7 @@ class LessonContentBinding: LessonContentBindingBase, ChatbotClickListener.Click
    * The model is read at click time, so the listeners need no rebind when it changes. With no
    * model, the click is dropped.
    */
-  override fun onClick(sourceId: Int) {
+  override fun handleClick(sourceId: Int) {
     when (sourceId) {
       1 -> {
         val lessonContentViewModel: LessonContentViewModel? = mViewModel

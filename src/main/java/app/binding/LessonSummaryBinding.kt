@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import callback.ChatbotClickListener
+import callback.OnClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.belriria.student.BR
 import com.belriria.student.R
@@ -37,7 +37,7 @@ BaseLessonSummaryBinding(bindingComponent, view
 , os[5] as ConstraintLayout
 , os[4] as TextView
 , os[8] as UserInfoHeaderBinding
-), ChatbotClickListener.ClickHandler{
+), OnClickListener.ClickHandler{
     /**
      * Bits: 0x1 expressions, 0x4 XP rewards, 0x8 lesson summary, 0x10 loading, 0x20 showLevelUp,
      * 0x40 view model, 0x80 full rebind. The initial -1 is replaced by the invalidateAll call in
@@ -64,7 +64,7 @@ BaseLessonSummaryBinding(bindingComponent, view
         setRootTag(view)
 
         // Clicks on views using this listener arrive at onClick with source id 1.
-        mCallback32 = ChatbotClickListener(this, 1)
+        mCallback32 = OnClickListener(this, 1)
         invalidateAll()
     }
 
@@ -177,7 +177,7 @@ BaseLessonSummaryBinding(bindingComponent, view
      * sourceId is never checked, so every listener built on this handler ends in onBackClicked.
      * With a null view model the click does nothing.
      */
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         val viewModel = this.viewModel
         if (viewModel != null) {
             viewModel.onBackClicked()

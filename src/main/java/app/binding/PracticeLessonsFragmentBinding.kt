@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import callback.ChatbotClickListener
+import callback.OnClickListener
 import app.userinput.EditTextUtils
 import com.belriria.student.BR
 import com.belriria.student.R
@@ -38,7 +38,7 @@ class PracticeLessonsFragmentBinding private constructor(
             os[1] as TextInputEditText?,
             os[4] as TimerViewBinding?,
             os[6] as MaterialToolbar?
-), ChatbotClickListener.ClickHandler {
+), OnClickListener.ClickHandler {
 
     constructor(component: DataBindingComponent?, view: View) :
             this(component, view, ViewDataBinding.mapBindings(component, view, 9, includes, viewsWithIds))
@@ -73,7 +73,7 @@ class PracticeLessonsFragmentBinding private constructor(
         this.searchInput.setTag(null)
         this.setContainedBinding(this.timerView)
         setRootTag(view)
-        this.callback52 = ChatbotClickListener(this, 1)
+        this.callback52 = OnClickListener(this, 1)
         invalidateAll()
     }
 
@@ -143,7 +143,7 @@ class PracticeLessonsFragmentBinding private constructor(
     /**
      * sourceId is ignored because callback52 is the only listener built with this handler.
      */
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         val viewModel = this.viewModel
         viewModel?.clearSearch()
     }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewDataBindingKtx
 import androidx.lifecycle.LifecycleOwner
 import button.ButtonStyle
-import callback.ActionListeners
+import callback.ActionCallback
 import com.belriria.student.BR
 import com.belriria.student.R
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsType
@@ -37,7 +37,7 @@ class TermsAndConditionsBinding private constructor(
     views[5] as TitledCheckboxBinding,
     views[4] as TitledCheckboxBinding,
     views[3] as TitledCheckboxBinding
-), ActionListeners.ClickHandler {
+), ActionCallback.ClickHandler {
     /**
      * Bits: 0x1 is slot 0 (next-button enabled), 0x10 slot 4, 0x20 slot 5, 0x40 slot 6, 0x80 slot
      * 7, 0x200 slot 9, and 0x800 slot 11 (type). 0x2000 marks a new view model and 0x4000 a full
@@ -74,7 +74,7 @@ class TermsAndConditionsBinding private constructor(
         setRootTag(view)
         // Built before invalidateAll so that the handler exists by the time the first pass assigns
         // it.
-        clickHandler = ActionListeners(this, 1)
+        clickHandler = ActionCallback(this, 1)
         invalidateAll()
     }
 

@@ -16,7 +16,7 @@ import com.belriria.student.BR;
 import com.belriria.student.R;
 
 import adapters.BindingAdapters;
-import callback.ActionListeners;
+import callback.ActionCallback;
 import classroom.join.JoinClassroomViewModel;
 import kotlinx.coroutines.flow.StateFlow;
 import button.ButtonStyle;
@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function0;
  * two loading buttons. Dirty bits are 1<<n for observed field n (0–11), 4096 for the view model
  * and 8192 for full invalidation.
  */
-public final class ValidationFormBinding extends BaseValidationFormBinding implements ActionListeners.ClickHandler {
+public final class ValidationFormBinding extends BaseValidationFormBinding implements ActionCallback.ClickHandler {
 
     @NonNull
     private final ConstraintLayout mboundView0;
@@ -134,7 +134,7 @@ public final class ValidationFormBinding extends BaseValidationFormBinding imple
         this.infoText.setTag(null);
         setRootTag(root);
         // This is the primary button's click handler, and it routes back into onSendClick.
-        this.mCallback72 = new ActionListeners(this, 1);
+        this.mCallback72 = new ActionCallback(this, 1);
         invalidateAll();
     }
 

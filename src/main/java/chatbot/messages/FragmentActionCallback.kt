@@ -8,7 +8,6 @@ import com.belriria.student.feature.onboarding.third_party_login.ThirdPartyLogin
 import loginresults.LoginResultHolder
 import thirdpartylogin.ThirdPartyLoginResult
 
-import kotlin.Unit
 
 // kind 0 reports a typing item to the chatbot; any other kind passes a login result on.
 class FragmentActionCallback(

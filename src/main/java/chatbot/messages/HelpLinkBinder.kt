@@ -14,7 +14,6 @@ import htmltext.setHtmlText
 import linkspans.LinkClickAction
 import linkspans.makeLinkClickable
 
-import kotlin.Unit
 
 // kind 0 binds a help item; any other kind makes a URL span of a help text clickable.
 class HelpLinkBinder(

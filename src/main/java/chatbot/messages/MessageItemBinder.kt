@@ -3,19 +3,18 @@ package chatbot.messages
 import android.animation.ValueAnimator
 import android.os.Handler
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
-import com.skydoves.balloon.Balloon
+import com.belriria.student.R
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotFragment
 
 import bindings.BotMessageBinding
 import bindings.FeedbackMessageBinding
 import bindings.ImageMessageBinding
-import app.binding.ImageShimmerTextBinding as ImageTextMessageBinding
+import app.binding.ImageShimmerTextBinding
 import bindings.LoadingMessageBinding
 import bindings.TypingMessageBinding
 import bindings.UserMessageBinding
@@ -36,9 +35,8 @@ import messagecallbacks.MessageCallback
 import shimmerimages.loadImage
 import shimmerimages.loadImageWithCrossFade
 
-import kotlin.Unit
 
-// kind 0 binds a chat message item; any other kind forwards a touch event to the balloon.
+// kind 0 binds a chat message item; any other kind does nothing.
 class MessageItemBinder(
     val kind: Int,
     val host: Any?,
@@ -85,10 +83,10 @@ class MessageItemBinder(
                         val urlString = item.imageUrl()
                         // getDimension returns pixels as a float, and toInt truncates it. For
                         // example, 24.75 becomes 24.
-                        val dimension = recyclerView.resources.getDimension(2131166120)
+                        val dimension = recyclerView.resources.getDimension(R.dimen.chatbot_image_corner_radius)
                         val options = com.bumptech.glide.request.RequestOptions()
                         options.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(dimension.toInt()))
-                        b.shimmerLayout.loadImage(fragment.requestManager, b.image, urlString, 2131231672, options)
+                        b.shimmerLayout.loadImage(fragment.requestManager, b.image, urlString, R.drawable.chatbot_image_placeholder, options)
                     }
                     item.avatarUrl()?.let {
                         fragment.loadAvatar(it, (binding as ImageMessageBinding).avatar)
@@ -100,7 +98,7 @@ class MessageItemBinder(
                         animation.repeatCount = ValueAnimator.INFINITE
                         // uiMode is read, but the same animation is set in every mode
                         val uiMode = fragment.requireView().context.resources.configuration.uiMode
-                        animation.setAnimation(2131951619)
+                        animation.setAnimation(R.raw.chatbot_loading)
                     }
                 }
                 is TypingMessageItem -> {
@@ -156,12 +154,12 @@ class MessageItemBinder(
                 }
                 is ImageTextItem -> {
                     item.imageUrl()?.let {
-                        val b = (binding as ImageTextMessageBinding).imageView
+                        val b = (binding as ImageShimmerTextBinding).imageView
                         b.shimmerLayout.loadImageWithCrossFade(
                             fragment.requestManager,
                             b.image,
                             it,
-                            2131231331,
+                            R.drawable.chatbot_situation_placeholder,
                             com.bumptech.glide.request.RequestOptions().centerInside(),
                             CrossFadeFactory(fragment.requireContext())
                         )
@@ -178,13 +176,9 @@ class MessageItemBinder(
                         setTouchAction(fragment.chatbotViewModel()::onMessageListTouched)
                     }
                 }
-                else -> {
-                    // Any MessageItem subtype not handled above throws here.
-                    throw IllegalArgumentException("Wrong itemView type")
-                }
             }
             Unit
         }
-        else -> Unit // kind 1 was Balloon's own touch forwarding, which the library keeps
+        else -> Unit
     }
 }

@@ -4,7 +4,6 @@ package chatbot.messages
 
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModelImpl
 
-import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -22,7 +21,7 @@ class StartLessonTimerAction(
     val viewModel: ChatbotViewModelImpl
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = StartLessonTimerAction(completion as Continuation<Any?>, viewModel) as Continuation<Unit>
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p1, p2) as StartLessonTimerAction).invokeSuspend(Result.success(Unit)).let { it as Any? }
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p1, p2) as StartLessonTimerAction).invokeSuspend(Result.success(Unit))
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (this.stage) {

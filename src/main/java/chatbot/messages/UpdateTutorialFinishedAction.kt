@@ -5,7 +5,6 @@ package chatbot.messages
 import com.belriria.student.feature.dashboard.learning.chatbot.ChatbotViewModelImpl
 
 import kotlin.Pair
-import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -18,14 +17,14 @@ import usersettings.UserSettingKey
 
 /**
  * Saves CHATBOT_TUTORIAL_FINISHED as true in user settings and waits for the update flow to
- * complete. Errors are routed to LessonActionFunction kind 5.
+ * complete. A failure is retried through UpdateTutorialFinishedErrorAction.
  */
 class UpdateTutorialFinishedAction(
     completion: Continuation<Any?>?,
     val viewModel: ChatbotViewModelImpl
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = UpdateTutorialFinishedAction(completion as Continuation<Any?>, viewModel) as Continuation<Unit>
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p1, p2) as UpdateTutorialFinishedAction).invokeSuspend(Result.success(Unit)).let { it as Any? }
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p1, p2) as UpdateTutorialFinishedAction).invokeSuspend(Result.success(Unit))
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (this.stage) {

@@ -4,7 +4,6 @@ package chatbot.messages
 
 import androidx.lifecycle.viewModelScope
 
-import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
@@ -19,7 +18,7 @@ class UpdateTutorialFinishedErrorAction(
     val viewModel: ChatbotViewModelImpl
 ) : SuspendLambda(2, completion), Function2<Throwable, Continuation<Unit>, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = UpdateTutorialFinishedErrorAction(completion as Continuation<Any?>, viewModel) as Continuation<Unit>
-    override fun invoke(p1: Throwable, p2: Continuation<Unit>): Any? = (create(p1, p2) as UpdateTutorialFinishedErrorAction).invokeSuspend(Result.success(Unit)).let { it as Any? }
+    override fun invoke(p1: Throwable, p2: Continuation<Unit>): Any? = (create(p1, p2) as UpdateTutorialFinishedErrorAction).invokeSuspend(Result.success(Unit))
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         result.throwOnFailure()
         // The Throwable is not used, so every failure launches a new UpdateTutorialFinishedAction.

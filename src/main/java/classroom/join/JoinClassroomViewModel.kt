@@ -2,14 +2,14 @@ package classroom.join
 
 import action.ActionHandler
 import app.classroom.ClassroomClassResult
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The join-a-class screen: the class found by the typed or deep-link code, the name and the terms
  * and privacy boxes when asked for, and the join.
  */
-interface JoinClassroomViewModel : FlashCardModelSource, ActionHandler<ClassroomJoinAction> {
+interface JoinClassroomViewModel : ScreenViewModel, ActionHandler<ClassroomJoinAction> {
     val screenSetupMode: StateFlow<ScreenSetupMode>
     val classroomClassResult: StateFlow<ClassroomClassResult?>
     val isJoinInProgress: StateFlow<Boolean>

@@ -1,7 +1,7 @@
 package dashboard.profile
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.user.User
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,7 +16,7 @@ import visibility.TimerVisibility
  * results, the leave-review button, the missing-feature items, settings and the drop-down
  * notification.
  */
-interface ProfileViewModel : FlashCardModelSource, ActionHandler<ProfileAction>, RenvaRioViewModel, LearningResultsViewModel {
+interface ProfileViewModel : ScreenViewModel, ActionHandler<ProfileAction>, RenvaRioViewModel, LearningResultsViewModel {
     fun getUser(): StateFlow<User?>
 
     /** The user as the screen last left it, whose level shows until the level-up is animated. */

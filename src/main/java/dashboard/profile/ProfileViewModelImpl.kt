@@ -51,7 +51,7 @@ internal class ProfileViewModelImpl(
 
     /**
      * Stays null until onStop or snapshotOldUser copies the current user. That copy is the
-     * baseline for the level-up check above.
+     * baseline for the level-up check below.
      */
     private val oldUser: MutableStateFlow<User?> = MutableStateFlow(null)
 
@@ -316,13 +316,13 @@ internal class ProfileViewModelImpl(
     }
 
     private suspend fun checkTooltip() {
-        val register5 = userSettingsRepository.getSetting(
+        val registeredWithAppVersion5 = userSettingsRepository.getSetting(
             key = UserSettingKey.REGISTERED_WITH_AT_LEAST_APP_VERSION_5,
             defaultValue = false,
         ).first()
 
         // Users registered with app version 5 or later never see this tooltip.
-        if (register5) return
+        if (registeredWithAppVersion5) return
 
         val tooltipIsShown = userSettingsRepository.getSetting(
             key = UserSettingKey.PROFILE_SETTINGS_TOOLTIP_SHOWN,

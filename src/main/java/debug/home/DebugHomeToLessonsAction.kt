@@ -20,7 +20,7 @@ data class DebugHomeToLessonsAction(
         Bundle().apply {
             // The destination reads its argument under this key, so both sides must use the same
             // name.
-            putInt("content_type", this@DebugHomeToLessonsAction.contentType)
+            putInt("content_type", contentType)
         }
 
     override fun toString(): String =

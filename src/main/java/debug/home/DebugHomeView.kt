@@ -2,7 +2,7 @@ package debug.home
 
 import action.ActionHandler
 import androidx.navigation.NavDirections
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.user.User
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Contract the debug home screen binds to.
  */
-internal interface DebugHomeView : FlashCardModelSource, ActionHandler<DebugHomeAction> {
+internal interface DebugHomeView : ScreenViewModel, ActionHandler<DebugHomeAction> {
     val user: StateFlow<User>
     /**
      * Has no replay, so a direction emitted while nothing collects is lost.

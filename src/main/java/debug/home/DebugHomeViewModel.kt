@@ -25,7 +25,7 @@ internal class DebugHomeViewModel(
     userRepository: UserRepository,
     private val appLocaleController: AppLocaleController,
     private val flavor: AppFlavor,
-    private val clipboardManager: ClipboardHelper
+    private val clipboardHelper: ClipboardHelper
 ): BaseViewModel(crashlytics, userRepository), DebugHomeView {
     /**
      * filterNotNull keeps the last non-null user, and the default gives a value before the first
@@ -49,7 +49,7 @@ internal class DebugHomeViewModel(
     override val actions: ActionChannel<DebugHomeAction> = ActionChannelFactory.create(this)
 
     override fun copyVersionInfo() {
-        clipboardManager.copy("versionInfoClipData", "5.8.4 (1009196)")
+        clipboardHelper.copy("versionInfoClipData", "5.8.4 (1009196)")
         // Reset to false so the next copy sets true again as a new value.
         _showCopySuccessToast.value = true
         _showCopySuccessToast.value = false

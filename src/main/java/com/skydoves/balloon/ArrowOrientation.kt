@@ -18,7 +18,7 @@ enum class ArrowOrientation {
   RIGHT;
 
   companion object {
-    /** Swaps START and END when the layout is right-to-left. */
+    /** Swaps LEFT and RIGHT when the layout is right-to-left. */
     internal fun ArrowOrientation.getRTLSupportOrientation(isRtlLayout: Boolean): ArrowOrientation {
       return if (isRtlLayout) {
         // Only the horizontal values are swapped. TOP and BOTTOM come back unchanged.

@@ -13,7 +13,7 @@ import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import dagger.multibindings.IntoMap
 import debug.home.DebugHomeViewModel
-import debuglessons.ButtonPresenter
+import debuglessons.DebugLessonsViewModel
 import locale.AppLocaleController
 import user.UserRepository
 import viewmodel.ViewModelFactory
@@ -31,7 +31,7 @@ internal abstract class DebugModule {
     @Module
     class DebugLessonsScreen {
         @Provides
-        fun viewModel(fragment: DebugLessonsFragment, factory: ViewModelFactory): ButtonPresenter =
+        fun viewModel(fragment: DebugLessonsFragment, factory: ViewModelFactory): DebugLessonsViewModel =
             ViewModelProvider(fragment, factory)[DebugLessonsViewModelImpl::class.java]
     }
 

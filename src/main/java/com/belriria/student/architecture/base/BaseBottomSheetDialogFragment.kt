@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.R
 import architecture.BottomSheetEventObserver
 import architecture.BottomSheetShowListener
@@ -31,7 +31,7 @@ abstract class BaseBottomSheetDialogFragment : DaggerBottomSheetDialogFragment()
     @Inject
     lateinit var navigator: AppNavigator
 
-    abstract val viewModel: FlashCardModelSource
+    abstract val viewModel: ScreenViewModel
 
     companion object {
         @JvmStatic

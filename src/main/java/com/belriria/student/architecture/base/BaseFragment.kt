@@ -3,10 +3,10 @@ package com.belriria.student.architecture.base
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.NavDirections
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import architecture.FragmentViewModelObserver
 import architecture.LoadingHandler
-import architecture.UserMapper
+import architecture.FragmentEventObserver
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
@@ -22,7 +22,7 @@ abstract class BaseFragment : DaggerFragment() {
     @Inject
     lateinit var navigator: AppNavigator
 
-    abstract val viewModel: FlashCardModelSource
+    abstract val viewModel: ScreenViewModel
 
     fun navigate(directions: NavDirections) = navigator.navigate(this, directions)
 
@@ -53,6 +53,6 @@ abstract class BaseFragment : DaggerFragment() {
     private fun setupObservers() {
         // Both observers start again for every new view, each given this fragment.
         FragmentLaunchUtils.launch(this, FragmentViewModelObserver(this))
-        FragmentLaunchUtils.launch(this, UserMapper(this))
+        FragmentLaunchUtils.launch(this, FragmentEventObserver(this))
     }
 }

@@ -12,7 +12,7 @@ import base.BaseActivity
 import com.belriria.student.R
 import com.belriria.student.feature.onboarding.OnboardingActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.e_2
+import com.google.android.material.navigation.BottomNavigationMenuCallback
 import deeplink.DeeplinkHandler
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
@@ -43,9 +43,9 @@ class DashboardActivity : BaseActivity() {
         setContentView(R.layout.activity_dashboard)
         navController = (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
         val bottomNavigation = ActivityCompat.requireViewById<BottomNavigationView>(this, R.id.bottomNavigation)
-        // Checks the item of each destination reached; a selected item navigates through e_2.
+        // Checks the item of each destination reached; a selected item navigates through BottomNavigationMenuCallback.
         NavigationUI.setupWithNavController(bottomNavigation, navController)
-        (bottomNavigation.menu as MenuBuilder).setCallback(e_2(bottomNavigation, navController))
+        (bottomNavigation.menu as MenuBuilder).setCallback(BottomNavigationMenuCallback(bottomNavigation, navController))
         lifecycleScope.launch {
             if (userRepository.observeUser().first() == null) {
                 startActivity(Intent(this@DashboardActivity, OnboardingActivity::class.java))

@@ -1,7 +1,7 @@
 package com.belriria.student.feature.dashboard.learn
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.user.User
 import engagement.UserEngagementController
 import hud.HudData
@@ -14,7 +14,7 @@ import visibility.TimerVisibility
  * The Learn tab: the current level's lesson map with its section tabs, the head-up display of the
  * level, the FAB to the next lesson and the learning timer of non-Pro users.
  */
-interface LearnViewModel : FlashCardModelSource, ActionHandler<LearnAction>, LearningTimerProvider, UserEngagementController {
+interface LearnViewModel : ScreenViewModel, ActionHandler<LearnAction>, LearningTimerProvider, UserEngagementController {
     val user: StateFlow<User?>
     val currentLevelInfo: StateFlow<HudData?>
     val fabState: StateFlow<LearnFabState>

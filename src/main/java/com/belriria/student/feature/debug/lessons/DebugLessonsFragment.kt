@@ -12,7 +12,7 @@ import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.Les
 import com.belriria.student.model.core.DebugLesson
 import com.belriria.student.model.core.LessonType
 import app.binding.ButtonBindingBase
-import debuglessons.ButtonPresenter
+import debuglessons.DebugLessonsViewModel
 import debuglessons.DebugLessonsArgs
 import diffing.ItemDiffCallback
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,7 +25,7 @@ import recycler.setupWithViewModel
 
 class DebugLessonsFragment : BaseFragment(){
 
-    @javax.inject.Inject override lateinit var viewModel: ButtonPresenter
+    @javax.inject.Inject override lateinit var viewModel: DebugLessonsViewModel
 
     private val args: DebugLessonsArgs by lazy { DebugLessonsArgs.fromBundle(requireArguments()) }
 

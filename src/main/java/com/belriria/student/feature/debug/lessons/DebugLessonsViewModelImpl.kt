@@ -1,6 +1,6 @@
 package com.belriria.student.feature.debug.lessons
 
-import debuglessons.ButtonPresenter
+import debuglessons.DebugLessonsViewModel
 import debuglessons.LessonTypeItem
 import androidx.lifecycle.viewModelScope
 import com.belriria.student.model.core.DebugLesson
@@ -17,14 +17,14 @@ import crashlytics.CrashlyticsLogger
 import user.UserRepository
 import config.AppFlavor
 import model.ButtonStyle
-import model.ButtonType
+import model.DebugExerciseType
 import java.util.EnumSet
 
 class DebugLessonsViewModelImpl(
     crashlytics: CrashlyticsLogger,
     userRepository: UserRepository,
     private val flavor: AppFlavor
-) : BaseViewModel(crashlytics, userRepository), ButtonPresenter {
+) : BaseViewModel(crashlytics, userRepository), DebugLessonsViewModel {
 
     /**
      * Only 0 and 1 are handled; any other value loads an empty list and makes the start button
@@ -79,7 +79,7 @@ class DebugLessonsViewModelImpl(
     override fun loadItemsForMode(mode: Int) {
         this.mode = mode
         allListItems.value = if(mode == 0) {
-            ButtonType.entries.sortedWith(LessonIdComparator())
+            DebugExerciseType.entries.sortedWith(LessonIdComparator())
         } else if(mode == 1){
             when(flavor) {
                 // EnumSet.range includes both ends, in declaration order. Other flavors get an
@@ -94,8 +94,8 @@ class DebugLessonsViewModelImpl(
     /**
      * Sorts ascending by id.
      */
-    private class LessonIdComparator : Comparator<ButtonType> {
-        override fun compare(o1: ButtonType, o2: ButtonType): Int {
+    private class LessonIdComparator : Comparator<DebugExerciseType> {
+        override fun compare(o1: DebugExerciseType, o2: DebugExerciseType): Int {
             return compareValues(o1.id, o2.id)
         }
     }

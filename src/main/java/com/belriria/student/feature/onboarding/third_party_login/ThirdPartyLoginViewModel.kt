@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import auth.ActivityLauncher
 import auth.Authenticator
-import auth.Authenticator2
+import auth.ThirdPartyLoginContract
 import app.support.UiActionHandler
 import base.BaseViewModel
 import base.CommonAction
@@ -47,7 +47,7 @@ class ThirdPartyLoginViewModel(
     private val neptunLoginPage: NeptunLoginPage,
     private val trialAvailable: Boolean,
     private val googleLoginEnabled: Boolean,
-) : BaseViewModel(crashlytics, userRepository), Authenticator2 {
+) : BaseViewModel(crashlytics, userRepository), ThirdPartyLoginContract {
 
     private val navigator = ActionChannelFactory.create<AuthenticationProvider>(this)
     private val loading = MutableStateFlow(false)

@@ -1,6 +1,6 @@
 package com.belriria.student.feature.dashboard.learning.chatbot
 
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import chatbot.ClickableChatbotItem
 import chatbot.messages.BotTextMessageItem
 import chatbot.messages.ChatbotChoice
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
  * A chatbot lesson's conversation: the message list, the choices the learner may answer with,
  * and whether the conversation is over.
  */
-interface ChatbotViewModel : FlashCardModelSource {
+interface ChatbotViewModel : ScreenViewModel {
     val messages: StateFlow<List<MessageItem>>
 
     val choices: StateFlow<List<ChatbotChoice>>

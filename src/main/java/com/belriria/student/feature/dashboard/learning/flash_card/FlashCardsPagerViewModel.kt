@@ -1,11 +1,11 @@
 package com.belriria.student.feature.dashboard.learning.flash_card
 
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.learning.expression.Expression
 import kotlinx.coroutines.flow.StateFlow
 
 /** The flash cards pager: its expressions' cards and the one in view. */
-interface FlashCardsPagerViewModel : FlashCardModelSource {
+interface FlashCardsPagerViewModel : ScreenViewModel {
     val expressions: StateFlow<List<Expression>>
     val currentItem: StateFlow<Int>
     fun setExpressions(expressions: List<Expression>)

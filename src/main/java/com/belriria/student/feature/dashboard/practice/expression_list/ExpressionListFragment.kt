@@ -23,7 +23,7 @@ import recycler.MvvmListAdapter
 import recycler.setupWithViewModel
 import lists.configureToolbarResizer
 import recycler.bindLifecycleCallbacks
-import sales.ExpressionListSalesListener
+import sales.ExpressionListFillListener
 import util.setStatusBarColor
 import app.ui.util.subscribeToShowOverlayViews
 import viewholders.MvvmListItemBindingViewHolderFactory
@@ -111,7 +111,7 @@ class ExpressionListFragment : BaseFragment() {
         binding.recyclerView.bindLifecycleCallbacks(
             viewLifecycleOwner,
             ExpressionListEventHandler(this),
-            ExpressionListSalesListener(this, 2)
+            ExpressionListFillListener(this, 2)
         )
         binding.recyclerView.configureToolbarResizer(viewLifecycleOwner, binding.appBar)
     }

@@ -16,7 +16,7 @@ import databinding.FragmentPracticeExpressionsBinding
 import decoration.ItemSpacingDecoration
 import diff.DefaultDiffCallback
 import kotlinx.coroutines.flow.first
-import listeners.PracticeExpressionsAdapterConfig
+import listeners.ExpressionCategoryClickHandler
 import practiceexpressions.PagerProgressListener
 import practiceexpressions.PagerTooltipFactory
 import practiceexpressions.PracticeExpressionsItemAnimator
@@ -135,7 +135,7 @@ class PracticeExpressionsFragment : BaseFragment() {
                 viewModel.expressionCategoryItems,
                 MvvmListAdapter(
                     DefaultDiffCallback(),
-                    PracticeExpressionsAdapterConfig(this@PracticeExpressionsFragment, 1),
+                    ExpressionCategoryClickHandler(this@PracticeExpressionsFragment, 1),
                     MvvmListItemBindingViewHolderFactory(3)
                 ),
                 layoutManager = GridLayoutManager(context, spanCount)

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import callbacks.LessonsAdapterCallback
-import clicks.DefaultClickHandler
+import callbacks.LessonsScrollCallback
+import clicks.PracticeLessonItemViews
 import com.belriria.student.R
 import com.belriria.student.architecture.base.BaseFragment
 import app.binding.PracticeLessonsFragmentBinding
@@ -106,7 +106,7 @@ class PracticeLessonsFragment : BaseFragment() {
                 MvvmListAdapter(
                     PracticeLessonDiffCallback,
                     LessonsClickHandler(this@PracticeLessonsFragment, 2),
-                    DefaultClickHandler(1)
+                    PracticeLessonItemViews(1)
                 )
             )
 
@@ -117,7 +117,7 @@ class PracticeLessonsFragment : BaseFragment() {
         // they end with the view.
         binding.recyclerView.bindLifecycleCallbacks(
             viewLifecycleOwner,
-            LessonsAdapterCallback(this, 1),
+            LessonsScrollCallback(this, 1),
             ActionFunction(this, 2)
         )
     }

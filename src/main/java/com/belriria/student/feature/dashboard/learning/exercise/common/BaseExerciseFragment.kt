@@ -2,7 +2,7 @@ package com.belriria.student.feature.dashboard.learning.exercise.common
 
 import android.os.Bundle
 import android.view.View
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.architecture.base.BaseFragment
 import exercise.BaseExerciseViewModel
 import lesson.LessonItem
@@ -13,7 +13,7 @@ import lesson.shared.LessonSharedViewModel
  * screen's view model, and that view model to the lesson, whose validation sheet checks it.
  * [startOffset] and [endOffset] bound the part of the exercise's recording that it plays.
  */
-abstract class BaseExerciseFragment<VM> : BaseFragment() where VM : FlashCardModelSource, VM : BaseExerciseViewModel<*, *> {
+abstract class BaseExerciseFragment<VM> : BaseFragment() where VM : ScreenViewModel, VM : BaseExerciseViewModel<*, *> {
 
     abstract override val viewModel: VM
 

@@ -3,7 +3,7 @@ package com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop
 import answer.GapAnswer
 import app.audioplayer.AudioPlayerViewModel
 import app.exercise.DragAndDropItem
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.DragAndDropExercise
 import exercise.BaseExerciseViewModel
@@ -14,7 +14,7 @@ import option.ExerciseOption
  * The drag-and-drop screen: the answer's word tiles, the words offered (selected once used), the
  * learner's moves and the recording's player.
  */
-interface DragAndDropViewModel : FlashCardModelSource, BaseExerciseViewModel<DragAndDropExercise, ExerciseOption>, AudioPlayerViewModel {
+interface DragAndDropViewModel : ScreenViewModel, BaseExerciseViewModel<DragAndDropExercise, ExerciseOption>, AudioPlayerViewModel {
     val itemsInSolvingField: StateFlow<List<DragAndDropItem>>
 
     val dragOptions: StateFlow<List<GapAnswer>>

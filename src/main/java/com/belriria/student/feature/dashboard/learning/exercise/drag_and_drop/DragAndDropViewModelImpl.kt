@@ -37,7 +37,7 @@ import kotlin.coroutines.CoroutineContext
 import vibration.VibrationType
 import vibration.Vibrator
 import app.audioplayer.AudioPlayerViewModel
-import exercise.ExerciseState
+import exercise.GapsEvaluation
 
 class DragAndDropViewModelImpl(
     crashlytics: CrashlyticsLogger,
@@ -215,7 +215,7 @@ class DragAndDropViewModelImpl(
                     // arrives.
                     exerciseRepository.evaluate(it)
                 }
-                .map<ExerciseState, ExerciseResult<ExerciseState>> {
+                .map<GapsEvaluation, ExerciseResult<GapsEvaluation>> {
                     ExerciseResult.Success(it)
                 }
                 .onStart {

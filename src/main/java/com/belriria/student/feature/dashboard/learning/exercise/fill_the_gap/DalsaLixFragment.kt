@@ -20,7 +20,7 @@ import dalsalix.DalsaLixContextProvider
 import dalsalix.DalsaLixFragmentArgs
 import dalsalix.DalsaLixViewModel
 import dalsalix.SheetMeta
-import dalsalix.observeExerciseEvents
+import dalsalix.loadExerciseAudio
 import dalsalix.observeFeedback
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -123,10 +123,10 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
         val answersRecyclerView = binding.recycler
         answersRecyclerView.setup(
             viewLifecycleOwner.lifecycleScope,
-            viewModel.observeFragments(),
+            viewModel.observeAnswerItems(),
             AnswerOptionListAdapter(
                 ItemDiffCallback(),
-                bindItem = { viewModel.dalsaLixWithOption(it) }
+                onItemClick = { viewModel.dalsaLixWithOption(it) }
             ),
             createLayoutManager(answersRecyclerView.context)
         )
@@ -136,7 +136,7 @@ class DalsaLixFragment : BaseExerciseFragment<DalsaLixViewModel>() {
         }
         val audioPlayer = binding.audioPlayer
         audioPlayer.bind(this.viewModel)
-        launchOnViewLifecycle { observeExerciseEvents() }
+        launchOnViewLifecycle { loadExerciseAudio() }
         // getDimension returns pixels, and toInt truncates them. At density 2.625, 74dp gives
         // 194.25 px, which becomes 194.
         val dragHandleHeight = requireContext().resources.getDimension(R.dimen.dp74).toInt()

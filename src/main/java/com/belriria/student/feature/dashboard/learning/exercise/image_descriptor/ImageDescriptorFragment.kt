@@ -75,7 +75,7 @@ abstract class ImageDescriptorFragment : BaseExerciseFragment<ImageDescriptorVie
             viewModel.getAnswers(),
             AnswerOptionListAdapter(
                 ItemDiffCallback(),
-                bindItem = { viewModel.selectAnswer(it.key) }
+                onItemClick = { viewModel.selectAnswer(it.key) }
             ),
             GridLayoutManager(answersRecyclerView.context, 2)
         )

@@ -9,9 +9,10 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
+import androidx.navigation.ui.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-class e_2(val bottomNavigationView: BottomNavigationView, private val selectedNavController: NavController?) : MenuBuilder.Callback {
+class BottomNavigationMenuCallback(val bottomNavigationView: BottomNavigationView, private val selectedNavController: NavController?) : MenuBuilder.Callback {
 
     override fun onMenuModeChange(menu: MenuBuilder) {
 
@@ -20,9 +21,7 @@ class e_2(val bottomNavigationView: BottomNavigationView, private val selectedNa
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // A missing nav controller means this selection is not handled here, so false is returned
         // before any navigation is tried.
-        val onNavDestinationSelected = selectedNavController != null
-        if (!onNavDestinationSelected) return false
-        val navController = selectedNavController!!
+        val navController = selectedNavController ?: return false
         val builder = NavOptions.Builder()
         builder.setLaunchSingleTop(true)
         // Both !! calls throw if there is no current destination or it has no parent graph.
@@ -32,15 +31,15 @@ class e_2(val bottomNavigationView: BottomNavigationView, private val selectedNa
         // Which set of four values the options get depends on whether the item's id resolves in
         // the graph to an ActivityNavigator.Destination.
         if (mainGraph.findNode(item.itemId) is ActivityNavigator.Destination) {
-            builder.setEnterAnim(2130772039)
-            builder.setExitAnim(2130772040)
-            builder.setPopEnterAnim(2130772041)
-            builder.setPopExitAnim(2130772042)
+            builder.setEnterAnim(R.anim.nav_default_enter_anim)
+            builder.setExitAnim(R.anim.nav_default_exit_anim)
+            builder.setPopEnterAnim(R.anim.nav_default_pop_enter_anim)
+            builder.setPopExitAnim(R.anim.nav_default_pop_exit_anim)
         } else {
-            builder.setEnterAnim(2130837540)
-            builder.setExitAnim(2130837541)
-            builder.setPopEnterAnim(2130837542)
-            builder.setPopExitAnim(2130837543)
+            builder.setEnterAnim(R.animator.nav_default_enter_anim)
+            builder.setExitAnim(R.animator.nav_default_exit_anim)
+            builder.setPopEnterAnim(R.animator.nav_default_pop_enter_anim)
+            builder.setPopExitAnim(R.animator.nav_default_pop_exit_anim)
         }
 
         // The builder.setPopUpTo call is skipped for items whose order carries the Menu.CATEGORY_SECONDARY

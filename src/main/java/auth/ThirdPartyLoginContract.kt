@@ -5,14 +5,14 @@ import android.content.Intent
 import action.ActionChannel
 import com.belriria.student.feature.deeplink.model.DeeplinkAction
 import com.belriria.student.model.user.AuthenticationProvider
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import core.ResultCallback
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Implementations also serve as a FlashCardModelSource, so they must meet that contract as well.
+ * Implementations also serve as a ScreenViewModel, so they must meet that contract as well.
  */
-interface Authenticator2 : FlashCardModelSource {
+interface ThirdPartyLoginContract : ScreenViewModel {
 
     fun onProviderSelected(provider: AuthenticationProvider)
 

@@ -17,7 +17,7 @@ public fun BaseFragment.setChoiceResultListener(listener: (Choice) -> Unit) {
     // Same request key as setChangeProfileListener, so registering both on one fragment lets the
     // later one replace the earlier.
     setFragmentResultListener("CHOICE_REQUEST_KEY") { _, bundle ->
-        val choice = if (Build.VERSION.SDK_INT >= 33) {
+        val choice = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The typed overload exists from API 33; older versions need the deprecated call and a
             // safe cast.
             bundle.getParcelable("CHOICE", Choice::class.java)
@@ -41,7 +41,7 @@ public fun BaseFragment.setChoiceResultListener(listener: (Choice) -> Unit) {
  */
 internal fun BaseFragment.setChangeProfileListener(onChangeProfile: (FragmentActivity) -> Unit) {
     setFragmentResultListener("CHOICE_REQUEST_KEY") { _, bundle ->
-        val choice = if (Build.VERSION.SDK_INT >= 33) {
+        val choice = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable("CHOICE", Choice::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -13,7 +13,7 @@ import recycler.MvvmListAdapter
  * The rows of the practice-lessons list ([kind] 1, the only kind this list uses): a lesson shows its
  * title, locked ones marked; an empty list says why; placeholder and loading rows stay blank.
  */
-class DefaultClickHandler(private val kind: Int) : MvvmListAdapter.ItemViews<ListItem> {
+class PracticeLessonItemViews(private val kind: Int) : MvvmListAdapter.ItemViews<ListItem> {
     override fun viewType(item: ListItem) = 0
 
     override fun create(parent: ViewGroup, viewType: Int): View =

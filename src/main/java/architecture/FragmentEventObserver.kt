@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Handles the screen-wide actions that the fragment's view model sends.
  */
-class UserMapper(private val fragment: BaseFragment) : suspend (CoroutineScope) -> Unit {
+class FragmentEventObserver(private val fragment: BaseFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel.commonActions.collect { fragment.showCommonAction(it) }
     }

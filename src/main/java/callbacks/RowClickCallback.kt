@@ -6,7 +6,7 @@ import com.belriria.student.feature.dashboard.learning.exercise.drag_and_drop.Dr
 import com.belriria.student.model.billing.ShopItem
 
 /** A tap on a list row, handed the row's item; [kind] picks the screen: 1 the shop, 7 the drag-and-drop answer. */
-class ViewHolderBinder(private val target: Any, private val kind: Int) : (Any?) -> Unit {
+class RowClickCallback(private val target: Any, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(item: Any?) {
         when (kind) {
             1 -> (target as ShopFragment).viewModel.onItemClicked(item as ShopItem)
