@@ -85,7 +85,7 @@ abstract class BaseExerciseViewModelImpl<T : Exercise, E : ExerciseOption>(
     fun Flow<ExerciseResult<E>>.processEvaluationErrors(): Flow<ExerciseResult<E>> = handleErrors(
         // A failed evaluation shows as LinkedText(0), and the error goes on to the default
         // handling, which shows it.
-        this.catch { throwable ->
+        catch { throwable ->
             emit(ExerciseResult.LinkedText(0))
             throw throwable
         },

@@ -3,12 +3,12 @@ package expressionlist
 import action.ActionHandler
 import com.belriria.student.feature.dashboard.practice.expression_list.parent.ExpressionListType
 import expression.list.ExpressionListItem
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import kotlinx.coroutines.flow.StateFlow
 import learningtimer.LearningTimerProvider
 import visibility.TimerVisibility
 
-interface ExpressionListView: FlashCardModelSource, LearningTimerProvider, ActionHandler<ExpressionListAction> {
+interface ExpressionListView: ScreenViewModel, LearningTimerProvider, ActionHandler<ExpressionListAction> {
     /**
      * These are StateFlows, so they always hold a value and a new collector gets the current state
      * at once.

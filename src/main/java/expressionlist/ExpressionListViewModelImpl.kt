@@ -287,7 +287,7 @@ internal class ExpressionListViewModelImpl(
                     )
                 }
                 LessonAvailabilityStatus.AVAILABLE -> {
-                    val analyticsEvents = arrayOf(
+                    analytics.send(
                         AnalyticsEvent.PracticeStarted(
                             lessonType = LessonType.EXPRESSION_EXERCISE,
                             practiceSource = PracticeSource.PRACTICE
@@ -298,7 +298,6 @@ internal class ExpressionListViewModelImpl(
                         )
                     )
 
-                    analytics.send(*analyticsEvents)
                     val screenType = screenType.filterNotNull().first()
                     actions.send(
                         ExpressionListAction.OpenLesson(
@@ -365,14 +364,14 @@ internal class ExpressionListViewModelImpl(
             // A second click on an expression whose toggle is still running is ignored.
             if (expressionFavouritesInProgress.contains(item.expression.id)) return
             viewModelScope.launch {
-                val expressionIntId = item.expression.id
-                expressionFavouritesInProgress.add(expressionIntId)
+                val expressionId = item.expression.id
+                expressionFavouritesInProgress.add(expressionId)
 
                 // The flipped state is shown at once, before the request completes.
                 updateExpression(item.expression.run { copy(isFavourite = !isFavourite) })
 
                 expressionRepository
-                    .toggleFavourite(expressionIntId, showGlobalLoading = false)
+                    .toggleFavourite(expressionId, showGlobalLoading = false)
                     .handleErrors {
                         onError {
                             // Restores the expression as it was before the toggle.
@@ -383,7 +382,7 @@ internal class ExpressionListViewModelImpl(
                     .onCompletion {
                         // This runs after both success and failure, freeing the id for another
                         // toggle.
-                        expressionFavouritesInProgress.remove(expressionIntId)
+                        expressionFavouritesInProgress.remove(expressionId)
                         vibrator.vibrate(VibrationType.CLICK)
 
                     }.collect {

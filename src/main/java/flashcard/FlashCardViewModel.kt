@@ -2,7 +2,7 @@ package flashcard
 
 import action.ActionHandler
 import app.audioplayer.AudioPlayerViewModel
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.learning.expression.Expression
 import expression.viewmodel.ExpressionViewModel
 import kotlinx.coroutines.flow.StateFlow
@@ -12,7 +12,7 @@ import translation.Translation
  * One card's view model: audio and expression behaviour come from its parents, and card events go
  * out as FlashCardAction values.
  */
-interface FlashCardViewModel : AudioPlayerViewModel, ExpressionViewModel, FlashCardModelSource, ActionHandler<FlashCardAction> {
+interface FlashCardViewModel : AudioPlayerViewModel, ExpressionViewModel, ScreenViewModel, ActionHandler<FlashCardAction> {
     /**
      * The tooltip flag only gates the like tooltip; the id is recorded either way.
      */

@@ -79,8 +79,8 @@ class FlashCardViewModelImpl(
             currentExpressionIdInParent.filterNotNull().collect { id ->
                 val expression = getExpression().filterNotNull().first()
                 if (expression.id == id) {
-                    val hasSlowAudio = appSettingsRepository.getSlowAudioEnabled().first()
-                    expression.audio?.let { loadAudio(it, hasSlowAudio) }
+                    val slowAudioEnabled = appSettingsRepository.getSlowAudioEnabled().first()
+                    expression.audio?.let { loadAudio(it, slowAudioEnabled) }
                 } else {
                     actions.send(FlashCardAction.Stop)
                 }

@@ -3,7 +3,7 @@ package imagedescriptor
 import answerlist.AnswerItem
 import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModel
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.ImageDescriptorExercise
 import evaluation.Evaluation
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
  * offered with their colours, the one chosen, and its evaluation.
  */
 interface ImageDescriptorViewModel<E : ImageDescriptorExercise> :
-    BaseExerciseViewModel<E, Evaluation>, FlashCardModelSource, AudioPlayerViewModel, ExpressionViewModel {
+    BaseExerciseViewModel<E, Evaluation>, ScreenViewModel, AudioPlayerViewModel, ExpressionViewModel {
     fun getFlashCardModel(): StateFlow<FlashCardModel?>
 
     fun getAnswers(): StateFlow<List<AnswerItem>>
@@ -29,7 +29,7 @@ interface ImageDescriptorViewModel<E : ImageDescriptorExercise> :
     fun selectAnswer(id: Long)
 
     /** Volume 0 is muted. */
-    fun setVolume(i: Int)
+    fun setVolume(volume: Int)
 
     /** The exercise's recording, once the exercise is there. */
     suspend fun fetchAudio(): Audio?

@@ -115,7 +115,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
                     )
                 )
             } ?: emptyList()
-        }.stateIn(viewModelScope, sharingStarted, emptyList<AnswerItem>())
+        }.stateIn(viewModelScope, sharingStarted, emptyList())
 
         // Empty until the first exercise arrives.
         title = exercise
@@ -127,7 +127,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
         // The expression is reset for every exercise emitted. Replace-translation is only ever
         // enabled here, never turned off.
         viewModelScope.launch {
-            exercise.filterNotNull().collect { current ->
+            exercise.collect { current ->
                 expressionViewModel.setExpression(current.expression)
                 if (current.type == ExerciseType.WHAT_IS_ON_THE_PICTURE_TRANSLATE) {
                     expressionViewModel.enableReplaceTranslation()
@@ -148,7 +148,7 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
         }
     }
 
-    override fun setVolume(i: Int) = audioPlayerViewModel.setMuted(i == 0)
+    override fun setVolume(volume: Int) = audioPlayerViewModel.setMuted(volume == 0)
 
     /**
      * Suspends until an exercise is available, then returns its audio once. The audio itself may
@@ -183,20 +183,19 @@ class ImageDescriptorViewModelImpl<E : ImageDescriptorExercise>(
         // non-null. Only the single selected answer is submitted.
         viewModelScope.launch(coroutineContext) {
             val request = handleErrors(
-                (
-                    combine(
-                        lessonId.filterNotNull(),
-                        exercise.filterNotNull(),
-                        getSelectedAnswerId().filterNotNull()
-                    ) { lessonId, ex, selectedId ->
-                        EvaluationRequest(
-                            lessonId = lessonId,
-                            exerciseId = ex.id,
-                            sessionId = ex.sessionId,
-                            answers = listOf(AnswerSubmission(timeSpent = -1, id = selectedId))
-                        )
-                    }
-                ).distinctUntilChanged().flatMapLatest(exerciseRepository::evaluate)
+                combine(
+                    lessonId.filterNotNull(),
+                    exercise.filterNotNull(),
+                    getSelectedAnswerId().filterNotNull()
+                ) { lessonId, ex, selectedId ->
+                    EvaluationRequest(
+                        lessonId = lessonId,
+                        exerciseId = ex.id,
+                        sessionId = ex.sessionId,
+                        answers = listOf(AnswerSubmission(timeSpent = -1, id = selectedId))
+                    )
+                }
+                    .distinctUntilChanged().flatMapLatest(exerciseRepository::evaluate)
                     .map<Evaluation, ExerciseResult<Evaluation>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             )

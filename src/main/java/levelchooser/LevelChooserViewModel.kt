@@ -1,7 +1,7 @@
 package levelchooser
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.dashboard.level_chooser.LevelChooserAction
 import com.belriria.student.feature.dashboard.level_chooser.LevelChooserMode
 import com.belriria.student.model.user.User
@@ -12,7 +12,7 @@ import levels.LevelItem
  * The level chooser: the course's levels with the user's progress, one of them selected; continuing
  * changes the user's level or opens the selected one, as the mode says; or the placement test.
  */
-interface LevelChooserViewModel : FlashCardModelSource, ActionHandler<LevelChooserAction> {
+interface LevelChooserViewModel : ScreenViewModel, ActionHandler<LevelChooserAction> {
     val user: StateFlow<User?>
     val isLoading: StateFlow<Boolean>
     val mode: StateFlow<LevelChooserMode?>

@@ -1,7 +1,7 @@
 package login
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.institutional_user.torvivia.CancelSubscriptionFaqType
 import com.belriria.student.feature.institutional_user.torvivia.DktLoginRequirement
 import com.belriria.student.feature.institutional_user.torvivia.InstitutionalLoginAction
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
  * signs in through the public administration with a verified e-mail address, one step at a time.
  * Its caller sets the step with [updateState].
  */
-interface InstitutionalLoginViewModel : FlashCardModelSource, ActionHandler<InstitutionalLoginAction> {
+interface InstitutionalLoginViewModel : ScreenViewModel, ActionHandler<InstitutionalLoginAction> {
     val step: StateFlow<InstitutionalLoginStep?>
     val isLoading: StateFlow<Boolean>
     val invitationCode: StateFlow<String?>

@@ -31,7 +31,7 @@ class OddOneOutViewModelImpl(
     userRepository: UserRepository,
     exerciseRepository: ExerciseRepository,
     coroutineContext: CoroutineContext,
-) : BaseExerciseViewModelImpl<OddOneOutExercise, Evaluation>(crashlytics, userRepository, exerciseRepository, coroutineContext), ExerciseState {
+) : BaseExerciseViewModelImpl<OddOneOutExercise, Evaluation>(crashlytics, userRepository, exerciseRepository, coroutineContext), OddOneOutViewModel {
 
     private val selectedAnswerId = MutableStateFlow<Long?>(null)
 

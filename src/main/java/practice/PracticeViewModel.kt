@@ -1,7 +1,7 @@
 package practice
 
 import androidx.navigation.NavDirections
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import learningtimer.LearningTimerProvider
@@ -11,7 +11,7 @@ import visibility.TimerVisibility
  * The practice hub around the expressions, grammar and conversation pages: where it navigates, and
  * the learning-timer overlay, which shows while the page in view says it may.
  */
-interface PracticeViewModel : FlashCardModelSource, LearningTimerProvider {
+interface PracticeViewModel : ScreenViewModel, LearningTimerProvider {
     val event: Flow<NavDirections>
 
     fun getShowOverlayViewsFlow(): StateFlow<TimerVisibility>

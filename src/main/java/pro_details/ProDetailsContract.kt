@@ -1,7 +1,7 @@
 package pro_details
 
 import action.ActionChannel
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.user.User
 import kotlinx.coroutines.flow.StateFlow
 import subscription.SubscriptionViewModel
@@ -11,7 +11,7 @@ import subscription.SubscriptionViewModel
  * subscription card (SubscriptionCardBinding) manages through the upgrade button and restores through
  * the support text.
  */
-interface ProDetailsContract : FlashCardModelSource, SubscriptionViewModel {
+interface ProDetailsContract : ScreenViewModel, SubscriptionViewModel {
     val actions: ActionChannel<ProDetailsAction>
     val isRestorePurchaseAvailable: StateFlow<Boolean>
     val isLoading: StateFlow<Boolean>

@@ -17,10 +17,10 @@ interface ListItem {
     val isOffered: Boolean
 }
 
-/** A list of answer options, each a row with its text; a tap on an offered row goes to [bindItem] while the rows are enabled. */
+/** A list of answer options, each a row with its text; a tap on an offered row goes to [onItemClick] while the rows are enabled. */
 class AnswerOptionListAdapter<T : ListItem>(
     diffCallback: DiffUtil.ItemCallback<T>,
-    private val bindItem: (T) -> Unit,
+    private val onItemClick: (T) -> Unit,
 ) : ListAdapter<T, RecyclerView.ViewHolder>(diffCallback) {
 
     private var itemsEnabled = true
@@ -39,7 +39,7 @@ class AnswerOptionListAdapter<T : ListItem>(
         (holder.itemView as TextView).text = item.text
         holder.itemView.alpha = if (item.isOffered) 1f else 0.3f
         holder.itemView.isEnabled = itemsEnabled && item.isOffered
-        holder.itemView.setOnClickListener { bindItem(item) }
+        holder.itemView.setOnClickListener { onItemClick(item) }
         holder.itemView.backgroundTintList = (item as? AnswerItem)?.answerColorModel?.colorRes?.let { ContextCompat.getColorStateList(holder.itemView.context, it) }
     }
 }

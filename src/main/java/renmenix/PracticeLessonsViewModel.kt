@@ -1,7 +1,7 @@
 package renmenix
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.dashboard.practice.practice_lessons.PracticeLessonsType
 import com.belriria.student.model.user.LevelNameDetails
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +14,7 @@ import visibility.TimerVisibility
  * The practice hub's grammar or conversation page: a search over that type's practice lessons,
  * paged, and the lesson it opens.
  */
-interface PracticeLessonsViewModel : FlashCardModelSource, LearningTimerProvider, ActionHandler<RenmeNixAction> {
+interface PracticeLessonsViewModel : ScreenViewModel, LearningTimerProvider, ActionHandler<RenmeNixAction> {
     val practiceLessonType: StateFlow<PracticeLessonsType?>
     val listItems: StateFlow<List<ListItem>>
     val timerVisibility: StateFlow<TimerVisibility>

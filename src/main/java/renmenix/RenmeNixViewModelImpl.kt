@@ -204,8 +204,8 @@ class RenmeNixViewModelImpl(crashlytics: CrashlyticsLogger,
 
             // Both events are logged before the open action is sent, in the same coroutine.
             viewModelScope.launch {
-                analytics.send(*arrayOf<AnalyticsEvent>(AnalyticsEvent.PracticeLessonSelected(lessonType = LessonTypeMapper.map(item.type), source = PracticeSource.PRACTICE),
-                    AnalyticsEvent.PracticeLessonOpened(lessonType = LessonTypeMapper.map(item.type), source = PracticeSource.PRACTICE)), inApp = false)
+                analytics.send(AnalyticsEvent.PracticeLessonSelected(lessonType = LessonTypeMapper.map(item.type), source = PracticeSource.PRACTICE),
+                    AnalyticsEvent.PracticeLessonOpened(lessonType = LessonTypeMapper.map(item.type), source = PracticeSource.PRACTICE), inApp = false)
                 actions.send(RenmeNixAction.OpenLesson(LessonArguments(item.id, LessonTypeMapper.map(item.type))))
             }
         }

@@ -8,16 +8,14 @@ import app.model.PronunciationResult
 import app.request.ZalroVoEvaluationRequest
 import evaluation.AnswerPair
 import evaluation.Evaluation
-import evaluation.SingleChoiceExerciseModel
-import exercise.ExerciseState
+import evaluation.SingleChoiceEvaluation
+import exercise.GapsEvaluation
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import learning.exercise.dalsalix.ExerciseWithGapsSolution
 import user.UserRepository
-import app.request.EvaluationRequest as SingleChoiceRequest
-import elviren.evaluation.EvaluationRequest as VideoRequest
-import request.EvaluationRequest as PictureRequest
+import request.EvaluationRequest
 
 /**
  * Sends the answers to the backend, keyed by their place in the exercise, and builds each
@@ -34,11 +32,11 @@ class ExerciseRepositoryImpl @Inject constructor(
 
     override fun evaluateZalroVo(request: ZalroVoEvaluationRequest) = evaluateGaps(request.exerciseId, request.answers)
 
-    override fun evaluate(request: SingleChoiceRequest) = evaluateChoices(request.exerciseId, request.answerPairs)
+    override fun evaluate(request: app.request.EvaluationRequest) = evaluateChoices(request.exerciseId, request.answerPairs)
 
-    override fun evaluateAnswer(request: VideoRequest) = evaluateChoices(request.exerciseId, request.selectedAnswerIds)
+    override fun evaluateAnswer(request: elviren.evaluation.EvaluationRequest) = evaluateChoices(request.exerciseId, request.selectedAnswerIds)
 
-    override fun evaluate(request: PictureRequest): Flow<Evaluation> = flow {
+    override fun evaluate(request: EvaluationRequest): Flow<Evaluation> = flow {
         val results = check(request.exerciseId, request.answers.withIndex().associate { (index, answer) -> index.toLong() to answer.id.toString() })
         emit(Evaluation(results.values.all { it }))
     }
@@ -50,10 +48,10 @@ class ExerciseRepositoryImpl @Inject constructor(
         emit(calroRel.CalroRelEvaluation(results.values.all { it }, options))
     }
 
-    /** The solutions are the pairs matched, each with its second part's text. */
-    override fun evaluateSollaRo(answer: sollaro.SollaRoAnswer): Flow<evaluation.ExerciseModel> = flow {
+    /** The solutions are the pairs matched, without their texts. */
+    override fun evaluateSollaRo(answer: sollaro.SollaRoAnswer): Flow<evaluation.SollaRoEvaluation> = flow {
         val results = check(answer.exerciseId, answer.pairs.mapValues { it.value.toString() })
-        emit(evaluation.ExerciseModel(results.values.all { it }, answer.pairs.keys.map { evaluation.ExerciseModel.Solution(it, null) }))
+        emit(evaluation.SollaRoEvaluation(results.values.all { it }, answer.pairs.keys.map { evaluation.SollaRoEvaluation.Solution(it, null) }))
     }
 
     override fun evaluatePronunciation(request: ExerciseWithPronunciationSolution): Flow<PronunciationResult> = flow {
@@ -61,16 +59,16 @@ class ExerciseRepositoryImpl @Inject constructor(
     }
 
     /** Each gap's answer comes back with the gap's index as its id. */
-    private fun evaluateGaps(exerciseId: Long, answers: Map<Long, GapAnswer>): Flow<ExerciseState> = flow {
+    private fun evaluateGaps(exerciseId: Long, answers: Map<Long, GapAnswer>): Flow<GapsEvaluation> = flow {
         val results = check(exerciseId, answers.mapValues { it.value.text })
         val answerOptions = answers.map { (gapIndex, answer) -> answer.copy(id = gapIndex, correct = results[gapIndex] == true) }
-        emit(ExerciseState(results.values.all { it }, answerOptions))
+        emit(GapsEvaluation(results.values.all { it }, answerOptions))
     }
 
-    private fun evaluateChoices(exerciseId: Long, answerPairs: List<AnswerPair>): Flow<SingleChoiceExerciseModel> = flow {
+    private fun evaluateChoices(exerciseId: Long, answerPairs: List<AnswerPair>): Flow<SingleChoiceEvaluation> = flow {
         val results = check(exerciseId, answerPairs.associate { it.questionId to it.answerId.toString() })
-        val answerOptions = answerPairs.map { SingleChoiceExerciseModel.AnswerOption(it.questionId, it.answerId, results[it.questionId] == true) }
-        emit(SingleChoiceExerciseModel(results.values.all { it }, answerOptions))
+        val answerOptions = answerPairs.map { SingleChoiceEvaluation.AnswerOption(it.questionId, it.answerId, results[it.questionId] == true) }
+        emit(SingleChoiceEvaluation(results.values.all { it }, answerOptions))
     }
 
     private suspend fun check(exerciseId: Long, answers: Map<Long, String>): Map<Long, Boolean> =

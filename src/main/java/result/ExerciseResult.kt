@@ -8,7 +8,7 @@ sealed class ExerciseResult<out T> {
 
     /**
      * The evaluation has arrived and closes the exercise: the check button goes and the validation
-     * sheet shows the verdict (some exercises name it Dismissed).
+     * sheet shows the verdict.
      */
     class Success<out T>(override val data: T) : ExerciseResult<T>()
 

@@ -1,7 +1,7 @@
 package review
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.analytics.leave_review.LeaveReviewAction
 import com.belriria.student.feature.analytics.leave_review.ReviewType
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  * The leave-a-review sheet: a like or dislike and a comment about the app or a mini-grammar
  * exercise, sent as an analytics event.
  */
-interface ReviewViewModel : FlashCardModelSource, ActionHandler<LeaveReviewAction> {
+interface ReviewViewModel : ScreenViewModel, ActionHandler<LeaveReviewAction> {
     val type: StateFlow<ReviewType>
 
     /** The comment as typed. */

@@ -1,7 +1,7 @@
 package sales
 
 import action.ActionChannel
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.billing.Product
 import com.belriria.student.model.billing.sales.SalesInfo
 import com.belriria.student.model.billing.sales.SalesMode
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
  * screen binding (SalesProScreenBindingImpl) restores through the subscribe button and opens the
  * terms and the privacy policy through the support and contact buttons.
  */
-interface SalesViewModel : FlashCardModelSource, SalesProViewModel {
+interface SalesViewModel : ScreenViewModel, SalesProViewModel {
     val actions: ActionChannel<SalesAction>
     val isRestorePurchaseAvailable: StateFlow<Boolean>
     val isLoading: StateFlow<Boolean>

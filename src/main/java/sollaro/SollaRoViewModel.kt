@@ -1,8 +1,8 @@
 package sollaro
 
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRo
-import evaluation.ExerciseModel
+import evaluation.SollaRoEvaluation
 import exercise.BaseExerciseViewModel
 import kotlinx.coroutines.flow.StateFlow
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * The memory game's screen model: the cards as they show, the animations they run, and once all
  * pairs are found and evaluated the solutions.
  */
-interface SollaRoViewModel : BaseExerciseViewModel<SollaRo, ExerciseModel>, FlashCardModelSource {
+interface SollaRoViewModel : BaseExerciseViewModel<SollaRo, SollaRoEvaluation>, ScreenViewModel {
     val memoryCards: StateFlow<List<MemoryCard>>
 
     val cardAnimationsByPosition: StateFlow<Map<Int, CardAnimation>>

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.audioplayer.AudioPlayerViewModel
 import com.belriria.student.feature.dashboard.learning.exercise.memory.SollaRo
 import crashlytics.CrashlyticsLogger
-import evaluation.ExerciseModel
+import evaluation.SollaRoEvaluation
 import repository.ExerciseRepository
 import exercise.BaseExerciseViewModelImpl
 import kotlinx.coroutines.delay
@@ -42,7 +42,7 @@ class SollaRoViewModelImpl(
     private val audioPlayerViewModel: AudioPlayerViewModel,
     private val appSettingsRepository: AppSettingsRepository,
     private val vibrator: Vibrator
-) : BaseExerciseViewModelImpl<SollaRo, ExerciseModel>(
+) : BaseExerciseViewModelImpl<SollaRo, SollaRoEvaluation>(
     crashlytics, userRepository, exerciseRepository, coroutineContext
 ), SollaRoViewModel {
 
@@ -82,21 +82,20 @@ class SollaRoViewModelImpl(
         }.shareIn(viewModelScope, sharingStarted(), replay = 1)
 
     /**
-     * A card's index is the position used by selectCard and by the animation map. Null memoryItems
-     * give no cards.
+     * A card's index is the position used by selectCard and by the animation map.
      */
     override val memoryCards: StateFlow<List<MemoryCard>> = combine(
         exercise.filterNotNull(), selection, cardAnimationsByPosition, foundCardPositions
     ) { exercise, selection, cardAnimations, foundCardPositions ->
-        exercise.memoryItems?.mapIndexed { index, it ->
-            val cardState = cardAnimations[index]
+        exercise.memoryItems.mapIndexed { index, it ->
+            val cardAnimation = cardAnimations[index]
             MemoryCard(
                 item = it,
                 state = when {
                     // Animation state takes priority over found and selected, so a found card
                     // turns into PLACEHOLDER only after its animation is removed.
-                    cardState?.type == AnimationType.INCORRECT_ANIMATION -> CardState.INCORRECT
-                    cardState?.type == AnimationType.CORRECT_ANIMATION -> CardState.CORRECT
+                    cardAnimation?.type == AnimationType.INCORRECT_ANIMATION -> CardState.INCORRECT
+                    cardAnimation?.type == AnimationType.CORRECT_ANIMATION -> CardState.CORRECT
                     foundCardPositions.contains(index) -> CardState.PLACEHOLDER
                     // Only the last tapped position shows as SELECTED.
                     selection.second != null && index == selection.second -> CardState.SELECTED
@@ -104,7 +103,7 @@ class SollaRoViewModelImpl(
                     else -> CardState.IDLE_SECOND_PART
                 }
             )
-        } ?: emptyList()
+        }
     }.stateIn(viewModelScope, sharingStarted(), emptyList())
 
     /**
@@ -113,7 +112,7 @@ class SollaRoViewModelImpl(
      * non-null. The solution's own text takes priority over the second part's text.
      */
     override val solutionItems = combine(
-        evaluation.filterIsInstance<ExerciseResult.Success<ExerciseModel>>(),
+        evaluation.filterIsInstance<ExerciseResult.Success<SollaRoEvaluation>>(),
         memoryCards.filterNot { it.isEmpty() }
     ) { result, cards ->
         result.data.solutions.map { solution ->
@@ -206,13 +205,13 @@ class SollaRoViewModelImpl(
                     )
                 }.take(1)
                     .flatMapLatest { exerciseRepository.evaluateSollaRo(it) }
-                    .map<ExerciseModel, ExerciseResult<ExerciseModel>> { ExerciseResult.Success(it) }
+                    .map<SollaRoEvaluation, ExerciseResult<SollaRoEvaluation>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect {
                 mutableEvaluation.value = it
                 // Vibrates only for results that carry a value.
-                it.data?.let { evaluationResultDto ->
-                    vibrator.vibrate(if (evaluationResultDto.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
+                it.data?.let { evaluationResult ->
+                    vibrator.vibrate(if (evaluationResult.isCorrect) VibrationType.SUCCESS else VibrationType.ERROR)
                 }
             }
         }
@@ -242,8 +241,7 @@ class SollaRoViewModelImpl(
             // Only the animation equal to the given one is set to STARTED, and all others are kept
             // as they are.
             it.mapValues { (_, animation) ->
-                (if (animation == cardAnimation) null else animation)
-                    ?: animation.copy(status = AnimationStatus.STARTED)
+                if (animation == cardAnimation) animation.copy(status = AnimationStatus.STARTED) else animation
             }
         }
     }

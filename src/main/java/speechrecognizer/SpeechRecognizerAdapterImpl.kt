@@ -47,10 +47,10 @@ internal class SpeechRecognizerAdapterImpl(
      * tryEmit never suspends. With no collector the event is dropped. With a collector, one event
      * can wait in the buffer, and a second one arriving before it is taken is dropped.
      */
-    private val _event = MutableSharedFlow<SpeechRecognizerState>(
+    private val _state = MutableSharedFlow<SpeechRecognizerState>(
         extraBufferCapacity = 1,
     )
-    override val state: SharedFlow<SpeechRecognizerState> = _event
+    override val state: SharedFlow<SpeechRecognizerState> = _state
 
     private val _partialResult = MutableStateFlow<String?>(null)
     override val partialResult = _partialResult.asStateFlow()
@@ -97,9 +97,6 @@ internal class SpeechRecognizerAdapterImpl(
                             SrEngine.ANDROID
                         }
                     }
-                    else -> throw IllegalArgumentException(
-                        "Invalid speech recognizer mode: $definedMode!"
-                    )
                 }
             }.collect {
                 usedSrEngine.value = it
@@ -119,7 +116,7 @@ internal class SpeechRecognizerAdapterImpl(
             }
 
             // A partial result over the limit is still published in full.
-            this@SpeechRecognizerAdapterImpl._partialResult.value = partialResult
+            _partialResult.value = partialResult
         }
 
         override fun onResults(results: List<String>) {
@@ -250,7 +247,7 @@ internal class SpeechRecognizerAdapterImpl(
     private fun AnalyticsEvent.Pending.withEngine() = copy(srEngine = usedSrEngine.value.name, srAttempt = attempt)
 
     private fun emitEvent(speechEvent: SpeechRecognizerState) {
-        _event.tryEmit(speechEvent)
+        _state.tryEmit(speechEvent)
     }
 
 }

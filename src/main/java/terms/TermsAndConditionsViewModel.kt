@@ -1,7 +1,7 @@
 package terms
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.onboarding.terms_and_conditions.TermsAndConditionsType
 import kotlinx.coroutines.flow.StateFlow
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
  * The terms-and-conditions consent screen: the terms, privacy, marketing and analytics boxes with
  * "agree all", the continue button, and the links to the terms and the privacy policy.
  */
-interface TermsAndConditionsViewModel : FlashCardModelSource, ActionHandler<TermsAndConditionsAction> {
+interface TermsAndConditionsViewModel : ScreenViewModel, ActionHandler<TermsAndConditionsAction> {
     val termsAndConditionState: StateFlow<Boolean>
     val privacyPolicyState: StateFlow<Boolean>
     val marketingConsentState: StateFlow<Boolean>

@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.asStateFlow
 class TextInputState : TextInputStateHolder {
     private val cursorPosition = MutableStateFlow(0)
     override val userInputText = MutableStateFlow<String?>(null)
-    private val _isCursorVisible = MutableStateFlow(true)
-    override val cursorVisible = _isCursorVisible.asStateFlow()
+    private val _cursorVisible = MutableStateFlow(true)
+    override val cursorVisible = _cursorVisible.asStateFlow()
     private var textBeforeCursor = ""
     private var textAfterCursor = ""
 
     fun showCursor() {
-        _isCursorVisible.value = true
+        _cursorVisible.value = true
     }
 
     fun insertText(result: String) {
@@ -39,7 +39,7 @@ class TextInputState : TextInputStateHolder {
                 textAfterCursor = userInputText.value!!.substring(cursorPos)
             }
         }
-        _isCursorVisible.value = false
+        _cursorVisible.value = false
     }
 
     override fun setCursorPosition(position: Int) {

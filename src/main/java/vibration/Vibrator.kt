@@ -24,7 +24,7 @@ class AndroidVibrator @Inject constructor(context: Context) : Vibrator {
 
     override fun vibrate(type: VibrationType) {
         if (vibrator?.hasVibrator() != true) return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createWaveform(type.timings, -1))
         } else {
             @Suppress("DEPRECATION")

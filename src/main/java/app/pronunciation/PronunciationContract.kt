@@ -4,7 +4,7 @@ import action.ActionHandler
 import app.audioplayer.AudioPlayer
 import app.audioplayer.AudioPlayerViewModel
 import app.permission.PermissionState
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.learning.exercise.Audio
 import com.belriria.student.model.learning.exercise.PronunciationExercise
 import exercise.BaseExerciseViewModel
@@ -18,7 +18,7 @@ import speechrecognizer.SpeechRecognizerState
  * slow), the record button held while the learner speaks, and the blocker shown while the
  * microphone permission is denied, which leads to the app's settings.
  */
-interface PronunciationContract : FlashCardModelSource, BaseExerciseViewModel<PronunciationExercise, ExerciseOption>,
+interface PronunciationContract : ScreenViewModel, BaseExerciseViewModel<PronunciationExercise, ExerciseOption>,
     ActionHandler<PronunciationAction>, AudioPlayerViewModel {
     val flashCardModel: StateFlow<FlashCardModel?>
 

@@ -2,15 +2,15 @@ package app.singlechoice
 
 import app.audioplayer.AudioPlayer
 import app.audioplayer.PlayerState
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.dashboard.learning.exercise.single_choice.SingleChoiceExercise
 import com.belriria.student.model.learning.exercise.Audio
-import evaluation.SingleChoiceExerciseModel
+import evaluation.SingleChoiceEvaluation
 import exercise.BaseExerciseViewModel
 import kotlinx.coroutines.flow.StateFlow
 
 /** The single-choice exercise screen's view model: its questions, the answer chosen for each, and the recording. */
-interface SingleChoiceContract : BaseExerciseViewModel<SingleChoiceExercise, SingleChoiceExerciseModel>, FlashCardModelSource {
+interface SingleChoiceContract : BaseExerciseViewModel<SingleChoiceExercise, SingleChoiceEvaluation>, ScreenViewModel {
     val questions: StateFlow<List<QuestionUiModel>>
 
     fun onAnswerSelectedForQuestion(questionId: Long, answerId: Long)

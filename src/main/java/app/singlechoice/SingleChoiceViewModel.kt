@@ -7,7 +7,7 @@ import app.audioplayer.PlayerState
 import exercise.BaseExerciseViewModelImpl
 import crashlytics.CrashlyticsLogger
 import evaluation.AnswerPair
-import evaluation.SingleChoiceExerciseModel
+import evaluation.SingleChoiceEvaluation
 import repository.ExerciseRepository
 import app.request.EvaluationRequest
 import result.ExerciseResult
@@ -46,7 +46,7 @@ class SingleChoiceViewModel(
     private val audioPlayerViewModel: AudioPlayerViewModel,
     appSettingsRepository: AppSettingsRepository,
     private val vibrator: Vibrator,
-) : BaseExerciseViewModelImpl<SingleChoiceExercise, SingleChoiceExerciseModel>(
+) : BaseExerciseViewModelImpl<SingleChoiceExercise, SingleChoiceEvaluation>(
     crashlytics, userRepository, exerciseRepository, coroutineContext
 ), SingleChoiceContract, AudioPlayerViewModel by audioPlayerViewModel {
 
@@ -168,7 +168,7 @@ class SingleChoiceViewModel(
         viewModelScope.launch(coroutineContext) {
             val exerciseResult = buildEvaluationRequest()
             val resultFlow = exerciseRepository.evaluate(exerciseResult)
-                .map<SingleChoiceExerciseModel, ExerciseResult<SingleChoiceExerciseModel>> { ExerciseResult.Success(it) }
+                .map<SingleChoiceEvaluation, ExerciseResult<SingleChoiceEvaluation>> { ExerciseResult.Success(it) }
                 .onStart { emit(ExerciseResult.Loading(0)) }
             resultFlow.processEvaluationErrors().collect {
                 mutableEvaluation.value = it

@@ -4,7 +4,7 @@ import androidx.sqlite.SQLiteConnection
 import errorhandling.ErrorHandler
 import app.database.UserEntity
 import exercise.BaseExerciseViewModel
-import exercise.EvaluationErrorCallback
+import exercise.RequestEvaluationAction
 import exercise.EvaluationErrorHandler
 import app.progress.ProgressLoader
 import com.belriria.student.feature.dashboard.learn.LearnViewModelImpl
@@ -45,8 +45,8 @@ class ProcessingLambda(
                 val finallyAction = second as () -> Unit
                 p1 as ErrorHandler.Builder
                 // The error handler is registered before launch and the finally callback after it.
-                p1.onError(EvaluationErrorHandler(3, null))
-                p1.launch("onEvaluationRequested", EvaluationErrorCallback(viewModel, null))
+                p1.onError(EvaluationErrorHandler(null))
+                p1.launch("onEvaluationRequested", RequestEvaluationAction(viewModel, null))
                 p1.onFinally(finallyAction)
                 Unit
             }

@@ -2,14 +2,14 @@ package app.userprogress
 
 import kotlinx.coroutines.flow.StateFlow
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
 import com.belriria.student.model.learning.expression.Expression
 
 /**
  * Implementers also supply flash card models and handle ViewModelAction.
  */
-interface UserProgressSummaryView : FlashCardModelSource, ActionHandler<ViewModelAction> {
+interface UserProgressSummaryView : ScreenViewModel, ActionHandler<ViewModelAction> {
 
     fun observeLoading(): StateFlow<Boolean>
     fun observeExpressions(): StateFlow<List<Expression>>

@@ -1,17 +1,17 @@
 package app.zalrovo
 
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.learning.exercise.ZalroVoExercise
 import elviren.viewmodel.GapOption
 import exercise.BaseExerciseViewModel
-import exercise.ExerciseState
+import exercise.GapsEvaluation
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The ZalroVo screen: the word's places (each option's key is its position), the letter tiles
  * offered (each option's key is the letter's id) and the word as answered, marked once checked.
  */
-interface ZalroVoViewModel : FlashCardModelSource, BaseExerciseViewModel<ZalroVoExercise, ExerciseState> {
+interface ZalroVoViewModel : ScreenViewModel, BaseExerciseViewModel<ZalroVoExercise, GapsEvaluation> {
     fun getWord(): StateFlow<List<GapOption>>
 
     fun getLetters(): StateFlow<List<GapOption>>

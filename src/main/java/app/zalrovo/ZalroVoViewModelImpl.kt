@@ -3,7 +3,7 @@ package app.zalrovo
 import answer.GapAnswer
 import exercise.BaseExerciseViewModelImpl
 import crashlytics.CrashlyticsLogger
-import exercise.ExerciseState
+import exercise.GapsEvaluation
 import repository.ExerciseRepository
 import elviren.viewmodel.GapOption
 import gapoption.GapOptionState
@@ -34,7 +34,7 @@ class ZalroVoViewModelImpl(
     exerciseRepository: ExerciseRepository,
     coroutineContext: CoroutineContext,
     private val vibrator: Vibrator
-) : ZalroVoViewModel, BaseExerciseViewModelImpl<ZalroVoExercise, ExerciseState>(
+) : ZalroVoViewModel, BaseExerciseViewModelImpl<ZalroVoExercise, GapsEvaluation>(
     crashlytics,
     userRepository,
     exerciseRepository,
@@ -197,7 +197,7 @@ class ZalroVoViewModelImpl(
                             answers
                         )
                     )
-                }.map<ExerciseState, ExerciseResult<ExerciseState>> { ExerciseResult.Success(it) }
+                }.map<GapsEvaluation, ExerciseResult<GapsEvaluation>> { ExerciseResult.Success(it) }
                     .onStart { emit(ExerciseResult.Loading(0)) }
             ).collect { result ->
                 mutableEvaluation.value = result

@@ -1,20 +1,19 @@
 package elviren.viewmodel
 
-import evaluation.SingleChoiceExerciseModel
+import evaluation.SingleChoiceEvaluation
 import gapoption.GapOptionState
 
 /** The state an offered answer shows in. */
-typealias AnswerState = GapOptionState
 
 object AnswerFactory {
     /**
      * The state of the answer [potentialAnswerId]: the chosen one shows as chosen, and once
      * [evaluatedAnswer] has come as right or wrong; the others show in [selectingAnswerState].
      */
-    fun create(potentialAnswerId: Long, selectedAnswerId: Long?, evaluatedAnswer: SingleChoiceExerciseModel?, selectingAnswerState: AnswerState): AnswerState = when {
+    fun create(potentialAnswerId: Long, selectedAnswerId: Long?, evaluatedAnswer: SingleChoiceEvaluation?, selectingAnswerState: GapOptionState): GapOptionState = when {
         potentialAnswerId != selectedAnswerId -> selectingAnswerState
-        evaluatedAnswer == null -> AnswerState.SELECTED
-        evaluatedAnswer.isCorrect -> AnswerState.CORRECT
-        else -> AnswerState.INCORRECT
+        evaluatedAnswer == null -> GapOptionState.SELECTED
+        evaluatedAnswer.isCorrect -> GapOptionState.CORRECT
+        else -> GapOptionState.INCORRECT
     }
 }

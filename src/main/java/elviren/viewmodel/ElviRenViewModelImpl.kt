@@ -23,7 +23,8 @@ import vibration.Vibrator
 import vibration.VibrationType
 import youtubeplayer.YouTubePlayerViewModel
 import result.ExerciseResult
-import evaluation.SingleChoiceExerciseModel
+import gapoption.GapOptionState
+import evaluation.SingleChoiceEvaluation
 import evaluation.AnswerPair
 import answer.GapAnswer
 import elviren.evaluation.EvaluationRequest
@@ -35,7 +36,7 @@ class ElviRenViewModelImpl(
     coroutineContext: CoroutineContext,
     private val youTubePlayerViewModel: YouTubePlayerViewModel,
     private val vibrator: Vibrator
-) : BaseExerciseViewModelImpl<ElviRenExercise, SingleChoiceExerciseModel>(crashlytics, userRepository, exerciseRepository, coroutineContext),
+) : BaseExerciseViewModelImpl<ElviRenExercise, SingleChoiceEvaluation>(crashlytics, userRepository, exerciseRepository, coroutineContext),
     ElviRenViewModel,
     YouTubePlayerViewModel by youTubePlayerViewModel {
 
@@ -56,17 +57,17 @@ class ElviRenViewModelImpl(
     ) { exercise, selectedAnswerId, evaluation ->
         val answer = evaluation?.data
         exercise.potentialAnswers.map {
-            val answerUiModel = AnswerFactory.create(
+            val answerState = AnswerFactory.create(
                 potentialAnswerId = it.id,
                 selectedAnswerId = selectedAnswerId,
                 evaluatedAnswer = answer,
-                selectingAnswerState = AnswerState.PLACED
+                selectingAnswerState = GapOptionState.PLACED
             )
 
             val gapAnswer = GapAnswer(it.text, it.id, false)
 
             GapOption(
-                state = answerUiModel,
+                state = answerState,
                 answer = gapAnswer
             )
         }
@@ -118,9 +119,9 @@ class ElviRenViewModelImpl(
             }.map {
                 ExerciseResult.Success(it)
             }
-                .onStart<ExerciseResult<SingleChoiceExerciseModel>> {
+                .onStart<ExerciseResult<SingleChoiceEvaluation>> {
                     emit(
-                        ExerciseResult.Loading<SingleChoiceExerciseModel>()
+                        ExerciseResult.Loading<SingleChoiceEvaluation>()
                     )
                 }
                 .handleErrors()
@@ -141,7 +142,6 @@ class ElviRenViewModelImpl(
     override fun onExerciseChanged(exercise: ElviRenExercise) {
         // Base handling runs before the new exercise's video is loaded into the player.
         super.onExerciseChanged(exercise)
-        val video = exercise.video
-        youTubePlayerViewModel.setYouTubeVideo(video)
+        youTubePlayerViewModel.setYouTubeVideo(exercise.video)
     }
 }

@@ -1,5 +1,6 @@
 package expression.viewmodel
 
+import expression.ExpressionProvider
 import kotlinx.coroutines.flow.StateFlow
 
 import com.belriria.student.model.learning.expression.Expression
@@ -7,7 +8,7 @@ import com.belriria.student.model.learning.expression.Expression
 /**
  * Screen state for one expression and its favourite flag.
  */
-interface ExpressionViewModel : expression.ExpressionProvider {
+interface ExpressionViewModel : ExpressionProvider {
     fun setExpression(expression: Expression)
     override fun getExpression(): StateFlow<Expression?>
     fun onFavouriteButtonClicked()

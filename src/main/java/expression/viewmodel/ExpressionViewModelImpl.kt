@@ -66,7 +66,7 @@ internal class ExpressionViewModelImpl(
             )
                 .handleErrors {
                     // Restore the previous expression if the request fails
-                    onError { _ ->
+                    onError {
                         _expression.value = currentExpression
                         // The pre-click expression is restored here, undoing the optimistic flip.
                         false

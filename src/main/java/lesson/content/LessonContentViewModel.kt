@@ -1,7 +1,7 @@
 package lesson.content
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.learning.lesson.LessonContent
 import kotlinx.coroutines.flow.StateFlow
 
@@ -15,7 +15,7 @@ sealed class LessonContentAction {
 }
 
 /** A lesson's content item: its text, the medium it comes in and its player. */
-interface LessonContentViewModel : FlashCardModelSource, ActionHandler<LessonContentAction> {
+interface LessonContentViewModel : ScreenViewModel, ActionHandler<LessonContentAction> {
     fun getLessonContent(): StateFlow<LessonContent?>
 
     fun getMediaType(): StateFlow<LessonMediaType?>

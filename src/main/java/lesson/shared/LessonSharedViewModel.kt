@@ -1,6 +1,6 @@
 package lesson.shared
 
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.feature.choice_dialog.Choice
 import com.belriria.student.feature.choice_dialog.ChoiceType
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_summary.LessonResultSummary
@@ -24,7 +24,7 @@ import visibility.TimerVisibility
  * screen of each item: the lesson loaded, the item shown and the lesson's progress, the timer in
  * the app bar, and the validation sheet's state for the exercise shown.
  */
-interface LessonSharedViewModel : FlashCardModelSource {
+interface LessonSharedViewModel : ScreenViewModel {
     val lesson: StateFlow<Lesson?>
 
     /** The item the container shows; an item's screen reads its exercise or content here. */
@@ -80,7 +80,7 @@ interface LessonSharedViewModel : FlashCardModelSource {
     val lessonId: StateFlow<Long?>
 
     /** The check button was clicked: the exercise shown sends its answers for evaluation. */
-    fun hideChoiceDialog()
+    fun onCheckButtonClicked()
 
     /** Loads the lesson [id]. */
     fun setLessonArguments(id: Long, lessonType: LessonType)

@@ -169,7 +169,7 @@ class LessonSharedViewModelImpl(
         exerciseViewModel.value = viewModel
     }
 
-    override fun hideChoiceDialog() {
+    override fun onCheckButtonClicked() {
         exerciseViewModel.value?.onEvaluationRequested()
     }
 

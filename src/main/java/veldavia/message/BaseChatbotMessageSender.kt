@@ -41,7 +41,7 @@ abstract class BaseChatbotMessageSender<C : Chatbot, V : ChatbotResponseModel>(
 
     /** The bot's answer to [message]: one round. */
     fun sendMessage(message: ChatbotMessageType<*>, situation: String, repeatCount: Int): Flow<ChatbotRound> =
-        flow<Any?> { sendMessage(this@BaseChatbotMessageSender, message, situation, repeatCount) } as Flow<ChatbotRound>
+        flow { sendMessage(this@BaseChatbotMessageSender, message, situation, repeatCount) }
 
     fun mapMessages(messages: List<ChatbotMessageModel>, chatbot: C): List<BotMessage> =
         messages.map { BotMessage(it.text, it.action, chatbot.avatarUrl) }

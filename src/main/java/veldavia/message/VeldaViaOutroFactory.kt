@@ -13,7 +13,7 @@ import common.AnswerFactory
  * Builds the closing round: two control messages, both carrying CLOSE.
  */
 class VeldaViaOutroFactory(
-    val chatbotFactory: VeldaViaMessageSender,
+    val messageSender: VeldaViaMessageSender,
 ) : AnswerFactory<User, Int, VeldaVia, ChatbotRound> {
     /**
      * repeatCount is passed through unchanged, and the round has no situation lines.
@@ -21,28 +21,28 @@ class VeldaViaOutroFactory(
     override fun invoke(user: User, repeatCount: Int, chatbot: VeldaVia): ChatbotRound {
         val action = ChatControlAction.CLOSE
 
-        return chatbotFactory.createRound(
+        return messageSender.createRound(
             user = user,
             messages = listOf(
-                chatbotFactory.createControlMessage(
-                    when (chatbotFactory.chatbot.targetLanguage.parentLanguageRes) {
+                messageSender.createControlMessage(
+                    when (messageSender.chatbot.targetLanguage.parentLanguageRes) {
                         LanguageRes.EN -> R.string.ai_chatbot_outro_1_en
                         LanguageRes.DE -> R.string.ai_chatbot_outro_1_de
                         LanguageRes.ES -> R.string.ai_chatbot_outro_1_es
                         LanguageRes.FR -> R.string.ai_chatbot_outro_1_fr
                         LanguageRes.HU -> R.string.ai_chatbot_outro_1_hu
-                        else -> throw IllegalArgumentException("There is no ai chatbot outro text for this language: ${chatbotFactory.chatbot.targetLanguage.parentLanguageRes}")
+                        else -> throw IllegalArgumentException("There is no ai chatbot outro text for this language: ${messageSender.chatbot.targetLanguage.parentLanguageRes}")
                     },
                     action
                 ),
-                chatbotFactory.createControlMessage(
-                    when (chatbotFactory.chatbot.targetLanguage.parentLanguageRes) {
+                messageSender.createControlMessage(
+                    when (messageSender.chatbot.targetLanguage.parentLanguageRes) {
                         LanguageRes.EN -> R.string.ai_chatbot_outro_2_en
                         LanguageRes.DE -> R.string.ai_chatbot_outro_2_de
                         LanguageRes.ES -> R.string.ai_chatbot_outro_2_es
                         LanguageRes.FR -> R.string.ai_chatbot_outro_2_fr
                         LanguageRes.HU -> R.string.ai_chatbot_outro_2_hu
-                        else -> throw IllegalArgumentException("There is no ai chatbot outro text for this language: ${chatbotFactory.chatbot.targetLanguage.parentLanguageRes}")
+                        else -> throw IllegalArgumentException("There is no ai chatbot outro text for this language: ${messageSender.chatbot.targetLanguage.parentLanguageRes}")
                     },
                     action
                 )

@@ -16,46 +16,46 @@ import common.AnswerFactory
  */
 class VeldaViaStarterFactory(
     val chatbot: VeldaVia,
-    val chatbotFactory: VeldaViaMessageSender,
+    val messageSender: VeldaViaMessageSender,
 ) : AnswerFactory<User, Int, VeldaVia, ChatbotRound> {
     override fun invoke(user: User, repeatCount: Int, veldaVia: VeldaVia): ChatbotRound {
         // The summary comes from the constructor's chatbot, while the texts and name come from the
         // sender's chatbot.
         val situation = listOf(chatbot.situationSummary)
-        return chatbotFactory.createRound(
+        return messageSender.createRound(
             user = user,
             messages = listOf(
-                chatbotFactory.createStarterMessage(
-                    when (chatbotFactory.chatbot.targetLanguage.parentLanguageRes) {
+                messageSender.createStarterMessage(
+                    when (messageSender.chatbot.targetLanguage.parentLanguageRes) {
                         LanguageRes.EN -> R.string.ai_chatbot_starter_1_en
                         LanguageRes.DE -> R.string.ai_chatbot_starter_1_de
                         LanguageRes.ES -> R.string.ai_chatbot_starter_1_es
                         LanguageRes.FR -> R.string.ai_chatbot_starter_1_fr
                         LanguageRes.HU -> R.string.ai_chatbot_starter_1_hu
-                        else -> throw IllegalArgumentException("There is no ai chatbot starter text for this language: ${chatbotFactory.chatbot.targetLanguage.parentLanguageRes}")
+                        else -> throw IllegalArgumentException("There is no ai chatbot starter text for this language: ${messageSender.chatbot.targetLanguage.parentLanguageRes}")
                     },
                     ChatControlAction.START_CONVERSATION,
-                    chatbotFactory.chatbot.name
+                    messageSender.chatbot.name
                 ),
-                chatbotFactory.createStarterMessage(
-                    when (chatbotFactory.chatbot.targetLanguage.parentLanguageRes) {
+                messageSender.createStarterMessage(
+                    when (messageSender.chatbot.targetLanguage.parentLanguageRes) {
                         LanguageRes.EN -> R.string.ai_chatbot_starter_2_en
                         LanguageRes.DE -> R.string.ai_chatbot_starter_2_de
                         LanguageRes.ES -> R.string.ai_chatbot_starter_2_es
                         LanguageRes.FR -> R.string.ai_chatbot_starter_2_fr
                         LanguageRes.HU -> R.string.ai_chatbot_starter_2_hu
-                        else -> throw IllegalArgumentException("There is no ai chatbot starter text for this language: ${chatbotFactory.chatbot.targetLanguage.parentLanguageRes}")
+                        else -> throw IllegalArgumentException("There is no ai chatbot starter text for this language: ${messageSender.chatbot.targetLanguage.parentLanguageRes}")
                     },
                     ChatControlAction.START_CONVERSATION
                 ),
-                chatbotFactory.createStarterMessage(
-                    when (chatbotFactory.chatbot.targetLanguage.parentLanguageRes) {
+                messageSender.createStarterMessage(
+                    when (messageSender.chatbot.targetLanguage.parentLanguageRes) {
                         LanguageRes.EN -> R.string.ai_chatbot_starter_3_en
                         LanguageRes.DE -> R.string.ai_chatbot_starter_3_de
                         LanguageRes.ES -> R.string.ai_chatbot_starter_3_es
                         LanguageRes.FR -> R.string.ai_chatbot_starter_3_fr
                         LanguageRes.HU -> R.string.ai_chatbot_starter_3_hu
-                        else -> throw IllegalArgumentException("There is no ai chatbot starter text for this language: ${chatbotFactory.chatbot.targetLanguage.parentLanguageRes}")
+                        else -> throw IllegalArgumentException("There is no ai chatbot starter text for this language: ${messageSender.chatbot.targetLanguage.parentLanguageRes}")
                     },
                     ChatControlAction.START_CONVERSATION
                 )

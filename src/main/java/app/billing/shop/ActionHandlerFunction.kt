@@ -27,7 +27,7 @@ import cyrodex.CyroDexViewModelImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import languageprogress.GetLanguageProgressCoroutine
-import lesson.shared.GetLessonErrorCoroutine
+import lesson.shared.GetLessonCoroutine
 import lesson.shared.LessonSharedViewModelImpl
 import observer.FlowObserverViewModel
 import observer.ObserveFlowCoroutine
@@ -121,7 +121,7 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
                 val viewModel = target as CyroDexViewModelImpl
                 p1 as ErrorHandler.Builder
                 p1.onError(CyroDexViewModelImpl.ResetLogoutInProgressOnError(viewModel, null))
-                p1.launch("onSecondaryButtonClicked", CyroDexViewModelImpl.OnSecondaryFlowError(viewModel, null))
+                p1.launch("onSecondaryButtonClicked", CyroDexViewModelImpl.SecondaryButtonClick(viewModel, null))
             }
             13 -> {
                 val activity = target as OnboardingActivity
@@ -156,7 +156,7 @@ class ActionHandlerFunction(val target: Any, val kind: Int) : Function1<Any?, An
                 val viewModel = target as LessonSharedViewModelImpl
                 (p1 as ErrorHandler.Builder).launch(
                     "getLesson",
-                    GetLessonErrorCoroutine(
+                    GetLessonCoroutine(
                         viewModel,
                         null
                     )

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavArgs
 import com.belriria.student.model.billing.sales.SalesPosition
 import java.io.Serializable
-import util.ToStringHelper
+import util.SafeArgsHelper
 
 data class ShopFragmentArgs(
     val isBackButtonEnabled: Boolean = false,
@@ -16,7 +16,7 @@ data class ShopFragmentArgs(
         fun fromBundle(bundle: Bundle): ShopFragmentArgs {
             var isBackButtonEnabled = false
             // A missing key leaves the flag false, matching the constructor default.
-            if (ToStringHelper.containsKey(bundle, "bundle", ShopFragmentArgs::class.java, "isBackButtonEnabled")) {
+            if (SafeArgsHelper.containsKey(bundle, "bundle", ShopFragmentArgs::class.java, "isBackButtonEnabled")) {
                 isBackButtonEnabled = bundle.getBoolean("isBackButtonEnabled")
             }
             var salesPosition: SalesPosition? = null

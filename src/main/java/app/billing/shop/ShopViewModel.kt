@@ -2,14 +2,14 @@ package app.billing.shop
 
 import kotlinx.coroutines.flow.StateFlow
 import android.app.Activity
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import com.belriria.student.model.billing.ShopItem
 import com.belriria.student.model.billing.Product
 import com.belriria.student.model.billing.sales.SalesPosition
 import action.ActionHandler
 import dialog.DialogData
 
-interface ShopViewModel : FlashCardModelSource, ActionHandler<UiEvent> {
+interface ShopViewModel : ScreenViewModel, ActionHandler<UiEvent> {
     /**
      * BackButtonVisibilityCollector reads this: true installs the navigation click listener, false
      * clears the icon.

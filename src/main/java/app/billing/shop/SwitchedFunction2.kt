@@ -6,9 +6,9 @@ import bindings.ClassListItemBinding
 import app.binding.OptionGridBinding
 import bindings.ShopFooterBinding
 import bindings.ShopItemBinding
-import callbacks.ViewHolderBinder
+import callbacks.RowClickCallback
 import com.belriria.student.R
-import callbacks.ViewHolderInitializer
+import callbacks.ClassListClickCallback
 import classlist.ClassListActions
 import com.belriria.student.feature.billing.shop.ShopFragment
 import com.belriria.student.feature.classroom.class_list.ClassroomClassListFragment
@@ -44,7 +44,7 @@ class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
                 BindingViewHolder(
                     viewGroup,
                     layoutId,
-                    callback = ViewHolderBinder(fragment, 1)
+                    callback = RowClickCallback(fragment, 1)
                 ).apply {
                     // One holder class serves every layout. Each as? cast yields null for bindings
                     // of other layouts, so each setup step applies only to its own binding.
@@ -72,7 +72,7 @@ class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
                 BindingViewHolder(
                     viewGroup,
                     layoutId,
-                    callback = ViewHolderInitializer(fragment, 1)
+                    callback = ClassListClickCallback(fragment, 1)
                 ).apply {
                     val itemBinding = binding as? ClassListItemBinding
                     itemBinding?.classItem?.setListener(ClassListActions(fragment, 0))
@@ -100,7 +100,7 @@ class SwitchedFunction2(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
                 BindingViewHolder(
                     parent = v1,
                     layoutId = R.layout.drag_and_drop_item,
-                    callback = ViewHolderBinder(fragment, 7)
+                    callback = RowClickCallback(fragment, 7)
                 )
             }
             else -> {

@@ -1,14 +1,14 @@
 package app.onboarding.organizationlogin
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The organisation login: the account's user name and password, the login button, and the
  * credential error that a rejected login shows.
  */
-interface OrganizationLoginViewModel : FlashCardModelSource, ActionHandler<Action> {
+interface OrganizationLoginViewModel : ScreenViewModel, ActionHandler<Action> {
     val isLoginEnabled: StateFlow<Boolean>
     val isLoading: StateFlow<Boolean>
 

@@ -51,12 +51,12 @@ class DalsaLixModelImpl(
         val destination = ArrayList<GapFragment>()
         val iterator = fragments.listIterator()
         while (iterator.hasNext()) {
-            val indexedValue = iterator.next()
-            if (indexedValue is GapFragment) destination.add(indexedValue)
+            val fragment = iterator.next()
+            if (fragment is GapFragment) destination.add(fragment)
         }
         gapsCount = destination.size
-        val rawValue = if (useSolvingFieldInteraction && gapsCount > 0) 0L else null
-        _activeGapIndex = MutableStateFlow(rawValue)
+        val initialActiveGapIndex = if (useSolvingFieldInteraction && gapsCount > 0) 0L else null
+        _activeGapIndex = MutableStateFlow(initialActiveGapIndex)
         activeGapIndex = _activeGapIndex.asStateFlow()
         _selectedAnswerByGapIndex = MutableStateFlow(value = mapOf<Long, GapAnswer>())
         selectedAnswerByGapIndex = _selectedAnswerByGapIndex.asStateFlow()
@@ -90,7 +90,7 @@ class DalsaLixModelImpl(
             val all = _selectedAnswerByGapIndex.first().keys
             // Look for the next unanswered gap after the current one, wrapping around to the start
             val range =
-                gapIndex.rangeTo(((gapsCount) - 1L)) + (0 until gapIndex)
+                gapIndex.rangeTo(gapsCount - 1L) + (0 until gapIndex)
             (range - all).firstOrNull()
                 ?.let { nextUnansweredIndex: Long ->
                     _activeGapIndex.value = nextUnansweredIndex

@@ -1,7 +1,7 @@
 package practice.expressions.viewmodel
 
 import action.ActionHandler
-import base.FlashCardModelSource
+import base.ScreenViewModel
 import expressioncategory.ExpressionCategoryItem
 import expressionstatistics.ExpressionStatistics
 import kotlinx.coroutines.flow.StateFlow
@@ -11,7 +11,7 @@ import learningtimer.LearningTimerProvider
  * The practice hub's expressions page: the statistics, the category grid, the lists it opens and
  * the passive-expression lesson.
  */
-interface PracticeExpressionsViewModel : FlashCardModelSource, LearningTimerProvider, ActionHandler<PracticeExpressionsAction> {
+interface PracticeExpressionsViewModel : ScreenViewModel, LearningTimerProvider, ActionHandler<PracticeExpressionsAction> {
     val expressionStatistics: StateFlow<ExpressionStatistics>
     val expressionCategoryItems: StateFlow<List<ExpressionCategoryItem>>
     val isStartPassiveExpressionsLessonButtonEnabled: StateFlow<Boolean>

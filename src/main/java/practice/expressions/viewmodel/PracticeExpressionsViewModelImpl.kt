@@ -198,13 +198,13 @@ internal class PracticeExpressionsViewModelImpl(
             .first()
 
         // Users with this setting set to true never get the tooltip.
-        if (registeredWithAtLeastAppVersion5 == true) return
+        if (registeredWithAtLeastAppVersion5) return
 
         val practiceTooltipsShown = userSettingsRepository
             .getSetting(UserSettingKey.PRACTICE_COMPONENTS_TOOLTIP_FLOW_SHOWN, false)
             .first()
 
-        if (practiceTooltipsShown == false) {
+        if (!practiceTooltipsShown) {
             // The tooltip is sent 500 ms after the check.
             delay(500)
             actionEvents.send(PracticeExpressionsAction.ShowTooltip)

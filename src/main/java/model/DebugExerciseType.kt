@@ -1,7 +1,7 @@
 package model
 
 /** The exercise types the debug lesson picker offers, each with a lesson that holds that type. */
-enum class ButtonType(override val id: Long) : ButtonStyle {
+enum class DebugExerciseType(override val id: Long) : ButtonStyle {
     FILL_THE_GAP(103),
     BLANKS(104),
     DRAG_AND_DROP(105),

@@ -4,7 +4,7 @@ import com.belriria.student.feature.dashboard.practice.practice_expressions.Prac
 import expressioncategory.ExpressionCategoryItem
 
 /** A tap on a cell of the practice hub's category grid. [kind] is the click handler's kind; this screen uses 1. */
-class PracticeExpressionsAdapterConfig(private val fragment: PracticeExpressionsFragment, private val kind: Int) :
+class ExpressionCategoryClickHandler(private val fragment: PracticeExpressionsFragment, private val kind: Int) :
     (ExpressionCategoryItem) -> Unit {
     override fun invoke(item: ExpressionCategoryItem) = fragment.viewModel.onCategoryClicked(item)
 }

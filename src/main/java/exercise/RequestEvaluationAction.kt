@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** Requests the exercise's evaluation ("onEvaluationRequested", ProcessingLambda kind 3). */
-class EvaluationErrorCallback(
+class RequestEvaluationAction(
     private val viewModel: BaseExerciseViewModel<*, *>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

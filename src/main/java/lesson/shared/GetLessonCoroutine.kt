@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the lesson [viewModel] was asked for (the request "getLesson" of ActionHandlerFunction's last branch). */
-class GetLessonErrorCoroutine(
+class GetLessonCoroutine(
     private val viewModel: LessonSharedViewModelImpl,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

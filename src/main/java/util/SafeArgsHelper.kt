@@ -3,7 +3,7 @@ package util
 import android.os.Bundle
 
 /** Reads navigation arguments as the Safe Args classes do. */
-object ToStringHelper {
+object SafeArgsHelper {
     /** Whether [bundle] holds [key], reading it with the class loader of [argsClass]. */
     @JvmStatic
     fun containsKey(bundle: Bundle, name: String, argsClass: Class<*>, key: String): Boolean {

@@ -9,7 +9,7 @@ import com.belriria.student.feature.dashboard.practice.expression_list.Expressio
  * decides with the scroll position whether the learning timer shows. [kind] is the listener's
  * kind; this screen uses 2.
  */
-class ExpressionListSalesListener(private val fragment: ExpressionListFragment, private val kind: Int) : (RecyclerView) -> Unit {
+class ExpressionListFillListener(private val fragment: ExpressionListFragment, private val kind: Int) : (RecyclerView) -> Unit {
     override fun invoke(list: RecyclerView) {
         val lastRow = list.findViewHolderForLayoutPosition((list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
         fragment.viewModel.setListHeightCompletelyFilled(
