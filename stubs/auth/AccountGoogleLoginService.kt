@@ -2,7 +2,7 @@
 // servers, which can't be reached from this machine): the user picks one of the device's Google
 // accounts in Android's account chooser, and the account's name serves as its token, which the
 // backend stand-in takes as the Google identity. A chooser closed with no account is a cancelled
-// sign-in, as Google's answers it.
+// sign-in, as Google sign-in answers it.
 package auth
 
 import android.accounts.AccountManager

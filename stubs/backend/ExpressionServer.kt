@@ -97,8 +97,7 @@ class ExpressionServer @Inject constructor(private val accounts: StandInServer) 
         if (user.isPro || list.all { it.categoryId in freeCategoryIds }) LessonAvailabilityStatus.AVAILABLE
         else LessonAvailabilityStatus.LOCKED
 
-    /** With no learning record kept, every expression is still passive. */
-    // Every expression plays the shipped recording (the raw resource standin_listening).
+    /** With no learning record kept, every expression is still passive; each plays the shipped recording (the raw resource standin_listening). */
     private fun Entry.toExpression(user: User) = Expression(id, text, translation, id in favouritesOf(user), ExpressionStatus.PASSIVE,
         Audio(StandInExercises.resource("raw", "standin_listening")))
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Belriria backend's lesson calls (api.LessonApi), which can't be reached from
 // this machine: it answers from the course StandInCourse ships and the exercises the session has
-// solved there. A lesson's items are its content items; an exercise type's screen adds its
-// exercises to them as that type joins the lesson player. A finished lesson's XP go to the
+// solved there. A lesson's items are its content items, then its exercises as FillTheGapStandIn
+// and StandInExercises serve them. A finished lesson's XP go to the
 // account's level in StandInServer, and the lesson, with the time spent on it since the account
 // opened it, to the account's finished lessons there (its learning results), which tell whether
 // to ask for a review.
@@ -77,7 +77,7 @@ class LessonStandIn @Inject constructor(private val course: StandInCourse, priva
         }
     }
 
-    /** The lesson's exercises whose types the stand-in serves. */
+    /** The lesson's fill-the-gap exercises, as FillTheGapStandIn serves them. */
     private fun exerciseItems(lesson: StandInCourse.Lesson): List<LessonItem> =
         lesson.exercises.mapNotNull { FillTheGapStandIn.exercise(it.id, lesson.id) ?: FillTheGapStandIn.shared(it, lesson) }.map { LessonItem.ExerciseItem(it) }
 

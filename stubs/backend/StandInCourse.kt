@@ -1,12 +1,10 @@
 // Stand-in for the Belriria backend's course, which can't be reached from this machine: the small
 // course it ships in memory (three levels, each with a unit of two lessons of two exercises with
-// their solutions; A0 has a third, of fill-the-gap exercises, and a Pro bonus lesson and a Pro lesson more), a grammar
-// lesson and an audio and video lesson outside the levels (16693 and -1, which the debug home opens), the placement test, each
-// level's test and an exam, and the exercises each session has solved right. ContentStandIn, LessonStandIn
-
-// their solutions; A0 has a third, of fill-the-gap exercises, and a Pro bonus lesson and a Pro lesson more), the practice tab's
-// grammar lessons, a grammar lesson and an audio and video lesson outside the levels (16693 and -1, which the debug home opens) and the exercises each session has solved right. ContentStandIn, LessonStandIn
-// and ExerciseStandIn answer the app's calls on it.
+// their solutions; A0 has a third, of fill-the-gap exercises, and a Pro bonus lesson and a Pro lesson more, A2 a
+// lesson for each further exercise screen), the practice tab's grammar lessons, a grammar lesson and an audio and video
+// lesson outside the levels (16693 and -1, which the debug home opens), the placement test, each level's test and an
+// exam, and the exercises each session has solved right. ContentStandIn, LessonStandIn and ExerciseStandIn answer the
+// app's calls on it.
 package backend
 
 import api.ApiError
@@ -83,7 +81,7 @@ class StandInCourse @Inject constructor() {
 
     /**
      * Lessons in no level, opened by their id: the practice tab's grammar lessons, the grammar lesson and the audio and video lesson
-     * (-1, with the listening and video exercises of lessons 123 and 125) that the debug home opens.
+     * (-1, with the listening and video exercises of lessons 123 and 125) that the debug home opens, the tests and the exam.
      */
     val otherLessons = practiceLessons + listOf(
         Lesson(-1, "Listen and watch", levels.flatMap { it.lessons }.filter { it.id == 123L || it.id == 125L }.flatMap { it.exercises }, type = LessonType.AUDIO_VIDEO_LESSON),

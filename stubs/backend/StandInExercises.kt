@@ -1,7 +1,7 @@
 // Stand-in for the exercises the Belriria backend serves in its lessons, which can't be reached
 // from this machine: the models of the exercises that the lesson player's exercise screens play
 // (StandInCourse keeps their solutions), with the recordings and images they name shipped among
-// the app's raw resources.
+// the app's resources.
 package backend
 
 import answer.GapAnswer

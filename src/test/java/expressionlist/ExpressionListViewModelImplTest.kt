@@ -42,7 +42,7 @@ class ExpressionListViewModelImplTest {
     /** The learning timer is not what these tests look at: it stands still. */
     private val timer = standingTimer()
 
-    private fun listOf(type: ExpressionListType): ExpressionListViewModelImpl {
+    private fun expressionList(type: ExpressionListType): ExpressionListViewModelImpl {
         runBlocking {
             users.login(false, null, "google-ann", AuthenticationProvider.GOOGLE, "android-1", "en",
                 false, false, false, false, null, null, null).single()
@@ -65,14 +65,14 @@ class ExpressionListViewModelImplTest {
 
     @Test
     fun aCategoryListShowsItsCategoryAndItsLessonStartsOnlyWhenFree() {
-        val free = listOf(ExpressionListType.Category(ExpressionCategory(1, "Greetings")))
+        val free = expressionList(ExpressionListType.Category(ExpressionCategory(1, "Greetings")))
         assertEquals(listOf(1L, 2L, 3L, 4L), free.shown().map { it.id })
         free.onStartLessonButtonClicked()
         val lesson = LessonArguments(lessonType = LessonType.EXPRESSION_EXERCISE,
             expressionListType = ExpressionListType.Category(ExpressionCategory(1, "Greetings")))
         assertEquals(ExpressionListAction.OpenLesson(lesson), free.nextAction())
 
-        val pro = listOf(ExpressionListType.Category(ExpressionCategory(3, "Travel")))
+        val pro = expressionList(ExpressionListType.Category(ExpressionCategory(3, "Travel")))
         assertEquals(listOf(9L, 10L, 11L, 12L), pro.shown().map { it.id })
         pro.onStartLessonButtonClicked()
         assertEquals(ExpressionListAction.ShowPurchaseSalesDialog(SalesMode.FetchByPosition(SalesPosition.LOCKED_CONTENT)), pro.nextAction())
@@ -80,7 +80,7 @@ class ExpressionListViewModelImplTest {
 
     @Test
     fun aFavouriteFlipsAndIsRolledBackWhenTheCallFails() {
-        val list = listOf(ExpressionListType.Active)
+        val list = expressionList(ExpressionListType.Active)
         list.onItemFavouriteButtonClicked(list.shown().first())
         await { runBlocking { expressions.getPagedExpressions(1, 20, null, true).single().items }.takeIf { it.isNotEmpty() } }
         assertEquals(true, list.shown().first().expression.isFavourite)

@@ -34,16 +34,16 @@ class SpeechRecognizerAdapterTest {
 
         adapter.start(StartParams("fr", "bonjour"))
         idle()
-        val android = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
-        assertEquals("bonjour", android.lastRecognizerIntent.getStringExtra("EXPECTED_EXPRESSION"))
-        android.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        val androidRecognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        assertEquals("bonjour", androidRecognizer.lastRecognizerIntent.getStringExtra("EXPECTED_EXPRESSION"))
+        androidRecognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
         idle()
         // The OpenAI service can't be reached here: its stand-in answers with a network error.
         adapter.start(StartParams("fr", "bonjour"))
         idle()
         adapter.start(StartParams("fr", "bonjour"))
         idle()
-        android.triggerOnResults(Bundle().apply {
+        androidRecognizer.triggerOnResults(Bundle().apply {
             putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("bonjour"))
         })
         idle()

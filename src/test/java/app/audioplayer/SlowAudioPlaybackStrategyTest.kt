@@ -49,7 +49,7 @@ class SlowAudioPlaybackStrategyTest {
         val hello = Audio("hello.mp3")
         repeat(3) { strategy.play(hello) }
         strategy.play(Audio("bye.mp3"))
-        assertEquals(listOf("hello.mp3" to 1f, "hello.mp3" to 0.7f, "hello.mp3" to 1f, "bye.mp3" to 1f), player.plays)
+        assertEquals(listOf("hello.mp3" to 1f, "hello.mp3" to AudioPlayerViewModelImpl.SLOW_SPEED, "hello.mp3" to 1f, "bye.mp3" to 1f), player.plays)
 
         runBlocking { settings.update(mapOf(UserSettingKey.SLOW_AUDIO_PLAYBACK to false)).single() }
         await { strategy.slowPlaybackEnabled.value.takeIf { !it } }

@@ -1,5 +1,6 @@
 package com.belriria.student
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -34,7 +35,7 @@ class StartApp {
         }
         val next = shadowOf(launcher).nextStartedActivity
         val activity = if (next == null) launcher
-        else Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next)
+        else Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
             .setup().visible().get()
         val root = activity.window.decorView
         println("Screen of ${activity.javaClass.simpleName}:")

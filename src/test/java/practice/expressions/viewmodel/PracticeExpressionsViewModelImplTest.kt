@@ -9,6 +9,7 @@ import com.belriria.student.model.billing.sales.SalesPosition
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.await
 import com.belriria.student.testing.standingTimer
+import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import base.CommonAction
 import config.AppFlavor
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tracking.LogAnalytics
 import user.UserRepositoryImpl
 import usersettings.SharedPreferencesUserSettingsRepository
@@ -82,7 +84,7 @@ class PracticeExpressionsViewModelImplTest {
 
         assertEquals(24, hub.expressionCategoryItems.value.count { it is ExpressionCategoryItem.Placeholder })
         // The categories skip the statistics' first value: the hub must be collected before it loads.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         hub.reloadData()
         val categories = await { hub.expressionCategoryItems.value.filterIsInstance<ExpressionCategoryItem.Category>().takeIf { it.isNotEmpty() } }
         assertEquals(12, hub.expressionStatistics.value.total)

@@ -31,7 +31,7 @@ class CyroDexFragmentTest {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         signInWithOrganizationCode(onboarding)
 
-        // Nothing in the app opens the CyroDex screen yet: it is added to the host's graph here.
+        // Nothing in the app opens the CyroDex screen: it is added to the host's graph here.
         val navHost = onboarding.supportFragmentManager.findFragmentById(R.id.onboardingNavHost) as NavHostFragment
         val navController = navHost.navController
         val start = navController.currentDestination!!.id

@@ -1,5 +1,6 @@
 package com.belriria.student.feature.classroom.join
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ClassroomJoinFragmentTest {
     /** A trial user (who has no name yet) signed in; the join sheet shown over the onboarding, as a deep link opens it. */
-    private fun openJoinSheetByHand(arguments: android.os.Bundle): ValidationFormBinding {
+    private fun openJoinSheetByHand(arguments: Bundle): ValidationFormBinding {
         val onboarding = signInAsTrial()
         ClassroomJoinFragment().apply { this.arguments = arguments }.show(onboarding.supportFragmentManager, "join")
         shadowOf(Looper.getMainLooper()).idle()

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import resources.ResourceProvider
 import user.UserRepositoryImpl
+import usersettings.UserSettingKey
 import usersettings.UserSettingsRepository
 import veldavia.message.ChatbotMessageSenderFactory
 
@@ -89,8 +90,8 @@ class ChatbotViewModelImplTest {
             users,
             ChatbotMessageSenderFactory(users, backend, object : ResourceProvider { override fun getString(id: Int) = "" }),
             object : UserSettingsRepository {
-                override fun getSetting(key: usersettings.UserSettingKey, defaultValue: Boolean) = flowOf(defaultValue)
-                override fun update(settings: Map<usersettings.UserSettingKey, Boolean>) = flowOf(Unit)
+                override fun getSetting(key: UserSettingKey, defaultValue: Boolean) = flowOf(defaultValue)
+                override fun update(settings: Map<UserSettingKey, Boolean>) = flowOf(Unit)
             },
             timer,
             ExoAudioPlayer(RuntimeEnvironment.getApplication()),

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import playback.PlaybackState
 import java.time.Duration
 
-/** The exercise types of issue 11, each played in the lesson player from a stand-in lesson and checked by the stand-in. */
+/** Exercise types, each played in the lesson player from a stand-in lesson and checked by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ExercisesTest {
     private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).views() } } ?: emptyList())

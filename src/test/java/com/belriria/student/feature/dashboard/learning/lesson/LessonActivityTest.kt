@@ -13,6 +13,7 @@ import com.belriria.student.R
 import com.belriria.student.feature.dashboard.learning.lesson.lesson_content.LessonArguments
 import com.belriria.student.feature.dashboard.DashboardActivity
 import com.belriria.student.model.core.LessonType
+import com.belriria.student.model.learning.exercise.Exercise
 import com.belriria.student.model.user.AuthenticationProvider
 import com.belriria.student.testing.answer
 import com.belriria.student.testing.await
@@ -71,13 +72,13 @@ class LessonActivityTest {
         await { Robolectric.buildActivity(LessonActivity::class.java, controller.intent).setup(saved).get().findViewById<View>(R.id.summaryContinue) }
     }
 
-    /** An exercise as an exercise type's screen hands it to the lesson: answered right once checked. */
-    private class Exercise(val explanation: String? = null) : BaseExerciseViewModel<com.belriria.student.model.learning.exercise.Exercise, ExerciseOption> {
-        override val exercise = MutableStateFlow<com.belriria.student.model.learning.exercise.Exercise?>(null)
+    /** An exercise's view model as an exercise type's screen hands it to the lesson: answered right once checked. */
+    private class TestExerciseViewModel(val explanation: String? = null) : BaseExerciseViewModel<Exercise, ExerciseOption> {
+        override val exercise = MutableStateFlow<Exercise?>(null)
         override val evaluation = MutableStateFlow<ExerciseResult<ExerciseOption>?>(null)
         override val exerciseIdIfFilled = MutableStateFlow<Long?>(null)
         override val showCheckButton = MutableStateFlow(true)
-        override fun setExercise(id: Long, exercise: com.belriria.student.model.learning.exercise.Exercise?) {}
+        override fun setExercise(id: Long, exercise: Exercise?) {}
         override fun onIdChanged(id: Long?) {}
         override fun onEvaluationRequested() {
             evaluation.value = ExerciseResult.Success(object : ExerciseOption {
@@ -103,7 +104,7 @@ class LessonActivityTest {
         val sheet = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
         assertEquals(View.GONE, sheet.loadingButton.root.visibility)
 
-        val exercise = Exercise()
+        val exercise = TestExerciseViewModel()
         lesson.viewModel.setExerciseViewModel(exercise)
         await { sheet.loadingButton.root.takeIf { it.visibility == View.VISIBLE } }
         assertFalse(sheet.loadingButton.button.isEnabled)
@@ -127,7 +128,7 @@ class LessonActivityTest {
         await { lesson.findViewById<View>(R.id.contentList) }
         val sheet = DataBindingUtil.findBinding<ExerciseFeedbackBinding>(lesson.requireViewById(R.id.lessonItemContainer))!!
         for (explanation in listOf(null, "Say hello to greet.", "Say bye to leave.")) {
-            val exercise = Exercise(explanation)
+            val exercise = TestExerciseViewModel(explanation)
             lesson.viewModel.setExerciseViewModel(exercise)
             exercise.exerciseIdIfFilled.value = 1011L
             await { sheet.loadingButton.button.takeIf { it.isEnabled } }.performClick()
